@@ -1,0 +1,92 @@
+package com.telranex.android.common.network.dns;
+
+import android.os.NetworkOnMainThreadException;
+import android.text.TextUtils;
+
+import com.android.xiusebook.R;
+import com.telranex.android.common.callback.http.api.MediaApi;
+import com.telranex.android.common.utils.AppUtils;
+import com.telranex.android.common.utils.PrefUtils;
+import com.telranex.android.model.json.result.MediaHttpDnsResult;
+
+import f.an;
+
+import h.v;
+
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.UnknownHostException;
+import java.util.concurrent.TimeUnit;
+
+public class MediaIpManager {
+
+    private static class MediaIpManagerHolder {
+        private static final MediaIpManager INSTANCE = new MediaIpManager();
+    }
+
+    public static MediaIpManager getInstance() {
+        return MediaIpManagerHolder.INSTANCE;
+    }
+
+    private MediaIpManager() {}
+
+    private String cachedIp;
+    private final long minIntervalMs = 1000L;
+    long lastRequestTime = 0L;
+
+    private void fetchIp() {
+        if (!PrefUtils.getBoolean("is_media_open", true) || !AppUtils.getBoolean(R.bool.isMediaHttpDnsOpen)) {
+            return;
+        }
+        if (System.currentTimeMillis() - lastRequestTime < minIntervalMs) {
+            return;
+        }
+        an.a_2 builder = new an.a_2();
+        builder.a(5L, TimeUnit.SECONDS);
+        builder.c(5L, TimeUnit.SECONDS);
+        builder.b(5L, TimeUnit.SECONDS);
+        v retrofit = new v.a_2()
+                .a("http://203.0.113.10")
+                .a(h.a.a.a_2.a())
+                .a(builder.c())
+                .a();
+        MediaApi api = retrofit.a(MediaApi.class);
+        h.b_2<MediaHttpDnsResult> call = api.getMediaIps(AppUtils.encode(AppUtils.getClientInfo()), "YOUR_MEDIA_DNS_KEY");
+        call.a(new MediaDnsCallback(this));
+    }
+
+    public void refresh() {
+        clear();
+        fetchIp();
+    }
+
+    public void clear() {
+        cachedIp = null;
+    }
+
+    public String getIp() {
+        if (android.text.TextUtils.isEmpty(cachedIp)) {
+            fetchIp();
+        }
+        return cachedIp;
+    }
+
+    public void setCachedIp(String ip) {
+        cachedIp = ip;
+    }
+
+    public synchronized boolean isHostReachable(String host) throws NetworkOnMainThreadException {
+
+        boolean isReachable = false;
+        if (!android.text.TextUtils.isEmpty(host)) {
+            try {
+                InetAddress name = InetAddress.getByName(host);
+                isReachable = name.isReachable(3 * 1000);
+                AppUtils.log("jdoe", host + " : " + isReachable);
+            } catch (UnknownHostException e) {
+            } catch (IOException e) {
+            }
+        }
+        return isReachable;
+    }
+}

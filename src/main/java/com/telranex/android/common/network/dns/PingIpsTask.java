@@ -1,0 +1,24 @@
+package com.telranex.android.common.network.dns;
+
+import java.util.List;
+
+class PingIpsTask implements Runnable {
+
+    final MediaDnsCallback callback;
+    final List ips;
+
+    PingIpsTask(MediaDnsCallback callback, List ips) {
+        this.callback = callback;
+        this.ips = ips;
+    }
+
+    @Override
+    public void run() {
+        for (String ip : (List<String>)ips) {
+            if (callback.manager.isHostReachable(ip)) {
+                callback.manager.setCachedIp(ip);
+                break;
+            }
+        }
+    }
+}

@@ -1,0 +1,39 @@
+package com.telranex.android.view.account;
+
+import com.telranex.android.common.application.ApplicationData;
+import com.telranex.android.common.callback.retrofit.RetrofitCallback;
+import com.telranex.android.common.utils.AppUtils;
+import com.telranex.android.model.RetrofitResult;
+import com.telranex.android.model.UserInfo;
+import org.greenrobot.eventbus.EventBus;
+
+/**
+ * Result of submitting the phone binding.
+ */
+class BindPhoneSuccessCallback extends RetrofitCallback<UserInfo> {
+
+    @Override
+    public void onSuccess(RetrofitResult<UserInfo> result) {
+        AppUtils.showToast("绑定成功", false);
+        activity.bindUserInfo(result.getData());
+        // Refresh events are posted before this screen closes.
+        EventBus.a().d("event_bind_login_refresh");
+        EventBus.a().d("event_td_main_refresh");
+        EventBus.a().d("event_show_newuserprivilege_resule_dialog");
+        // The bound flag is persisted in user preferences, then the screen finishes.
+        ApplicationData.instance.getUserPreferences().setPhoneBound(true);
+        activity.finish();
+    }
+
+    @Override
+    public void onError(Throwable t, h.u<RetrofitResult<UserInfo>> result) {
+        // On failure the activity stays open so the user can try again.
+        AppUtils.showToast("绑定失败，请重试", false);
+    }
+
+    BindPhoneSuccessCallback(BoundPhoneActivity activity) {
+        this.activity = activity;
+    }
+
+    final BoundPhoneActivity activity;
+}

@@ -1,0 +1,47 @@
+package com.telranex.android.view.account;
+
+import com.android.xiusebook.R;
+import com.telranex.android.common.callback.retrofit.RetrofitCallback;
+import com.telranex.android.common.utils.AppUtils;
+import com.telranex.android.model.RetrofitResult;
+import com.telranex.android.model.json.result.CheckInResult;
+
+import java.net.SocketTimeoutException;
+
+/**
+ * Handles the check-in data request.
+ */
+class CheckInCallback extends RetrofitCallback<CheckInResult> {
+	
+	@Override
+	public void onSuccess(RetrofitResult<CheckInResult> result) {
+		activity.checkInResult = result.getData();
+		if (activity.checkInResult != null)
+			activity.showCheckInResult(activity.checkInResult);
+	}
+
+	@Override
+	public void onError(Throwable t, h.u<RetrofitResult<CheckInResult>> result) {
+		// Server error message first, then a timeout message, then a generic network message.
+		if (result != null && result.f() != null) {
+			AppUtils.showMessage(result.f().getMessage(), false);
+		} else if (t instanceof SocketTimeoutException) {
+			AppUtils.showMessage("连接超时，请稍后重试！", false);
+		} else {
+			AppUtils.showMessageRes(R.string.network_exception, false);
+		}
+	}
+	
+	@Override
+	public void over(h.u<RetrofitResult<CheckInResult>> result) {
+		super.over(result);
+		// Clearing the flag here lets NetworkChangeReceiver start the next load.
+		activity.loading = false;
+	}
+
+	CheckInCallback(CheckInActivity activity) {
+        this.activity = activity;
+    }
+
+	final CheckInActivity activity;
+}

@@ -1,0 +1,59 @@
+package com.telranex.android.view.account;
+
+import android.content.Intent;
+
+import com.android.xiusebook.R;
+import com.telranex.android.common.callback.retrofit.RetrofitCallback;
+import com.telranex.android.common.utils.AppUtils;
+import com.telranex.android.common.utils.DialogPushHelper;
+import com.telranex.android.model.RetrofitResult;
+
+import java.net.SocketTimeoutException;
+
+/**
+ * Claims a reward of the given type; the same type is handed back to the activity on success.
+ */
+class CheckInRewardCallback extends RetrofitCallback<Object> {
+	
+	@Override
+	public void onSuccess(RetrofitResult<Object> result) {
+		activity.onRewardReceived(type);
+	}
+
+	@Override
+	public void onError(Throwable t, h.u<RetrofitResult<Object>> result) {
+		if (result != null && result.f() != null) {
+			// 141 shows a bottom dialog built from check-in strings and the server message; 203
+			// opens the login tip screen; other codes show the message.
+			switch (result.f().getCode()) {
+			case 141:
+				DialogPushHelper.showBottomDialog(activity, activity
+						.getResources().getString(R.string.checkin_lackcoina_title), activity
+						.getResources().getString(
+								R.string.dialog_chapter_end_button),
+								activity.getResources().getString(R.string.checkin_recharge_im),
+								result.f().getMessage());
+				break;
+			case 203:
+				Intent intent = new Intent(activity, LoginTipActivity.class);
+				activity.startActivity(intent);
+				break;
+			default:
+				AppUtils.showMessage(result.f().getMessage(), false);
+				break;
+			}
+		} else if (t instanceof SocketTimeoutException) {
+			AppUtils.showMessage("连接超时，请稍后重试！", false);
+		} else {
+			AppUtils.showMessageRes(R.string.network_exception, false);
+		}
+	}
+	
+	CheckInRewardCallback(CheckInActivity activity, int type) {
+        this.activity = activity;
+        this.type = type;
+    }
+	
+	final int type;
+	final CheckInActivity activity;
+}

@@ -1,0 +1,31 @@
+package com.telranex.android.view.account;
+
+import android.view.View;
+
+import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
+import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
+import com.telranex.android.view.dialog.CustomAlertDialog;
+
+/**
+ * Confirm button of the profile dialog.
+ */
+@NBSInstrumented
+class ConfirmClickListener implements View.OnClickListener {
+
+    @Override
+    public void onClick(View view) {
+        NBSEventTraceEngine.onClickEventEnter(view, this);
+        // The activity's confirm action runs before the dialog is dismissed.
+        activity.onConfirm();
+        dialog.dismiss();
+        NBSEventTraceEngine.onClickEventExit();
+    }
+
+    ConfirmClickListener(UserProfileActivity activity, CustomAlertDialog dialog) {
+        this.activity = activity;
+        this.dialog = dialog;
+    }
+
+    final UserProfileActivity activity;
+    final CustomAlertDialog dialog;
+}

@@ -1,0 +1,22 @@
+package com.telranex.android.view.bookstore;
+
+import com.telranex.android.view.customControls.TDStatusView;
+
+class BookEndStatusListener implements TDStatusView.StatusActionListener {
+    final BookEndTabFragment fragment;
+
+    BookEndStatusListener(BookEndTabFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+	public void onStatusChanged(int status, boolean isLoading) {
+
+		// 32 is the value showStatus sets for STATUS_LOADING. Seeing it here re-requests the
+		// current page.
+		if (status == 32) {
+            this.fragment.onRetry();
+		}
+	}
+	
+}

@@ -1,0 +1,57 @@
+package com.telranex.android.view.bookstore;
+
+import android.text.TextUtils;
+import android.view.View;
+
+import com.android.xiusebook.R;
+import com.telranex.android.common.callback.retrofit.RetrofitCallback;
+import com.telranex.android.common.utils.AppUtils;
+import com.telranex.android.model.RetrofitResult;
+import com.telranex.android.model.json.result.CommentAddData;
+
+class CommentAddCallback extends RetrofitCallback<CommentAddData> {
+    final BookInfoActivity activity;
+    CommentAddCallback(BookInfoActivity activity) {
+
+        this.activity = activity;
+    }
+
+    @Override
+	public void onSuccess(RetrofitResult<CommentAddData> data) {
+        // On success the draft is cleared, the panel is closed and the keyboard is hidden.
+        AppUtils.showToast("评论成功", false);
+        activity.commentInput.setText("");
+        activity.commentPanel.setVisibility(View.GONE);
+        AppUtils.hideSoftInput(activity, activity.commentInput);
+	}
+
+    @Override
+	public void onError(Throwable t, h.u<RetrofitResult<CommentAddData>> response) {
+
+		// Offline, a fixed network message is shown. Online, a parsed body gives its own message,
+		// or the generic reload string when that message is empty.
+		if (AppUtils.getApp().isConnectToNetwork()) {
+			// Online with no parsed body, no toast is shown.
+			if (response != null && response.f() != null) {
+				RetrofitResult baseBeen = (RetrofitResult) response.f();
+				// With code 142 and data, the server-returned content is put back into the input
+				// and the cursor moves to its end.
+				if (baseBeen.getCode() == 142 && baseBeen.getData() != null) {
+
+                    activity.commentInput.setText(((CommentAddData) baseBeen.getData()).getDiscordContent());
+                    activity.commentInput.setSelection(((CommentAddData) baseBeen.getData()).getDiscordContent().length());
+				}
+
+				if (!TextUtils.isEmpty(baseBeen.getMessage())) {
+					AppUtils.showToast(baseBeen.getMessage(), false);
+				}
+				else {
+					AppUtils.showToast(activity.getString(R.string.error_reload), false);
+				}
+			}
+		}
+		else {
+			AppUtils.showToast("网络异常，请检查网络！", false);
+		}
+	}
+}

@@ -1,0 +1,32 @@
+package com.telranex.android.view.bookstore;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
+import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
+import com.telranex.android.common.utils.AppUtils;
+import com.telranex.android.common.utils.StatisticsUtils;
+import com.telranex.android.model.json.CommentInfo;
+
+@NBSInstrumented
+class CommentItemClickListener implements AdapterView.OnItemClickListener {
+    final BookInfoActivity activity;
+
+    CommentItemClickListener(BookInfoActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+	public void onItemClick(AdapterView<?> arg0, View arg1, int positon, long arg3) {
+		// The enter and exit tracer calls bracket the handler. Keep them first and last.
+		NBSEventTraceEngine.onItemClickEnter(arg1, positon, this);
+
+		StatisticsUtils.onEvent("bookdetail_bookreviewdetail");
+        // positon indexes comments directly. This assumes no header rows come before the items.
+        activity.openPopBrowser(AppUtils.formatUrl(((CommentInfo) activity.comments.get(positon)).getDetailUrl()));
+
+		NBSEventTraceEngine.onItemClickExit();
+	}
+	
+}

@@ -1,0 +1,21 @@
+package com.telranex.android.view.bookstore;
+
+import android.view.View;
+
+/**
+ * Uses GONE rather than INVISIBLE, so the loading view also stops taking layout space.
+ */
+class HideProgressRunnable implements Runnable {
+    final BookBarView owner;
+
+	HideProgressRunnable(BookBarView owner) {
+        this.owner = owner;
+	}
+
+	@Override
+	public void run() {
+
+        owner.loadingView.setVisibility(View.GONE);
+	}
+	
+}

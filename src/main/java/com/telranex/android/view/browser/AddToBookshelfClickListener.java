@@ -1,0 +1,34 @@
+package com.telranex.android.view.browser;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
+import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
+import com.telranex.android.common.utils.AppUtils;
+import com.telranex.android.common.utils.StatisticsUtils;
+import com.telranex.android.model.CallBackInterface;
+import com.telranex.android.model.json.result.BookResult;
+
+//查询结果列表
+@NBSInstrumented
+class AddToBookshelfClickListener implements View.OnClickListener {
+
+    final SearchBookActiviy activity;
+    final BookResult.SearchBookInfo info;
+
+    AddToBookshelfClickListener(SearchBookActiviy activiy, BookResult.SearchBookInfo info) {
+        this.activity = activiy;
+        this.info = info;
+    }
+
+    @Override
+    public void onClick(View v) {
+        NBSEventTraceEngine.onClickEventEnter(v, this);
+        StatisticsUtils.onEvent("SearchResults_AddtoBookshelf");
+        AppUtils.addToBookshelf((Activity) this.activity, this.info.getBookId(), (CallBackInterface) null);
+
+        NBSEventTraceEngine.onClickEventExit();
+    }
+
+}

@@ -1,0 +1,30 @@
+package com.telranex.android.view.browser;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.view.KeyEvent;
+
+final class BackKeyExitListener implements DialogInterface.OnKeyListener {
+
+    final Activity activity;
+
+    BackKeyExitListener(Activity act) {
+        this.activity = act;
+    }
+
+    /**
+     * The back key cancels the dialog and reports payment failure, and returning true consumes it.
+     * Other keys return false and reach the dialog.
+     */
+    @Override
+    public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent keyEvent) {
+
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            dialogInterface.cancel();
+            UrlActionHandler.showPayFailed(activity);
+            return true;
+        }
+
+        return false;
+    }
+}

@@ -1,0 +1,30 @@
+package com.telranex.android.view.browser;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.view.KeyEvent;
+
+final class BackKeyFinishListener implements DialogInterface.OnKeyListener {
+
+    final Activity activity;
+
+    BackKeyFinishListener(Activity act) {
+        this.activity = act;
+    }
+
+    /**
+     * The back key cancels the dialog and shows the payment-failed notice, and returning true
+     * consumes it. Other keys pass through.
+     */
+    @Override
+    public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent keyEvent) {
+
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            dialogInterface.cancel();
+            UrlActionHandler.showPayFailed(activity);
+            return true;
+        }
+
+        return false;
+    }
+}

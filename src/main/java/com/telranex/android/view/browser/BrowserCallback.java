@@ -1,0 +1,35 @@
+package com.telranex.android.view.browser;
+
+import android.webkit.WebView;
+
+import com.telranex.android.model.CallBackInterface;
+
+class BrowserCallback implements CallBackInterface {
+
+    final MainBrowserActivity activity;
+
+    BrowserCallback(MainBrowserActivity parent) {
+        this.activity = parent;
+    }
+
+    /**
+     * Null reloads the page, and close_popBrower does nothing. book_add_success calls
+     * judgeBookShelf(1) in the page, and any other value loads as a URL.
+     */
+    @Override
+    public Object callBack(Object object) {
+        if (object != null) {
+            String action = String.valueOf(object);
+            if (action.endsWith("close_popBrower")) {
+            } else if (action.endsWith("book_add_success")) {
+                WebView webView = (WebView) (activity.webViewManager.getWebView());
+                webView.loadUrl("javascript:judgeBookShelf(1)");
+            } else {
+                activity.loadPage(action, true);
+            }
+        } else {
+            activity.reloadPage();
+        }
+        return null;
+    }
+}

@@ -1,0 +1,36 @@
+package com.telranex.android.view.browser;
+
+import com.android.xiusebook.R;
+import com.telranex.android.common.callback.DataCallback;
+import com.telranex.android.common.utils.AppUtils;
+import com.telranex.android.model.CallBackInterface;
+import com.telranex.android.model.RegisterLoginInfo;
+import com.telranex.android.view.BaseActivity;
+
+final class LoginCallbackListener implements DataCallback {
+
+    final BaseActivity activity;
+    final CallBackInterface callback;
+    final String successUrl;
+
+    LoginCallbackListener(BaseActivity act, CallBackInterface callBack, String action) {
+        this.activity = act;
+        this.callback = callBack;
+        this.successUrl = action;
+    }
+
+    /**
+     * Uses the same success test as LoginEventListener but always calls back directly with
+     * successUrl, so the callback must be non-null on success.
+     */
+    @Override
+    public void onResult(Object o) {
+        RegisterLoginInfo info = (RegisterLoginInfo) o;
+        if (info != null && info.getResponseInfo().getStatus() == 100) {
+            AppUtils.showToast(activity.getString(R.string.login_successful), true);
+            callback.callBack(successUrl);
+        } else {
+            AppUtils.showToast(activity.getString(R.string.login_failed), true);
+        }
+    }
+}

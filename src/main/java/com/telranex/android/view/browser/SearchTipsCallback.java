@@ -1,0 +1,26 @@
+package com.telranex.android.view.browser;
+
+import com.telranex.android.common.callback.retrofit.RetrofitCallback;
+import com.telranex.android.model.RetrofitResult;
+import com.telranex.android.model.json.SearchTips;
+import com.telranex.android.view.customControls.TagListView;
+
+class SearchTipsCallback extends RetrofitCallback<SearchTips> {
+    final SearchBookActiviy activity;
+    final TagListView.Tag tag;
+
+    SearchTipsCallback(SearchBookActiviy activiy, TagListView.Tag tag) {
+        this.activity = activiy;
+        this.tag = tag;
+    }
+
+    @Override
+    public void onSuccess(RetrofitResult<SearchTips> value) {
+        this.activity.associationTags.addAll(value.getData().getSearchLeno());
+        this.activity.associationAdapter.setKeyword(this.tag.getName());
+    }
+
+    @Override
+    public void onError(Throwable Throwable, h.u<RetrofitResult<SearchTips>> response) {
+    }
+}

@@ -1,0 +1,27 @@
+package com.telranex.android.view.browser;
+
+import com.telranex.android.view.browser.customControls.PanelStateListener;
+
+//webview刷新按钮
+class WebViewStateListener implements PanelStateListener {
+
+    final PopBrowser popBrowser;
+
+    WebViewStateListener(PopBrowser popBrowser) {
+        this.popBrowser = popBrowser;
+    }
+
+    /**
+     * Refresh is ignored while a page is loading, so a running load is not restarted.
+     */
+    @Override
+    public void onRefresh() {
+        if (!this.popBrowser.loading) {
+            this.popBrowser.reload();
+        }
+    }
+
+    @Override
+    public void onCancel() {
+    }
+}

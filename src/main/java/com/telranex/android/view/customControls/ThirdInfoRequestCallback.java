@@ -1,0 +1,28 @@
+package com.telranex.android.view.customControls;
+
+import com.telranex.android.common.callback.network.RetrofitCallback;
+import com.telranex.android.model.RetrofitResult;
+import com.telranex.android.model.json.UserInfoThirdModel;
+
+/**
+ * Handles the notice response. Notice data is not cached, so it appears only after a successful
+ * fetch.
+ */
+class ThirdInfoRequestCallback extends RetrofitCallback<UserInfoThirdModel> {
+
+    final HomeUserInfoCard owner;
+
+    ThirdInfoRequestCallback(HomeUserInfoCard owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onSuccess(RetrofitResult<UserInfoThirdModel> retrofitResult) {
+        UserInfoThirdModel userInfoThirdModel = retrofitResult.getData();
+        owner.applyNoticeInfo(userInfoThirdModel);
+    }
+
+    @Override
+    public void onError(Throwable t, h.u<RetrofitResult<UserInfoThirdModel>> response) {
+    }
+}

@@ -1,0 +1,32 @@
+package com.telranex.android.view.customControls;
+
+import com.telranex.android.common.callback.network.RetrofitCallback;
+import com.telranex.android.common.utils.AppConstants;
+import com.telranex.android.common.utils.FileUtils;
+import com.telranex.android.model.RetrofitResult;
+import com.telranex.android.model.json.UserInfoModel;
+
+/**
+ * Handles the user info response. It stores the model on the card, applies it, then caches it.
+ * Errors are ignored, so the card keeps its current data.
+ */
+class UserInfoRequestCallback extends RetrofitCallback<UserInfoModel> {
+
+    final HomeUserInfoCard owner;
+
+    UserInfoRequestCallback(HomeUserInfoCard owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onSuccess(RetrofitResult<UserInfoModel> retrofitResult) {
+        UserInfoModel userInfo = retrofitResult.getData();
+        owner.userInfo = userInfo;
+        owner.applyUserInfo(userInfo);
+        FileUtils.writeObject(userInfo, AppConstants.CACHE_PATH, "user_info_tag");
+    }
+
+    @Override
+    public void onError(Throwable t, h.u<RetrofitResult<UserInfoModel>> response) {
+    }
+}

@@ -1,0 +1,22 @@
+package com.telranex.android.view.homepage.folder;
+
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+/**
+ * Reports the action as handled only for the Enter key (66). Everything else falls through to
+ * default handling.
+ */
+class SearchEditorActionListener implements TextView.OnEditorActionListener {
+    final FolderPage page;
+
+    SearchEditorActionListener(FolderPage folderPage) {
+        this.page = folderPage;
+    }
+
+    @Override
+    public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
+        // IME actions deliver no key event
+        return keyEvent != null && keyEvent.getKeyCode() == 66;
+    }
+}

@@ -1,0 +1,22 @@
+package com.telranex.android.view.listPage;
+
+import com.telranex.android.view.customControls.TDStatusView;
+
+class MyBookListStatusListener implements TDStatusView.StatusActionListener {
+    //我的藏书列表——Status操作监听
+    final MyBookListActivity activity;
+
+    MyBookListStatusListener(MyBookListActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onAction(int action, boolean isLight) {
+        // Only action 32 triggers a reload. Every other action code is ignored.
+        switch (action) {
+            case 32:
+                activity.reload();
+                break;
+        }
+    }
+}

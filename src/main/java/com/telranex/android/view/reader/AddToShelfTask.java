@@ -1,0 +1,61 @@
+package com.telranex.android.view.reader;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+import com.telranex.android.common.account.BookSyncer;
+import com.telranex.android.common.account.TagConverter;
+import com.telranex.android.common.database.BookDao;
+import com.telranex.android.common.utils.LoadingTask;
+
+class AddToShelfTask
+	extends LoadingTask
+{
+	final BookActivity activity;
+	final Bundle extras;
+	final Bundle nextExtras;
+
+	AddToShelfTask( BookActivity activity, Activity ctx, String cancelMessage, boolean flag, Bundle bundle, Bundle nextBundle )
+	{
+		super(ctx, cancelMessage, flag);
+		this.activity = activity;
+		this.extras = bundle;
+		this.nextExtras = nextBundle;
+	}
+
+	public void onTaskResult(Object param) {
+		onShelfChecked((Boolean) param);
+	}
+
+	public Object runTask() throws Exception {
+		return checkBookOnShelf();
+	}
+
+	public Boolean checkBookOnShelf() {
+		Boolean result;
+		try {
+			TagConverter.init();
+			String bookId = this.extras.getString("bookId");
+			boolean booleanValue = new BookDao().exists(bookId);
+			if ( (new BookDao().getBook(bookId) == null) || (!booleanValue) ) {
+				BookSyncer syncer = new BookSyncer();
+				syncer.syncBook(bookId);
+				syncer.syncChapters(bookId);
+			}
+			result = true;
+		} catch (Exception exc) {
+			exc.printStackTrace();
+			result = false;
+		}
+
+		return result;
+	}
+
+	public void onShelfChecked(Boolean result) {
+		if ( nextExtras == null) {
+			activity.openBook();
+		} else {
+			activity.openBookFromExtras(this.nextExtras);
+		}
+	}
+}

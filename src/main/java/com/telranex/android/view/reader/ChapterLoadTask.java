@@ -1,0 +1,57 @@
+package com.telranex.android.view.reader;
+
+import android.graphics.Color;
+import android.view.View;
+
+import com.android.xiusebook.R;
+import com.telranex.android.common.database.ChapterDao;
+import com.telranex.android.common.utils.ChapterCacheUtils;
+import com.telranex.android.common.utils.PrefUtils;
+
+class ChapterLoadTask implements Runnable
+{
+	final BookActivity activity;
+	final boolean show;
+
+	ChapterLoadTask( BookActivity activity, boolean show )
+	{
+		this.activity = activity;
+		this.show = show;
+	}
+
+	public void run() {
+		if ( this.show ) {
+			if ( (!this.activity.isUpAndDownMode()) && (this.activity.autoReadPending) ) {
+				this.activity.stopAutoRead(true);
+			}
+
+			try
+			{
+				ChapterCacheUtils.deleteChapter( this.activity.bookReader.getBookInfo().getBookId(), this.activity.bookReader.getCurrentChapter().getChapterNum() );
+				new ChapterDao().deleteChapter( this.activity.bookReader.getBookInfo().getBookId(), this.activity.bookReader.getCurrentChapter().getChapterNum() );
+			} catch (Exception exc) {
+				exc.printStackTrace();
+			}
+
+			this.activity.readerController.showMenu(false);
+
+			if ( this.activity.getReadSetting().isNightMode() ) {
+				this.activity.freeExpiredLayout.setBackgroundColor(-16777216);
+				this.activity.freeExpiredText.setTextColor( Color.parseColor("#999999") );
+				this.activity.freeExpiredButton.setBackgroundResource( R.drawable.btn_free_out_of_date_night );
+			} else {
+				this.activity.freeExpiredLayout.setBackgroundColor(-1);
+				this.activity.freeExpiredText.setTextColor( Color.parseColor("#333333") );
+			}
+
+			if (PrefUtils.isAutoOrder(this.activity.bookReader.getBookInfo().getBookId())) {
+				this.activity.orderChapter(activity.bookReader.getCurrentChapter().getChapterNum(), "", 0, false, false);
+			} else if (this.activity.lockLayout != null) {
+				this.activity.chapterOrderLayout.setVisibility(View.GONE);
+				this.activity.lockLayout.setVisibility(View.VISIBLE);
+			}
+		} else if (this.activity.lockLayout != null) {
+			this.activity.lockLayout.setVisibility(View.GONE);
+		}
+	}
+}

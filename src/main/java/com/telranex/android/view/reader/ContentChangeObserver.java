@@ -1,0 +1,21 @@
+package com.telranex.android.view.reader;
+
+import android.database.ContentObserver;
+import android.os.Handler;
+
+class ContentChangeObserver extends ContentObserver
+{
+	final BookActivity activity;
+
+	ContentChangeObserver( BookActivity activity, Handler handler )
+	{
+		super(handler);
+		this.activity = activity;
+	}
+
+	public void onChange(boolean selfChange) {
+		super.onChange(selfChange);
+		this.activity.onSystemSettingChanged();
+	}
+
+}

@@ -1,0 +1,22 @@
+package com.telranex.android.view.reader;
+
+import com.telranex.android.view.customControls.TDStatusView.StatusActionListener;
+
+class EndInfoStatusListener implements StatusActionListener {
+
+    final BookEndInfoActivity
+            activity;
+
+    EndInfoStatusListener(BookEndInfoActivity iActivity) {
+        this.activity = iActivity;
+    }
+
+    @Override
+    public void onStatusChange(int status, boolean isCheck) {
+        // Only status 32 reloads: data loads with argument 2 and the loading view is shown.
+        if (status == 32) {
+            this.activity.loadData(2);
+            this.activity.loadingView.show(false);
+        }
+    }
+}

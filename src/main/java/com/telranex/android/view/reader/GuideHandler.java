@@ -1,0 +1,26 @@
+package com.telranex.android.view.reader;
+
+import android.os.Handler;
+import android.os.Message;
+
+class GuideHandler
+	extends Handler
+{
+	final ReadGuidePopup guide;
+
+	GuideHandler( ReadGuidePopup guide )
+	{
+		this.guide = guide;
+	}
+
+	public void handleMessage(Message msg) {
+		switch (msg.what) {
+			case 2:
+				guide.wave2Image.startAnimation(guide.wave2Animation);
+				break;
+			case 3:
+				guide.wave3Image.startAnimation(guide.wave3Animation);
+				break;
+		}
+	}
+}

@@ -1,0 +1,20 @@
+package com.telranex.android.view.reader;
+
+import com.telranex.android.common.callback.DataCallback;
+
+class OpenBrowserCallback implements DataCallback
+{
+	final BookActivity activity;
+	final String url;
+
+	OpenBrowserCallback( BookActivity activity, String url )
+	{
+		this.activity = activity;
+		this.url = url;
+	}
+
+	public void onCallback(Object obj) {
+
+		this.activity.openPopBrowser(url, true, this.activity.readerController.isLoading);
+	}
+}

@@ -1,0 +1,24 @@
+package com.telranex.android.view.reader;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.telranex.android.common.utils.AppUtils;
+import com.telranex.android.model.SpeakerInfo;
+
+class PluginReceiver extends BroadcastReceiver {
+    final PluginActivity activity;
+
+    PluginReceiver(PluginActivity iActivity) {
+        this.activity = iActivity;
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        this.activity.app = AppUtils.getApp();
+        // Any broadcast received sets up the first speaker, so speakerList must not be empty by
+        // then.
+        this.activity.initSpeaker((SpeakerInfo) this.activity.speakerList.get(0));
+    }
+}

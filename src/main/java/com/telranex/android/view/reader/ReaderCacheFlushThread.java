@@ -1,0 +1,17 @@
+package com.telranex.android.view.reader;
+
+import com.telranex.android.common.utils.PrefUtils;
+
+class ReaderCacheFlushThread extends Thread
+{
+	final BookActivity activity;
+
+	ReaderCacheFlushThread( BookActivity activity )
+	{
+		this.activity = activity;
+	}
+
+	public void run() {
+		PrefUtils.save( this.activity.readRecord );
+	}
+}

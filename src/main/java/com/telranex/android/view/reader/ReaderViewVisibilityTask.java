@@ -1,0 +1,37 @@
+package com.telranex.android.view.reader;
+
+import android.view.View;
+
+class ReaderViewVisibilityTask
+	implements Runnable
+{
+	final BookActivity activity;
+	final boolean show;
+
+	ReaderViewVisibilityTask( BookActivity activity, boolean show )
+	{
+		this.activity = activity;
+		this.show = show;
+	}
+
+	public void run() {
+		if ( this.show ) {
+			this.activity.readerController.showMenu(false);
+
+			try {
+				this.activity.lockLayout.setVisibility(View.VISIBLE);
+				if ( (activity.bookReader != null) && (activity.bookReader.getBookInfo() == null) ) {
+					activity.lockBookInfoLayout.setVisibility(View.GONE);
+				} else {
+					activity.lockBookInfoLayout.setVisibility(View.VISIBLE);
+				}
+			} catch (Exception exc) {
+				exc.printStackTrace();
+			}
+		} else {
+			if ( this.activity.lockLayout != null ) {
+				this.activity.lockLayout.setVisibility(View.GONE);
+			}
+		}
+	}
+}

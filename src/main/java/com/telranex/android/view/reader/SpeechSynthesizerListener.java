@@ -1,0 +1,89 @@
+package com.telranex.android.view.reader;
+
+import android.os.Bundle;
+import android.util.Log;
+
+import com.iflytek.cloud.SpeechError;
+import com.iflytek.cloud.SynthesizerListener;
+import com.telranex.android.common.utils.AppUtils;
+
+/**
+ * Drives read-aloud: when one utterance finishes, it moves on to the next page, chapter or scroll
+ * position, or stops.
+ */
+class SpeechSynthesizerListener implements SynthesizerListener {
+    final BookActivity activity;
+
+    SpeechSynthesizerListener(BookActivity iActivity) {
+        this.activity = iActivity;
+    }
+
+    @Override
+    public void onSpeakBegin() {
+        // Speech has started, so the loading indicator can go.
+        AppUtils.dismissLoading();
+        this.activity.isSpeaking = true;
+    }
+
+    @Override
+    public void onBufferProgress(int i, int i2, int i3, String s) {
+    }
+
+    @Override
+    public void onSpeakPaused() {
+    }
+
+    @Override
+    public void onSpeakResumed() {
+    }
+
+    @Override
+    public void onSpeakProgress(int i, int i2, int i3) {
+    }
+
+    @Override
+    public void onCompleted(SpeechError speechError) {
+        Log.v("kst", "onCompleted()");
+        // The current text is cleared before branching, so both success and error leave it empty.
+        this.activity.speakingText = "";
+        if (speechError == null) {
+            try {
+                // A missing or empty speech page means there is no more text to speak here.
+                if ((this.activity.pageManager.getSpeechPage() == null) || (this.activity.pageManager.getSpeechPage().getLineCount() == 0)) {
+                    // Scroll mode goes on into the next chapter; paged mode marks speech ended and
+                    // stops.
+                    if (this.activity.isScrollMode()) {
+                        this.activity.loadNextChapter(true);
+                    } else {
+                        this.activity.isSpeechEnded = true;
+                        this.activity.pageView.finishSpeech(true);
+                    }
+                } else {
+                    this.activity.isSpeechEnded = false;
+                    if (this.activity.isScrollMode()) {
+                        this.activity.scrollReader.scrollToNext();
+                    } else if (this.activity.autoTurnPage) {
+                        this.activity.pageManager.nextPage();
+                        this.activity.refreshPage();
+                        // The new page is refreshed before it is spoken.
+                        this.activity.pageView.speakPage(false);
+                    } else {
+                        this.activity.pageView.finishSpeech(true);
+                    }
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        } else if (speechError != null) {
+            this.activity.speakingText = "";
+            AppUtils.dismissLoading();
+            Log.v("kst", "err=" + speechError.getErrorCode() + " msg=" + speechError.getPlainDescription(true));
+            // Any synthesis error is shown to the user as a plugin load failure.
+            AppUtils.showToast("插件加载失败", false);
+        }
+    }
+
+    @Override
+    public void onEvent(int i, int i2, int i3, Bundle bundle) {
+    }
+}

@@ -1,0 +1,32 @@
+package com.telranex.android.view.reader.view;
+
+import android.view.View;
+
+import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
+import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
+import com.telranex.android.view.dialog.CommonDialog;
+
+@NBSInstrumented
+class DialogConfirmClickListener implements View.OnClickListener {
+
+    final BookDialogManager manager;
+
+    final CommonDialog dialog;
+
+    DialogConfirmClickListener(BookDialogManager bookDialogManager, CommonDialog dialog) {
+        this.manager = bookDialogManager;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View view) {
+        NBSEventTraceEngine.onClickEventEnter(view, this);
+        // The dialog always closes; the reader exits only when the manager is set to exit on
+        // cancel.
+        this.dialog.cancel();
+        if (this.manager.exitOnCancel) {
+            this.manager.activity.exitReader();
+        }
+        NBSEventTraceEngine.onClickEventExit();
+    }
+}

@@ -1,0 +1,69 @@
+package com.telranex.android.view.reader.view;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
+import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
+import com.telranex.android.common.utils.PrefUtils;
+import com.telranex.android.common.utils.StatisticsUtils;
+
+/**
+ * Grows the font by 2 with a ceiling of 32. Example: 28 becomes 30; 30 or 31 lands on 32, which
+ * disables this button.
+ */
+@NBSInstrumented
+class FontSizeIncreaseListener implements View.OnClickListener {
+    final ImageView increaseButton;
+    final ImageView decreaseButton;
+    final TextView fontSizeText;
+    final BottomIb1ClickListener owner;
+
+    FontSizeIncreaseListener(BottomIb1ClickListener bottomib1clicklistener, TextView textView, ImageView imageView, ImageView imageView2) {
+        this.owner = bottomib1clicklistener;
+        this.fontSizeText = textView;
+        this.increaseButton = imageView;
+        this.decreaseButton = imageView2;
+    }
+
+    @Override
+    public void onClick(View v) {
+    	
+    	NBSEventTraceEngine.onClickEventEnter(v,this);
+    	
+        // isRefreshing is raised while the size is applied, and a click arriving while it is
+        // raised is ignored.
+        if (!this.owner.dialogManager.isRefreshing) {
+            PrefUtils.putValue(PrefUtils.buildKey("task_readsetting"), Boolean.valueOf(true));
+            this.owner.dialogManager.isRefreshing = true;
+            // Raised so closing the menu redraws the page again.
+            BookDialogManager.pendingRefresh = true;
+            StatisticsUtils.onEvent("reader_menu_type_addsize");
+            int fontSize = this.owner.dialogManager.activity.getReadSettings().getFontSize() + 2;
+            // A result of exactly 32 also takes the clamping branch, so the ceiling always
+            // disables increase.
+            if (fontSize < 32) {
+                this.owner.dialogManager.activity.getReadSettings().setFontSize(fontSize);
+                PrefUtils.saveFontSize(fontSize);
+                this.fontSizeText.setText(String.valueOf(fontSize));
+                this.owner.dialogManager.activity.getPageProvider().updateSettings(this.owner.dialogManager.activity.getReadSettings());
+                this.owner.dialogManager.activity.refreshPage(true);
+                this.increaseButton.setEnabled(true);
+                this.decreaseButton.setEnabled(true);
+            } else {
+                // At the ceiling, increase is disabled and decrease re-enabled.
+                this.owner.dialogManager.activity.getReadSettings().setFontSize(32);
+                PrefUtils.saveFontSize(32);
+                this.fontSizeText.setText(String.valueOf(32));
+                this.owner.dialogManager.activity.getPageProvider().updateSettings(this.owner.dialogManager.activity.getReadSettings());
+                this.owner.dialogManager.activity.refreshPage(true);
+                this.increaseButton.setEnabled(false);
+                this.decreaseButton.setEnabled(true);
+            }
+            this.owner.dialogManager.isRefreshing = false;
+        }
+        
+        NBSEventTraceEngine.onClickEventExit();
+    }
+}

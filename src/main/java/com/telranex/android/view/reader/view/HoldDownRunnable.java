@@ -1,0 +1,24 @@
+package com.telranex.android.view.reader.view;
+
+import com.telranex.android.common.utils.StatisticsUtils;
+
+class HoldDownRunnable implements Runnable {
+	final BookPageView view;
+	HoldDownRunnable(BookPageView bookPageView){
+		view = bookPageView;
+	}
+    @Override
+    public void run() {
+        // By the time this runs, the press may have been released or the buy panel opened; either
+        // ends it.
+        if (view.isBuyPanelShowing() || !view.pressed) {
+            return;
+        }
+
+        // Only chapters of type 0 log the event and show the buy popup.
+        if (view.activity.getPageLoader().getCurrentPage().getChapter().getChapterType() == 0) {
+            StatisticsUtils.onEvent("reader_holddown");
+            view.showBuyPopup();
+        }
+    }
+}

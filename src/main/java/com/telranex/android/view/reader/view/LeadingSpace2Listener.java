@@ -1,0 +1,50 @@
+package com.telranex.android.view.reader.view;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
+import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
+import com.telranex.android.common.utils.PrefUtils;
+import com.telranex.android.common.utils.StatisticsUtils;
+
+/**
+ * Line spacing option 2; the three other spacing buttons are passed in so exactly one stays
+ * selected.
+ */
+@NBSInstrumented
+class LeadingSpace2Listener implements View.OnClickListener {
+    final ImageView otherButton1;
+    final ImageView otherButton2;
+    final ImageView otherButton3;
+    final BottomIb1ClickListener owner;
+
+    LeadingSpace2Listener(BottomIb1ClickListener bottomib1clicklistener, ImageView imageView, ImageView imageView2, ImageView imageView3) {
+        this.owner = bottomib1clicklistener;
+        this.otherButton1 = imageView;
+        this.otherButton2 = imageView2;
+        this.otherButton3 = imageView3;
+    }
+
+    @Override
+    public void onClick(View v) {
+    	
+    	NBSEventTraceEngine.onClickEventEnter(v,this);
+    	
+        PrefUtils.putValue(PrefUtils.buildKey("task_readsetting"), Boolean.valueOf(true));
+        // Raised so closing the menu redraws the page again.
+        BookDialogManager.pendingRefresh = true;
+        StatisticsUtils.onEvent("reader_menu_type_leading2");
+        v.setSelected(true);
+        this.otherButton1.setSelected(false);
+        this.otherButton2.setSelected(false);
+        this.otherButton3.setSelected(false);
+        // Settings are updated before the page provider copies them, then the page is redrawn.
+        this.owner.dialogManager.activity.getReadSettings().setLineSpace(2);
+        PrefUtils.saveLineSpace(2);
+        this.owner.dialogManager.activity.getPageProvider().updateSettings(this.owner.dialogManager.activity.getReadSettings());
+        this.owner.dialogManager.activity.refreshPage(true);
+        
+        NBSEventTraceEngine.onClickEventExit();
+    }
+}

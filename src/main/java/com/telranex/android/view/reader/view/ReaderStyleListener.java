@@ -1,0 +1,9 @@
+package com.telranex.android.view.reader.view;
+
+
+/**
+ * One callback: implementers decide what refresh() redraws.
+ */
+public interface ReaderStyleListener {
+    void refresh();
+}

@@ -1,0 +1,62 @@
+package com.telranex.android.view.reader.view;
+
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+
+import com.android.xiusebook.R;
+
+class SpeakerCheckListener implements RadioGroup.OnCheckedChangeListener {
+
+    final BookDialogManager manager;
+
+    final RadioButton xiaofengButton;
+
+    final RadioButton xiaoyanButton;
+
+    final RadioButton xiaomengButton;
+
+    final RadioButton nannanButton;
+
+    final RadioButton xiaorongButton;
+
+    final RadioButton xiaoqianButton;
+
+    SpeakerCheckListener(BookDialogManager bookDialogManager, RadioButton radiobutton, RadioButton radiobutton2, RadioButton radiobutton3, RadioButton radiobutton4, RadioButton radiobutton5, RadioButton radiobutton6) {
+        this.manager = bookDialogManager;
+        this.xiaofengButton = radiobutton;
+        this.xiaoyanButton = radiobutton2;
+        this.xiaomengButton = radiobutton3;
+        this.nannanButton = radiobutton4;
+        this.xiaorongButton = radiobutton5;
+        this.xiaoqianButton = radiobutton6;
+    }
+
+    @Override
+    public void onCheckedChanged(RadioGroup radioGroup, int i) {
+        // Speech stops before the speaker is switched.
+        this.manager.activity.stopSpeech(false);
+        // Each radio id maps to a fixed speaker code string. The codes do not follow constructor
+        // order: the first button gets "1" and the second "0".
+        if (i == R.id.book_speakbar_speaker_xiaofeng) {
+            this.xiaofengButton.setChecked(true);
+            this.manager.activity.setSpeaker("1");
+        } else if (i == R.id.book_speakbar_speaker_xiaoyan) {
+            this.xiaoyanButton.setChecked(true);
+            this.manager.activity.setSpeaker("0");
+        } else if (i == R.id.book_speakbar_speaker_xiaomeng) {
+            this.xiaomengButton.setChecked(true);
+            this.manager.activity.setSpeaker("2");
+        } else if (i == R.id.book_speakbar_speaker_nannan) {
+            this.nannanButton.setChecked(true);
+            this.manager.activity.setSpeaker("3");
+        } else if (i == R.id.book_speakbar_speaker_xiaorong) {
+            this.manager.activity.setSpeaker("4");
+            this.xiaorongButton.setChecked(true);
+        } else if (i == R.id.book_speakbar_speaker_xiaoqian) {
+            this.manager.activity.setSpeaker("5");
+            this.xiaoqianButton.setChecked(true);
+        }
+        // Panels close after any change, including an id not matched above.
+        this.manager.dismissAll(true);
+    }
+}

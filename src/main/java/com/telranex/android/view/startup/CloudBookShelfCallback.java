@@ -1,0 +1,28 @@
+package com.telranex.android.view.startup;
+
+import com.telranex.android.common.utils.PrefUtils;
+import com.telranex.android.model.CallBackInterface;
+import com.telranex.android.model.json.CloudBookShelf;
+
+class CloudBookShelfCallback implements CallBackInterface {
+    final StartupManager outer;
+    final String username;
+    final String backupTime;
+
+    CloudBookShelfCallback(StartupManager outer, String username, String backupTime) {
+        this.outer = outer;
+        this.username = username;
+        this.backupTime = backupTime;
+    }
+
+    @Override
+    public Object callBack(Object object) {
+        // Only code 100 moves the backup time forward. Other codes leave it, so the same books are
+        // resent on the next backup.
+        if (((CloudBookShelf) object).getCode() == 100) {
+            //写备份时间
+            PrefUtils.putString(username + "cloudBookShelf", backupTime);
+        }
+        return null;
+    }
+}

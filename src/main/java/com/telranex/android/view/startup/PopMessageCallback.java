@@ -1,0 +1,60 @@
+package com.telranex.android.view.startup;
+
+import android.app.Activity;
+
+import com.bumptech.glide.m;
+import com.telranex.android.common.callback.retrofit.RetrofitCallback;
+import com.telranex.android.common.database.ormlite.table.PopMessageModel;
+import com.telranex.android.common.popup.impl.PopMessageObserver;
+import com.telranex.android.model.RetrofitResult;
+import com.telranex.android.model.json.PopMassageListModel;
+
+import d.a.ab;
+
+import h.u;
+
+import java.util.List;
+
+/**
+ * Stores the pop messages for one user, keeps their local display counters, and queues or
+ * prefetches each by show position.
+ */
+class PopMessageCallback extends RetrofitCallback<PopMassageListModel> {
+    final StartupManager outer;
+    final String username;
+
+    PopMessageCallback(StartupManager outer, String username){
+        this.outer = outer;
+        this.username = username;
+    }
+
+    @Override
+    public void onSuccess(RetrofitResult<PopMassageListModel> result) {
+        PopMassageListModel massageListModel = result.getData();
+        List<PopMessageModel> models = massageListModel.getTableScreens();
+        if (models != null && !models.isEmpty()) {
+            for (PopMessageModel model : models) {
+                // true means no record is stored yet, so the counters start at zero. Otherwise the
+                // stored shown count and last show date are kept, so a resync does not reset them.
+                PopMessageModel oldModel = this.outer.popMessageDao.findByUniqueId(model.getUniqueId(this.username));
+                boolean copyLocalData = oldModel == null;
+                model.setLocalShownTimes(copyLocalData ? 0 : oldModel.getLocalShownTimes());
+                model.setLocalLatestShowDate(copyLocalData ? 0L : oldModel.getLocalLatestShowDate());
+                this.outer.popMessageDao.save(model, this.username);
+                // Position 1 messages are queued as popups. Position 0 messages only have their
+                // picture URL passed to PopMessageImageTarget, and any other position is only
+                // saved.
+                if (model.getShowPosition() == 1) {
+                    this.outer.registerObserver(new PopMessageObserver(this.outer.activity, model));
+                } else if (model.getShowPosition() == 0) {
+                    m.a((Activity) this.outer.activity).a(model.getPictureUrl()).b(new PopMessageImageTarget(this));
+                }
+            }
+        }
+        // Runs PopMessageEmitter after the loop. This happens even when the list is null or empty.
+        ab.a(new PopMessageEmitter(this, massageListModel)).a(d.a.m.b_2.b()).K();
+    }
+
+    @Override
+    public void onError(Throwable e, u<RetrofitResult<PopMassageListModel>> response) {}
+}

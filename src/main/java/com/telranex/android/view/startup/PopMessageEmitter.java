@@ -1,0 +1,29 @@
+package com.telranex.android.view.startup;
+
+import com.telranex.android.model.json.PopMassageListModel;
+
+import d.a.ae;
+import d.a.af;
+import d.a.b.f_2;
+
+class PopMessageEmitter implements  af<Object> {
+    final PopMessageCallback outer;
+    final PopMassageListModel models;
+
+    PopMessageEmitter(PopMessageCallback outer, PopMassageListModel models) {
+        this.outer = outer;
+        this.models = models;
+    }
+
+    @Override
+    public void a(@f_2 ae<Object> emitter) throws Exception {
+        // Only positions 1 and 0 are checked. When the response has no message for a position,
+        // that user's stored messages for it are deleted.
+        if (!this.models.containsPosition(1)) {
+            this.outer.outer.popMessageDao.deleteByShowPosition(1, this.outer.username);
+        }
+        if (!this.models.containsPosition(0)) {
+            this.outer.outer.popMessageDao.deleteByShowPosition(0, this.outer.username);
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package com.telranex.android.view.startup;
+
+import android.content.Intent;
+
+import com.android.xiusebook.R;
+import com.telranex.android.common.callback.DataCallback;
+import com.telranex.android.view.account.LoginActivity;
+
+class PushDialogCallback implements DataCallback {
+    final StartupManager outer;
+
+    PushDialogCallback(StartupManager outer) {
+        this.outer = outer;
+    }
+
+    @Override
+    public void onResult(Object result) {
+        // A false auto-login result opens LoginActivity with a custom transition. A true result
+        // refreshes the home user card. The cast expects a non-null Boolean.
+        if (!((Boolean) result).booleanValue()) {
+            outer.activity.startActivity(new Intent(outer.activity, LoginActivity.class));
+            outer.activity.overridePendingTransition(R.anim.anim_popup_down_enter, R.anim.slide_out_left);
+        } else {
+            outer.view.refresh();
+        }
+    }
+}
