@@ -74,7 +74,7 @@ class BindLoginTask extends BaseTask {
      * The callback must be non-null. It receives every result, failed statuses included.
      */
     public void onLoginResult(RegisterLoginInfo result) {
-        callback.onData(result);
+        callback.onResult(result);
     }
 
 }

@@ -53,6 +53,6 @@ class CoverUrlTask extends BaseTask {
     }
 
     public void onCoverUrl(String coverUrl) {
-        callback.onData(coverUrl);
+        callback.onResult(coverUrl);
     }
 }

@@ -13,7 +13,7 @@ class OpenBrowserCallback implements DataCallback
 		this.url = url;
 	}
 
-	public void onCallback(Object obj) {
+	public void onResult(Object obj) {
 
 		this.activity.openPopBrowser(url, true, this.activity.readerController.isLoading);
 	}

@@ -10,7 +10,7 @@ import com.telranex.android.common.utils.AppUtils;
 import com.telranex.android.common.utils.StatisticsUtils;
 import com.telranex.android.view.dialog.CustomAlertDialog;
 
-import lib.ext.thread.BackgroundExecutor;
+import z.ext.concurrent.BackgroundExecutor;
 
 /**
  * Confirm button of the delete alert. Removal and saving run on a background executor behind a

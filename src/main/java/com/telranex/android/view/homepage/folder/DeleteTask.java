@@ -1,6 +1,6 @@
 package com.telranex.android.view.homepage.folder;
 
-import lib.ext.thread.MainThreadExecutor;
+import z.ext.concurrent.MainThreadExecutor;
 
 /**
  * Background step of the delete. It removes the selected books, saves the shelf, and then posts

@@ -1,0 +1,4 @@
+package com.telranex.android.common.exception;
+
+public class RequestFailedException extends Exception {
+}

@@ -1,0 +1,4 @@
+package com.telranex.android.common.exception;
+
+public class SaveException extends Exception {
+}

@@ -1,0 +1,33 @@
+package com.telranex.android.common.utils;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.telranex.android.common.application.ApplicationData;
+
+/**
+ * The app's settings and flags, kept in one SharedPreferences file.
+ */
+public class PrefUtils {
+    private static final String FILE_NAME = "xiuse_prefs";
+
+    private static SharedPreferences prefs() {
+        return ApplicationData.context.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
+    }
+
+    public static boolean getBoolean(String key, boolean defValue) {
+        return prefs().getBoolean(key, defValue);
+    }
+
+    public static void putBoolean(String key, boolean value) {
+        prefs().edit().putBoolean(key, value).apply();
+    }
+
+    public static String getString(String key, String defValue) {
+        return prefs().getString(key, defValue);
+    }
+
+    public static void putString(String key, String value) {
+        prefs().edit().putString(key, value).apply();
+    }
+}

@@ -1,0 +1,48 @@
+package com.telranex.android.view;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.android.xiusebook.R;
+import com.telranex.android.common.utils.PrefUtils;
+
+/**
+ * The splash screen, the app's launcher. After a short pause it opens the first startup screen
+ * not yet shown: the guide, then the book-age step, else the home screen.
+ */
+public class LoadingActivity extends BaseActivity implements Runnable {
+    static final long SPLASH_MILLIS = 1500;
+
+    private final Handler handler = new Handler(Looper.getMainLooper());
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_loading);
+        GuidePageActivity.hasShown = PrefUtils.getBoolean(GuidePageActivity.SHOWN_KEY, false);
+        BookAgeActivity.hasShown = PrefUtils.getBoolean(BookAgeActivity.SHOWN_KEY, false);
+        handler.postDelayed(this, SPLASH_MILLIS);
+    }
+
+    @Override
+    public void run() {
+        Class<?> next;
+        if (!GuidePageActivity.hasShown) {
+            next = GuidePageActivity.class;
+        } else if (!BookAgeActivity.hasShown) {
+            next = BookAgeActivity.class;
+        } else {
+            next = TDMainActivity.class;
+        }
+        startActivity(new Intent(this, next));
+        finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(this);
+        super.onDestroy();
+    }
+}

@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the NetworkBench monitoring agent, whose instrumentation calls remain in the app.
+ * It records nothing: each member hands on to the plain call it wraps.
+ */
+package com.networkbench.agent.impl.instrumentation;
+
+import android.webkit.WebViewClient;
+
+public class NBSWebViewClient extends WebViewClient {
+}
