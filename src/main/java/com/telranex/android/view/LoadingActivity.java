@@ -6,6 +6,8 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.android.xiusebook.R;
+import com.telranex.android.common.account.PresetLoader;
+import com.telranex.android.common.application.ApplicationData;
 import com.telranex.android.common.utils.PrefUtils;
 
 /**
@@ -14,6 +16,7 @@ import com.telranex.android.common.utils.PrefUtils;
  */
 public class LoadingActivity extends BaseActivity implements Runnable {
     static final long SPLASH_MILLIS = 1500;
+    private static final String PRESET_KEY = "isInitPresetData";
 
     private final Handler handler = new Handler(Looper.getMainLooper());
 
@@ -23,7 +26,20 @@ public class LoadingActivity extends BaseActivity implements Runnable {
         setContentView(R.layout.activity_loading);
         GuidePageActivity.hasShown = PrefUtils.getBoolean(GuidePageActivity.SHOWN_KEY, false);
         BookAgeActivity.hasShown = PrefUtils.getBoolean(BookAgeActivity.SHOWN_KEY, false);
+        initData();
         handler.postDelayed(this, SPLASH_MILLIS);
+    }
+
+    /**
+     * On the first start the preset books go on the shelf and the preset tabs are saved; later
+     * starts keep the shelf as the user left it. An account file of the old format is moved over.
+     */
+    private void initData() {
+        if (!PrefUtils.getBoolean(PRESET_KEY, false)) {
+            PresetLoader.reloadPresetData();
+        }
+        PresetLoader.initPresetData();
+        ApplicationData.instance.getUserManager().migrateRegisterFile();
     }
 
     @Override

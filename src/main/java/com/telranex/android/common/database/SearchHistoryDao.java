@@ -31,7 +31,7 @@ public class SearchHistoryDao {
     		
     		String exsitsql = "SELECT _id FROM " + tableName + " WHERE title=? and type=? and username=?";
 			// The current username scopes rows here and in getTags and clearHistory.
-			String[] exsitparam = {tag.getName(), tag.getType() + "",ApplicationData.globalContext.getUserCenter().getCurrentUser().getUsername()}; 				
+			String[] exsitparam = {tag.getName(), tag.getType() + "",ApplicationData.globalContext.getUserManager().getUserInfo().getUsername()}; 				
 			
 			Cursor c = null;
 			// This check runs outside the transaction but under lockDb, so no other DAO writer can
@@ -58,7 +58,7 @@ public class SearchHistoryDao {
 					
 					// type is bound as a number here but as a string in the existence check. The
 					// integer column affinity lets "2" match 2.
-					sd.execSQL(sql, new Object[] { tag.getName(), tag.getType(), ApplicationData.globalContext.getUserCenter().getCurrentUser().getUsername(),System.currentTimeMillis()+"" });
+					sd.execSQL(sql, new Object[] { tag.getName(), tag.getType(), ApplicationData.globalContext.getUserManager().getUserInfo().getUsername(),System.currentTimeMillis()+"" });
 					
 				}
 				sd.setTransactionSuccessful();
@@ -90,7 +90,7 @@ public class SearchHistoryDao {
 
 			SQLiteDatabase sd = DatabaseHelper.getInstance().getReadableDatabase();
 			try{
-				String[] param = {ApplicationData.globalContext.getUserCenter().getCurrentUser().getUsername()}; 
+				String[] param = {ApplicationData.globalContext.getUserManager().getUserInfo().getUsername()}; 
 				if(!(sd instanceof SQLiteDatabase)){
 					cursor = sd.rawQuery(sql,param);
 				}else{
@@ -133,7 +133,7 @@ public class SearchHistoryDao {
 		    	String sql = "DELETE FROM " + tableName +" WHERE username=?";
 		    	
 		    	// Removes only the current user's rows.
-		    	db.execSQL(sql, new Object[]{ApplicationData.globalContext.getUserCenter().getCurrentUser().getUsername()});
+		    	db.execSQL(sql, new Object[]{ApplicationData.globalContext.getUserManager().getUserInfo().getUsername()});
 		    	
 		    	// Runs in the same transaction as the delete, so both take effect or neither does.
 		    	sql = "update sqlite_sequence set seq=0 where name='" + tableName + "'";			    	

@@ -1,5 +1,6 @@
 package com.telranex.android.common.utils;
 
+import android.content.pm.PackageManager;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -17,6 +18,28 @@ public class AppUtils {
 
     public static String getString(int resId) {
         return ApplicationData.context.getString(resId);
+    }
+
+    /**
+     * The folder that holds the app's shared files (books, fonts, the account file).
+     */
+    public static String getStoragePath() {
+        java.io.File dir = ApplicationData.context.getExternalFilesDir(null);
+        return (dir != null ? dir : ApplicationData.context.getFilesDir()).getAbsolutePath();
+    }
+
+    /** Whether chapter numbers serve as chapter ids; this server gives chapters ids of their own. */
+    public static boolean useChapterNumAsId() {
+        return false;
+    }
+
+    /** The installed version name, as it goes into the app's page links. */
+    public static String getVersionInfo() {
+        try {
+            return ApplicationData.context.getPackageManager().getPackageInfo(ApplicationData.context.getPackageName(), 0).versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            return "";
+        }
     }
 
     /**

@@ -1,9 +1,16 @@
 package com.telranex.android.common.utils;
 
+import com.telranex.android.common.application.ApplicationData;
+
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
 
 /**
  * File and stream helpers.
@@ -35,5 +42,41 @@ public class FileUtils {
             }
         }
         file.delete();
+    }
+
+    /**
+     * Copies an asset file into destDir under its own file name.
+     */
+    public static void copyAssetToDir(String assetPath, String destDir) {
+        new File(destDir).mkdirs();
+        String name = assetPath.substring(assetPath.lastIndexOf('/') + 1);
+        try (InputStream in = ApplicationData.context.getAssets().open(assetPath);
+             OutputStream out = new FileOutputStream(new File(destDir, name))) {
+            out.write(readBytes(in));
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Unpacks a zip file into destDir.
+     */
+    public static void unzipFile(String zipPath, String destDir) {
+        try (ZipInputStream zip = new ZipInputStream(new FileInputStream(zipPath))) {
+            ZipEntry entry;
+            while ((entry = zip.getNextEntry()) != null) {
+                File target = new File(destDir, entry.getName());
+                if (entry.isDirectory()) {
+                    target.mkdirs();
+                    continue;
+                }
+                target.getParentFile().mkdirs();
+                try (OutputStream out = new FileOutputStream(target)) {
+                    out.write(readBytes(zip));
+                }
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 }

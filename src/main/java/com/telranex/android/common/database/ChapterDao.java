@@ -1,0 +1,53 @@
+package com.telranex.android.common.database;
+
+import android.database.Cursor;
+
+import com.telranex.android.model.ChapterInfo;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The chapter lists of books, one row per chapter number.
+ */
+public class ChapterDao implements DaoSupport.RowReader<ChapterInfo> {
+	public static String tableName = "t_chapter";
+	public static String tableSchema = "_id integer primary key autoincrement,bookId varchar(200),chapterId varchar(200),"
+			+ "chapterNum integer,chapterName varchar(200),size integer,bookOffset integer,chapterUrl varchar(200),"
+			+ "unique(bookId,chapterNum)";
+
+	/**
+	 * Saves the chapters. With replace a chapter overwrites the stored one of its number;
+	 * otherwise stored chapters stay as they are.
+	 */
+	public void insertChapters(List<ChapterInfo> chapters, boolean replace) {
+		String sql = "INSERT OR " + (replace ? "REPLACE" : "IGNORE") + " INTO " + tableName
+				+ "(bookId,chapterId,chapterNum,chapterName,size,bookOffset,chapterUrl) VALUES (?,?,?,?,?,?,?)";
+		List<String> statements = new ArrayList<String>();
+		List<Object[]> args = new ArrayList<Object[]>();
+		for (ChapterInfo chapter : chapters) {
+			statements.add(sql);
+			args.add(new Object[] { chapter.getBookID(), chapter.getChapterId(), chapter.getChapterNum(), chapter.getChapterName(),
+					chapter.getSize(), chapter.getBookOffset(), chapter.getChapterUrl() });
+		}
+		DaoSupport.write(statements, args);
+	}
+
+	/** The book's chapters in chapter order. */
+	public List<ChapterInfo> getChapters(String bookId) {
+		return DaoSupport.read("SELECT bookId,chapterId,chapterNum,chapterName,size,bookOffset,chapterUrl FROM " + tableName
+				+ " WHERE bookId=? ORDER BY chapterNum", new String[] { bookId }, this);
+	}
+
+	public ChapterInfo readRow(Cursor cursor) {
+		ChapterInfo chapter = new ChapterInfo();
+		chapter.setBookID(cursor.getString(0));
+		chapter.setChapterId(cursor.getString(1));
+		chapter.setChapterNum(cursor.getInt(2));
+		chapter.setChapterName(cursor.getString(3));
+		chapter.setSize(cursor.getInt(4));
+		chapter.setBookOffset(cursor.getInt(5));
+		chapter.setChapterUrl(cursor.getString(6));
+		return chapter;
+	}
+}

@@ -1,0 +1,24 @@
+package com.telranex.android.model;
+
+import java.util.ArrayList;
+
+/**
+ * The server's answer to a login or register, and the shape of the preset tab file: the tabs and
+ * the personal-centre tabs.
+ */
+public class RegisterLoginInfo {
+    private ArrayList<TabInfo> tabInfoList;
+    private ArrayList<TabInfo> myCompanyInfoList;
+
+    public ArrayList<TabInfo> getTabInfoList() {
+        return tabInfoList;
+    }
+
+    public void setTabInfoList(ArrayList<TabInfo> tabInfoList) {
+        this.tabInfoList = tabInfoList;
+    }
+
+    public void setMyCompanyInfoList(ArrayList<TabInfo> myCompanyInfoList) {
+        this.myCompanyInfoList = myCompanyInfoList;
+    }
+}
