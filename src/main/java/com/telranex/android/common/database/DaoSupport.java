@@ -13,15 +13,15 @@ import java.util.List;
  * in one transaction, closes the database and releases the lock; a read counts itself as a reader
  * while it queries.
  */
-final class DaoSupport {
+public final class DaoSupport {
 
     /** Turns the cursor's current row into an object. */
-    interface RowReader<T> {
+    public interface RowReader<T> {
         T readRow(Cursor cursor);
     }
 
     /** Runs each statement with its arguments; all of them take effect or none does. */
-    static void write(List<String> statements, List<Object[]> args) {
+    public static void write(List<String> statements, List<Object[]> args) {
         DatabaseHelper.lockDb();
         SQLiteDatabase db = null;
         try {
@@ -47,7 +47,7 @@ final class DaoSupport {
         }
     }
 
-    static <T> List<T> read(String sql, String[] args, RowReader<T> reader) {
+    public static <T> List<T> read(String sql, String[] args, RowReader<T> reader) {
         List<T> rows = new ArrayList<T>();
         DatabaseHelper.getInstance().beginRead();
         Cursor cursor = null;

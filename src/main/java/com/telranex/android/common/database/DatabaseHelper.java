@@ -8,6 +8,7 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSSQLiteInstrumentation;
 import com.telranex.android.AppConfig;
 import com.telranex.android.common.application.ApplicationData;
+import com.telranex.android.common.database.ormlite.dao.PopMessageDao;
 import com.telranex.android.common.log.ErrorReporter;
 
 import java.util.HashSet;
@@ -41,7 +42,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 					"CREATE TABLE IF NOT EXISTS " + SearchHistoryDao.tableName + "(" + SearchHistoryDao.tableSchema + ")",
 					"CREATE TABLE IF NOT EXISTS " + HotTagDao.tableName + "(" + HotTagDao.tableSchema + ")",
 					"CREATE TABLE IF NOT EXISTS " + SpeakerDao.tableName + "(" + SpeakerDao.tableSchema + ")",
-					"CREATE TABLE IF NOT EXISTS " + MessageDao.tableName + "(" + MessageDao.tableSchema + ")"
+					"CREATE TABLE IF NOT EXISTS " + MessageDao.tableName + "(" + MessageDao.tableSchema + ")",
+					"CREATE TABLE IF NOT EXISTS " + PopMessageDao.tableName + "(" + PopMessageDao.tableSchema + ")"
 					};
 	private static DatabaseHelper instance;
 	/**

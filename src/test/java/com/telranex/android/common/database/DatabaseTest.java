@@ -5,7 +5,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.telranex.android.AppHost;
+import com.google.gson.Gson;
 import com.telranex.android.common.application.ApplicationData;
+import com.telranex.android.common.database.ormlite.dao.PopMessageDao;
+import com.telranex.android.common.database.ormlite.table.PopMessageModel;
 import com.telranex.android.model.BookInfo;
 import com.telranex.android.model.BookMarkInfo;
 import com.telranex.android.model.ChapterInfo;
@@ -143,5 +146,19 @@ public class DatabaseTest {
         assertEquals(1, read.getState());
         dao.deleteAll();
         assertNull(dao.getBottom().getBookshelfSlotsId());
+    }
+
+    @Test
+    public void popMessagesAreKeptPerUserAndDroppedByPosition() {
+        PopMessageDao dao = new PopMessageDao();
+        PopMessageModel popup = new Gson().fromJson("{\"id\":\"5\",\"showPosition\":1}", PopMessageModel.class);
+        popup.setLocalShownTimes(2);
+        dao.save(popup, "ann");
+        dao.save(popup, "bob");
+        assertEquals(2, dao.findByUniqueId(popup.getUniqueId("ann")).getLocalShownTimes());
+
+        dao.deleteByShowPosition(1, "ann");
+        assertNull(dao.findByUniqueId(popup.getUniqueId("ann")));
+        assertEquals(1, dao.findByUniqueId(popup.getUniqueId("bob")).getShowPosition());
     }
 }
