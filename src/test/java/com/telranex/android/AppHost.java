@@ -11,7 +11,10 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.telranex.android.common.database.DatabaseHelper;
+import com.telranex.android.common.utils.AppUtils;
+import com.telranex.android.common.utils.PrefUtils;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -20,11 +23,32 @@ import java.util.List;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import stubserver.ReplacementServer;
+
 /**
  * Does the host's part for tests and the start launcher: starts the activities the app asks
  * for, as Android would, and reads what a screen shows.
  */
 public final class AppHost {
+    private static ReplacementServer server;
+
+    /** Starts the replacement server once and points the app's server and HTTPDNS settings at it. */
+    public static ReplacementServer server() throws IOException {
+        if (server == null) {
+            server = ReplacementServer.start(0);
+        }
+        PrefUtils.putString(AppUtils.BASE_URL_KEY, server.baseUrl());
+        PrefUtils.putString(AppUtils.DNS_SERVER_KEY, server.baseUrl());
+        return server;
+    }
+
+    /** Runs the main thread's queue until the condition holds, for at most five seconds. */
+    public static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+    }
 
     /** The intent with which the home screen of the device starts the app. */
     public static Intent launchIntent() {

@@ -18,9 +18,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import stubserver.ReplacementServer;
+
 /**
- * The start command (README): launches the app in Robolectric, which stands for Android here,
- * follows it to the home screen on a first and on a later run, prints each screen's visible
+ * The start command (README): starts the replacement server, launches the app in Robolectric,
+ * which stands for Android here, follows it to the home screen on a first and on a later run, prints each screen's visible
  * texts and writes a PNG of the home screen to target/screenshots/home.png.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -30,6 +32,7 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        ReplacementServer server = AppHost.server();
         run("first run");
         Activity home = run("later run");
         View root = home.getWindow().getDecorView();
@@ -41,6 +44,7 @@ public class StartApp {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("screenshot: " + file.getAbsolutePath());
+        System.out.println("requests the server got: " + server.getRequestLog());
     }
 
     /** Follows the app from its launcher to the home screen, pressing a screen's button where it waits for the user. */

@@ -8,6 +8,7 @@ import android.os.Looper;
 import com.android.xiusebook.R;
 import com.telranex.android.common.account.PresetLoader;
 import com.telranex.android.common.application.ApplicationData;
+import com.telranex.android.common.utils.AppUtils;
 import com.telranex.android.common.utils.PrefUtils;
 
 /**
@@ -40,6 +41,9 @@ public class LoadingActivity extends BaseActivity implements Runnable {
         }
         PresetLoader.initPresetData();
         ApplicationData.instance.getUserManager().migrateRegisterFile();
+        // looks up the addresses of the server and of the media server while the splash shows
+        AppUtils.getBaseUrl();
+        ApplicationData.instance.getProxyManager().getIp();
     }
 
     @Override

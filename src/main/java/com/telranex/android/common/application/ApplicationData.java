@@ -4,6 +4,11 @@ import android.app.Application;
 import android.content.Context;
 
 import com.telranex.android.common.account.UserInfoStore;
+import com.telranex.android.common.network.dns.MediaIpManager;
+import com.telranex.android.model.UserInfo;
+
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 /**
  * The Application: global state that the rest of the app reaches through its statics.
@@ -12,6 +17,9 @@ public class ApplicationData extends Application {
     public static ApplicationData instance;
     public static ApplicationData globalContext;
     public static Context context;
+
+    /** Runs the app's background work. */
+    public final ExecutorService executor = Executors.newCachedThreadPool();
 
     private UserInfoStore userManager;
 
@@ -31,5 +39,14 @@ public class ApplicationData extends Application {
     /** The account of the user on this device. */
     public UserInfoStore getUserManager() {
         return userManager;
+    }
+
+    public UserInfo getUserInfo() {
+        return userManager.getUserInfo();
+    }
+
+    /** The media server found by HTTPDNS, through which media downloads go first. */
+    public MediaIpManager getProxyManager() {
+        return MediaIpManager.getInstance();
     }
 }

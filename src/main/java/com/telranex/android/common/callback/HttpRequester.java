@@ -133,7 +133,7 @@ public class HttpRequester {
         }
         String ci = "";
         try {
-            ci = URLEncoder.encode(AppUtils.getRootPath(), "UTF-8");
+            ci = URLEncoder.encode(AppUtils.getStoragePath(), "UTF-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
@@ -477,7 +477,7 @@ public class HttpRequester {
             // only built when retryTimes is 0, so both retries go out through a plain client.
             if (needProxy && retryTimes < 2) {
                 if (retryTimes == 0) {
-                    ApplicationData.instance.getProxyManager().refreshProxy();
+                    ApplicationData.instance.getProxyManager().refresh();
                 }
                 if (httpClient != null) {
                     httpClient.getConnectionManager().shutdown();
@@ -506,7 +506,7 @@ public class HttpRequester {
      */
     private HttpClient createProxyClient(HttpParams params) {
         DefaultHttpClient proxyHttpClient = new DefaultHttpClient(params);
-        String proxyHost = ApplicationData.instance.getProxyManager().getProxyHost();
+        String proxyHost = ApplicationData.instance.getProxyManager().getIp();
         // With no proxy host, the client has no proxy and connects directly. A proxy is always
         // addressed on port 80 with empty credentials.
         if (!TextUtils.isEmpty(proxyHost)) {

@@ -7,5 +7,7 @@ package com.telranex.android.common.utils;
 public class AppConstants {
     public static final String DATA_DIR = "/xiuse/";
     public static final String CACHE_DIR = DATA_DIR + "cache/";
+    public static final String LOG_CACHE_DIR = DATA_DIR + "log/";
+    public static final String IP_FILE_PATH = DATA_DIR + "ip.txt";
     public static final String PASSWORD_KEY = "xs#pwd#k";
 }

@@ -1,10 +1,26 @@
 package com.telranex.android.common.utils;
 
+import android.content.Context;
 import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
+import android.net.Uri;
+import android.os.Build;
+import android.provider.Settings;
+import android.telephony.TelephonyManager;
+import android.text.TextUtils;
+import android.util.Base64;
+import android.util.DisplayMetrics;
 import android.util.Log;
 import android.widget.Toast;
 
 import com.telranex.android.common.application.ApplicationData;
+import com.telranex.android.common.callback.HttpRequester;
+import com.telranex.android.common.network.dns.HttpDnsIpManager;
+import com.telranex.android.model.NetworkInfo;
+
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.util.UUID;
 
 /**
  * Helpers that the whole app shares.
@@ -12,12 +28,167 @@ import com.telranex.android.common.application.ApplicationData;
 public class AppUtils {
     private static final String TAG = "xiuse";
 
+    /** Setting: the app's server. By default the replacement server run alone on this machine. */
+    public static final String BASE_URL_KEY = "server_base_url";
+    public static final String DEFAULT_BASE_URL = "http://localhost:8090/";
+    /**
+     * Setting: where HTTPDNS lookups go. Unset, each lookup goes to the public resolver its code
+     * names; runs and tests point it at the replacement server.
+     */
+    public static final String DNS_SERVER_KEY = "dns_server_url";
+
     public static void log(String msg) {
         Log.d(TAG, msg);
     }
 
+    public static void log(String tag, String msg) {
+        Log.d(tag, msg);
+    }
+
     public static String getString(int resId) {
         return ApplicationData.context.getString(resId);
+    }
+
+    public static boolean getBoolean(int resId) {
+        return ApplicationData.context.getResources().getBoolean(resId);
+    }
+
+    /**
+     * The app's server, ending in "/". Its host goes through HTTPDNS: once a lookup has found a
+     * reachable address, that address stands in the URL.
+     */
+    public static String getBaseUrl() {
+        String url = PrefUtils.getString(BASE_URL_KEY, DEFAULT_BASE_URL);
+        if (isIpDirectEnabled()) {
+            Uri uri = Uri.parse(url);
+            String address = HttpDnsIpManager.getInstance().getIp(uri.getHost());
+            if (!TextUtils.isEmpty(address) && !address.equals(uri.getHost())) {
+                url = url.replace(uri.getAuthority(), address);
+            }
+        }
+        return url;
+    }
+
+    /** The HTTPDNS server to ask instead of the given public one, when the setting names one. */
+    public static String getDnsServer(String defaultUrl) {
+        return PrefUtils.getString(DNS_SERVER_KEY, defaultUrl);
+    }
+
+    /** Media downloads under this prefix go through the media proxy first. */
+    public static String getProxyUrlPrefix() {
+        return getBaseUrl() + "media/";
+    }
+
+    public static boolean isIpDirectEnabled() {
+        return true;
+    }
+
+    /** Whether a custom IP from AppConstants.IP_FILE_PATH goes along in the client header (a test switch, off). */
+    public static boolean useCustomIp() {
+        return false;
+    }
+
+    public static boolean isHttpUrl(String url) {
+        return url.startsWith("http://") || url.startsWith("https://");
+    }
+
+    public static long getCurrentTime() {
+        return System.currentTimeMillis();
+    }
+
+    /** A name for a cache file made from any text, such as a host name. */
+    public static String toFileName(String text) {
+        return text.replaceAll("[^0-9A-Za-z._-]", "_");
+    }
+
+    public static NetworkInfo getNetworkInfo() {
+        ConnectivityManager cm = (ConnectivityManager) ApplicationData.context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo active = cm.getActiveNetworkInfo();
+        String proxyHost = System.getProperty("http.proxyHost");
+        int proxyPort = 80;
+        try {
+            proxyPort = Integer.parseInt(System.getProperty("http.proxyPort"));
+        } catch (NumberFormatException e) {
+            // no port given: the proxy's default
+        }
+        return new NetworkInfo(active != null && active.isConnected(), proxyHost, proxyPort);
+    }
+
+    public static String getVersionName() {
+        try {
+            return ApplicationData.context.getPackageManager().getPackageInfo(ApplicationData.context.getPackageName(), 0).versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            return "";
+        }
+    }
+
+    public static String getSdkVersion() {
+        return String.valueOf(Build.VERSION.SDK_INT);
+    }
+
+    public static String getDeviceModel() {
+        return Build.MODEL;
+    }
+
+    public static int getScreenWidth() {
+        return ApplicationData.context.getResources().getDisplayMetrics().widthPixels;
+    }
+
+    public static int getScreenHeight() {
+        DisplayMetrics metrics = ApplicationData.context.getResources().getDisplayMetrics();
+        return metrics.heightPixels;
+    }
+
+    /** The device id; empty where the system keeps it from apps. */
+    public static String getImei() {
+        try {
+            String id = ((TelephonyManager) ApplicationData.context.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
+            return id == null ? "" : id;
+        } catch (SecurityException e) {
+            return "";
+        }
+    }
+
+    /** The subscriber id; empty where the system keeps it from apps. */
+    public static String getImsi() {
+        try {
+            String id = ((TelephonyManager) ApplicationData.context.getSystemService(Context.TELEPHONY_SERVICE)).getSubscriberId();
+            return id == null ? "" : id;
+        } catch (SecurityException e) {
+            return "";
+        }
+    }
+
+    /** Modern Android hands apps no MAC address, so the client sends the system's placeholder. */
+    public static String getMacAddress() {
+        return "02:00:00:00:00:00";
+    }
+
+    public static String getAndroidId() {
+        String id = Settings.Secure.getString(ApplicationData.context.getContentResolver(), Settings.Secure.ANDROID_ID);
+        return id == null ? "" : id;
+    }
+
+    /** A fresh random value for each signed request. */
+    public static String getRn() {
+        return UUID.randomUUID().toString();
+    }
+
+    public static String getClientInfo() {
+        return HttpRequester.buildClientInfo(null);
+    }
+
+    public static String encode(String text) {
+        return Base64.encodeToString(text.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP | Base64.URL_SAFE);
+    }
+
+    /** The MD5 of the text, in lower-case hex. */
+    public static String digest(String text) {
+        try {
+            return HexUtils.bytesToHex(MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8)));
+        } catch (Exception e) {
+            return "";
+        }
     }
 
     /**
@@ -35,11 +206,7 @@ public class AppUtils {
 
     /** The installed version name, as it goes into the app's page links. */
     public static String getVersionInfo() {
-        try {
-            return ApplicationData.context.getPackageManager().getPackageInfo(ApplicationData.context.getPackageName(), 0).versionName;
-        } catch (PackageManager.NameNotFoundException e) {
-            return "";
-        }
+        return getVersionName();
     }
 
     /**

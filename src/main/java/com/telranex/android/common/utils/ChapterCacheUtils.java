@@ -21,6 +21,12 @@ import java.util.List;
  */
 public class ChapterCacheUtils {
     private static final String TAB_INFO_FILE = "tabInfoList";
+    /** The key that signs the app's requests; the server holds the same. */
+    private static final String SIGN_KEY = "xs-client-sign-2016";
+
+    public static String getKey() {
+        return SIGN_KEY;
+    }
 
     private static String root(boolean isPrivate) {
         return isPrivate ? ApplicationData.context.getFilesDir().getAbsolutePath() : AppUtils.getStoragePath();

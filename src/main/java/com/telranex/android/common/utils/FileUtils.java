@@ -27,6 +27,10 @@ public class FileUtils {
         return out.toByteArray();
     }
 
+    public static boolean exists(String path) {
+        return new File(path).exists();
+    }
+
     /**
      * Deletes a file, or a folder with everything in it.
      */

@@ -6,10 +6,11 @@ import com.telranex.android.common.callback.http.api.DnsPodApi;
 import com.telranex.android.common.callback.http.converter.JsonConverterFactory;
 import com.telranex.android.common.utils.AppUtils;
 
-import f.an;
+import okhttp3.OkHttpClient;
 
-import h.u;
-import h.v;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
@@ -25,22 +26,22 @@ class DnsPodRequestTask implements Runnable{
 
     @Override
     public void run() {
-        an.a_2 builder = new an.a_2();
-        builder.a(5, TimeUnit.SECONDS);
-        builder.c(5, TimeUnit.SECONDS);
-        builder.b(5, TimeUnit.SECONDS);
-        v retrofit = new v.a_2()
-                .a("http://119.29.29.29")
-                .a(JsonConverterFactory.create())
-                .a(builder.c())
-                .a();
-        DnsPodApi dnsPodApi = retrofit.a(DnsPodApi.class);
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        builder.connectTimeout(5, TimeUnit.SECONDS);
+        builder.writeTimeout(5, TimeUnit.SECONDS);
+        builder.readTimeout(5, TimeUnit.SECONDS);
+        Retrofit retrofit = new Retrofit.Builder()
+                .baseUrl(AppUtils.getDnsServer("http://119.29.29.29"))
+                .addConverterFactory(JsonConverterFactory.create())
+                .client(builder.build())
+                .build();
+        DnsPodApi dnsPodApi = retrofit.create(DnsPodApi.class);
         String encryptedHost = manager.encrypt(host);
-        h.b_2<String> call = dnsPodApi.resolve(encryptedHost, "YOUR_DNSPOD_ID");
+        Call<String> call = dnsPodApi.resolve(encryptedHost, "YOUR_DNSPOD_ID");
         try {
-            u<String> resultDnsPod = call.a();
-            if(resultDnsPod.e()){
-                String inip =resultDnsPod.f();
+            Response<String> resultDnsPod = call.execute();
+            if(resultDnsPod.isSuccessful()){
+                String inip =resultDnsPod.body();
 
                 AppUtils.log("DNSPOD","ip : "+inip);
 

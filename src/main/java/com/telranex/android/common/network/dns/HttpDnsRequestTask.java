@@ -3,12 +3,15 @@ package com.telranex.android.common.network.dns;
 import android.text.TextUtils;
 
 import com.telranex.android.common.callback.http.api.HttpDnsApi;
+import com.telranex.android.common.utils.AppUtils;
 import com.telranex.android.model.json.result.HttpDnsResult;
 
-import f.an;
+import okhttp3.OkHttpClient;
 
-import h.u;
-import h.v;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import java.io.IOException;
 import java.util.List;
@@ -26,22 +29,22 @@ class HttpDnsRequestTask implements Runnable {
 
         @Override
         public void run() {
-            an.a_2 builder = new an.a_2();
-            builder.a(5, TimeUnit.SECONDS);
-            builder.c(5, TimeUnit.SECONDS);
-            builder.b(5, TimeUnit.SECONDS);
-            v retrofit = new v.a_2()
-                    .a("http://203.107.1.1")
-                    .a(h.a.a.a_2.a())
-                    .a(builder.c())
-                    .a();
-            HttpDnsApi api = retrofit.a(HttpDnsApi.class);
-            h.b_2<HttpDnsResult> call = api.resolve(host);
+            OkHttpClient.Builder builder = new OkHttpClient.Builder();
+            builder.connectTimeout(5, TimeUnit.SECONDS);
+            builder.writeTimeout(5, TimeUnit.SECONDS);
+            builder.readTimeout(5, TimeUnit.SECONDS);
+            Retrofit retrofit = new Retrofit.Builder()
+                    .baseUrl(AppUtils.getDnsServer("http://203.107.1.1"))
+                    .addConverterFactory(GsonConverterFactory.create())
+                    .client(builder.build())
+                    .build();
+            HttpDnsApi api = retrofit.create(HttpDnsApi.class);
+            Call<HttpDnsResult> call = api.resolve(host);
             try {
 
-                u<HttpDnsResult> result = call.a();
-                if (result.e()) {
-                    HttpDnsResult ips = result.f();
+                Response<HttpDnsResult> result = call.execute();
+                if (result.isSuccessful()) {
+                    HttpDnsResult ips = result.body();
 
                     if (ips != null) {
                         List<String> iplist = ips.getIps();

@@ -3,11 +3,13 @@ package com.telranex.android.common.network.dns;
 import com.telranex.android.common.application.ApplicationData;
 import com.telranex.android.model.json.result.MediaHttpDnsResult;
 
-import h.u;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.List;
 
-class MediaDnsCallback implements h.d_2<MediaHttpDnsResult> {
+class MediaDnsCallback implements Callback<MediaHttpDnsResult> {
 
     final MediaIpManager manager;
 
@@ -16,10 +18,10 @@ class MediaDnsCallback implements h.d_2<MediaHttpDnsResult> {
     }
 
     @Override
-    public void onResponse(h.b_2<MediaHttpDnsResult> call, u<MediaHttpDnsResult> response) {
+    public void onResponse(Call<MediaHttpDnsResult> call, Response<MediaHttpDnsResult> response) {
         manager.lastRequestTime = System.currentTimeMillis();
-        if (response.f() != null) {
-            List<String> ips = response.f().getIps();
+        if (response.body() != null) {
+            List<String> ips = response.body().getIps();
             if (ips != null && ips.size() > 0) {
                 ApplicationData.instance.executor.execute(new PingIpsTask(this, ips));
             }
@@ -27,7 +29,7 @@ class MediaDnsCallback implements h.d_2<MediaHttpDnsResult> {
     }
 
     @Override
-    public void onFailure(h.b_2<MediaHttpDnsResult> call, Throwable t) {
+    public void onFailure(Call<MediaHttpDnsResult> call, Throwable t) {
         manager.lastRequestTime = System.currentTimeMillis();
     }
 }

@@ -9,9 +9,11 @@ import com.telranex.android.common.utils.AppUtils;
 import com.telranex.android.common.utils.PrefUtils;
 import com.telranex.android.model.json.result.MediaHttpDnsResult;
 
-import f.an;
+import okhttp3.OkHttpClient;
 
-import h.v;
+import retrofit2.Call;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import java.io.IOException;
 import java.net.InetAddress;
@@ -41,18 +43,18 @@ public class MediaIpManager {
         if (System.currentTimeMillis() - lastRequestTime < minIntervalMs) {
             return;
         }
-        an.a_2 builder = new an.a_2();
-        builder.a(5L, TimeUnit.SECONDS);
-        builder.c(5L, TimeUnit.SECONDS);
-        builder.b(5L, TimeUnit.SECONDS);
-        v retrofit = new v.a_2()
-                .a("http://203.0.113.10")
-                .a(h.a.a.a_2.a())
-                .a(builder.c())
-                .a();
-        MediaApi api = retrofit.a(MediaApi.class);
-        h.b_2<MediaHttpDnsResult> call = api.getMediaIps(AppUtils.encode(AppUtils.getClientInfo()), "YOUR_MEDIA_DNS_KEY");
-        call.a(new MediaDnsCallback(this));
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        builder.connectTimeout(5L, TimeUnit.SECONDS);
+        builder.writeTimeout(5L, TimeUnit.SECONDS);
+        builder.readTimeout(5L, TimeUnit.SECONDS);
+        Retrofit retrofit = new Retrofit.Builder()
+                .baseUrl(AppUtils.getDnsServer("http://203.0.113.10"))
+                .addConverterFactory(GsonConverterFactory.create())
+                .client(builder.build())
+                .build();
+        MediaApi api = retrofit.create(MediaApi.class);
+        Call<MediaHttpDnsResult> call = api.getMediaIps(AppUtils.encode(AppUtils.getClientInfo()), "YOUR_MEDIA_DNS_KEY");
+        call.enqueue(new MediaDnsCallback(this));
     }
 
     public void refresh() {

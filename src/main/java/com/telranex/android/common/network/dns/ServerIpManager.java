@@ -11,10 +11,11 @@ import com.telranex.android.common.utils.ChapterCacheUtils;
 import com.telranex.android.common.utils.HexUtils;
 import com.telranex.android.common.utils.PrefUtils;
 
-import f.an;
+import okhttp3.OkHttpClient;
 
-import h.u;
-import h.v;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 import java.io.IOException;
 import java.net.MalformedURLException;
@@ -103,7 +104,7 @@ public class ServerIpManager {
             }
             PrefUtils.putLong("server_ip_time" + host, time);
             try {
-                ChapterCacheUtils.saveFile(String.valueOf(time).getBytes(),
+                ChapterCacheUtils.writeFile(String.valueOf(time).getBytes(),
                         AppConstants.CACHE_DIR, AppUtils.toFileName(host + TIME_SUFFIX),
                         true, false);
             } catch (SaveException e) {
@@ -177,7 +178,7 @@ public class ServerIpManager {
         PrefUtils.putString("server_ips" + host, ips);
 
         try {
-            ChapterCacheUtils.saveFile(ips.getBytes(), AppConstants.CACHE_DIR,
+            ChapterCacheUtils.writeFile(ips.getBytes(), AppConstants.CACHE_DIR,
                     AppUtils.toFileName(host), true, false);
         } catch (SaveException e) {
             e.printStackTrace();
@@ -262,21 +263,21 @@ public class ServerIpManager {
         if (!AppUtils.isHttpUrl(host)) {
             host = String.format("http://%s", host);
         }
-        an.a_2 builder = new an.a_2();
-        builder.a(1, TimeUnit.SECONDS);
-        builder.c(1, TimeUnit.SECONDS);
-        builder.b(1, TimeUnit.SECONDS);
-        v retrofit = new v.a_2()
-                .a(host)
-                .a(JsonConverterFactory.create())
-                .a(builder.c())
-                .a();
-        HostProbeApi hostProbeApi = retrofit.a(HostProbeApi.class);
-        h.b_2<String> call = hostProbeApi.probe();
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        builder.connectTimeout(1, TimeUnit.SECONDS);
+        builder.writeTimeout(1, TimeUnit.SECONDS);
+        builder.readTimeout(1, TimeUnit.SECONDS);
+        Retrofit retrofit = new Retrofit.Builder()
+                .baseUrl(host)
+                .addConverterFactory(JsonConverterFactory.create())
+                .client(builder.build())
+                .build();
+        HostProbeApi hostProbeApi = retrofit.create(HostProbeApi.class);
+        Call<String> call = hostProbeApi.probe();
         int code = errorCode;
         try {
-            u<String> result = call.a();
-            code = result.a().c();
+            Response<String> result = call.execute();
+            code = result.raw().code();
         } catch (IOException ignored) {
         }
         return code;

@@ -1,0 +1,90 @@
+package com.telranex.android.common.callback;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.telranex.android.AppHost;
+import com.telranex.android.common.account.StatsReporter;
+import com.telranex.android.common.application.ApplicationData;
+import com.telranex.android.common.exception.CancelledException;
+import com.telranex.android.common.exception.HttpStatusException;
+import com.telranex.android.common.exception.NoNetworkException;
+import com.telranex.android.common.utils.AppConstants;
+import com.telranex.android.common.utils.ChapterCacheUtils;
+import com.telranex.android.model.UserInfo;
+
+import java.util.List;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stubserver.ReplacementServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class HttpRequesterTest {
+
+    private static JsonObject json(String text) {
+        return JsonParser.parseString(text).getAsJsonObject();
+    }
+
+    private static int status(JsonObject reply) {
+        return reply.getAsJsonObject("responseInfo").get("status").getAsInt();
+    }
+
+    @Test
+    public void signedRequestsCarryTheSessionTheServerKnows() throws Exception {
+        AppHost.server();
+        HttpRequester requester = new HttpRequester();
+        assertEquals(152, status(json(requester.get("user/info", null))));
+
+        String account = "reader" + System.nanoTime();
+        List<NameValuePair> form = List.of(new BasicNameValuePair("account", account), new BasicNameValuePair("password", "pw-123"));
+        JsonObject registered = json(requester.post("user/register", form));
+        assertEquals(100, status(registered));
+        UserInfo user = new UserInfo();
+        user.setUsername(account);
+        user.setSessionId(registered.getAsJsonObject("userInfo").get("sessionId").getAsString());
+        ApplicationData.instance.getUserManager().saveUserInfo(user);
+
+        JsonObject info = json(requester.get("user/info", List.of(new BasicNameValuePair("with", "a;b=c"))));
+        assertEquals(100, status(info));
+        assertEquals(account, info.getAsJsonObject("userInfo").get("username").getAsString());
+    }
+
+    @Test
+    public void failuresEndInTheDeclaredExceptions() throws Exception {
+        AppHost.server();
+        HttpRequester requester = new HttpRequester();
+        assertThrows(HttpStatusException.class, () -> requester.get("no/such/path", null));
+
+        requester.cancel();
+        assertThrows(CancelledException.class, () -> requester.get("user/info", null));
+
+        ConnectivityManager cm = (ConnectivityManager) ApplicationData.context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        assertThrows(NoNetworkException.class, () -> new HttpRequester().post("user/login", null));
+    }
+
+    @Test
+    public void clientLogIsUploadedToTheServer() throws Exception {
+        ReplacementServer server = AppHost.server();
+        StatsReporter.INSTANCE.clear();
+        new HttpRequester().get("book/1001", null);
+        String log = StatsReporter.INSTANCE.getLogContent();
+        assertTrue(log.contains("book/1001\t200"));
+
+        ChapterCacheUtils.writeFile(log.getBytes(), AppConstants.LOG_CACHE_DIR, "logCache", true, false);
+        new ApiService().uploadClientLog(StatsReporter.INSTANCE.getUploadData());
+        assertTrue(server.getUploadedLogs().contains(log));
+    }
+}

@@ -1,0 +1,110 @@
+/*
+ * Part of the replacement server: the books of stubs/server/data (books.json and the chapter
+ * texts under text/<bookId>/<chapterNum>.txt). A chapter with a price is paid: its text goes
+ * only to an account that has bought it.
+ */
+package stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+final class Books {
+    private static final Pattern PATH = Pattern.compile("book/([^/]+)(/chapters|/chapter/(\\d+))?");
+
+    private final File dataDir;
+    final Map<String, JsonObject> books = new LinkedHashMap<>();
+    /** Chapters bought, as "username/bookId/chapterNum". */
+    final Set<String> bought = ConcurrentHashMap.newKeySet();
+
+    Books(File dataDir) throws IOException {
+        this.dataDir = dataDir;
+        String json = new String(Files.readAllBytes(new File(dataDir, "books.json").toPath()), StandardCharsets.UTF_8);
+        for (JsonElement book : JsonParser.parseString(json).getAsJsonArray()) {
+            books.put(book.getAsJsonObject().get("bookId").getAsString(), book.getAsJsonObject());
+        }
+    }
+
+    boolean handle(ReplacementServer server, ReplacementServer.Request request) throws IOException {
+        Matcher m = PATH.matcher(request.path);
+        if (!m.matches()) {
+            return false;
+        }
+        JsonObject book = books.get(m.group(1));
+        if (book == null) {
+            request.replyJson(server.status(ReplacementServer.FAILED, "书籍不存在"));
+        } else if (m.group(2) == null) {
+            request.replyJson(bookInfo(server, book));
+        } else if (m.group(3) == null) {
+            JsonObject reply = server.status(ReplacementServer.OK, "ok");
+            JsonArray list = new JsonArray();
+            for (JsonElement chapter : book.getAsJsonArray("chapters")) {
+                list.add(chapterInfo(book, chapter.getAsJsonObject()));
+            }
+            reply.add("chapterList", list);
+            request.replyJson(reply);
+        } else {
+            request.replyJson(chapter(server, request, book, Integer.parseInt(m.group(3))));
+        }
+        return true;
+    }
+
+    private JsonObject bookInfo(ReplacementServer server, JsonObject book) {
+        JsonObject reply = server.status(ReplacementServer.OK, "ok");
+        for (String field : new String[] {"bookId", "bookName", "bookAuthor", "bookCopyrightOwner", "bookIntro"}) {
+            reply.add(field, book.get(field));
+        }
+        String id = book.get("bookId").getAsString();
+        reply.addProperty("bookCoverPicUrl", "cover/" + id + ".png");
+        reply.addProperty("chapterTotalSize", book.getAsJsonArray("chapters").size());
+        return reply;
+    }
+
+    private static JsonObject chapterInfo(JsonObject book, JsonObject chapter) {
+        JsonObject info = new JsonObject();
+        String bookId = book.get("bookId").getAsString();
+        int num = chapter.get("chapterNum").getAsInt();
+        info.addProperty("bookID", bookId);
+        info.addProperty("chapterId", bookId + String.format("%03d", num));
+        info.addProperty("chapterNum", num);
+        info.add("chapterName", chapter.get("chapterName"));
+        info.add("price", chapter.get("price"));
+        return info;
+    }
+
+    /** A free or bought chapter with its text; a paid one not bought yet as a purchase page (type 2). */
+    private JsonObject chapter(ReplacementServer server, ReplacementServer.Request request, JsonObject book, int num) throws IOException {
+        for (JsonElement element : book.getAsJsonArray("chapters")) {
+            JsonObject chapter = element.getAsJsonObject();
+            if (chapter.get("chapterNum").getAsInt() != num) {
+                continue;
+            }
+            JsonObject reply = server.status(ReplacementServer.OK, "ok");
+            JsonObject info = chapterInfo(book, chapter);
+            String bookId = book.get("bookId").getAsString();
+            Accounts.Account account = server.accounts.current(request);
+            boolean readable = chapter.get("price").getAsInt() == 0
+                    || (account != null && bought.contains(account.username + "/" + bookId + "/" + num));
+            info.addProperty("chapterType", readable ? 0 : 2);
+            reply.add("chapterInfo", info);
+            if (readable) {
+                File text = new File(dataDir, "text/" + bookId + "/" + num + ".txt");
+                reply.addProperty("content", new String(Files.readAllBytes(text.toPath()), StandardCharsets.UTF_8));
+            }
+            return reply;
+        }
+        return server.status(ReplacementServer.FAILED, "章节不存在");
+    }
+}
