@@ -32,6 +32,9 @@ public class UserInfoStore {
 
     private boolean loginState = false;
 
+    /** Set when the user's data changed on the server side and the personal centre should ask again. */
+    private boolean needRefresh = false;
+
     private UserInfo userInfo = null;
 
     private static final String registerBaseFile = "register.base" + AppConfig.getFileSuffix();
@@ -109,6 +112,10 @@ public class UserInfoStore {
      */
     public void setLoginState(boolean loginState) {
         this.loginState = loginState;
+    }
+
+    public void setNeedRefresh(boolean needRefresh) {
+        this.needRefresh = needRefresh;
     }
 
     /**

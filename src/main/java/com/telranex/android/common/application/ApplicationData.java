@@ -3,10 +3,15 @@ package com.telranex.android.common.application;
 import android.app.Application;
 import android.content.Context;
 
+import com.telranex.android.common.account.LoginManager;
 import com.telranex.android.common.account.UserInfoStore;
 import com.telranex.android.common.network.dns.MediaIpManager;
+import com.telranex.android.model.BookInfo;
+import com.telranex.android.model.CallBackInterface;
 import com.telranex.android.model.UserInfo;
 
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -21,7 +26,15 @@ public class ApplicationData extends Application {
     /** Runs the app's background work. */
     public final ExecutorService executor = Executors.newCachedThreadPool();
 
+    /** Callbacks handed to screens that can't take an object, under the key the screen is given. */
+    public final Map<Long, CallBackInterface> callbackMap = new HashMap<>();
+    /** Shelf books the server reported updated, by book id, until the reader opens them. */
+    public final Map<String, BookInfo> updateBookInfo = new HashMap<>();
+    public final Map<String, Boolean> isUpdateList = new HashMap<>();
+
     private UserInfoStore userManager;
+    private final LoginManager loginManager = new LoginManager();
+    private boolean newUserDialogShown;
 
     public static ApplicationData getInstance() {
         return instance;
@@ -39,6 +52,26 @@ public class ApplicationData extends Application {
     /** The account of the user on this device. */
     public UserInfoStore getUserManager() {
         return userManager;
+    }
+
+    public LoginManager getLoginManager() {
+        return loginManager;
+    }
+
+    /** Whether the new-user dialog was shown in this run of the app. */
+    public boolean isNewUserDialogShown() {
+        return newUserDialogShown;
+    }
+
+    public void setNewUserDialogShown(boolean shown) {
+        newUserDialogShown = shown;
+    }
+
+    /** Forgets what this run collected about books and callbacks (as after switching accounts). */
+    public void reset() {
+        callbackMap.clear();
+        updateBookInfo.clear();
+        isUpdateList.clear();
     }
 
     public UserInfo getUserInfo() {

@@ -1,0 +1,10 @@
+package com.android.xiusebook.wxapi;
+
+import com.telranex.android.view.BaseActivity;
+
+/**
+ * The screen WeChat answers to after a share or a sign-in. It joins the app with the account
+ * screens; the login task already checks for it.
+ */
+public class WXEntryActivity extends BaseActivity {
+}

@@ -1,0 +1,9 @@
+package com.telranex.android.view.account;
+
+import com.telranex.android.view.BaseActivity;
+
+/**
+ * The credits shop. Its screen joins the app with its own area (the personal centre); other screens already open it.
+ */
+public class CreditsActivity extends BaseActivity {
+}

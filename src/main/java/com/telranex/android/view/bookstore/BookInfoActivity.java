@@ -1,0 +1,9 @@
+package com.telranex.android.view.bookstore;
+
+import com.telranex.android.view.BaseActivity;
+
+/**
+ * A book's detail page (extra bookId). Its screen joins the app with its own area (the bookstore); other screens already open it.
+ */
+public class BookInfoActivity extends BaseActivity {
+}
