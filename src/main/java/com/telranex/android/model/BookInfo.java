@@ -21,6 +21,9 @@ public class BookInfo {
     private String ADType2;
     private int position;
     private String timeStamp;
+    /** A serial book being downloaded whole, and whether that download has finished. */
+    private boolean serialDownloadFlag;
+    private boolean downloadFinishFlag;
     private ChapterInfo chapterInfo = new ChapterInfo();
 
     public String getBookId() {
@@ -141,6 +144,22 @@ public class BookInfo {
 
     public void setTimeStamp(String timeStamp) {
         this.timeStamp = timeStamp;
+    }
+
+    public boolean getSerialDownloadFlag() {
+        return serialDownloadFlag;
+    }
+
+    public void setSerialDownloadFlag(boolean serialDownloadFlag) {
+        this.serialDownloadFlag = serialDownloadFlag;
+    }
+
+    public boolean getDownloadFinishFlag() {
+        return downloadFinishFlag;
+    }
+
+    public void setDownloadFinishFlag(boolean downloadFinishFlag) {
+        this.downloadFinishFlag = downloadFinishFlag;
     }
 
     public ChapterInfo getChapterInfo() {

@@ -21,10 +21,11 @@ public class BookDao implements DaoSupport.RowReader<BookInfo> {
 			+ "bookName varchar(200),bookAuthor varchar(200),bookCopyrightOwner varchar(200),bookCoverPicUrl varchar(200),"
 			+ "bookCoverPageUrl varchar(200),bookStatus integer,isSerial integer,lineText varchar(200),bookTotalSize integer,"
 			+ "chapterTotalSize integer,adType1 varchar(200),adType2 varchar(200),position integer,chapterId varchar(200),"
-			+ "chapterNum integer,chapterName varchar(200),bookOffset integer,timeStamp varchar(200)";
+			+ "chapterNum integer,chapterName varchar(200),bookOffset integer,timeStamp varchar(200),serialDownloadFlag integer,"
+			+ "downloadFinishFlag integer";
 	private static final String COLUMNS = "bookId,bookName,bookAuthor,bookCopyrightOwner,bookCoverPicUrl,bookCoverPageUrl,"
 			+ "bookStatus,isSerial,lineText,bookTotalSize,chapterTotalSize,adType1,adType2,position,chapterId,chapterNum,"
-			+ "chapterName,bookOffset,timeStamp";
+			+ "chapterName,bookOffset,timeStamp,serialDownloadFlag,downloadFinishFlag";
 
 	/**
 	 * Saves the books, each stamped with the current time. With replaceAll the shelf holds only
@@ -38,7 +39,7 @@ public class BookDao implements DaoSupport.RowReader<BookInfo> {
 			args.add(new Object[0]);
 		}
 		String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date());
-		String sql = "INSERT OR REPLACE INTO " + tableName + "(" + COLUMNS + ") VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
+		String sql = "INSERT OR REPLACE INTO " + tableName + "(" + COLUMNS + ") VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
 		for (BookInfo book : books) {
 			book.setTimeStamp(now);
 			ChapterInfo chapter = book.getChapterInfo();
@@ -47,7 +48,7 @@ public class BookDao implements DaoSupport.RowReader<BookInfo> {
 					book.getBookCoverPicUrl(), book.getBookCoverPageUrl(), book.getBookStatus() ? 1 : 0, book.isSerial() ? 1 : 0,
 					book.getLineText(), book.getBookTotalSize(), book.getChapterTotalSize(), book.getADType1(), book.getADType2(),
 					book.getPosition(), chapter.getChapterId(), chapter.getChapterNum(), chapter.getChapterName(),
-					chapter.getBookOffset(), now });
+					chapter.getBookOffset(), now, book.getSerialDownloadFlag() ? 1 : 0, book.getDownloadFinishFlag() ? 1 : 0 });
 		}
 		DaoSupport.write(statements, args);
 	}
@@ -98,6 +99,8 @@ public class BookDao implements DaoSupport.RowReader<BookInfo> {
 		chapter.setChapterName(cursor.getString(16));
 		chapter.setBookOffset(cursor.getInt(17));
 		book.setTimeStamp(cursor.getString(18));
+		book.setSerialDownloadFlag(cursor.getInt(19) == 1);
+		book.setDownloadFinishFlag(cursor.getInt(20) == 1);
 		return book;
 	}
 }

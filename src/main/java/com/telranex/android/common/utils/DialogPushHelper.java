@@ -115,7 +115,7 @@ public class DialogPushHelper {
                                       final int chapterOffset, final String chapterId, final int currentPageId, int chapterTotal, boolean checkUpdate) {
         // A serialized book that is still downloading is not opened; a toast is shown instead.
         BookDao bookDao = new BookDao();
-        BookInfo selectBook = bookDao.findBook(bookId);
+        BookInfo selectBook = bookDao.getBook(bookId);
         if (selectBook != null
                 && selectBook.getSerialDownloadFlag() && !selectBook.getDownloadFinishFlag()) {
             AppUtils.showToast(AppUtils.getString(R.string.download_progressing), false);
@@ -559,7 +559,7 @@ public class DialogPushHelper {
      */
     public static void showBookUpdateNotification(Context mContext, UMessage msg) {
         BookDao dao = new BookDao();
-        List<BookInfo> subscribeBooks = dao.findAll();
+        List<BookInfo> subscribeBooks = dao.getBooks();
 
         String custom = msg.custom;
         List<PushBookUpdateInfo> books = new ArrayList<PushBookUpdateInfo>();
@@ -606,7 +606,7 @@ public class DialogPushHelper {
                 // not replace the current pick.
                 for (int index = 0; index < filteredList.size(); index++) {
                     currentPushBook = filteredList.get(index);
-                    currentBook = dao.findBook(currentPushBook.getBookId());
+                    currentBook = dao.getBook(currentPushBook.getBookId());
                     String timeStamp = currentBook.getTimeStamp();
                     if (lastBook == null || lastPushBook == null) {
                         lastBook = currentBook;
