@@ -10,6 +10,10 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
@@ -21,8 +25,11 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import javax.imageio.ImageIO;
+
 final class Books {
-    private static final Pattern PATH = Pattern.compile("book/([^/]+)(/chapters|/chapter/(\\d+))?");
+    private static final Pattern PATH = Pattern.compile("book/([^/]+)(/chapters|/cover|/chapter/(\\d+))?");
+    private static final Pattern COVER = Pattern.compile("cover/([^/]+)\\.png");
 
     private final File dataDir;
     final Map<String, JsonObject> books = new LinkedHashMap<>();
@@ -38,6 +45,11 @@ final class Books {
     }
 
     boolean handle(ReplacementServer server, ReplacementServer.Request request) throws IOException {
+        Matcher cover = COVER.matcher(request.path);
+        if (cover.matches() && books.containsKey(cover.group(1))) {
+            request.reply(200, "image/png", coverImage(cover.group(1)));
+            return true;
+        }
         Matcher m = PATH.matcher(request.path);
         if (!m.matches()) {
             return false;
@@ -46,7 +58,11 @@ final class Books {
         if (book == null) {
             request.replyJson(server.status(ReplacementServer.FAILED, "书籍不存在"));
         } else if (m.group(2) == null) {
-            request.replyJson(bookInfo(server, book));
+            request.replyJson(bookInfo(server, request, book));
+        } else if (m.group(2).equals("/cover")) {
+            JsonObject reply = server.status(ReplacementServer.OK, "ok");
+            reply.addProperty("bookCoverPageUrl", request.baseUrl() + "html/cover/" + m.group(1));
+            request.replyJson(reply);
         } else if (m.group(3) == null) {
             JsonObject reply = server.status(ReplacementServer.OK, "ok");
             JsonArray list = new JsonArray();
@@ -61,13 +77,13 @@ final class Books {
         return true;
     }
 
-    private JsonObject bookInfo(ReplacementServer server, JsonObject book) {
+    JsonObject bookInfo(ReplacementServer server, ReplacementServer.Request request, JsonObject book) {
         JsonObject reply = server.status(ReplacementServer.OK, "ok");
         for (String field : new String[] {"bookId", "bookName", "bookAuthor", "bookCopyrightOwner", "bookIntro"}) {
             reply.add(field, book.get(field));
         }
         String id = book.get("bookId").getAsString();
-        reply.addProperty("bookCoverPicUrl", "cover/" + id + ".png");
+        reply.addProperty("bookCoverPicUrl", request.baseUrl() + "cover/" + id + ".png");
         reply.addProperty("chapterTotalSize", book.getAsJsonArray("chapters").size());
         return reply;
     }
@@ -106,5 +122,17 @@ final class Books {
             return reply;
         }
         return server.status(ReplacementServer.FAILED, "章节不存在");
+    }
+
+    /** A plain cover: one solid colour per book. */
+    private static byte[] coverImage(String bookId) throws IOException {
+        BufferedImage image = new BufferedImage(60, 80, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = image.createGraphics();
+        g.setColor(Color.getHSBColor((bookId.hashCode() & 0xff) / 255f, 0.5f, 0.8f));
+        g.fillRect(0, 0, 60, 80);
+        g.dispose();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", out);
+        return out.toByteArray();
     }
 }

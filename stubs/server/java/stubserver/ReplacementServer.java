@@ -25,6 +25,7 @@ import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.Executors;
 
 public class ReplacementServer {
@@ -34,6 +35,11 @@ public class ReplacementServer {
     final Gson gson = new Gson();
     final Accounts accounts = new Accounts();
     final Books books;
+    final Shelf shelf = new Shelf();
+    final Feedback feedback = new Feedback();
+    /** Requests that need no session: logging in, and what a device sends before it has one. */
+    static final Set<String> OPEN_PATHS = Set.of("user/login", "user/register", "user/visitor", "user/thirdlogin",
+            "log/upload", "push/list");
     final List<String> requestLog = Collections.synchronizedList(new ArrayList<String>());
     final List<String> uploadedLogs = Collections.synchronizedList(new ArrayList<String>());
     private final HttpServer http;
@@ -85,6 +91,16 @@ public class ReplacementServer {
         return new ArrayList<>(requestLog);
     }
 
+    /** The SMS code last sent to the phone number. */
+    public String smsCodeFor(String phone) {
+        return accounts.smsCodeFor(phone);
+    }
+
+    /** The cloud shelf backups received, as sent. */
+    public List<String> getShelfBackups() {
+        return shelf.getBackups();
+    }
+
     /** The client logs uploaded so far. */
     public List<String> getUploadedLogs() {
         return new ArrayList<>(uploadedLogs);
@@ -98,8 +114,15 @@ public class ReplacementServer {
                 request.reply(403, "text/plain", "bad signature");
                 return;
             }
-            if (!Dns.handle(this, request) && !accounts.handle(this, request) && !books.handle(this, request)
-                    && !handleLogUpload(request)) {
+            if (Dns.handle(this, request)) {
+                return;
+            }
+            if (!OPEN_PATHS.contains(request.path) && !request.path.startsWith("cover/") && accounts.current(request) == null) {
+                request.replyJson(status(SESSION_EXPIRED, "登录已过期，请重新登录"));
+                return;
+            }
+            if (!accounts.handle(this, request) && !books.handle(this, request) && !shelf.handle(this, request)
+                    && !feedback.handle(this, request) && !handleLogUpload(request) && !Push.handle(this, request)) {
                 request.reply(404, "text/plain", "not found: " + request.path);
             }
         } catch (RuntimeException e) {
@@ -119,13 +142,18 @@ public class ReplacementServer {
         return true;
     }
 
-    /** A reply object holding responseInfo {status, message}. */
+    /**
+     * A reply object holding responseInfo {status, message}, and the same as code and message for
+     * the app's request beans and JSON API.
+     */
     JsonObject status(int status, String message) {
         JsonObject info = new JsonObject();
         info.addProperty("status", status);
         info.addProperty("message", message);
         JsonObject reply = new JsonObject();
         reply.add("responseInfo", info);
+        reply.addProperty("code", status);
+        reply.addProperty("message", message);
         return reply;
     }
 
@@ -159,6 +187,11 @@ public class ReplacementServer {
                 String value = eq < 0 ? "" : pair.substring(eq + 1);
                 params.put(URLDecoder.decode(name, StandardCharsets.UTF_8), URLDecoder.decode(value, StandardCharsets.UTF_8));
             }
+        }
+
+        /** The server's base URL as the client addressed it. */
+        String baseUrl() {
+            return "http://" + header("Host") + "/";
         }
 
         String header(String name) {

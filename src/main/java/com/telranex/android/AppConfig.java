@@ -21,4 +21,8 @@ public class AppConfig {
     public static boolean isDatabaseDisabled() {
         return false;
     }
+
+    public static boolean isLoginDisabled() {
+        return false;
+    }
 }

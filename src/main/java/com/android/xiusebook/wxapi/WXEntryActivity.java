@@ -1,5 +1,8 @@
 package com.android.xiusebook.wxapi;
 
+import android.os.Bundle;
+
+import com.android.xiusebook.R;
 import com.telranex.android.view.BaseActivity;
 
 /**
@@ -7,4 +10,10 @@ import com.telranex.android.view.BaseActivity;
  * screens; the login task already checks for it.
  */
 public class WXEntryActivity extends BaseActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_wx_entry);
+    }
 }

@@ -25,6 +25,7 @@ public class BookInfo {
     private boolean serialDownloadFlag;
     private boolean downloadFinishFlag;
     private ChapterInfo chapterInfo = new ChapterInfo();
+    private ResponseInfo responseInfo = new ResponseInfo();
 
     public String getBookId() {
         return bookId;
@@ -164,6 +165,11 @@ public class BookInfo {
 
     public ChapterInfo getChapterInfo() {
         return chapterInfo;
+    }
+
+    /** The status of the server reply this book came in. */
+    public ResponseInfo getResponseInfo() {
+        return responseInfo;
     }
 
     /** Two BookInfo stand for the same book when their ids match. */

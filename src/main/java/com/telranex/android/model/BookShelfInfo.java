@@ -6,7 +6,7 @@ import java.util.List;
 /**
  * The books of a shelf, in shelf order.
  */
-public class BookShelfInfo {
+public class BookShelfInfo extends BaseResult {
     private ArrayList<BookInfo> historyList = new ArrayList<>();
 
     public List<BookInfo> getHistoryList() {

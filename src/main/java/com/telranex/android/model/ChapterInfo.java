@@ -12,6 +12,9 @@ public class ChapterInfo {
     private int size;
     private int bookOffset;
     private String chapterUrl;
+    /** 0 a readable chapter, 2 a paid one not bought yet (its price in coins). */
+    private int chapterType;
+    private String price;
 
     public String getBookID() {
         return bookID;
@@ -67,5 +70,13 @@ public class ChapterInfo {
 
     public void setChapterUrl(String chapterUrl) {
         this.chapterUrl = chapterUrl;
+    }
+
+    public int getChapterType() {
+        return chapterType;
+    }
+
+    public String getPrice() {
+        return price;
     }
 }

@@ -59,7 +59,7 @@ class BindLoginTask extends BaseTask {
             loginInfo.getUserInfo().setPassword(password);
             manager.applyRegisterInfo(loginInfo);
             manager.resetBookshelf(activity);
-            EventBus.getDefault().d("event_bind_login_refresh");
+            EventBus.getDefault().post("event_bind_login_refresh");
         }
 
         return loginInfo;

@@ -11,9 +11,10 @@ import com.android.xiusebook.R;
 import com.android.xiusebook.wxapi.WXEntryActivity;
 import com.networkbench.agent.impl.instrumentation.NBSAsyncTaskInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
+import com.telranex.android.AppConfig;
 import com.telranex.android.common.application.ApplicationData;
-import com.telranex.android.common.callback.net.RequestBuilder;
-import com.telranex.android.common.callback.net.api.ReadingStatusApi;
+import com.telranex.android.common.callback.retrofit.RequestBuilder;
+import com.telranex.android.common.callback.retrofit.api.ReadingStatusApi;
 import com.telranex.android.common.config.AppInfo;
 import com.telranex.android.common.exception.ResponseException;
 import com.telranex.android.common.account.StatsReporter;
@@ -95,7 +96,7 @@ public class UserTaskManager {
      * disabled it throws a ResponseException with status -99, so that repeat never happens.
      */
     public void ensureLoggedIn() throws Exception {
-        if (ApplicationData.instance.getUserManager().isLoginDisabled()) {
+        if (AppConfig.isLoginDisabled()) {
             ResponseInfo localResponseInfo = new ResponseInfo();
             localResponseInfo.setStatus(-99);
             throw new ResponseException(localResponseInfo);
@@ -117,9 +118,9 @@ public class UserTaskManager {
      */
     public void applyLoginInfo(RegisterLoginInfo paramRegisterLoginInfo, boolean paramBoolean) {
         ChapterCacheUtils.saveTabInfoList(paramRegisterLoginInfo.getTabInfoList());
-        ApplicationData.instance.getUserManager().setLoggedIn(paramBoolean);
-        ApplicationData.instance.getUserManager().setUserInfo(paramRegisterLoginInfo.getUserInfo());
-        EventBus.getDefault().d("event_show_newuserprivilege_resule_dialog");
+        ApplicationData.instance.getUserManager().updateLoginState(paramBoolean);
+        ApplicationData.instance.getUserManager().saveUserInfo(paramRegisterLoginInfo.getUserInfo());
+        EventBus.getDefault().post("event_show_newuserprivilege_resule_dialog");
         AppInfo.putString("version_name", "6.10");
         AppInfo.putInt("version_code", 1500);
         PrefUtils.putBoolean("isShowRegisterInfo", true);
@@ -134,9 +135,9 @@ public class UserTaskManager {
      */
     void applyRegisterInfo(RegisterLoginInfo paramRegisterLoginInfo) {
         ChapterCacheUtils.saveTabInfoList(paramRegisterLoginInfo.getTabInfoList());
-        ApplicationData.instance.getUserManager().setLoggedIn(true);
-        ApplicationData.instance.getUserManager().setUserInfo(paramRegisterLoginInfo.getUserInfo());
-        EventBus.getDefault().d("event_show_newuserprivilege_resule_dialog");
+        ApplicationData.instance.getUserManager().updateLoginState(true);
+        ApplicationData.instance.getUserManager().saveUserInfo(paramRegisterLoginInfo.getUserInfo());
+        EventBus.getDefault().post("event_show_newuserprivilege_resule_dialog");
         AppInfo.putString("version_name", "6.10");
         AppInfo.putInt("version_code", 1500);
         TDWebView.refreshAfterLogin();
@@ -165,7 +166,7 @@ public class UserTaskManager {
                 return;
             ChapterCacheUtils.writeFile(log.getBytes(), AppConstants.LOG_CACHE_DIR, "logCache", true, false);
             api.uploadClientLog(StatsReporter.INSTANCE.getUploadData());
-            PrefUtils.putValue("uploadClientLogTime", AppUtils.getCurrentTime());
+            PrefUtils.putLong("uploadClientLogTime", AppUtils.getCurrentTime());
             StatsReporter.INSTANCE.clear();
         } catch (Exception e) {
             e.printStackTrace();

@@ -53,6 +53,15 @@ public class BookDao implements DaoSupport.RowReader<BookInfo> {
 		DaoSupport.write(statements, args);
 	}
 
+	/** Keeps the cover page URL of a book on the shelf (null clears it). */
+	public void saveCoverPageUrl(String bookId, String url) {
+		List<String> statements = new ArrayList<String>();
+		List<Object[]> args = new ArrayList<Object[]>();
+		statements.add("UPDATE " + tableName + " SET bookCoverPageUrl=? WHERE bookId=?");
+		args.add(new Object[] { url, bookId });
+		DaoSupport.write(statements, args);
+	}
+
 	public List<BookInfo> getBooks() {
 		return query(null, null);
 	}

@@ -7,7 +7,11 @@ package com.telranex.android.common.utils;
 public class AppConstants {
     public static final String DATA_DIR = "/xiuse/";
     public static final String CACHE_DIR = DATA_DIR + "cache/";
+    public static final String COVER_CACHE_DIR = DATA_DIR + "cover/";
+    public static final String CHAPTER_CACHE_DIR = DATA_DIR + "chapter/";
     public static final String LOG_CACHE_DIR = DATA_DIR + "log/";
+    /** The logged-in user's card, kept as a serialized object (FileUtils.readObject). */
+    public static final String USER_INFO_PATH = DATA_DIR + "user/";
     public static final String IP_FILE_PATH = DATA_DIR + "ip.txt";
     public static final String PASSWORD_KEY = "xs#pwd#k";
 }

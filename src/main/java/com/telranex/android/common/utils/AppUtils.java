@@ -41,6 +41,10 @@ public class AppUtils {
         Log.d(TAG, msg);
     }
 
+    public static void printLog(String msg) {
+        log(msg);
+    }
+
     public static void log(String tag, String msg) {
         Log.d(tag, msg);
     }
@@ -209,10 +213,33 @@ public class AppUtils {
         return getVersionName();
     }
 
+    public static String getPackageName() {
+        return ApplicationData.context.getPackageName();
+    }
+
+    /** The system's active network, or null without one. */
+    public static android.net.NetworkInfo getActiveNetworkInfo() {
+        return ((ConnectivityManager) ApplicationData.context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+    }
+
+    public static void showToastRes(int resId, boolean longDuration) {
+        showToast(getString(resId), longDuration);
+    }
+
     /**
      * Shows a toast; longDuration picks Toast.LENGTH_LONG.
      */
     public static void showToast(String text, boolean longDuration) {
         Toast.makeText(ApplicationData.context, text, longDuration ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT).show();
+    }
+
+    /** Density-independent pixels to pixels on this screen, rounded. */
+    public static int dip2px(float dp) {
+        return (int) (dp * ApplicationData.context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+
+    /** Whether the list is null or has no items. */
+    public static boolean isEmpty(java.util.List<?> list) {
+        return list == null || list.isEmpty();
     }
 }

@@ -3,6 +3,7 @@ package com.telranex.android.common.utils;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.telranex.android.common.application.ApplicationData;
+import com.telranex.android.common.callback.HttpRequester;
 import com.telranex.android.common.exception.SaveException;
 import com.telranex.android.model.TabInfo;
 
@@ -54,6 +55,29 @@ public class ChapterCacheUtils {
         } catch (Exception e) {
             throw new SaveException();
         }
+    }
+
+    /** Downloads the file at the URL into the shared folder dir under the name. */
+    public static void downloadFile(String url, String dir, String name) throws Exception {
+        writeFile(new HttpRequester().fetchBytes(url, null, false, 0), dir, name, false, false);
+    }
+
+    private static String chapterPath(String bookId, int chapterNum) {
+        return AppConstants.CHAPTER_CACHE_DIR + bookId + "/" + chapterNum + ".txt";
+    }
+
+    public static boolean isChapterCached(String bookId, int chapterNum) {
+        return new File(root(true) + chapterPath(bookId, chapterNum)).exists();
+    }
+
+    /** Keeps a chapter's text in the chapter cache. */
+    public static void saveChapter(String bookId, int chapterNum, String text) throws SaveException {
+        writeFile(text.getBytes(StandardCharsets.UTF_8), AppConstants.CHAPTER_CACHE_DIR + bookId + "/", chapterNum + ".txt", true, false);
+    }
+
+    /** A chapter's text from the chapter cache, or null when it isn't cached. */
+    public static String readChapter(String bookId, int chapterNum) throws SaveException {
+        return isChapterCached(bookId, chapterNum) ? readFile(chapterPath(bookId, chapterNum), true) : null;
     }
 
     public static void saveTabInfoList(List<TabInfo> tabs) {

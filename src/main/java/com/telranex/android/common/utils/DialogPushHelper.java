@@ -666,6 +666,7 @@ public class DialogPushHelper {
         ad.setMessage((CharSequence) accountName);
         ad.setPositiveText("切换", new SwitchAccountConfirmListener(cb, ad));
         ad.setNegativeText("取消", new SwitchAccountCancelListener(cb, ad));
+        ad.show();
     }
 
 
@@ -749,7 +750,7 @@ public class DialogPushHelper {
 
             if (jindou != 0) {
                 coin_a.setVisibility(View.VISIBLE);
-                EventBus.getDefault().d("event_update_refresh_pensoncenter");
+                EventBus.getDefault().post("event_update_refresh_pensoncenter");
             }
             if (score != 0) {
                 // The coin/score divider appears only when both amounts are present.
@@ -885,7 +886,7 @@ public class DialogPushHelper {
             }
 
             if (jindou != null || jinquan != null) {
-                EventBus.getDefault().d("event_update_refresh_pensoncenter");
+                EventBus.getDefault().post("event_update_refresh_pensoncenter");
             }
             if (score != null) {
                 if (jindou != null) {
@@ -931,7 +932,7 @@ public class DialogPushHelper {
 
     // 关闭订单
     public static void showGiveUpTaskDialog(Activity context, boolean isGrowup) {
-        EventBus.getDefault().d("event_upanddown_cancleauto");
+        EventBus.getDefault().post("event_upanddown_cancleauto");
 
         StatisticsUtils.onEvent("task_give_up_dialog");
 
@@ -996,7 +997,7 @@ public class DialogPushHelper {
             coin_a.setVisibility(View.VISIBLE);
             TextView coinNum = (TextView) coin_a.getChildAt(1);
             coinNum.setText(jindou + AppUtils.getString(R.string.company_quan));
-            EventBus.getDefault().d("event_update_refresh_pensoncenter");
+            EventBus.getDefault().post("event_update_refresh_pensoncenter");
         }
         if (score == 0) {
             topgift.getChildAt(1).setVisibility(View.GONE);
@@ -1022,7 +1023,7 @@ public class DialogPushHelper {
         book.setVisibility(View.GONE);
 
 
-        EventBus.getDefault().d("event_update_refresh_pensoncenter");
+        EventBus.getDefault().post("event_update_refresh_pensoncenter");
 
         if (isGetBook) {
             //任意一个有数字，分割线即显示
@@ -1193,13 +1194,13 @@ public class DialogPushHelper {
             AppUtils.showToast("登录成功", true);
         }
         if (activity instanceof TaskActivity || activity instanceof LoginTipActivity) {
-            EventBus.getDefault().d("event_refresh_task_data");
+            EventBus.getDefault().post("event_refresh_task_data");
         }
         // A NullPointerException while posting these is swallowed, so the refresh flag below is
         // still set.
         try {
-            EventBus.getDefault().d("event_td_main_refresh");
-            EventBus.getDefault().d("event_reset_user_info_data");
+            EventBus.getDefault().post("event_td_main_refresh");
+            EventBus.getDefault().post("event_reset_user_info_data");
         } catch (NullPointerException e) {
             e.printStackTrace();
         }
@@ -1342,6 +1343,7 @@ public class DialogPushHelper {
         bindPhoneDialog.setMessage((CharSequence) "应监管部门要求，发表评论需要先进行实名认证，请绑定手机号码后再进行交流互动。");
         bindPhoneDialog.setPositiveText("立即绑定", new BindPhoneListener( bindPhoneDialog, activity));
         bindPhoneDialog.setNegativeText("取消", new BindPhoneCancelListener( bindPhoneDialog));
+        bindPhoneDialog.show();
     }
 
     //等级不足（评论）
@@ -1351,5 +1353,6 @@ public class DialogPushHelper {
         levelRequiredDialog.setMessage((CharSequence) "您的等级未达到4级，暂时无法发表评论，快去做任务升级吧。");
         levelRequiredDialog.setPositiveText("去升级", new LevelUpListener( levelRequiredDialog, activity));
         levelRequiredDialog.setNegativeText("取消", new LevelUpCancelListener( levelRequiredDialog));
+        levelRequiredDialog.show();
     }
 }

@@ -7,6 +7,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.ObjectInputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.zip.ZipEntry;
@@ -25,6 +26,19 @@ public class FileUtils {
             out.write(buffer, 0, n);
         }
         return out.toByteArray();
+    }
+
+    /**
+     * The object serialized under path + tag in the app's private files, or null when there is none
+     * or it can't be read.
+     */
+    public static Object readObject(String path, String tag, Class<?> type) {
+        File file = new File(ApplicationData.context.getFilesDir(), path + tag);
+        try (ObjectInputStream in = new ObjectInputStream(new FileInputStream(file))) {
+            return type.cast(in.readObject());
+        } catch (IOException | ClassNotFoundException | ClassCastException e) {
+            return null;
+        }
     }
 
     public static boolean exists(String path) {

@@ -11,6 +11,16 @@ import com.telranex.android.common.application.ApplicationData;
 public class PrefUtils {
     private static final String FILE_NAME = "xiuse_prefs";
 
+    /** Push choices before the user makes any: all on. */
+    public static final boolean DEFAULT_PUSH_ON = true;
+    public static final boolean DEFAULT_PUSH_ACTIVITY_ON = true;
+    public static final boolean DEFAULT_PUSH_BOOKSHELF_UPDATE_ON = true;
+    public static final boolean DEFAULT_PUSH_BOOKSHELF_UPDATE_8_10_ON = true;
+    public static final boolean DEFAULT_PUSH_BOOKSHELF_UPDATE_12_14_ON = true;
+    public static final boolean DEFAULT_PUSH_BOOKSHELF_UPDATE_18_20_ON = true;
+    public static final boolean DEFAULT_PUSH_CHECK_IN_ON = true;
+    public static final boolean DEFAULT_PUSH_COIN_DUE_ON = true;
+
     private static SharedPreferences prefs() {
         return ApplicationData.context.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
     }
@@ -25,6 +35,11 @@ public class PrefUtils {
 
     public static String getString(String key, String defValue) {
         return prefs().getString(key, defValue);
+    }
+
+    /** The string kept under the key, or "" when there is none. */
+    public static String getString(String key) {
+        return getString(key, "");
     }
 
     public static void putString(String key, String value) {

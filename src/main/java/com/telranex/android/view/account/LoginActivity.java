@@ -1,5 +1,8 @@
 package com.telranex.android.view.account;
 
+import android.os.Bundle;
+
+import com.android.xiusebook.R;
 import com.telranex.android.view.BaseActivity;
 
 /**
@@ -8,4 +11,10 @@ import com.telranex.android.view.BaseActivity;
 public class LoginActivity extends BaseActivity {
     /** What opened the login, such as "unlogin_open_profile" from a push. */
     public static String fromAction;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_login);
+    }
 }

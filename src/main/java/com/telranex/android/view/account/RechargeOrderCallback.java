@@ -29,7 +29,7 @@ class RechargeOrderCallback extends RetrofitCallback<RechargeOrderResult> {
             RechargeMoneyActivity.handleRechargeOrderResult(activity, result.getData());
             // Only a value of exactly 1 prompts login.
             if (result.getData().getShowLoginDialog() == 1) {
-                DialogPushHelper.showLoginDialog(activity);
+                DialogPushHelper.showLoginTipDialog(activity);
             }
         }
     }

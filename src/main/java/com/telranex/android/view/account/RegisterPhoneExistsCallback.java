@@ -21,7 +21,7 @@ class RegisterPhoneExistsCallback implements CallBackInterface {
             if (((ResponseInfo) object).getStatus() == -1) {
                 activity.continueRegister();
             } else {
-                DialogPushHelper.showChoiceDialog(activity,
+                DialogPushHelper.showExitConfirmDialog(activity,
                         "该手机号已经注册过，是否直接登录" + AppUtils.getString(R.string.company_short_name) + "？",
                         "取消",
                         "去登录",

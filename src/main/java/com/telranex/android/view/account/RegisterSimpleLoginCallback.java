@@ -33,7 +33,7 @@ class RegisterSimpleLoginCallback implements CallBackInterface {
                     } catch (NullPointerException e) {
                         e.printStackTrace();
                     }
-                    ApplicationData.instance.getLoginManager().setLoggedIn(true);
+                    ApplicationData.instance.getUserManager().updateLoginState(true);
                     EventBus.getDefault().d("event_login_closs");
                     activity.finish();
                     break;

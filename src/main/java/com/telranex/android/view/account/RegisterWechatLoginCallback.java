@@ -36,12 +36,12 @@ class RegisterWechatLoginCallback implements CallBackInterface {
                     } catch (NullPointerException e) {
                         e.printStackTrace();
                     }
-                    ApplicationData.instance.getLoginManager().setLoggedIn(true);
+                    ApplicationData.instance.getUserManager().updateLoginState(true);
                     EventBus.getDefault().d("event_login_closs");
                     activity.finish();
                     break;
                 case 171:
-                    DialogPushHelper.showConfirmDialog(activity, activity.registerLoginInfo.getResponseInfo().getMessage(), new RegisterWechatConfirmCallback(this));
+                    DialogPushHelper.showSwitchAccountDialog(activity, activity.registerLoginInfo.getResponseInfo().getMessage(), new RegisterWechatConfirmCallback(this));
                     break;
                 default:
                     AppUtils.showToast("登录失败，请重试", true);

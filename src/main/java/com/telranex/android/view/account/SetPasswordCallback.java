@@ -32,7 +32,7 @@ class SetPasswordCallback implements CallBackInterface {
                 }
                 // The user is marked logged in only after all events have gone out, and then the
                 // screen closes.
-                ApplicationData.instance.getLoginManager().setLoggedIn(true);
+                ApplicationData.instance.getUserManager().updateLoginState(true);
                 activity.finish();
             } else {
                 AppUtils.showToast("密码设置失败，请重试", false);

@@ -578,12 +578,12 @@ public class SharePopupWindow  extends PopupWindow implements View.OnClickListen
             // carries the activityType.
             RankGrowthReward growthReward = new RankGrowthReward();
             growthReward.setTask_id(8);
-            new UserTaskManager().submitTask(new RewardCallback(this), growthReward, activity, null, false, false, false, false, true);
+            new UserTaskManager().executeBeenWithFlag(new RewardCallback(this), growthReward, activity, null, false, false, false, false, true);
         } else {
             ShareFinish shareFinish = new ShareFinish();
             shareFinish.setActivity_type(activityType);
             shareFinish.setTask_id(8);
-            new UserTaskManager().submitTask(new ShareFinishCallback(this), shareFinish, activity, null, false, false, false, false, true);
+            new UserTaskManager().executeBeenWithFlag(new ShareFinishCallback(this), shareFinish, activity, null, false, false, false, false, true);
         }
     }
 

@@ -2,6 +2,7 @@ package com.telranex.android.view.reader;
 
 import android.os.Bundle;
 
+import com.android.xiusebook.R;
 import com.telranex.android.view.BaseActivity;
 
 /**
@@ -20,6 +21,7 @@ public class BookActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_book);
         instance = this;
         openBook(getIntent().getBundleExtra("BookActivity"));
     }

@@ -130,7 +130,7 @@ public class StartupManager implements PopupObserver.OnFinishListener {
                 || TextUtils.isEmpty(currentVersionName)) {
             System.out.println("TD新用户");
             if (!ApplicationData.globalContext.getAccountManager().isLoggedIn()) {
-                new UserTaskManager().registerVisitor(activity, (DataCallback) null);
+                new UserTaskManager().checkLoginState(activity, (DataCallback) null);
             }
         } else {
             System.out.println("TD老用户");
@@ -139,7 +139,7 @@ public class StartupManager implements PopupObserver.OnFinishListener {
             //增加旧版本用户的标识
             PrefUtils.put(PrefUtils.buildKey("oldUser"),true);
 
-            new UserTaskManager().autoLogin(activity, new PushDialogCallback(this));
+            new UserTaskManager().checkLoginState(activity, new PushDialogCallback(this));
             // Stamping "6.10" here sends later launches into the first branch, so the migration
             // runs once.
             AppInfo.putString("version_name", "6.10");

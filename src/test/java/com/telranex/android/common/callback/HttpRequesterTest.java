@@ -65,7 +65,7 @@ public class HttpRequesterTest {
     public void failuresEndInTheDeclaredExceptions() throws Exception {
         AppHost.server();
         HttpRequester requester = new HttpRequester();
-        assertThrows(HttpStatusException.class, () -> requester.get("no/such/path", null));
+        assertThrows(HttpStatusException.class, () -> requester.get("cover/none.png", null));
 
         requester.cancel();
         assertThrows(CancelledException.class, () -> requester.get("user/info", null));

@@ -48,7 +48,7 @@ class RankGrowthTakeClickListener implements View.OnClickListener {
 			RankGrowthTake task = new RankGrowthTake();
 			task.setLevel(level); // 等级
 			UserTaskManager taskManager = new UserTaskManager();
-			taskManager.execute(
+			taskManager.executeBeenWithFlag(
 					new RankGrowthTakeCallback(this), 
 					task, 
 					adapter.activity,

@@ -1,0 +1,53 @@
+package com.telranex.android.common.callback;
+
+import android.app.Activity;
+import android.text.TextUtils;
+
+import com.telranex.android.common.application.ApplicationData;
+import com.telranex.android.model.RegisterLoginInfo;
+import com.telranex.android.model.UserInfo;
+
+/**
+ * Makes sure the app holds a live session: when the server no longer knows it (status 152), logs
+ * in again with the account kept on the device, or, with none kept (a new install), registers a
+ * visitor account. The callback gets whether a session is live.
+ */
+class CheckLoginStateTask extends BaseTask {
+    final UserTaskManager manager;
+    final DataCallback callback;
+
+    CheckLoginStateTask(UserTaskManager manager, Activity activity, DataCallback callback) {
+        super(activity, manager.api, "", false, false, false);
+        this.manager = manager;
+        this.callback = callback;
+    }
+
+    @Override
+    public Object doInBackground() throws Exception {
+        RegisterLoginInfo info = api.get("user/info", RegisterLoginInfo.class);
+        if (info.getResponseInfo().getStatus() != 152) {
+            return info.getResponseInfo().getStatus() == 100;
+        }
+        UserInfo user = ApplicationData.instance.getUserManager().reloadUserInfo();
+        if (!TextUtils.isEmpty(user.getUsername()) && !TextUtils.isEmpty(user.getPassword())) {
+            info = api.login(user.getUsername(), user.getPassword(), "relogin");
+        } else {
+            info = api.post("user/visitor", RegisterLoginInfo.class);
+        }
+        if (info.getResponseInfo().getStatus() != 100) {
+            return false;
+        }
+        if (TextUtils.isEmpty(info.getUserInfo().getPassword())) {
+            info.getUserInfo().setPassword(user.getPassword());
+        }
+        manager.applyRegisterInfo(info);
+        return true;
+    }
+
+    @Override
+    public void onPostResult(Object result) {
+        if (callback != null) {
+            callback.onResult(result);
+        }
+    }
+}

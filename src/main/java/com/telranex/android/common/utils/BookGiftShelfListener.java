@@ -1,0 +1,28 @@
+package com.telranex.android.common.utils;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import com.telranex.android.view.TDMainActivity;
+import com.telranex.android.view.dialog.AppDialog;
+
+/**
+ * Goes from the book gift to the bookshelf, where the books are: closes the dialog and opens the home screen.
+ */
+class BookGiftShelfListener extends DialogCloseListener {
+    private final Activity activity;
+
+    BookGiftShelfListener(AppDialog dialog, Activity activity) {
+        super(dialog);
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        super.onClick(v);
+        Intent intent = new Intent(activity, TDMainActivity.class);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        activity.startActivity(intent);
+    }
+}

@@ -1,0 +1,24 @@
+package com.telranex.android.common.utils;
+
+import android.app.Activity;
+
+import com.telranex.android.model.CallBackInterface;
+
+/**
+ * Answers DialogPushHelper.launchLoginFlow once the login screen reports the user logged in.
+ */
+class LoginFlowCallback implements CallBackInterface {
+    final Activity activity;
+    final String successAction;
+
+    LoginFlowCallback(Activity activity, String successAction) {
+        this.activity = activity;
+        this.successAction = successAction;
+    }
+
+    @Override
+    public Object callBack(Object result) {
+        DialogPushHelper.onLoginSuccess(activity, successAction);
+        return null;
+    }
+}

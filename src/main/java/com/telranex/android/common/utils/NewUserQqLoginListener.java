@@ -1,0 +1,22 @@
+package com.telranex.android.common.utils;
+
+import android.view.View;
+
+import com.telranex.android.view.BaseActivity;
+
+/**
+ * Logs a new user in with QQ from the free-reading offer.
+ */
+class NewUserQqLoginListener implements View.OnClickListener {
+    private final BaseActivity activity;
+
+    NewUserQqLoginListener(BaseActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        DialogPushHelper.dismissNewUserDialog();
+        DialogPushHelper.launchLoginFlow(activity, "tecent_qq");
+    }
+}
