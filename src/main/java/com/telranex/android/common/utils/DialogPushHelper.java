@@ -3,6 +3,7 @@ package com.telranex.android.common.utils;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -270,10 +271,10 @@ public class DialogPushHelper {
                 // code 0, and FLAG_UPDATE_CURRENT overwrites its extras with the ones from this
                 // intent.
                 PendingIntent pendingIntent = PendingIntent.getActivity(mContext, 0, intent,
-                        PendingIntent.FLAG_UPDATE_CURRENT);
+                        PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                 String title = info.getPushInfo();
                 String name = info.getPushTitle();
-                Notification n = new Notification.Builder(mContext)
+                Notification n = new Notification.Builder(mContext, pushChannel(mContext))
                         .setTicker(mContext.getString(R.string.app_name))
                         .setSmallIcon(R.drawable.bg_ic_small)
                         .setWhen(System.currentTimeMillis())
@@ -289,6 +290,14 @@ public class DialogPushHelper {
                 notificationManager.notify(1001010 + i, n);
             }
         }
+    }
+
+    /** The notification channel that push messages and book updates are posted on. */
+    private static String pushChannel(Context context) {
+        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        manager.createNotificationChannel(new NotificationChannel("push", context.getString(R.string.app_name),
+                NotificationManager.IMPORTANCE_DEFAULT));
+        return "push";
     }
 
     /**
@@ -631,13 +640,13 @@ public class DialogPushHelper {
                 Intent intent = new Intent(mContext, LoadingActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 PendingIntent pendingIntent = PendingIntent.getActivity(mContext, 0, intent,
-                        PendingIntent.FLAG_UPDATE_CURRENT);
+                        PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
 
                 NotificationManager nm = (NotificationManager) mContext
                         .getSystemService(Context.NOTIFICATION_SERVICE);
 
-                Notification.Builder bd = new Notification.Builder(mContext)
+                Notification.Builder bd = new Notification.Builder(mContext, pushChannel(mContext))
                         .setSmallIcon(R.drawable.bg_ic_small)
                         .setTicker(mContext.getString(R.string.app_name))
                         .setWhen(System.currentTimeMillis())
