@@ -74,7 +74,7 @@ public class StartupManager implements PopupObserver.OnFinishListener {
         BookDao bookDao = new BookDao();
         JSONArray bookArray = new JSONArray();
         CloudBookShelf listBook = new CloudBookShelf();
-        String username = ApplicationData.globalContext.getAccountManager().getCurrentUser().getUsername();
+        String username = ApplicationData.globalContext.getUserManager().getUserInfo().getUsername();
         // The key username + "cloudBookShelf" holds the time of the last accepted backup. Only
         // books updated since then are sent, and an empty result skips the upload.
         List<BookInfo> bookShelfList = bookDao.getBooksUpdatedSince(PrefUtils.getString(username + "cloudBookShelf"));
@@ -129,7 +129,7 @@ public class StartupManager implements PopupObserver.OnFinishListener {
         if ("6.10".equals(currentVersionName)
                 || TextUtils.isEmpty(currentVersionName)) {
             System.out.println("TD新用户");
-            if (!ApplicationData.globalContext.getAccountManager().isLoggedIn()) {
+            if (!ApplicationData.globalContext.getUserManager().isLoggedIn()) {
                 new UserTaskManager().checkLoginState(activity, (DataCallback) null);
             }
         } else {
@@ -247,7 +247,7 @@ public class StartupManager implements PopupObserver.OnFinishListener {
      * Skipped when there is no username. The response is handled by PopMessageCallback.
      */
     public void syncPopMessages() {
-        String username = ApplicationData.globalContext.getAccountManager().getCurrentUser().getUsername();
+        String username = ApplicationData.globalContext.getUserManager().getUserInfo().getUsername();
         if (!TextUtils.isEmpty(username)) {
             new RequestBuilder()
                     .setParams((BaseBeen) null)
