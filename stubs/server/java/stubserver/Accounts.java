@@ -42,6 +42,17 @@ final class Accounts {
     private final AtomicInteger visitors = new AtomicInteger();
     private final Random random = new Random();
 
+    /** The account of that name, or null. */
+    Account find(String username) {
+        return username == null ? null : accounts.get(username);
+    }
+
+    /** A new account of that name (a person's, not a visitor's), or null when the name is taken. */
+    Account add(String username, String password) {
+        Account account = new Account(username, password, false);
+        return accounts.putIfAbsent(username, account) == null ? account : null;
+    }
+
     /** The account of the request's session, or null. */
     Account current(ReplacementServer.Request request) {
         String session = request.sessionId();
@@ -154,7 +165,7 @@ final class Accounts {
     }
 
     /** Opens a new session for the account. */
-    private JsonObject loginReply(ReplacementServer server, Account account) {
+    JsonObject loginReply(ReplacementServer server, Account account) {
         String session = UUID.randomUUID().toString();
         sessions.put(session, account);
         JsonObject reply = server.status(ReplacementServer.OK, "ok");
@@ -172,7 +183,7 @@ final class Accounts {
     }
 
     /** A visitor's reply carries its password too: the device logs in with it again later. */
-    private static JsonObject userInfo(Account account, String session) {
+    static JsonObject userInfo(Account account, String session) {
         JsonObject user = new JsonObject();
         user.addProperty("username", account.username);
         if (account.visitor) {

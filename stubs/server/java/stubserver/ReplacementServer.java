@@ -37,6 +37,8 @@ public class ReplacementServer {
     final Books books;
     final Shelf shelf = new Shelf();
     final Feedback feedback = new Feedback();
+    final Library library = new Library();
+    final AccountDetails accountDetails = new AccountDetails();
     /** Requests that need no session: logging in, and what a device sends before it has one. */
     static final Set<String> OPEN_PATHS = Set.of("user/login", "user/register", "user/visitor", "user/thirdlogin",
             "log/upload", "push/list");
@@ -101,6 +103,16 @@ public class ReplacementServer {
         return shelf.getBackups();
     }
 
+    /** Marks a paid chapter bought by the user (as a purchase would). */
+    public void buy(String username, String bookId, int chapterNum) {
+        books.bought.add(username + "/" + bookId + "/" + chapterNum);
+    }
+
+    /** Lends the user a book (as the library would), which the user may return. */
+    public void lend(String username, String bookId) {
+        library.borrowed.add(username + "/" + bookId);
+    }
+
     /** The client logs uploaded so far. */
     public List<String> getUploadedLogs() {
         return new ArrayList<>(uploadedLogs);
@@ -114,7 +126,7 @@ public class ReplacementServer {
                 request.reply(403, "text/plain", "bad signature");
                 return;
             }
-            if (Dns.handle(this, request)) {
+            if (Dns.handle(this, request) || accountDetails.handle(this, request)) {
                 return;
             }
             if (!OPEN_PATHS.contains(request.path) && !request.path.startsWith("cover/") && accounts.current(request) == null) {
@@ -122,7 +134,8 @@ public class ReplacementServer {
                 return;
             }
             if (!accounts.handle(this, request) && !books.handle(this, request) && !shelf.handle(this, request)
-                    && !feedback.handle(this, request) && !handleLogUpload(request) && !Push.handle(this, request)) {
+                    && !feedback.handle(this, request) && !library.handle(this, request) && !handleLogUpload(request)
+                    && !Push.handle(this, request)) {
                 request.reply(404, "text/plain", "not found: " + request.path);
             }
         } catch (RuntimeException e) {

@@ -61,6 +61,11 @@ final class Shelf {
         }
     }
 
+    /** The ids of the books on a user's shelf on the server, in the order they came. */
+    List<String> bookIds(String username) {
+        return new ArrayList<>(shelves.getOrDefault(username, Set.of()));
+    }
+
     /** Puts a book on a user's shelf on the server (as another device of the user would). */
     void add(String username, String bookId) {
         shelves.computeIfAbsent(username, name -> new LinkedHashSet<>()).add(bookId);

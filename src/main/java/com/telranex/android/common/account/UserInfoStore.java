@@ -118,6 +118,11 @@ public class UserInfoStore {
         this.needRefresh = needRefresh;
     }
 
+    /** Keeps on the device whether the account has a phone number bound. */
+    public void setPhoneBound(boolean phoneBound) {
+        PrefUtils.putBoolean("isPhoneBound", phoneBound);
+    }
+
     /**
      * 更新登录状态
      */

@@ -7,7 +7,7 @@ import com.telranex.android.model.CallBackInterface;
 
 /**
  * Has the server send an SMS verification code to the phone number (type: what the code is for;
- * resend: a repeated request).
+ * resend: a repeated request). The callback gets the status part (ResponseInfo) of the answer.
  */
 class SendMessageTask extends ServerPostTask {
 
@@ -16,5 +16,10 @@ class SendMessageTask extends ServerPostTask {
             CallBackInterface callback) {
         super(manager, activity, api, message, showProgress, onlyLogin, showError, callback, "sms/send", BaseResult.class,
                 "phone", account, "type", type, "extra", extra, "resend", String.valueOf(resend));
+    }
+
+    @Override
+    public void onPostResult(Object result) {
+        super.onPostResult(((BaseResult) result).getResponseInfo());
     }
 }

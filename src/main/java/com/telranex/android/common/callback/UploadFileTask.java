@@ -3,12 +3,12 @@ package com.telranex.android.common.callback;
 import android.app.Activity;
 
 import com.google.gson.Gson;
-import com.telranex.android.model.BaseResult;
 import com.telranex.android.model.CallBackInterface;
 import com.telranex.android.model.json.FileUploadBean;
 
 /**
- * Uploads a file to the server path the bean names; the callback gets the server's answer.
+ * Uploads a file to the server path the bean names; the callback gets the server's answer, read
+ * into a FileUploadBean.
  */
 class UploadFileTask extends BaseTask {
     final UserTaskManager manager;
@@ -25,7 +25,7 @@ class UploadFileTask extends BaseTask {
 
     @Override
     public Object doInBackground() throws Exception {
-        return new Gson().fromJson(api.upload(bean.getUploadPath(), bean.getFilePath()), BaseResult.class);
+        return new Gson().fromJson(api.upload(bean.getUploadPath(), bean.getFilePath()), FileUploadBean.class);
     }
 
     @Override

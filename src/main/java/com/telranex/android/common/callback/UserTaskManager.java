@@ -312,6 +312,18 @@ public class UserTaskManager {
                 extra, resend, callBack).execute();
     }
 
+    public void checkPhone(CallBackInterface callBack, Activity activity, String phone) {
+        new CheckPhoneTask(this, activity, api, "", false, false, false, phone, callBack).execute();
+    }
+
+    public void setPassword(CallBackInterface callBack, Activity activity, String phone, String code, String password) {
+        new SetPasswordTask(this, activity, api, "注册中，请稍候...", true, false, false, phone, code, password, callBack).execute();
+    }
+
+    public void resetPassword(CallBackInterface callBack, Activity activity, String phone, String code, String password) {
+        new ResetPasswordTask(this, activity, api, "正在设置...", true, false, false, phone, code, password, callBack).execute();
+    }
+
 
     public void submitForm(CallBackInterface callBack, Activity activity, String message, String chapterId,
                            String title, String content, String price) {

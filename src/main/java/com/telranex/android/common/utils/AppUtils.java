@@ -242,4 +242,39 @@ public class AppUtils {
     public static boolean isEmpty(java.util.List<?> list) {
         return list == null || list.isEmpty();
     }
+
+    private static android.app.ProgressDialog progressDialog;
+
+    /** Shows a progress dialog with the message on the activity, until dismissProgressDialog. */
+    public static void showProgressDialog(android.app.Activity activity, String message) {
+        dismissProgressDialog();
+        progressDialog = android.app.ProgressDialog.show(activity, null, message, true, false);
+    }
+
+    public static void dismissProgressDialog() {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+        progressDialog = null;
+    }
+
+    /** Shares a book through the system's share sheet: the title, and the text or else the book's name. */
+    public static void shareBook(com.telranex.android.model.BookInfo book, com.telranex.android.view.BaseActivity activity,
+            String title, String text, int shareType) {
+        android.content.Intent send = new android.content.Intent(android.content.Intent.ACTION_SEND).setType("text/plain")
+                .putExtra(android.content.Intent.EXTRA_SUBJECT, title)
+                .putExtra(android.content.Intent.EXTRA_TEXT, text != null ? text : "《" + book.getBookName() + "》");
+        activity.startActivity(android.content.Intent.createChooser(send, null));
+    }
+
+    /** Whether a password holds only letters, digits and underscores. */
+    public static boolean isValidPassword(String password) {
+        return password != null && password.matches("[0-9A-Za-z_]+");
+    }
+
+    /** Opens the soft keyboard for the view. */
+    public static void showSoftInput(Context context, android.view.View view) {
+        ((android.view.inputmethod.InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE))
+                .showSoftInput(view, android.view.inputmethod.InputMethodManager.SHOW_IMPLICIT);
+    }
 }

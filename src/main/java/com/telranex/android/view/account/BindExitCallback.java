@@ -12,9 +12,9 @@ class BindExitCallback implements CallBackInterface {
     @Override
     public Object callBack(Object params) {
         if (params != null && (boolean) params) {
-            StatisticsUtils.trackEvent("bindingnum_continuedialog");
+            StatisticsUtils.onEvent("bindingnum_continuedialog");
         } else {
-            StatisticsUtils.trackEvent("bindingnum_exitdialog");
+            StatisticsUtils.onEvent("bindingnum_exitdialog");
             activity.finish();
         }
         return null;

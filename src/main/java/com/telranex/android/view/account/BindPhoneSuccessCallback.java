@@ -7,6 +7,8 @@ import com.telranex.android.model.RetrofitResult;
 import com.telranex.android.model.UserInfo;
 import org.greenrobot.eventbus.EventBus;
 
+import retrofit2.Response;
+
 /**
  * Result of submitting the phone binding.
  */
@@ -17,16 +19,16 @@ class BindPhoneSuccessCallback extends RetrofitCallback<UserInfo> {
         AppUtils.showToast("绑定成功", false);
         activity.bindUserInfo(result.getData());
         // Refresh events are posted before this screen closes.
-        EventBus.a().d("event_bind_login_refresh");
-        EventBus.a().d("event_td_main_refresh");
-        EventBus.a().d("event_show_newuserprivilege_resule_dialog");
+        EventBus.getDefault().post("event_bind_login_refresh");
+        EventBus.getDefault().post("event_td_main_refresh");
+        EventBus.getDefault().post("event_show_newuserprivilege_resule_dialog");
         // The bound flag is persisted in user preferences, then the screen finishes.
-        ApplicationData.instance.getUserPreferences().setPhoneBound(true);
+        ApplicationData.instance.getUserManager().setPhoneBound(true);
         activity.finish();
     }
 
     @Override
-    public void onError(Throwable t, h.u<RetrofitResult<UserInfo>> result) {
+    public void onError(Throwable t, Response<RetrofitResult<UserInfo>> result) {
         // On failure the activity stays open so the user can try again.
         AppUtils.showToast("绑定失败，请重试", false);
     }

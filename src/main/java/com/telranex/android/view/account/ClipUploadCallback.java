@@ -32,12 +32,12 @@ class ClipUploadCallback implements CallBackInterface {
                 		// Event 16385 carries the new image and is posted only when data is
                 		// present.
                 		EventMessage message = new EventMessage(16385, bean.getData().getUserImage());
-                		EventBus.a().d(message);
+                		EventBus.getDefault().post(message);
                 	}
                 	
                     try {
                         // The reset event is posted even when the bean has no data.
-                        EventBus.a().d("event_reset_user_info_data");
+                        EventBus.getDefault().post("event_reset_user_info_data");
                     } catch (NullPointerException e) {
                         e.printStackTrace();
                     }

@@ -28,13 +28,13 @@ class RegisterSimpleLoginCallback implements CallBackInterface {
                     // A NullPointerException from these events is printed. Login is still marked
                     // and the screen still finishes.
                     try {
-                        EventBus.getDefault().d("event_td_main_refresh");
-                        EventBus.getDefault().d("event_reset_user_info_data");
+                        EventBus.getDefault().post("event_td_main_refresh");
+                        EventBus.getDefault().post("event_reset_user_info_data");
                     } catch (NullPointerException e) {
                         e.printStackTrace();
                     }
                     ApplicationData.instance.getUserManager().updateLoginState(true);
-                    EventBus.getDefault().d("event_login_closs");
+                    EventBus.getDefault().post("event_login_closs");
                     activity.finish();
                     break;
                 default:

@@ -31,13 +31,13 @@ class RegisterWeiboLoginCallback implements CallBackInterface {
                     // A NullPointerException from these two events is printed, and the login steps
                     // below still run.
                     try {
-                        EventBus.getDefault().d("event_td_main_refresh");
-                        EventBus.getDefault().d("event_reset_user_info_data");
+                        EventBus.getDefault().post("event_td_main_refresh");
+                        EventBus.getDefault().post("event_reset_user_info_data");
                     } catch (NullPointerException e) {
                         e.printStackTrace();
                     }
                     ApplicationData.instance.getUserManager().updateLoginState(true);
-                    EventBus.getDefault().d("event_login_closs");
+                    EventBus.getDefault().post("event_login_closs");
                     activity.finish();
                     break;
                 case 171:

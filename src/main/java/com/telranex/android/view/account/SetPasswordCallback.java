@@ -21,12 +21,12 @@ class SetPasswordCallback implements CallBackInterface {
                 AppUtils.showToast("密码设置成功", false);
                 // These three events are unguarded. Only the two inside the try tolerate a
                 // NullPointerException.
-                EventBus.getDefault().d("event_register_closs");
-                EventBus.getDefault().d("event_login_closs");
-                EventBus.getDefault().d("event_refresh_book_info_data");
+                EventBus.getDefault().post("event_register_closs");
+                EventBus.getDefault().post("event_login_closs");
+                EventBus.getDefault().post("event_refresh_book_info_data");
                 try {
-                    EventBus.getDefault().d("event_td_main_refresh");
-                    EventBus.getDefault().d("event_reset_user_info_data");
+                    EventBus.getDefault().post("event_td_main_refresh");
+                    EventBus.getDefault().post("event_reset_user_info_data");
                 } catch (NullPointerException e) {
                     e.printStackTrace();
                 }

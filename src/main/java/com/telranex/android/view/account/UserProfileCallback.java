@@ -8,7 +8,7 @@ import com.telranex.android.common.callback.retrofit.RetrofitCallback;
 import com.telranex.android.model.RetrofitResult;
 import com.telranex.android.model.json.UserProfileData;
 
-import h.u;
+import retrofit2.Response;
 
 /**
  * Fills the profile editor. originalProfile keeps the loaded values. editedProfile is the clone
@@ -32,8 +32,8 @@ class UserProfileCallback extends RetrofitCallback<UserProfileData> {
             activity.editedProfile = activity.originalProfile.clone();
 
             String headurl = result.getData().getUserImage();
-            Glide.with(activity).load(headurl).g().d(R.drawable.user_info_default_head)
-                    .a(activity.headImageView);
+            Glide.with(activity).load(headurl).dontAnimate().placeholder(R.drawable.user_info_default_head)
+                    .into(activity.headImageView);
 
             String nickName = result.getData().getNickName();
             // For each text field, an empty or null value is set to "" in both copies, keeping
@@ -78,7 +78,7 @@ class UserProfileCallback extends RetrofitCallback<UserProfileData> {
     }
 
     @Override
-    public void onError(Throwable e, u<RetrofitResult<UserProfileData>> response) {
+    public void onError(Throwable e, Response<RetrofitResult<UserProfileData>> response) {
         UserProfileActivity.showLoadResult(activity, 0);
     }
 }

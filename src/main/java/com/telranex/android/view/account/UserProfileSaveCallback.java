@@ -9,7 +9,7 @@ import org.greenrobot.eventbus.EventBus;
 
 import java.net.SocketTimeoutException;
 
-import h.u;
+import retrofit2.Response;
 
 class UserProfileSaveCallback extends RetrofitCallback<Object> {
     private final UserProfileActivity activity;
@@ -25,11 +25,11 @@ class UserProfileSaveCallback extends RetrofitCallback<Object> {
         activity.emailErrorView.setVisibility(View.INVISIBLE);
         activity.nickNameErrorView.setVisibility(View.INVISIBLE);
         AppUtils.showToast("保存成功！", false);
-        EventBus.getDefault().d("event_bind_login_refresh");
+        EventBus.getDefault().post("event_bind_login_refresh");
         // Only the user-info event is guarded. A NullPointerException is printed and the activity
         // still finishes.
         try {
-            EventBus.getDefault().d("event_reset_user_info_data");
+            EventBus.getDefault().post("event_reset_user_info_data");
         } catch (NullPointerException e) {
             e.printStackTrace();
         }
@@ -37,15 +37,15 @@ class UserProfileSaveCallback extends RetrofitCallback<Object> {
     }
 
     @Override
-    public void onError(Throwable e, u<RetrofitResult<Object>> response) {
+    public void onError(Throwable e, Response<RetrofitResult<Object>> response) {
         // Code 102 uses the server message. It marks the email error if the message mentions 邮箱,
         // otherwise the nickname error if it mentions 昵称, otherwise neither. The email error wins
         // when both words appear, and the message is always shown. Other codes show the generic
         // retry text.
-        if (response != null && response.f() != null) {
-            switch (response.f().getCode()) {
+        if (response != null && response.body() != null) {
+            switch (response.body().getCode()) {
                 case 102:
-                    String errMsg = response.f().getMessage();
+                    String errMsg = response.body().getMessage();
                     if (errMsg.contains("邮箱")) {
                         activity.emailErrorView.setVisibility(View.VISIBLE);
                         activity.nickNameErrorView.setVisibility(View.INVISIBLE);

@@ -11,6 +11,8 @@ import com.telranex.android.model.json.result.BookEndRelatedBooksInfo;
 
 import java.util.List;
 
+import retrofit2.Response;
+
 /**
  * Handles one page of the collected-books list. The latest non-null page is kept in data so that
  * over() can decide the load-more state.
@@ -49,15 +51,15 @@ class MyBookListCallback extends RetrofitCallback<ShareMyBookListData> {
     }
 
     @Override
-    public void onError(Throwable t, h.u<RetrofitResult<ShareMyBookListData>> response) {
+    public void onError(Throwable t, Response<RetrofitResult<ShareMyBookListData>> response) {
         // On the first load, a failure shows status 0. After that, failures only raise a toast, so
         // the list already shown stays in place.
         if(activity.isFirstLoad) {
             activity.showStatus(0);
         } else {
-            if(AppUtils.getApp().isConnectToNetwork()) {
-                if(null!=response && null!=response.f() && !TextUtils.isEmpty(response.f().getMessage())) {
-                    AppUtils.showToast(response.f().getMessage(), false);
+            if(AppUtils.getNetworkInfo().isConnectToNetwork()) {
+                if(null!=response && null!=response.body() && !TextUtils.isEmpty(response.body().getMessage())) {
+                    AppUtils.showToast(response.body().getMessage(), false);
                 } else {
                     AppUtils.showToast(activity.getString(R.string.error_reload), false);
                 }
@@ -68,7 +70,7 @@ class MyBookListCallback extends RetrofitCallback<ShareMyBookListData> {
     }
 
     @Override
-    public void over(h.u<RetrofitResult<ShareMyBookListData>> response) {
+    public void over(Response<RetrofitResult<ShareMyBookListData>> response) {
         super.over(response);
         activity.refreshLayout.finishRefresh();
         // data is never cleared, so after an error this uses the last successful page. Load-more

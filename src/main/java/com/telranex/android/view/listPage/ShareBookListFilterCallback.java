@@ -4,6 +4,8 @@ import com.telranex.android.common.callback.retrofit.RetrofitCallback;
 import com.telranex.android.model.RetrofitResult;
 import com.telranex.android.model.json.ShareBookListFilter;
 
+import retrofit2.Response;
+
 class ShareBookListFilterCallback extends RetrofitCallback<ShareBookListFilter> {
     //作品推荐列表——筛选消息回调处理
     final ShareBookListActivity activity;
@@ -18,7 +20,7 @@ class ShareBookListFilterCallback extends RetrofitCallback<ShareBookListFilter> 
     }
 
     @Override
-    public void onError(Throwable t, h.u<RetrofitResult<ShareBookListFilter>> response) {
+    public void onError(Throwable t, Response<RetrofitResult<ShareBookListFilter>> response) {
         // Filter errors are shown only on the first load. Later failures are silent and leave the
         // current filter view.
         if(activity.isFirstLoad) {

@@ -39,13 +39,17 @@ public class RequestBuilder {
         return this;
     }
 
-    /** The API's interface, its requests signed and sent with the session like all the app's requests. */
+    /**
+     * The API's interface, its requests signed and sent with the session like all the app's
+     * requests; their callbacks run on the main thread.
+     */
     public <T> T create(Class<T> service) {
         OkHttpClient client = new OkHttpClient.Builder().addInterceptor(new ClientHeaderInterceptor()).build();
         return new Retrofit.Builder()
                 .baseUrl(AppUtils.getBaseUrl())
                 .addConverterFactory(JsonConverterFactory.create())
                 .client(client)
+                .callbackExecutor(new MainThreadCallbackExecutor())
                 .build()
                 .create(service);
     }

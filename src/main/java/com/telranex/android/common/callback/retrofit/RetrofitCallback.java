@@ -8,7 +8,7 @@ import retrofit2.Response;
 
 /**
  * Receives a reply of the server's JSON API: onSuccess for code 100, onError for anything else
- * (with the response when there was one, else null).
+ * (with the response when there was one, else null), then over either way.
  */
 public abstract class RetrofitCallback<T> implements Callback<RetrofitResult<T>> {
 
@@ -24,10 +24,16 @@ public abstract class RetrofitCallback<T> implements Callback<RetrofitResult<T>>
         } else {
             onError(null, response);
         }
+        over(response);
     }
 
     @Override
     public void onFailure(Call<RetrofitResult<T>> call, Throwable t) {
         onError(t, null);
+        over(null);
+    }
+
+    /** Called after onSuccess or onError, with the response when there was one. */
+    public void over(Response<RetrofitResult<T>> response) {
     }
 }

@@ -47,6 +47,7 @@ class FolderRenameListener implements BottomSheetLayout.SheetCallback {
                         this.folderInfo.setFolderName(trim);
                         this.page.bookshelfManager.renameFolder(this.folderInfo.getFolderId(), newName);
                     } else {
+                        this.page.titleText.setText(this.folderInfo.getFolderName());
                         AppUtils.showToast("重命名失败，分类名已存在！", false);
                     }
                 }

@@ -1,0 +1,42 @@
+package com.telranex.android.view.listPage;
+
+import com.telranex.android.common.callback.ApiService;
+import com.telranex.android.common.callback.BaseTask;
+import com.telranex.android.common.utils.ChapterCacheUtils;
+import com.telranex.android.model.ChapterContentInfo;
+import com.telranex.android.model.json.result.BatchDownloadListResultInfo;
+
+import java.util.List;
+
+/**
+ * Downloads chapters of a book from the server into the chapter cache, where the reader finds
+ * them without a network.
+ */
+class BatchDownloadTask extends BaseTask {
+    final BatchDownloadActivity owner;
+    final String bookId;
+    final List<BatchDownloadListResultInfo> chapters;
+
+    BatchDownloadTask(BatchDownloadActivity owner, String bookId, List<BatchDownloadListResultInfo> chapters) {
+        super(owner, new ApiService(), null, false, false, true);
+        this.owner = owner;
+        this.bookId = bookId;
+        this.chapters = chapters;
+    }
+
+    @Override
+    public Object doInBackground() throws Exception {
+        for (BatchDownloadListResultInfo chapter : chapters) {
+            ChapterContentInfo content = api.get("book/" + bookId + "/chapter/" + chapter.getChapterNum(), ChapterContentInfo.class);
+            if (content.getContent() != null) {
+                ChapterCacheUtils.saveChapter(bookId, chapter.getChapterNum(), content.getContent());
+            }
+        }
+        return chapters;
+    }
+
+    @Override
+    public void onPostResult(Object result) {
+        owner.onChaptersCached(chapters);
+    }
+}
