@@ -220,7 +220,12 @@ final class AccountDetails {
         request.replyJson(reply);
     }
 
-    private Profile profile(Accounts.Account account) {
+    /** Whether a phone number is bound to the account (or it was registered with one). */
+    boolean bound(Accounts.Account account) {
+        return phones.containsValue(account);
+    }
+
+    Profile profile(Accounts.Account account) {
         Profile profile = profiles.get(account);
         if (profile == null) {
             profile = new Profile();

@@ -2,7 +2,8 @@
  * Part of the replacement server: accounts and their sessions, visitor accounts for new installs,
  * sign-in platform accounts, passwords, SMS codes (kept here, as no SMS can be sent), recharge
  * orders (left unpaid: paying is up to the pay services) and push settings. A session id travels
- * in the sessionid cookie; a request whose session is unknown gets status 152.
+ * in the sessionid cookie; a request whose session is unknown gets status 152. A login's reply
+ * carries the home screen's tabs.
  */
 package stubserver;
 
@@ -170,6 +171,7 @@ final class Accounts {
         sessions.put(session, account);
         JsonObject reply = server.status(ReplacementServer.OK, "ok");
         reply.add("userInfo", userInfo(account, session));
+        reply.add("tabInfoList", server.store.tabs());
         return reply;
     }
 

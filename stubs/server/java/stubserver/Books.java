@@ -114,6 +114,15 @@ final class Books {
             boolean readable = chapter.get("price").getAsInt() == 0
                     || (account != null && bought.contains(account.username + "/" + bookId + "/" + num));
             info.addProperty("chapterType", readable ? 0 : 2);
+            if (!readable) {
+                // the lock page shows the balance and whether it covers the price
+                int coins = account == null ? 0 : account.coins;
+                info.addProperty("accountJindou", String.valueOf(coins));
+                info.addProperty("accountJinquan", "0");
+                info.addProperty("needRecharge", coins < chapter.get("price").getAsInt() ? 1 : 0);
+                info.addProperty("userStatus", account == null || account.visitor ? 0 : 1);
+            }
+            info.addProperty("isLastChapter", num == book.getAsJsonArray("chapters").size() ? 1 : 0);
             reply.add("chapterInfo", info);
             if (readable) {
                 File text = new File(dataDir, "text/" + bookId + "/" + num + ".txt");

@@ -1,6 +1,6 @@
 /*
  * Part of the replacement server: comments and replies on books, forms and files users send, and
- * the newest app version.
+ * the newest app version. A comment with a disallowed word is refused (142) with its text masked.
  */
 package stubserver;
 
@@ -17,6 +17,8 @@ import java.util.concurrent.ConcurrentHashMap;
 
 final class Feedback {
     static final String LATEST_VERSION = "6.11";
+    static final int REFUSED = 142;
+    static final String[] DISALLOWED = {"广告", "加微信"};
 
     /** Each book's comments, newest first. */
     private final Map<String, List<JsonObject>> comments = new ConcurrentHashMap<>();
@@ -28,10 +30,23 @@ final class Feedback {
         String bookId = request.param("bookId");
         switch (request.path) {
             case "comment/post":
+            case "comment/add":
             case "comment/reply": {
                 String content = request.param("content");
                 if (content == null || content.trim().isEmpty()) {
                     request.replyJson(server.status(ReplacementServer.FAILED, "评论内容不能为空"));
+                    return true;
+                }
+                String masked = content;
+                for (String word : DISALLOWED) {
+                    masked = masked.replace(word, "**");
+                }
+                if (!masked.equals(content)) {
+                    JsonObject refused = server.status(REFUSED, "评论含有不允许的内容，请修改后再发表");
+                    JsonObject data = new JsonObject();
+                    data.addProperty("discordContent", masked);
+                    refused.add("data", data);
+                    request.replyJson(refused);
                     return true;
                 }
                 List<JsonObject> list = comments.computeIfAbsent(String.valueOf(bookId), id -> Collections.synchronizedList(new ArrayList<>()));
@@ -40,7 +55,8 @@ final class Feedback {
                 comment.addProperty("username", account.username);
                 comment.addProperty("content", content);
                 comment.add("replies", new JsonArray());
-                if (request.path.equals("comment/post")) {
+                comment.addProperty("detailUrl", "html/comment?bookId=" + bookId + "&commentId=" + comment.get("commentId").getAsString());
+                if (!request.path.equals("comment/reply")) {
                     list.add(0, comment);
                 } else {
                     JsonObject answered = null;
@@ -55,7 +71,8 @@ final class Feedback {
                     }
                     answered.getAsJsonArray("replies").add(comment);
                 }
-                request.replyJson(commentList(server, bookId));
+                request.replyJson(request.path.equals("comment/add") ? server.status(ReplacementServer.OK, "评论成功")
+                        : commentList(server, bookId));
                 return true;
             }
             case "comment/list":
@@ -90,6 +107,17 @@ final class Feedback {
             list.add(comment);
         }
         reply.add("commentList", list);
+        reply.add("data", list);
         return reply;
+    }
+
+    /** The comment (or reply) of the book with that id, or null. */
+    JsonObject comment(String bookId, String commentId) {
+        for (JsonObject comment : comments.getOrDefault(String.valueOf(bookId), List.of())) {
+            if (comment.get("commentId").getAsString().equals(commentId)) {
+                return comment;
+            }
+        }
+        return null;
     }
 }

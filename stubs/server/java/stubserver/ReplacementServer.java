@@ -35,10 +35,13 @@ public class ReplacementServer {
     final Gson gson = new Gson();
     final Accounts accounts = new Accounts();
     final Books books;
+    final Store store;
     final Shelf shelf = new Shelf();
     final Feedback feedback = new Feedback();
     final Library library = new Library();
     final AccountDetails accountDetails = new AccountDetails();
+    final Centre centre = new Centre();
+    final Operations operations = new Operations();
     /** Requests that need no session: logging in, and what a device sends before it has one. */
     static final Set<String> OPEN_PATHS = Set.of("user/login", "user/register", "user/visitor", "user/thirdlogin",
             "log/upload", "push/list");
@@ -48,6 +51,7 @@ public class ReplacementServer {
 
     private ReplacementServer(int port, File dataDir) throws IOException {
         books = new Books(dataDir);
+        store = new Store(dataDir);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.setExecutor(Executors.newCachedThreadPool());
         http.createContext("/", this::handle);
@@ -113,6 +117,37 @@ public class ReplacementServer {
         library.borrowed.add(username + "/" + bookId);
     }
 
+    /** Marks the day so many days back checked in by the user (as the user did then). */
+    public void checkIn(String username, int daysAgo) {
+        Centre.Member member = centre.member(accounts.find(username));
+        synchronized (member) {
+            centre.checkIn(member, java.time.LocalDate.now().minusDays(daysAgo), "每日签到");
+        }
+    }
+
+    /** Credits coins to the user (as a paid recharge would). */
+    public void credit(String username, int coins) {
+        accounts.find(username).coins += coins;
+    }
+
+    /**
+     * Marks the user's last recharge order paid and credits its coins (as QQ Wallet's notice of a
+     * payment would); the order's id.
+     */
+    public String payLastOrder(String username) {
+        return operations.payLastOrder(this, username);
+    }
+
+    /** Puts up a pop message for the user (as the operators would); the picture is a path of this server. */
+    public void popMessage(String username, String id, int showPosition, String picturePath) {
+        operations.popMessage(username, id, showPosition, picturePath);
+    }
+
+    /** The finished shares reported so far: "username task 8[ activity type]". */
+    public List<String> getShareReports() {
+        return new ArrayList<>(operations.shareReports);
+    }
+
     /** The client logs uploaded so far. */
     public List<String> getUploadedLogs() {
         return new ArrayList<>(uploadedLogs);
@@ -126,7 +161,8 @@ public class ReplacementServer {
                 request.reply(403, "text/plain", "bad signature");
                 return;
             }
-            if (Dns.handle(this, request) || accountDetails.handle(this, request)) {
+            if (Dns.handle(this, request) || accountDetails.handle(this, request) || centre.handle(this, request)
+                    || store.handle(this, request)) {
                 return;
             }
             if (!OPEN_PATHS.contains(request.path) && !request.path.startsWith("cover/") && accounts.current(request) == null) {
@@ -135,7 +171,7 @@ public class ReplacementServer {
             }
             if (!accounts.handle(this, request) && !books.handle(this, request) && !shelf.handle(this, request)
                     && !feedback.handle(this, request) && !library.handle(this, request) && !handleLogUpload(request)
-                    && !Push.handle(this, request)) {
+                    && !Push.handle(this, request) && !operations.handle(this, request)) {
                 request.reply(404, "text/plain", "not found: " + request.path);
             }
         } catch (RuntimeException e) {

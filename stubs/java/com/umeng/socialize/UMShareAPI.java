@@ -1,9 +1,10 @@
 /*
  * Stand-in for the Umeng U-Share SDK's entry point (com.umeng.socialize.UMShareAPI) for signing in
- * with QQ or Sina Weibo. No platform app is on this host, so it plays the platform's part: the
- * device's user of each platform is an account kept in this install's preferences (made on the
- * first sign-in), and a sign-in answers the listener on the main thread, after onStart, with that
- * user and a fresh access token, as the platform does once its user agrees.
+ * with QQ or Sina Weibo, and whether a platform's app is there. No platform app is on this host,
+ * so it plays the platform's part: the device's user of each platform is an account kept in this
+ * install's preferences (made on the first sign-in), and a sign-in answers the listener on the
+ * main thread, after onStart, with that user and a fresh access token, as the platform does once
+ * its user agrees.
  */
 package com.umeng.socialize;
 
@@ -31,6 +32,11 @@ public class UMShareAPI {
 
     public static UMShareAPI get(Context context) {
         return new UMShareAPI(context);
+    }
+
+    /** Whether the platform's app is on this device: the stand-in plays each one's part. */
+    public boolean isInstall(Activity activity, SHARE_MEDIA platform) {
+        return true;
     }
 
     /** Asks the platform for its user on this device; the answer goes to the listener. */

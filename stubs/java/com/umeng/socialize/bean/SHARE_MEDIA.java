@@ -1,9 +1,9 @@
 /*
  * Stand-in for the Umeng U-Share SDK's platform names (com.umeng.socialize.bean.SHARE_MEDIA): the
- * sign-in platforms the app names.
+ * sign-in and share platforms the app names.
  */
 package com.umeng.socialize.bean;
 
 public enum SHARE_MEDIA {
-    QQ, SINA
+    QQ, SINA, QZONE, WEIXIN, WEIXIN_CIRCLE
 }

@@ -5,7 +5,7 @@ package com.telranex.android.model;
  * reader is at, with the reading offset; timeStamp is when the shelf row last changed
  * ("yyyy-MM-dd HH:mm:ss").
  */
-public class BookInfo {
+public class BookInfo implements BookShelfItemInfo {
     private String bookId;
     private String bookName;
     private String bookAuthor;

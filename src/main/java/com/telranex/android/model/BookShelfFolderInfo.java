@@ -7,7 +7,7 @@ import java.util.List;
  * A folder of the bookshelf: its id, its name and its books. The books are kept by id
  * (bookIds) and read into bookInfos from the shelf.
  */
-public class BookShelfFolderInfo {
+public class BookShelfFolderInfo implements BookShelfItemInfo {
     private String folderId;
     private String folderName;
     private List<String> bookIds = new ArrayList<>();

@@ -15,6 +15,24 @@ public class ChapterInfo {
     /** 0 a readable chapter, 2 a paid one not bought yet (its price in coins). */
     private int chapterType;
     private String price;
+    /** The lock page's figures: cost before a discount, VIP mark, the account's coins and coupons. */
+    private String costprice;
+    private int showVipFlag;
+    private String accountJindou;
+    private String accountJinquan;
+    /** 1 for a book's last chapter. */
+    private int isLastChapter;
+    /** Above 0 when the account's coins do not cover the price. */
+    private int needRecharge;
+    private int canBorrowed;
+    /** 0 for an account that is not logged in (a visitor's). */
+    private Integer userStatus;
+    /** Locked: the chapter may no longer be read (set when a permission check refuses it). */
+    private boolean delete;
+    /** The chapter's package on the content server: its type, address and MD5 digest. */
+    private int resourceType;
+    private String resourceUrl;
+    private String md5;
 
     public String getBookID() {
         return bookID;
@@ -76,7 +94,60 @@ public class ChapterInfo {
         return chapterType;
     }
 
+    /** 3 marks the page that offers to load a chapter again. */
+    public void setChapterType(int chapterType) {
+        this.chapterType = chapterType;
+    }
+
     public String getPrice() {
         return price;
+    }
+
+    public String getCostprice() {
+        return costprice;
+    }
+
+    public int getShowVipFlag() {
+        return showVipFlag;
+    }
+
+    public String getAccountJindou() {
+        return accountJindou;
+    }
+
+    public String getAccountJinquan() {
+        return accountJinquan;
+    }
+
+    public int getIsLastChapter() {
+        return isLastChapter;
+    }
+
+    public int getNeedRecharge() {
+        return needRecharge;
+    }
+
+    public int getCanBorrowed() {
+        return canBorrowed;
+    }
+
+    public Integer getUserStatus() {
+        return userStatus;
+    }
+
+    public boolean isDelete() {
+        return delete;
+    }
+
+    public int getResourceType() {
+        return resourceType;
+    }
+
+    public String getResourceUrl() {
+        return resourceUrl;
+    }
+
+    public String getMd5() {
+        return md5;
     }
 }

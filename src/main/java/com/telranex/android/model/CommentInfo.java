@@ -3,13 +3,14 @@ package com.telranex.android.model;
 import java.util.List;
 
 /**
- * A comment on a book, with the replies to it.
+ * A comment on a book, with the replies to it and its web page (detailUrl).
  */
 public class CommentInfo {
     private String commentId;
     private String username;
     private String content;
     private List<CommentInfo> replies;
+    private String detailUrl;
 
     public String getCommentId() {
         return commentId;
@@ -25,5 +26,9 @@ public class CommentInfo {
 
     public List<CommentInfo> getReplies() {
         return replies;
+    }
+
+    public String getDetailUrl() {
+        return detailUrl;
     }
 }

@@ -3,10 +3,18 @@ package com.telranex.android.view;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 
 import com.android.xiusebook.R;
+import com.telranex.android.common.application.ApplicationData;
 import com.telranex.android.common.utils.DialogPushHelper;
 import com.telranex.android.view.bookshelf.BookshelfPage;
+import com.telranex.android.view.bookstore.BaseBookstoreFragment;
+import com.telranex.android.view.bookstore.BookBarView;
+import com.telranex.android.view.bookstore.BookstoreTab;
+import com.telranex.android.view.bookstore.CategoryFragment;
+import com.telranex.android.view.customControls.PersonalPage;
+import com.telranex.android.view.startup.StartupManager;
 
 /**
  * The home screen: a bar of tabs (bookshelf, book bar, categories, personal centre) over the
@@ -19,6 +27,14 @@ public class TDMainActivity extends BaseActivity implements View.OnClickListener
     private View[] tabs;
     /** Each tab's content, shown in main_content while the tab is selected (none yet: null). */
     private final View[] pages = new View[4];
+    private PersonalPage personalPage;
+    /** The book bar (tab 1) and the categories (tab 2, a Fragment in pages[2], added on its first show). */
+    private BookBarView bookBarView;
+    private BaseBookstoreFragment categoryFragment;
+    private int shownTab = -1;
+    /** Set while a web page holds the touches (its own swipes): the tab bar then ignores taps. */
+    private boolean touchLocked;
+    private MainView mainView;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -31,12 +47,37 @@ public class TDMainActivity extends BaseActivity implements View.OnClickListener
             tab.setOnClickListener(this);
         }
         pages[0] = new BookshelfPage(this);
+        pages[3] = personalPage = new PersonalPage(this);
+        bookBarView = new BookBarView(this);
+        pages[1] = bookBarView.getView();
+        pages[2] = new FrameLayout(this);
+        pages[2].setId(R.id.main_category);
+        mainView = new MainView(this);
         showTab(0);
         DialogPushHelper.routeIntentAction(this, getIntent());
+        runStartupTasks();
+    }
+
+    /**
+     * The start's tasks: the version check (a new install's visitor account, an upgrade's
+     * migration), the cloud backup of a logged-in user's shelf, the pre-cache of shelf chapters and
+     * the server's pop messages.
+     */
+    private void runStartupTasks() {
+        StartupManager startupManager = new StartupManager(this, personalPage.getCard());
+        startupManager.checkVersionUpgrade();
+        if (ApplicationData.instance.getUserManager().isLoggedIn()) {
+            startupManager.backupCloudBookShelf();
+        }
+        startupManager.cacheBookShelfChapters();
+        startupManager.syncPopMessages();
     }
 
     @Override
     public void onClick(View v) {
+        if (touchLocked) {
+            return;
+        }
         for (int i = 0; i < tabs.length; i++) {
             if (tabs[i] == v) {
                 showTab(i);
@@ -53,10 +94,51 @@ public class TDMainActivity extends BaseActivity implements View.OnClickListener
         if (pages[index] != null) {
             content.addView(pages[index]);
         }
+        showBookstoreTab(index);
+    }
+
+    /** Tells the bookstore tabs that one of them hides or shows. */
+    private void showBookstoreTab(int index) {
+        if (shownTab == 1) {
+            bookBarView.onHide();
+        } else if (shownTab == 2) {
+            categoryFragment.onHide();
+        }
+        shownTab = index;
+        if (index == 1) {
+            bookBarView.onShow();
+        } else if (index == 2) {
+            if (categoryFragment == null) {
+                categoryFragment = (BaseBookstoreFragment) CategoryFragment.newInstance(BookstoreTab.TabName.分类);
+                getSupportFragmentManager().beginTransaction().add(R.id.main_category, categoryFragment).commit();
+                getSupportFragmentManager().executePendingTransactions();
+            }
+            categoryFragment.onShow();
+        }
+    }
+
+    /** Opens a link in the browser, titled (the pop browser until the main browser joins). */
+    public void openBrowser(String url, String title) {
+        openPopBrowser(url);
+    }
+
+    public void setTouchLocked(boolean locked) {
+        touchLocked = locked;
+    }
+
+    public MainView getMainView() {
+        return mainView;
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        personalPage.onResume();
     }
 
     @Override
     protected void onDestroy() {
+        personalPage.release();
         isExited = true;
         super.onDestroy();
     }

@@ -5,4 +5,7 @@
 package com.tencent.mm.opensdk.modelbase;
 
 public abstract class BaseReq {
+
+    /** Whether the request holds what WeChat needs. */
+    public abstract boolean checkArgs();
 }

@@ -13,6 +13,11 @@ public final class SendAuth {
     public static class Req extends BaseReq {
         public String scope;
         public String state;
+
+        @Override
+        public boolean checkArgs() {
+            return scope != null && !scope.isEmpty();
+        }
     }
 
     public static class Resp extends BaseResp {

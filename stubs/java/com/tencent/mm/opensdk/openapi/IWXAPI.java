@@ -1,7 +1,7 @@
 /*
- * Stand-in for the WeChat OpenSDK's API (com.tencent.mm.opensdk.openapi.IWXAPI): registers the
- * app, sends requests to WeChat and reads WeChat's answers out of the intent it starts the app's
- * wxapi.WXEntryActivity with.
+ * Stand-in for the WeChat OpenSDK's API (com.tencent.mm.opensdk.openapi.IWXAPI): whether WeChat is
+ * there and which API level it supports; registers the app, sends requests to WeChat and reads
+ * WeChat's answers out of the intent it starts the app's wxapi.WXEntryActivity with.
  */
 package com.tencent.mm.opensdk.openapi;
 
@@ -10,6 +10,10 @@ import android.content.Intent;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 
 public interface IWXAPI {
+    boolean isWXAppInstalled();
+
+    int getWXAppSupportAPI();
+
     boolean registerApp(String appId);
 
     boolean sendReq(BaseReq req);

@@ -31,6 +31,17 @@ final class WeChatStandIn implements IWXAPI {
     }
 
     @Override
+    public boolean isWXAppInstalled() {
+        return true;
+    }
+
+    /** The OpenSDK level of the WeChat played here (Build.PAY_SUPPORTED_SDK_INT). */
+    @Override
+    public int getWXAppSupportAPI() {
+        return 0x22000001;
+    }
+
+    @Override
     public boolean registerApp(String appId) {
         return true;
     }

@@ -46,7 +46,7 @@ public class PayManager {
 				if(request.checkParams())
 					openApi.execApi(request);
 				else
-					AppUtils.showToastById(R.string.wechat_sendException, false); // 发送请求参数异常
+					AppUtils.showToastRes(R.string.wechat_sendException, false); // 发送请求参数异常
 			} else {
 				AppUtils.showToast("QQ版本过低，请及时更新！", false);
 			}

@@ -1,6 +1,7 @@
 package com.telranex.android.common.account;
 
 import com.telranex.android.common.application.ApplicationData;
+import com.telranex.android.common.callback.UserTaskManager;
 import com.telranex.android.common.utils.AppConstants;
 
 import java.io.File;
@@ -25,6 +26,16 @@ public enum StatsReporter {
     private synchronized void report(String kind, String url, String code, String proxy, int len, long costMs, boolean cached) {
         log.append(kind).append('\t').append(url).append('\t').append(code).append('\t').append(proxy).append('\t')
                 .append(len).append('\t').append(costMs).append('\t').append(cached).append('\n');
+    }
+
+    /** A client-side error, such as a chapter the reader could not show (code "103"). */
+    public void report(String code, String message, boolean cached) {
+        report("error", message, code, "", 0, 0, cached);
+    }
+
+    /** Uploads what was collected, off the main thread. */
+    public void flush() {
+        new UserTaskManager().startSync(false);
     }
 
     public synchronized String getLogContent() {

@@ -2,6 +2,7 @@ package com.telranex.android.common.account;
 
 import com.telranex.android.common.utils.ChapterCacheUtils;
 import com.telranex.android.model.TabInfo;
+import com.telranex.android.view.bookstore.BookstoreTab;
 
 import java.util.List;
 
@@ -22,6 +23,16 @@ public class TabManager {
             tabs = ChapterCacheUtils.getTabInfoList();
         }
         return tabs;
+    }
+
+    /** The tab of that name (its title), or null. */
+    public synchronized TabInfo getTabInfo(BookstoreTab.TabName name) {
+        for (TabInfo tab : getTabInfoList()) {
+            if (name.name().equals(tab.getTitle())) {
+                return tab;
+            }
+        }
+        return null;
     }
 
     public synchronized void reset() {

@@ -47,13 +47,13 @@ public class WeChatShare {
                 if (api.registerApp("YOUR_WECHAT_APP_ID") && api.getWXAppSupportAPI() >= 570425345) {
                     api.sendReq(req);
                 } else {
-                    AppUtils.showToast(R.string.wechatVersion_noMatching, false);
+                    AppUtils.showToastRes(R.string.wechatVersion_noMatching, false);
                 }
             } else {
-                AppUtils.showToast(R.string.wechat_sendException, false);
+                AppUtils.showToastRes(R.string.wechat_sendException, false);
             }
         } else {
-            AppUtils.showToast(R.string.message_noWeChat, false);
+            AppUtils.showToastRes(R.string.message_noWeChat, false);
         }
     }
 

@@ -4,7 +4,9 @@ import android.app.Application;
 import android.content.Context;
 
 import com.telranex.android.common.account.LoginManager;
+import com.telranex.android.common.account.PayManager;
 import com.telranex.android.common.account.UserInfoStore;
+import com.telranex.android.common.listener.ShareErrorListener;
 import com.telranex.android.common.network.dns.MediaIpManager;
 import com.telranex.android.model.BookInfo;
 import com.telranex.android.model.CallBackInterface;
@@ -34,6 +36,8 @@ public class ApplicationData extends Application {
 
     private UserInfoStore userManager;
     private final LoginManager loginManager = new LoginManager();
+    private final PayManager payManager = new PayManager();
+    private ShareErrorListener shareErrorListener;
     private boolean newUserDialogShown;
 
     public static ApplicationData getInstance() {
@@ -56,6 +60,20 @@ public class ApplicationData extends Application {
 
     public LoginManager getLoginManager() {
         return loginManager;
+    }
+
+    /** The QQ Wallet payment under way: its result callback and result texts. */
+    public PayManager getPayManager() {
+        return payManager;
+    }
+
+    /** The share panel opened last, which hears a failed share. */
+    public ShareErrorListener getShareErrorListener() {
+        return shareErrorListener;
+    }
+
+    public void setShareErrorListener(ShareErrorListener listener) {
+        shareErrorListener = listener;
     }
 
     /** Whether the new-user dialog was shown in this run of the app. */

@@ -22,8 +22,18 @@ class CheckLoginStateTask extends BaseTask {
         this.callback = callback;
     }
 
+    /**
+     * One check at a time (the home screen's start and its book bar both check): a check that
+     * waited finds the session the one before it made, rather than registering a second visitor.
+     */
     @Override
     public Object doInBackground() throws Exception {
+        synchronized (CheckLoginStateTask.class) {
+            return check();
+        }
+    }
+
+    private Object check() throws Exception {
         RegisterLoginInfo info = api.get("user/info", RegisterLoginInfo.class);
         if (info.getResponseInfo().getStatus() != 152) {
             return info.getResponseInfo().getStatus() == 100;

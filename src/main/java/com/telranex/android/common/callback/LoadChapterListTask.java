@@ -6,12 +6,13 @@ import com.telranex.android.common.database.ChapterDao;
 import com.telranex.android.model.BookDirectoryList;
 import com.telranex.android.model.ChapterInfo;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
  * A book's chapter list: the one kept on the device, unless forceRefresh or none is kept; then
  * the server's, which is kept from then on. The callback gets the list (empty when the server
- * refuses).
+ * refuses or cannot be reached).
  */
 class LoadChapterListTask extends BaseTask {
     final UserTaskManager manager;
@@ -55,5 +56,12 @@ class LoadChapterListTask extends BaseTask {
         if (callback != null) {
             callback.onResult(result);
         }
+    }
+
+    /** Without the server the callback gets an empty list. */
+    @Override
+    public void onError(Exception e) {
+        super.onError(e);
+        onPostResult(new ArrayList<ChapterInfo>());
     }
 }

@@ -457,6 +457,15 @@ public class UserTaskManager {
     }
 
 
+    /**
+     * Loads a chapter that failed to show once more and hands it to the reader, as loadReadingPage
+     * does; autoBuy is the book's setting to buy its next paid chapter.
+     */
+    public void downloadChapter(BookActivity activity, BookInfo bookInfo, ChapterInfo chapterInfo, boolean exitOnCancel,
+                                boolean showProgress, boolean showLoading, boolean autoBuy) {
+        loadReadingPage(activity, bookInfo, chapterInfo, showLoading, false, true, autoBuy);
+    }
+
     public void loadData(Activity activity, String bookId, String chapterId, boolean saveProgress, boolean firstLoad, boolean refreshing, CallBackInterface callback) {
         // firstLoad goes into the third BaseTask flag position.
         new LoadDataTask(this, activity, api, "获取数据中...", true, true, firstLoad, bookId, chapterId, saveProgress, callback, refreshing).execute();

@@ -10,6 +10,8 @@ public class AppConstants {
     public static final String COVER_CACHE_DIR = DATA_DIR + "cover/";
     public static final String CHAPTER_CACHE_DIR = DATA_DIR + "chapter/";
     public static final String LOG_CACHE_DIR = DATA_DIR + "log/";
+    /** The speech engine's data files of older versions. */
+    public static final String TTS_DIR = DATA_DIR + "tts/";
     /** The logged-in user's card, kept as a serialized object (FileUtils.readObject). */
     public static final String USER_INFO_PATH = DATA_DIR + "user/";
     public static final String IP_FILE_PATH = DATA_DIR + "ip.txt";

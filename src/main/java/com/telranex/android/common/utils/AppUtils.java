@@ -96,6 +96,16 @@ public class AppUtils {
         return url.startsWith("http://") || url.startsWith("https://");
     }
 
+    /** A link of the server's as the browser opens it: a path goes on the server's base URL. */
+    public static String buildUrl(String url) {
+        return isHttpUrl(url) ? url : getBaseUrl() + url.replaceFirst("^/+", "");
+    }
+
+    /** The server of the app's pictures (level badges and the like), ending in "/". */
+    public static String getImageBaseUrl() {
+        return getBaseUrl();
+    }
+
     public static long getCurrentTime() {
         return System.currentTimeMillis();
     }
@@ -238,6 +248,46 @@ public class AppUtils {
         return (int) (dp * ApplicationData.context.getResources().getDisplayMetrics().density + 0.5f);
     }
 
+    public static float getDensity() {
+        return ApplicationData.context.getResources().getDisplayMetrics().density;
+    }
+
+    /** Text as the reader sets it in its grid of full-width cells: trimmed, half-width signs made full-width. */
+    public static String formatText(String text) {
+        StringBuilder out = new StringBuilder(text == null ? "" : text.trim());
+        for (int i = 0; i < out.length(); i++) {
+            char c = out.charAt(i);
+            if (c == ' ') {
+                out.setCharAt(i, '\u3000');
+            } else if (c > ' ' && c < 127) {
+                out.setCharAt(i, (char) (c + 0xfee0));
+            }
+        }
+        return out.toString();
+    }
+
+    /** The type of the active network (ConnectivityManager.TYPE_*), or -1 without one. */
+    public static int getNetworkType() {
+        android.net.NetworkInfo active = getActiveNetworkInfo();
+        return active != null && active.isConnected() ? active.getType() : -1;
+    }
+
+    /** The picture in the file, or null when it cannot be read. */
+    public static android.graphics.Bitmap decodeBitmap(String path) {
+        try (java.io.InputStream in = new java.io.FileInputStream(path)) {
+            return android.graphics.BitmapFactory.decodeStream(in);
+        } catch (java.io.IOException e) {
+            return null;
+        }
+    }
+
+    /** Sets the window's brightness to the level (1 to 100); -1 follows the system's. */
+    public static void setBrightness(android.app.Activity activity, int level) {
+        android.view.WindowManager.LayoutParams params = activity.getWindow().getAttributes();
+        params.screenBrightness = level < 0 ? -1f : Math.min(level, 100) / 100f;
+        activity.getWindow().setAttributes(params);
+    }
+
     /** Whether the list is null or has no items. */
     public static boolean isEmpty(java.util.List<?> list) {
         return list == null || list.isEmpty();
@@ -258,13 +308,30 @@ public class AppUtils {
         progressDialog = null;
     }
 
-    /** Shares a book through the system's share sheet: the title, and the text or else the book's name. */
+    /**
+     * Opens the share panel for a book at the bottom of the screen: text is the shared excerpt
+     * (shareType 4); shareType 1 is a shelf book, 3 the book being read.
+     */
     public static void shareBook(com.telranex.android.model.BookInfo book, com.telranex.android.view.BaseActivity activity,
             String title, String text, int shareType) {
-        android.content.Intent send = new android.content.Intent(android.content.Intent.ACTION_SEND).setType("text/plain")
-                .putExtra(android.content.Intent.EXTRA_SUBJECT, title)
-                .putExtra(android.content.Intent.EXTRA_TEXT, text != null ? text : "《" + book.getBookName() + "》");
-        activity.startActivity(android.content.Intent.createChooser(send, null));
+        new com.telranex.android.view.customControls.SharePopupWindow(activity, book, text, shareType)
+                .showAtLocation(activity.getWindow().getDecorView(), android.view.Gravity.BOTTOM, 0, 0);
+    }
+
+    /** The folder of the app's private files, which the app's folders (AppConstants) lie under. */
+    public static String getRootPath() {
+        return ApplicationData.context.getFilesDir().getAbsolutePath();
+    }
+
+    /** Now as the app's records keep a time ("yyyy-MM-dd HH:mm:ss"). */
+    public static String getCurrentDate() {
+        return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.CHINA).format(new java.util.Date());
+    }
+
+    /** The share parameter of shared links: who shared them (the account's name). */
+    public static String getShareParam() {
+        com.telranex.android.model.UserInfo user = ApplicationData.instance.getUserInfo();
+        return encode(user != null && user.getUsername() != null ? user.getUsername() : "");
     }
 
     /** Whether a password holds only letters, digits and underscores. */
@@ -276,5 +343,16 @@ public class AppUtils {
     public static void showSoftInput(Context context, android.view.View view) {
         ((android.view.inputmethod.InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE))
                 .showSoftInput(view, android.view.inputmethod.InputMethodManager.SHOW_IMPLICIT);
+    }
+
+    /** Closes the soft keyboard of the view. */
+    public static void hideSoftInput(Context context, android.view.View view) {
+        ((android.view.inputmethod.InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE))
+                .hideSoftInputFromWindow(view.getWindowToken(), 0);
+    }
+
+    /** The folder of the app's cached files (web pages and the like), without a closing "/". */
+    public static String getCachePath() {
+        return getStoragePath() + AppConstants.CACHE_DIR.replaceFirst("/$", "");
     }
 }

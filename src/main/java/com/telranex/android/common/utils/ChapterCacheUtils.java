@@ -75,6 +75,11 @@ public class ChapterCacheUtils {
         writeFile(text.getBytes(StandardCharsets.UTF_8), AppConstants.CHAPTER_CACHE_DIR + bookId + "/", chapterNum + ".txt", true, false);
     }
 
+    /** Drops a chapter from the chapter cache, so that it is fetched again. */
+    public static void clearChapter(String bookId, int chapterNum) {
+        new File(root(true) + chapterPath(bookId, chapterNum)).delete();
+    }
+
     /** A chapter's text from the chapter cache, or null when it isn't cached. */
     public static String readChapter(String bookId, int chapterNum) throws SaveException {
         return isChapterCached(bookId, chapterNum) ? readFile(chapterPath(bookId, chapterNum), true) : null;

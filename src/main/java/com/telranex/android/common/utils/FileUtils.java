@@ -8,6 +8,7 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.zip.ZipEntry;
@@ -37,6 +38,41 @@ public class FileUtils {
         try (ObjectInputStream in = new ObjectInputStream(new FileInputStream(file))) {
             return type.cast(in.readObject());
         } catch (IOException | ClassNotFoundException | ClassCastException e) {
+            return null;
+        }
+    }
+
+    /** Serializes the object under path + tag in the app's private files (null leaves nothing to read). */
+    public static void writeObject(Object object, String path, String tag) {
+        File file = new File(ApplicationData.context.getFilesDir(), path + tag);
+        file.getParentFile().mkdirs();
+        try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(file))) {
+            out.writeObject(object);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /** Whether the folder holds a file of that name. */
+    public static boolean isFileExistInDir(String dir, String name) {
+        return new File(dir, name).exists();
+    }
+
+    /** Serializes the object into the file name in the folder dir (a full path). */
+    public static void writeObjectToFile(Object object, String dir, String name) {
+        new File(dir).mkdirs();
+        try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(new File(dir, name)))) {
+            out.writeObject(object);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /** The object serialized in the file (a full path), or null when it can't be read. */
+    public static Object readObjectFromFile(String path) {
+        try (ObjectInputStream in = new ObjectInputStream(new FileInputStream(path))) {
+            return in.readObject();
+        } catch (IOException | ClassNotFoundException e) {
             return null;
         }
     }

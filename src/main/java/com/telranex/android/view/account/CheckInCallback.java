@@ -8,6 +8,8 @@ import com.telranex.android.model.json.result.CheckInResult;
 
 import java.net.SocketTimeoutException;
 
+import retrofit2.Response;
+
 /**
  * Handles the check-in data request.
  */
@@ -21,19 +23,19 @@ class CheckInCallback extends RetrofitCallback<CheckInResult> {
 	}
 
 	@Override
-	public void onError(Throwable t, h.u<RetrofitResult<CheckInResult>> result) {
+	public void onError(Throwable t, Response<RetrofitResult<CheckInResult>> result) {
 		// Server error message first, then a timeout message, then a generic network message.
-		if (result != null && result.f() != null) {
-			AppUtils.showMessage(result.f().getMessage(), false);
+		if (result != null && result.body() != null) {
+			AppUtils.showToast(result.body().getMessage(), false);
 		} else if (t instanceof SocketTimeoutException) {
-			AppUtils.showMessage("连接超时，请稍后重试！", false);
+			AppUtils.showToast("连接超时，请稍后重试！", false);
 		} else {
-			AppUtils.showMessageRes(R.string.network_exception, false);
+			AppUtils.showToastRes(R.string.network_exception, false);
 		}
 	}
 	
 	@Override
-	public void over(h.u<RetrofitResult<CheckInResult>> result) {
+	public void over(Response<RetrofitResult<CheckInResult>> result) {
 		super.over(result);
 		// Clearing the flag here lets NetworkChangeReceiver start the next load.
 		activity.loading = false;

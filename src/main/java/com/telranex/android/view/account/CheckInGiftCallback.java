@@ -11,6 +11,8 @@ import com.telranex.android.model.json.result.CheckInGiftResult;
 
 import java.net.SocketTimeoutException;
 
+import retrofit2.Response;
+
 /**
  * Claims the check-in gift and switches the reward button to its new look.
  */
@@ -33,19 +35,19 @@ class CheckInGiftCallback extends RetrofitCallback<CheckInGiftResult> {
 			activity.rewardButton.setTextColor(Color.WHITE);
 			activity.rewardButton.setBackgroundResource(R.drawable.chekin_to_getreward);
 		} else {
-			AppUtils.showMessage("礼包领取失败，请重试！", false);
+			AppUtils.showToast("礼包领取失败，请重试！", false);
 		}
 	}
 
 	@Override
-	public void onError(Throwable t, h.u<RetrofitResult<CheckInGiftResult>> result) {
+	public void onError(Throwable t, Response<RetrofitResult<CheckInGiftResult>> result) {
 		// Same order as CheckInCallback: server message, timeout, generic network error.
-		if (result != null && result.f() != null) {
-			AppUtils.showMessage(result.f().getMessage(), false);
+		if (result != null && result.body() != null) {
+			AppUtils.showToast(result.body().getMessage(), false);
 		} else if (t instanceof SocketTimeoutException) {
-			AppUtils.showMessage("连接超时，请稍后重试！", false);
+			AppUtils.showToast("连接超时，请稍后重试！", false);
 		} else {
-			AppUtils.showMessageRes(R.string.network_exception, false);
+			AppUtils.showToastRes(R.string.network_exception, false);
 		}
 	}
 

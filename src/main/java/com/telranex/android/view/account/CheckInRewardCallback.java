@@ -10,6 +10,8 @@ import com.telranex.android.model.RetrofitResult;
 
 import java.net.SocketTimeoutException;
 
+import retrofit2.Response;
+
 /**
  * Claims a reward of the given type; the same type is handed back to the activity on success.
  */
@@ -21,31 +23,31 @@ class CheckInRewardCallback extends RetrofitCallback<Object> {
 	}
 
 	@Override
-	public void onError(Throwable t, h.u<RetrofitResult<Object>> result) {
-		if (result != null && result.f() != null) {
+	public void onError(Throwable t, Response<RetrofitResult<Object>> result) {
+		if (result != null && result.body() != null) {
 			// 141 shows a bottom dialog built from check-in strings and the server message; 203
 			// opens the login tip screen; other codes show the message.
-			switch (result.f().getCode()) {
+			switch (result.body().getCode()) {
 			case 141:
 				DialogPushHelper.showBottomDialog(activity, activity
 						.getResources().getString(R.string.checkin_lackcoina_title), activity
 						.getResources().getString(
 								R.string.dialog_chapter_end_button),
 								activity.getResources().getString(R.string.checkin_recharge_im),
-								result.f().getMessage());
+								result.body().getMessage());
 				break;
 			case 203:
 				Intent intent = new Intent(activity, LoginTipActivity.class);
 				activity.startActivity(intent);
 				break;
 			default:
-				AppUtils.showMessage(result.f().getMessage(), false);
+				AppUtils.showToast(result.body().getMessage(), false);
 				break;
 			}
 		} else if (t instanceof SocketTimeoutException) {
-			AppUtils.showMessage("连接超时，请稍后重试！", false);
+			AppUtils.showToast("连接超时，请稍后重试！", false);
 		} else {
-			AppUtils.showMessageRes(R.string.network_exception, false);
+			AppUtils.showToastRes(R.string.network_exception, false);
 		}
 	}
 	

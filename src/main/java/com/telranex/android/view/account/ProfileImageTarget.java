@@ -2,13 +2,16 @@ package com.telranex.android.view.account;
 
 import android.graphics.Bitmap;
 
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
+
 /**
  * Puts the loaded bitmap straight into the activity's profile image view.
  */
-class ProfileImageTarget extends com.bumptech.glide.g.b.j<Bitmap> {
+class ProfileImageTarget extends SimpleTarget<Bitmap> {
 
     @Override
-    public void a(Bitmap resource, com.bumptech.glide.g.a.c_2<? super Bitmap> p3) {
+    public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> p3) {
         activity.profileImageView.setImageBitmap(resource);
     }
 

@@ -8,7 +8,7 @@ import com.telranex.android.model.RetrofitResult;
 import com.telranex.android.model.json.RechargeOrderResult;
 import org.greenrobot.eventbus.EventBus;
 
-import h.u;
+import retrofit2.Response;
 
 class RechargeOrderCallback extends RetrofitCallback<RechargeOrderResult> {
     private final RechargeMoneyActivity activity;
@@ -25,7 +25,7 @@ class RechargeOrderCallback extends RetrofitCallback<RechargeOrderResult> {
         } else {
             // The person-center refresh event goes out before the result is handled and before any
             // login dialog.
-            EventBus.getDefault().d("event_update_refresh_pensoncenter");
+            EventBus.getDefault().post("event_update_refresh_pensoncenter");
             RechargeMoneyActivity.handleRechargeOrderResult(activity, result.getData());
             // Only a value of exactly 1 prompts login.
             if (result.getData().getShowLoginDialog() == 1) {
@@ -35,16 +35,16 @@ class RechargeOrderCallback extends RetrofitCallback<RechargeOrderResult> {
     }
 
     @Override
-    public void onError(Throwable e, u<RetrofitResult<RechargeOrderResult>> response) {
-        // With no response or no response.f(), only the generic failure toast shows. Code 101
+    public void onError(Throwable e, Response<RetrofitResult<RechargeOrderResult>> response) {
+        // With no response or no response.body(), only the generic failure toast shows. Code 101
         // shows the server message and 102 calls handleOrderRejected. Any other code shows
         // nothing.
-        if (response == null || response.f() == null) {
+        if (response == null || response.body() == null) {
             AppUtils.showToastRes(R.string.borrowcard_buy_fail, false);
         } else {
-            if (response.f().getCode() == 101) {
-                AppUtils.showToast(response.f().getMessage(), false);
-            } else if (response.f().getCode() == 102) {
+            if (response.body().getCode() == 101) {
+                AppUtils.showToast(response.body().getMessage(), false);
+            } else if (response.body().getCode() == 102) {
                 activity.handleOrderRejected();
             }
         }

@@ -7,7 +7,7 @@ import com.telranex.android.common.utils.AppUtils;
 import com.telranex.android.model.RetrofitResult;
 import com.telranex.android.model.json.QQPayInfo;
 
-import h.u;
+import retrofit2.Response;
 
 /**
  * Starts QQ payment once the server returns QQPayInfo. The outcome comes back through
@@ -24,20 +24,20 @@ class RechargeQqPayCallback extends RetrofitCallback<QQPayInfo> {
     public void onSuccess(RetrofitResult<QQPayInfo> result) {
         // With no data, nothing happens: there is no payment and no toast.
         if (result.getData() != null) {
-            ApplicationData.instance.getPayManager().setPayCallback(new RechargePayResultCallback(this, result));
+            ApplicationData.instance.getPayManager().setCallBack(new RechargePayResultCallback(this, result));
             // These two strings must match what RechargePayResultCallback compares against.
             // Renaming either one stops the order check.
-            ApplicationData.instance.getPayManager().getQqPay().setSuccessResult("rechargePaySuccess");
-            ApplicationData.instance.getPayManager().getQqPay().setFailResult("rechargePayFail");
-            ApplicationData.instance.getPayManager().getQqPay().startPay(activity, result.getData());
+            ApplicationData.instance.getPayManager().getHelper().setSuccessResult("rechargePaySuccess");
+            ApplicationData.instance.getPayManager().getHelper().setFailResult("rechargePayFail");
+            ApplicationData.instance.getPayManager().getHelper().startPay(activity, result.getData());
         }
     }
 
     @Override
-    public void onError(Throwable e, u<RetrofitResult<QQPayInfo>> response) {
+    public void onError(Throwable e, Response<RetrofitResult<QQPayInfo>> response) {
         // A lost connection gets its own message. Every other error shows the generic
         // purchase-failure text.
-        if (!AppUtils.getNetworkChecker().isConnectToNetwork()) {
+        if (!AppUtils.getNetworkInfo().isConnectToNetwork()) {
             AppUtils.showToastRes(R.string.book_nonet_toptext, false);
         } else {
             AppUtils.showToastRes(R.string.borrowcard_buy_fail, false);

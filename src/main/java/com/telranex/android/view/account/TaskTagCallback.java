@@ -4,7 +4,7 @@ import com.telranex.android.common.callback.retrofit.RetrofitCallback;
 import com.telranex.android.model.RetrofitResult;
 import com.telranex.android.model.json.result.TaskTagResult;
 
-import h.u;
+import retrofit2.Response;
 
 class TaskTagCallback extends RetrofitCallback<TaskTagResult> {
     private final TaskActivity activity;
@@ -23,16 +23,16 @@ class TaskTagCallback extends RetrofitCallback<TaskTagResult> {
     }
 
     @Override
-    public void onError(Throwable e, u<RetrofitResult<TaskTagResult>> response) {
+    public void onError(Throwable e, Response<RetrofitResult<TaskTagResult>> response) {
         // Any failure shows the status view's error state. The tabs are not refreshed.
-        activity.statusView.showError();
+        activity.statusView.setStatus(0);
     }
 
     /**
      * This only delegates to the base class.
      */
     @Override
-    public void over(u<RetrofitResult<TaskTagResult>> response) {
+    public void over(Response<RetrofitResult<TaskTagResult>> response) {
         super.over(response);
     }
 }

@@ -4,6 +4,8 @@ import com.telranex.android.common.callback.retrofit.RetrofitCallback;
 import com.telranex.android.model.RetrofitResult;
 import com.telranex.android.model.json.UserSpaceData;
 
+import retrofit2.Response;
+
 /**
  * Loads user space data: load state 1 when data arrives, 0 on null data or on error.
  */
@@ -22,7 +24,7 @@ class UserSpaceCallback extends RetrofitCallback<UserSpaceData> {
     }
 
     @Override
-    public void onError(Throwable t, h.u<RetrofitResult<UserSpaceData>> result) {
+    public void onError(Throwable t, Response<RetrofitResult<UserSpaceData>> result) {
         activity.setLoadState(0);
     }
 

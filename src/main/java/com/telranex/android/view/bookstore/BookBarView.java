@@ -17,7 +17,6 @@ import com.telranex.android.common.callback.UserTaskManager;
 import com.telranex.android.common.utils.AppUtils;
 import com.telranex.android.model.TabInfo;
 import com.telranex.android.view.TDMainActivity;
-import com.telranex.android.view.browser.UrlActionHandler;
 import com.telranex.android.view.browser.customControls.TDBrowserProgressBar;
 import com.telranex.android.view.browser.customControls.TDWebView;
 
@@ -83,20 +82,18 @@ public class BookBarView extends BaseTabFragment {
   }
 
   /**
-   * Always returns true. Unhandled URLs need login first, and LoadUrlCallback keeps the URL to
-   * open afterwards.
+   * Always returns true. URLs need login first, and LoadUrlCallback keeps the URL to open
+   * afterwards.
    */
   final boolean openUrl(String url) {
-    // 有些链接需要特殊处理
-    if(!UrlActionHandler.handleUrl(activity, url, new UrlCallback(this))) {
-      boolean logined = ApplicationData.instance.getUserInfo().isLoggedIn();
-      if(!logined) { // 登录
-        UserTaskManager taskManager = new UserTaskManager();
-        taskManager.checkLoginState(activity, new LoadUrlCallback(this, url));
-        return true;
-      }
-      activity.openBrowser(url, getTitle());
+    // Links open in the browser; the app's URL actions come with the browsers (UrlActionHandler).
+    boolean logined = ApplicationData.instance.getUserManager().isLoggedIn();
+    if(!logined) { // 登录
+      UserTaskManager taskManager = new UserTaskManager();
+      taskManager.checkLoginState(activity, new LoadUrlCallback(this, url));
+      return true;
     }
+    activity.openBrowser(url, getTitle());
 
     return true;
   }
@@ -105,8 +102,8 @@ public class BookBarView extends BaseTabFragment {
     // Static, so shared by all instances. Once a token and login are seen, the check is skipped
     // for the rest of the process.
     if( !loginChecked ) {
-      if( TextUtils.isEmpty(ApplicationData.instance.getUserInfo().getToken())
-          || !ApplicationData.instance.getUserInfo().isLoggedIn() ) {
+      if( TextUtils.isEmpty(ApplicationData.instance.getUserManager().getSessionId())
+          || !ApplicationData.instance.getUserManager().isLoggedIn() ) {
         try {
           UserTaskManager taskManager = new UserTaskManager();
           taskManager.checkLoginState((Activity) activity, (DataCallback) null);
@@ -134,7 +131,7 @@ public class BookBarView extends BaseTabFragment {
     if( !AppUtils.getNetworkInfo().isConnectToNetwork() ){ // 如果没有网络，URL加载到本地页面
       loadPage("file:///android_asset/pages/error_page.html");
     } else {
-      if(!ApplicationData.instance.getUserInfo().isLoggedIn()) { // 登录
+      if(!ApplicationData.instance.getUserManager().isLoggedIn()) { // 登录
         UserTaskManager taskManager = new UserTaskManager();
         taskManager.checkLoginState((Activity) activity, (DataCallback) null);
       }
@@ -149,7 +146,7 @@ public class BookBarView extends BaseTabFragment {
   private void loadUrl2(String url, Map<String, String> headers) {
     // 没有sessionid的Cookie时先清除Cookie
     if( !"file:///android_asset/pages/default_page.html".equals(url) && !"file:///android_asset/pages/error_page.html".equals(url)  ) {
-      url = ApplicationData.instance.getUrlHelper().buildUrl(url);
+      url = AppUtils.buildUrl(url);
       try {
         String cookie = CookieManager.getInstance().getCookie(url);
         if( TextUtils.isEmpty(cookie) || !cookie.contains("sessionid=")) {

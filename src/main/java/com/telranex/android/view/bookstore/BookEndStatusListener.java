@@ -10,10 +10,10 @@ class BookEndStatusListener implements TDStatusView.StatusActionListener {
     }
 
     @Override
-	public void onStatusChanged(int status, boolean isLoading) {
+	public void onAction(int status, boolean isLoading) {
 
-		// 32 is the value showStatus sets for STATUS_LOADING. Seeing it here re-requests the
-		// current page.
+		// 32 is the status view's retry (a tap on its failed state). Seeing it here re-requests
+		// the current page.
 		if (status == 32) {
             this.fragment.onRetry();
 		}

@@ -57,7 +57,7 @@ public class BookEndTabFragment extends BaseTabFragment implements AdapterView.O
     BookEndBooksAdapter authorBooksAdapter;
     View similarHeaderView;
     TextView copyrightTextView;
-    private h.b_2<RetrofitResult<BookInfoData>> request;
+    private retrofit2.Call<RetrofitResult<BookInfoData>> request;
     private String statsTag = "";
     int page = 1;
     public boolean loaded = false;
@@ -123,7 +123,7 @@ public class BookEndTabFragment extends BaseTabFragment implements AdapterView.O
 	private void bindViews(View view) {
 
         statusView = (TDStatusView) view.findViewById(R.id.bookend_tab_status);
-        statusView.setStatusListener(new BookEndStatusListener(this));
+        statusView.setStatusActionListener(new BookEndStatusListener(this));
         statusView.setOffset(50);
         emptyView = view.findViewById(R.id.bookend_empty_view);
         listView = (ListView) view.findViewById(R.id.bookend_tab_lv);
@@ -150,7 +150,7 @@ public class BookEndTabFragment extends BaseTabFragment implements AdapterView.O
 	public void onActivityCreated(@Nullable Bundle savedInstanceState) {
 
 		super.onActivityCreated(savedInstanceState);
-		// The tab starts in the error state, with status 48 on the status view, until a response
+		// The tab starts in the error state, with status 0 on the status view, until a response
 		// changes it.
 		prepared = true;
 		loaded = true;
@@ -164,7 +164,7 @@ public class BookEndTabFragment extends BaseTabFragment implements AdapterView.O
 		super.onDestroy();
 		// request stays null until requestData first runs.
 		if (request != null)
-			request.c();
+			request.cancel();
 	}
 
 	private void readArguments() {
@@ -179,7 +179,7 @@ public class BookEndTabFragment extends BaseTabFragment implements AdapterView.O
 	public void showStatus(int status) {
 
 		// Every call first shows the status view and hides the empty view, so the four states
-		// exclude each other. Loading maps to 32 and error to 48.
+		// exclude each other. Loading maps to the status view's 2 and error to its 0.
 		statusView.setVisibility(View.VISIBLE);
 		emptyView.setVisibility(View.GONE);
 		switch (status) {
@@ -188,11 +188,11 @@ public class BookEndTabFragment extends BaseTabFragment implements AdapterView.O
 			break;
 
 			case STATUS_LOADING:
-            statusView.setStatus(32);
+            statusView.setStatus(2);
 			break;
 
 			case STATUS_ERROR:
-            statusView.setStatus(48);
+            statusView.setStatus(0);
 			break;
 
 			case STATUS_EMPTY:
@@ -211,9 +211,9 @@ public class BookEndTabFragment extends BaseTabFragment implements AdapterView.O
 
 		// Each call replaces request, so onDestroy only sees the latest one. bookId, tabIndex,
 		// page and statsTag must already be set.
-		request = new RequestBuilder().setParams((BaseBeen) null).create(ApiServices.BookEndApi.class).getBookEndBooks(bookId, tabIndex, page, statsTag);
+		request = new RequestBuilder().setBean((BaseBeen) null).create(ApiServices.BookEndApi.class).getBookEndBooks(bookId, tabIndex, page, statsTag);
         BookEndDataCallback callback = new BookEndDataCallback(this);
-        request.a(callback);
+        request.enqueue(callback);
 	}
 
 	@Override

@@ -22,7 +22,7 @@ class BookInfoCallback extends RetrofitCallback<BookInfoData> {
 	}
 
     @Override
-    public void over(h.u<RetrofitResult<BookInfoData>> response) {
+    public void over(retrofit2.Response<RetrofitResult<BookInfoData>> response) {
         super.over(response);
     }
 
@@ -30,7 +30,7 @@ class BookInfoCallback extends RetrofitCallback<BookInfoData> {
      * Errors are ignored, and the binding view keeps its current state.
      */
     @Override
-    public void onError(Throwable t, h.u<RetrofitResult<BookInfoData>> response) {
+    public void onError(Throwable t, retrofit2.Response<RetrofitResult<BookInfoData>> response) {
 
     }
 }

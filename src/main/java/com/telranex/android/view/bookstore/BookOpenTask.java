@@ -6,7 +6,7 @@ import com.telranex.android.view.reader.BookActivity;
 
 /**
  * chapterIndex must be a decimal integer string, or Integer.valueOf throws NumberFormatException.
- * Book and shelf refresh run only when BookActivity is not already open.
+ * The shelf refreshes only when the reader is not open yet (it loads the book itself as it opens).
  */
 class BookOpenTask implements Runnable {
 
@@ -24,8 +24,7 @@ class BookOpenTask implements Runnable {
     @Override
     public void run() {
         DialogPushHelper.openBookReader(nativeInterface.activity, bookId, Integer.valueOf(chapterIndex).intValue(), "", 0, -1, false);
-        if( !BookActivity.getInstance().isOpened() ) {
-            BookActivity.getInstance().refreshBook(true, true, true, true, bookId);
+        if( BookActivity.getInstance() == null ) {
             BookshelfManager.getInstance().refreshBookshelf();
         }
     }

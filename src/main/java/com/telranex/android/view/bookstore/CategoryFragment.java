@@ -88,7 +88,7 @@ public class CategoryFragment extends BaseBookstoreFragment implements View.OnCl
 
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        org.greenrobot.eventbus.c_2.a().a(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
         // Read once here. Later changes arrive through onEventMainThread, which compares against
         // this cached value.
         readingPreference = PrefUtils.getInt("isReadingPreference");
@@ -223,7 +223,7 @@ public class CategoryFragment extends BaseBookstoreFragment implements View.OnCl
         subBannerLayout.setVisibility(View.VISIBLE);
         for( int i=0;i<bannerCount;i++) {
             SubBannerBean sub = subBanners.get(i);
-            com.bumptech.glide.m.a(this).a(sub.getImageUrl()).d().a(bannerImages[i]);
+            com.bumptech.glide.Glide.with(getActivity()).load(sub.getImageUrl()).centerCrop().into(bannerImages[i]);
             ((ViewGroup)bannerLayouts[i].getParent()).setVisibility(View.VISIBLE);
 
             // Each slot layout must hold the title at child 0 and the subtitle at child 1.
@@ -269,7 +269,7 @@ public class CategoryFragment extends BaseBookstoreFragment implements View.OnCl
 
         if( type == 0 ) {
             EventMessage message = new EventMessage(4097, id);
-            org.greenrobot.eventbus.c_2.a().d(message);
+            org.greenrobot.eventbus.EventBus.getDefault().post(message);
         } else if( type == 1 ) {
             Intent intent = new Intent(getActivity(), CategoryBookListActivity.class);
             intent.putExtra("category_book_list_title", name);
@@ -358,7 +358,7 @@ public class CategoryFragment extends BaseBookstoreFragment implements View.OnCl
      */
     @Override
     public void loadData() {
-        if( !ApplicationData.instance.getUserInfo().isLoggedIn() ) { // 保证登录
+        if( !ApplicationData.instance.getUserManager().isLoggedIn() ) { // 保证登录
             UserTaskManager taskManager = new UserTaskManager();
             taskManager.checkLoginState((Activity) getActivity(), (DataCallback) null);
         } else {
@@ -432,7 +432,7 @@ public class CategoryFragment extends BaseBookstoreFragment implements View.OnCl
         // activity.
         refreshLayout.refreshComplete();
         bindCategoryData(data);
-        org.greenrobot.eventbus.c_2.a().d("event_bookstore_view_inflate");
+        org.greenrobot.eventbus.EventBus.getDefault().post("event_bookstore_view_inflate");
     }
 
     @Override
@@ -455,7 +455,7 @@ public class CategoryFragment extends BaseBookstoreFragment implements View.OnCl
 
     @Override
     public void onDestroyView() {
-        org.greenrobot.eventbus.c_2.a().c(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
         super.onDestroyView();
     }
 

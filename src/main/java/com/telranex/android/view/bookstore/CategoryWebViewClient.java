@@ -4,11 +4,11 @@ import android.webkit.WebView;
 
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSWebViewClient;
-import com.telranex.android.view.browser.UrlActionHandler;
 
 /**
- * Every link on the category's local pages is routed to UrlActionHandler. Returning true stops the
- * WebView from navigating itself.
+ * Every link on the category's local pages opens in the pop browser (the app's URL actions,
+ * UrlActionHandler, come with the browsers). Returning true stops the WebView from navigating
+ * itself.
  */
 @NBSInstrumented
 class CategoryWebViewClient extends NBSWebViewClient {
@@ -21,7 +21,7 @@ class CategoryWebViewClient extends NBSWebViewClient {
 
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
-        UrlActionHandler.handleUrl(fragment.mainActivity, url, new UrlLoadCallback(this));
+        fragment.mainActivity.openPopBrowser(url);
         return true;
     }
 }

@@ -26,14 +26,14 @@ class CommentAddCallback extends RetrofitCallback<CommentAddData> {
 	}
 
     @Override
-	public void onError(Throwable t, h.u<RetrofitResult<CommentAddData>> response) {
+	public void onError(Throwable t, retrofit2.Response<RetrofitResult<CommentAddData>> response) {
 
 		// Offline, a fixed network message is shown. Online, a parsed body gives its own message,
 		// or the generic reload string when that message is empty.
-		if (AppUtils.getApp().isConnectToNetwork()) {
+		if (AppUtils.getNetworkInfo().isConnectToNetwork()) {
 			// Online with no parsed body, no toast is shown.
-			if (response != null && response.f() != null) {
-				RetrofitResult baseBeen = (RetrofitResult) response.f();
+			if (response != null && response.body() != null) {
+				RetrofitResult baseBeen = (RetrofitResult) response.body();
 				// With code 142 and data, the server-returned content is put back into the input
 				// and the cursor moves to its end.
 				if (baseBeen.getCode() == 142 && baseBeen.getData() != null) {

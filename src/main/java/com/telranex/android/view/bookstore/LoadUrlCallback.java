@@ -17,7 +17,7 @@ class LoadUrlCallback implements DataCallback {
 
 		// The result object is ignored. The URL fixed at construction opens under the view's
 		// current title.
-		this.owner.activity.openUrl(this.url, this.owner.getTitle());
+		this.owner.activity.openBrowser(this.url, this.owner.getTitle());
 	}
 	
 }

@@ -10,7 +10,7 @@ class ShelfStatusListener implements TDStatusView.StatusActionListener {
     }
 
     @Override
-	public void onStatusChanged(int status, boolean isLoading) {
+	public void onAction(int status, boolean isLoading) {
 
 		// Only status 32 is acted on. Other status changes are ignored.
 		if (status == 32) {

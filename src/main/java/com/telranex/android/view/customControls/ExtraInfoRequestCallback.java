@@ -1,10 +1,12 @@
 package com.telranex.android.view.customControls;
 
-import com.telranex.android.common.callback.network.RetrofitCallback;
+import com.telranex.android.common.callback.retrofit.RetrofitCallback;
 import com.telranex.android.common.utils.AppConstants;
 import com.telranex.android.common.utils.FileUtils;
 import com.telranex.android.model.RetrofitResult;
 import com.telranex.android.model.json.UserExtraInfoModel;
+
+import retrofit2.Response;
 
 /**
  * Handles the extra info response. checkGrowUpDialog must run before extraInfo is replaced,
@@ -24,10 +26,10 @@ class ExtraInfoRequestCallback extends RetrofitCallback<UserExtraInfoModel> {
         owner.checkGrowUpDialog(userExtraInfoModel);
         owner.extraInfo = userExtraInfoModel;
         owner.applyExtraInfo(userExtraInfoModel);
-        FileUtils.writeObject(userExtraInfoModel, AppConstants.CACHE_PATH, "user_extra_info_tag");
+        FileUtils.writeObject(userExtraInfoModel, AppConstants.USER_INFO_PATH, "user_extra_info_tag");
     }
 
     @Override
-    public void onError(Throwable t, h.u<RetrofitResult<UserExtraInfoModel>> response) {
+    public void onError(Throwable t, Response<RetrofitResult<UserExtraInfoModel>> response) {
     }
 }

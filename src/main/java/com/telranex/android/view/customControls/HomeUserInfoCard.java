@@ -16,8 +16,8 @@ import com.android.xiusebook.R;
 import com.bumptech.glide.Glide;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
-import com.telranex.android.common.callback.network.RequestBuilder;
-import com.telranex.android.common.callback.network.api.UserInfoApi;
+import com.telranex.android.common.callback.retrofit.RequestBuilder;
+import com.telranex.android.common.callback.retrofit.api.UserInfoApi;
 import com.telranex.android.common.config.AppInfo;
 import com.telranex.android.common.utils.AppConstants;
 import com.telranex.android.common.utils.AppUtils;
@@ -40,7 +40,6 @@ import com.telranex.android.view.account.RechargeMainActivity;
 import com.telranex.android.view.account.TaskActivity;
 import com.telranex.android.view.account.UserSpaceActivity;
 import com.telranex.android.view.bookstore.yutang.YuTangActivity;
-import com.telranex.android.view.browser.UrlActionHandler;
 import com.telranex.android.view.setting.SettingActivity;
 
 import java.util.Calendar;
@@ -236,7 +235,7 @@ public class HomeUserInfoCard implements View.OnClickListener {
      * when no badge is showing yet.
      */
     private void checkTaskBadge() {
-        if (!TextUtils.isEmpty(AppInfo.getProperty("version_name"))) {
+        if (!TextUtils.isEmpty(AppInfo.getString("version_name"))) {
             setTaskBadge(PrefUtils.getBoolean("user_info_task_new_badge", true), R.drawable.task_new);
         } else {
             PrefUtils.putBoolean("user_info_task_new_badge", false);
@@ -307,9 +306,9 @@ public class HomeUserInfoCard implements View.OnClickListener {
      */
     private void loadCachedInfo() {
         userInfo = (UserInfoModel)
-                FileUtils.readObject(AppConstants.CACHE_PATH, "user_info_tag", UserInfoModel.class);
+                FileUtils.readObject(AppConstants.USER_INFO_PATH, "user_info_tag", UserInfoModel.class);
         extraInfo = (UserExtraInfoModel)
-                FileUtils.readObject(AppConstants.CACHE_PATH, "user_extra_info_tag", UserExtraInfoModel.class);
+                FileUtils.readObject(AppConstants.USER_INFO_PATH, "user_extra_info_tag", UserExtraInfoModel.class);
         if (userInfo == null) {
             userInfo = new UserInfoModel();
         } else {
@@ -327,8 +326,8 @@ public class HomeUserInfoCard implements View.OnClickListener {
      * loadCachedInfo.
      */
     public static void clearCachedInfo() {
-        FileUtils.writeObject(null, AppConstants.CACHE_PATH, "user_info_tag");
-        FileUtils.writeObject(null, AppConstants.CACHE_PATH, "user_extra_info_tag");
+        FileUtils.writeObject(null, AppConstants.USER_INFO_PATH, "user_info_tag");
+        FileUtils.writeObject(null, AppConstants.USER_INFO_PATH, "user_extra_info_tag");
     }
 
     /**
@@ -348,34 +347,34 @@ public class HomeUserInfoCard implements View.OnClickListener {
 
     private void fetchUserInfo() {
         new RequestBuilder()
-                .setBaseBean(null)
+                .setBean(null)
                 .create(UserInfoApi.class)
                 .getUserInfo()
-                .a(new UserInfoRequestCallback(this));
+                .enqueue(new UserInfoRequestCallback(this));
     }
 
     private void fetchExtraInfo() {
         new RequestBuilder()
-                .setBaseBean(null)
+                .setBean(null)
                 .create(UserInfoApi.class)
                 .getUserExtraInfo()
-                .a(new ExtraInfoRequestCallback(this));
+                .enqueue(new ExtraInfoRequestCallback(this));
     }
 
     private void fetchNoticeInfo() {
         new RequestBuilder()
-                .setBaseBean(null)
+                .setBean(null)
                 .create(UserInfoApi.class)
                 .getUserInfoThird()
-                .a(new ThirdInfoRequestCallback(this));
+                .enqueue(new ThirdInfoRequestCallback(this));
     }
 
     private void fetchMessageInfo() {
         new RequestBuilder()
-                .setBaseBean(null)
+                .setBean(null)
                 .create(UserInfoApi.class)
                 .getUserInfoFourth()
-                .a(new FourthInfoRequestCallback(this));
+                .enqueue(new FourthInfoRequestCallback(this));
     }
 
     /**
@@ -400,18 +399,18 @@ public class HomeUserInfoCard implements View.OnClickListener {
         levelText.setText(userInfo.getGrowUpLevString());
         if (isLogin) {
             // 用户已登录，头像从网络加载
-            Glide.a(activity)
-                    .a(userInfo.getUserImage())
-                    .d(R.drawable.user_info_default_head)
-                    .g()
-                    .a(avatar);
+            Glide.with(activity)
+                    .load(userInfo.getUserImage())
+                    .placeholder(R.drawable.user_info_default_head)
+                    .dontAnimate()
+                    .into(avatar);
         } else {
             // 用户未登录用户头像用本地图片
             avatar.setImageResource(R.drawable.user_space_unlogin_icon);
         }
         // The event carries the avatar URL when logged in, else the literal "image". Subscribers
         // must accept both.
-        EventBus.a().d(new EventMessage(20481, isLogin ? userInfo.getUserImage() : "image"));
+        EventBus.getDefault().post(new EventMessage(20481, isLogin ? userInfo.getUserImage() : "image"));
     }
 
     void applyExtraInfo(UserExtraInfoModel extraInfo) {
@@ -422,7 +421,7 @@ public class HomeUserInfoCard implements View.OnClickListener {
         // Fires only when no attendance was known yet and the server reports 0. Later applies see
         // a value other than -1 and skip it.
         if (this.attendanceNum == -1 && extraInfo.getAttendanceNum() == 0) {
-            EventBus.a().d("event_show_checkin_imgae");
+            EventBus.getDefault().post("event_show_checkin_imgae");
         }
         this.attendanceNum = extraInfo.getAttendanceNum();
     }
@@ -435,7 +434,7 @@ public class HomeUserInfoCard implements View.OnClickListener {
     void checkGrowUpDialog(UserExtraInfoModel userExtraInfo) {
         if (userExtraInfo == null) return;
 
-        if (this.extraInfo.isLogin() && userExtraInfo.isLogin() && this.extraInfo.getUserId() == userExtraInfo.getUserId()) {
+        if (this.extraInfo.isLogin() && userExtraInfo.isLogin() && TextUtils.equals(this.extraInfo.getUserId(), userExtraInfo.getUserId())) {
             if (this.extraInfo.getGrowUpLev() < userExtraInfo.getGrowUpLev()) {
                 if (userExtraInfo.getShowGrowDialog() == 1) {
                     callback.showGrowUpDialog("" + userExtraInfo.getGrowUpLev());
@@ -516,8 +515,8 @@ public class HomeUserInfoCard implements View.OnClickListener {
         switch (view.getId()) {
             case R.id.check_in: {
                 //签到
-                StatisticsUtils.trackEvent("Personalcenter_signin");
-                EventBus.a().d("event_update_refresh_pensoncenter");
+                StatisticsUtils.onEvent("Personalcenter_signin");
+                EventBus.getDefault().post("event_update_refresh_pensoncenter");
                 Intent intent = new Intent(activity, CheckInActivity.class);
                 intent.putExtra("isFromUserLayout", true);
                 activity.startActivity(intent);
@@ -526,29 +525,29 @@ public class HomeUserInfoCard implements View.OnClickListener {
             }
             case R.id.login_button: {
                 //登录
-                StatisticsUtils.trackEvent("Personalcenter_login");
+                StatisticsUtils.onEvent("Personalcenter_login");
                 activity.startActivity(new Intent(activity, LoginActivity.class));
                 break;
             }
             case R.id.item_my_account:
                 //我的账户
-                StatisticsUtils.trackEvent("Personalcenter_account");
+                StatisticsUtils.onEvent("Personalcenter_account");
                 openUrl(userInfo.getAccountUrl());
                 break;
             // Only the my-account item's button has a listener. setupItem hides the others.
             case R.id.textViewButton:
                 //充值
-                StatisticsUtils.trackEvent("Personalcenter_recharge");
+                StatisticsUtils.onEvent("Personalcenter_recharge");
                 activity.startActivity(new Intent(activity, RechargeMainActivity.class));
                 break;
             case R.id.item_task:
                 //任务
-                StatisticsUtils.trackEvent("Personalcenter_task");
+                StatisticsUtils.onEvent("Personalcenter_task");
                 activity.startActivity(new Intent(activity, TaskActivity.class));
                 break;
             case R.id.item_sales_promotion: {
                 //优惠特权
-                StatisticsUtils.trackEvent("Personalcenter_specialoffer");
+                StatisticsUtils.onEvent("Personalcenter_specialoffer");
                 // Unbound users are sent to LoginTipActivity instead of the privilege page.
                 if (!userInfo.isBind()) {
                     Intent intent = new Intent(activity, LoginTipActivity.class);
@@ -556,12 +555,12 @@ public class HomeUserInfoCard implements View.OnClickListener {
                     NBSEventTraceEngine.onClickEventExit();
                     return;
                 }
-                openUrl(userInfo.getPrivelegeUrlWithParam(PrefUtils.get("isReadingPreference")));
+                openUrl(userInfo.getPrivelegeUrlWithParam(PrefUtils.getInt("isReadingPreference")));
                 break;
             }
             case R.id.item_score_web_shop: {
                 //积分小铺
-                StatisticsUtils.trackEvent("Personalcenter_Exchange");
+                StatisticsUtils.onEvent("Personalcenter_Exchange");
                 if (!userInfo.isBind()) {
                     Intent intent = new Intent(activity, LoginTipActivity.class);
                     activity.startActivity(intent);
@@ -577,13 +576,13 @@ public class HomeUserInfoCard implements View.OnClickListener {
             case R.id.user_avatar: //avatar
             case R.id.user_name: {
                 //进入用户空间
-                StatisticsUtils.trackEvent("Personalcenter_Myspace");
+                StatisticsUtils.onEvent("Personalcenter_Myspace");
                 activity.startActivity(new Intent(activity, UserSpaceActivity.class));
                 break;
             }
             case R.id.item_yu_tang:
                 //书荒神器
-                StatisticsUtils.trackEvent("Personalcenter_shuhuangshenqi");
+                StatisticsUtils.onEvent("Personalcenter_shuhuangshenqi");
                 Intent intent = new Intent(activity, YuTangActivity.class);
                 activity.startActivity(intent);
                 break;
@@ -593,7 +592,7 @@ public class HomeUserInfoCard implements View.OnClickListener {
                 break;
             case R.id.tag_vip:
                 //I的头像界面VIp
-                StatisticsUtils.trackEvent("Personalcenter_VIP");
+                StatisticsUtils.onEvent("Personalcenter_VIP");
                 // The entry extra picks the RankActivity view: 1 from the VIP tag, 0 from the
                 // level text.
                 Intent vipIntent = new Intent(activity, RankActivity.class);
@@ -602,14 +601,14 @@ public class HomeUserInfoCard implements View.OnClickListener {
                 break;
             case R.id.textViewLevel:
                 //I的头像界面Lv
-                StatisticsUtils.trackEvent("Personalcenter_Lv");
+                StatisticsUtils.onEvent("Personalcenter_Lv");
                 Intent levelIntent = new Intent(activity, RankActivity.class);
                 levelIntent.putExtra("entry", 0);
                 activity.startActivity(levelIntent);
                 break;
             case R.id.layout_message:
                 //消息
-                StatisticsUtils.trackEvent("Personalcenter_message");
+                StatisticsUtils.onEvent("Personalcenter_message");
                 openUrl(userInfo.getMessageUrl());
                 // Saving the server time as the seen stamp keeps applyMessageInfo from showing the
                 // badge again for the same message. A time of 0 or less is not saved.
@@ -623,7 +622,7 @@ public class HomeUserInfoCard implements View.OnClickListener {
                 break;
             case R.id.layout_setting:
                 //设置
-                StatisticsUtils.trackEvent("Personalcenter_setting");
+                StatisticsUtils.onEvent("Personalcenter_setting");
                 // Read before the badge is cleared, so SettingActivity still learns that a new
                 // version was flagged.
                 boolean isShowBadge = settingBadge.getVisibility() == View.VISIBLE;
@@ -639,29 +638,11 @@ public class HomeUserInfoCard implements View.OnClickListener {
                 activity.startActivity(settingIntent);
                 break;
             case R.id.notice: {
-                // Empty URLs do nothing. UrlActionHandler gets the first try, and only unhandled
-                // URLs are built and opened in the pop browser.
+                // Empty URLs do nothing; the notice opens in the pop browser.
                 if (!TextUtils.isEmpty(noticeUrl)) {
-                    StatisticsUtils.trackEvent("Personalcenter_announcement");
-                    boolean isUrlAction = UrlActionHandler.handleUrl(activity, noticeUrl, new UrlActionHandler.OnUrlActionListener() {
-                        @Override
-                        public void onStartForLogin() {
-                            Intent loginIntent =
-                                    new Intent(activity, LoginActivity.class);
-                            activity.startActivity(loginIntent);
-                        }
-
-                        @Override
-                        public void onStartForRecharge() {
-                            Intent rechargeIntent =
-                                    new Intent(activity, RechargeMainActivity.class);
-                            activity.startActivity(rechargeIntent);
-                        }
-                    });
-                    if (!isUrlAction) {
-                        String url = AppUtils.buildUrl(noticeUrl);
-                        openUrl(url);
-                    }
+                    StatisticsUtils.onEvent("Personalcenter_announcement");
+                    String url = AppUtils.buildUrl(noticeUrl);
+                    openUrl(url);
                 }
                 break;
             }
@@ -676,13 +657,13 @@ public class HomeUserInfoCard implements View.OnClickListener {
                 // The task flag is set only when switching to night.
                 if (!isNight) {
                     String Key = PrefUtils.buildKey("task_night_mode");
-                    PrefUtils.put(Key, Boolean.valueOf(true));
+                    PrefUtils.putBoolean(Key, true);
                 }
 
                 if (isNight) {
-                    StatisticsUtils.trackEvent("Personalcenter_nightoff");
+                    StatisticsUtils.onEvent("Personalcenter_nightoff");
                 } else {
-                    StatisticsUtils.trackEvent("Personalcenter_nighton");
+                    StatisticsUtils.onEvent("Personalcenter_nighton");
                 }
 
                 activity.toggleDayNight();
@@ -738,7 +719,7 @@ public class HomeUserInfoCard implements View.OnClickListener {
             case 12289:
                 // Without a stored ignored version, "6.10" is compared. latestVersion is stored
                 // either way so the setting click can mark it ignored.
-                String ignoreVersion = PrefUtils.getStringOrDefault("ignoreVersion", "6.10");
+                String ignoreVersion = PrefUtils.getString("ignoreVersion", "6.10");
                 String currentVersion = event.getMsg();
                 if (!ignoreVersion.equals(currentVersion)) {
                     PrefUtils.putBoolean("isShowNewVersionBadge", true);

@@ -24,8 +24,8 @@ import com.umeng.socialize.media.UMImage;
 import com.umeng.socialize.media.UMWeb;
 import com.telranex.android.common.application.ApplicationData;
 import com.telranex.android.common.callback.UserTaskManager;
-import com.telranex.android.common.callback.http.RequestBuilder;
-import com.telranex.android.common.callback.http.service.ShareRequest;
+import com.telranex.android.common.callback.retrofit.RequestBuilder;
+import com.telranex.android.common.callback.retrofit.api.ShareRequest;
 import com.telranex.android.common.listener.ShareErrorListener;
 import com.telranex.android.common.utils.AppUtils;
 import com.telranex.android.common.utils.PrefUtils;
@@ -286,10 +286,10 @@ public class SharePopupWindow  extends PopupWindow implements View.OnClickListen
         // Only a BookActivity supplies a reading theme; any other host keeps theme 0 and the day
         // icons.
         if (activity instanceof BookActivity && activity != null) {
-            if (((BookActivity) activity).getReadSetting().isNightMode()) {
+            if (((BookActivity) activity).getReadSettings().isNightMode()) {
                 this.theme = 6;
             } else {
-                this.theme = ((BookActivity) activity).getReadSetting().getTheme();
+                this.theme = ((BookActivity) activity).getReadSettings().getTheme();
                 // Values of 6 or more are reset to 0 so only real night mode reaches the
                 // night-icon branch below.
                 if (this.theme >= 6) {
@@ -567,10 +567,10 @@ public class SharePopupWindow  extends PopupWindow implements View.OnClickListen
     final void onShareFinish() {
         // 记录该类型分享完成
         if (shareType == -2) {
-            PrefUtils.putValue(PrefUtils.getKey("shareFinishBookBar"), AppUtils.getCurrentDate());
+            PrefUtils.putValue(PrefUtils.buildKey("shareFinishBookBar"), AppUtils.getCurrentDate());
         }
         if (shareType == 1 || shareType == 3 || shareType == -3) {
-            PrefUtils.putValue(PrefUtils.getKey("shareFinish"), AppUtils.getCurrentDate());
+            PrefUtils.putValue(PrefUtils.buildKey("shareFinish"), AppUtils.getCurrentDate());
         }
         // 上报分享完成任务
         if (bookMode) {
@@ -752,10 +752,10 @@ public class SharePopupWindow  extends PopupWindow implements View.OnClickListen
      */
     void requestBookInfo(CallBackInterface callback) {
         new RequestBuilder()
-                .setParams((BaseBeen) null)
-                .setService(ShareRequest.class)
-                .setPathParam(RequestBookInfo.getBookId())
-                .execute(new BookInfoCallback(this, callback));
+                .setBean((BaseBeen) null)
+                .setApi(ShareRequest.class)
+                .setParams(RequestBookInfo.getBookId())
+                .enqueue(new BookInfoCallback(this, callback));
     }
 
 }

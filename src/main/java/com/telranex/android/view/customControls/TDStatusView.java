@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.android.xiusebook.R;
+import com.telranex.android.common.utils.AppUtils;
 
 /**
  * The state of a screen's content in place of it: 0 failed (a tap retries), 1 the content itself
@@ -25,6 +26,11 @@ public class TDStatusView extends TextView implements View.OnClickListener {
 
     public void setStatusActionListener(StatusActionListener listener) {
         this.listener = listener;
+    }
+
+    /** Moves the status text down by that many dp (for a status under a header). */
+    public void setOffset(int dp) {
+        setPadding(getPaddingLeft(), AppUtils.dip2px(dp), getPaddingRight(), getPaddingBottom());
     }
 
     public void setStatus(int status) {

@@ -1,8 +1,10 @@
 package com.telranex.android.view.customControls;
 
-import com.telranex.android.common.callback.network.RetrofitCallback;
+import com.telranex.android.common.callback.retrofit.RetrofitCallback;
 import com.telranex.android.model.RetrofitResult;
 import com.telranex.android.model.json.UserInfoThirdModel;
+
+import retrofit2.Response;
 
 /**
  * Handles the notice response. Notice data is not cached, so it appears only after a successful
@@ -23,6 +25,6 @@ class ThirdInfoRequestCallback extends RetrofitCallback<UserInfoThirdModel> {
     }
 
     @Override
-    public void onError(Throwable t, h.u<RetrofitResult<UserInfoThirdModel>> response) {
+    public void onError(Throwable t, Response<RetrofitResult<UserInfoThirdModel>> response) {
     }
 }

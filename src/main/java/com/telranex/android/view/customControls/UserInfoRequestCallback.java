@@ -1,10 +1,12 @@
 package com.telranex.android.view.customControls;
 
-import com.telranex.android.common.callback.network.RetrofitCallback;
+import com.telranex.android.common.callback.retrofit.RetrofitCallback;
 import com.telranex.android.common.utils.AppConstants;
 import com.telranex.android.common.utils.FileUtils;
 import com.telranex.android.model.RetrofitResult;
 import com.telranex.android.model.json.UserInfoModel;
+
+import retrofit2.Response;
 
 /**
  * Handles the user info response. It stores the model on the card, applies it, then caches it.
@@ -23,10 +25,10 @@ class UserInfoRequestCallback extends RetrofitCallback<UserInfoModel> {
         UserInfoModel userInfo = retrofitResult.getData();
         owner.userInfo = userInfo;
         owner.applyUserInfo(userInfo);
-        FileUtils.writeObject(userInfo, AppConstants.CACHE_PATH, "user_info_tag");
+        FileUtils.writeObject(userInfo, AppConstants.USER_INFO_PATH, "user_info_tag");
     }
 
     @Override
-    public void onError(Throwable t, h.u<RetrofitResult<UserInfoModel>> response) {
+    public void onError(Throwable t, Response<RetrofitResult<UserInfoModel>> response) {
     }
 }

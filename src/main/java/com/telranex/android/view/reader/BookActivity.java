@@ -1,17 +1,78 @@
 package com.telranex.android.view.reader;
 
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 import android.os.Bundle;
+import android.util.DisplayMetrics;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.FrameLayout;
 
 import com.android.xiusebook.R;
+import com.google.gson.Gson;
+import com.telranex.android.common.callback.UserTaskManager;
+import com.telranex.android.common.database.BookDao;
+import com.telranex.android.common.utils.AppUtils;
+import com.telranex.android.common.utils.PrefUtils;
+import com.telranex.android.model.BookDirectoryList;
+import com.telranex.android.model.BookInfo;
+import com.telranex.android.model.BookSettingInfo;
+import com.telranex.android.model.ChapterContentInfo;
+import com.telranex.android.model.ChapterInfo;
 import com.telranex.android.view.BaseActivity;
+import com.telranex.android.view.bookshelf.manager.BookshelfManager;
+import com.telranex.android.view.reader.content.text.ChapterLoadException;
+import com.telranex.android.view.reader.layout.PageParams;
+import com.telranex.android.view.reader.layout.ReadState;
+import com.telranex.android.view.reader.layout.ReaderPage;
+import com.telranex.android.view.reader.view.BookDialogManager;
+import com.telranex.android.view.reader.view.PageFlipView;
+
+import java.util.Collections;
+import java.util.List;
 
 /**
  * The page reader. It opens the book that the "BookActivity" bundle names (bookId, chapterNum,
- * chapterID, offset, chapterTotalSize). Its pages join the app with the reader; other screens
- * already open it.
+ * chapterID, offset, chapterTotalSize) at that chapter and offset; chapter 0 is the book's cover
+ * page. A chapter comes from the chapter cache or the server (UserTaskManager.loadReadingPage), is
+ * laid out in pages (ReadState) and shown in a PageFlipView, which turns the pages. The menu, the
+ * catalogue and the reader's dialogs belong to readerController. A book on the shelf keeps its
+ * reading position there; one that is not asks to go on the shelf when the reader closes.
  */
 public class BookActivity extends BaseActivity {
     private static BookActivity instance;
+    /** The battery's charge in percent, as the last battery broadcast gave it. */
+    public static int batteryLevel = 100;
+    /** Set while the menu shows. */
+    public boolean menuShown;
+    /** Set while the pull-down bookmark holds the page still. */
+    public boolean flipLocked;
+    /** The panel over a chapter that may no longer be read; while it shows, the page takes no touches. */
+    public View menuView;
+    PageFlipView pageView;
+    BookDialogManager readerController;
+    BookDirectoryList directoryList = new BookDirectoryList();
+    /** The active network's type, -1 without one. */
+    int networkType;
+    boolean isChapterLoading;
+    boolean isBookInfoLoading;
+    boolean readSucceeded;
+    /** A permission check of the chapter shown is under way (paid and borrowed chapters). */
+    boolean isCheckingPermission;
+    /** Auto flip: to begin once the chapter shows, and running. */
+    boolean autoReadPending;
+    boolean isAutoReading;
+    boolean isSpeaking;
+    private final UserTaskManager taskManager = new UserTaskManager();
+    private final PageParams pageParams = new PageParams();
+    private BookSettingInfo settings;
+    private boolean settingsChanged;
+    private ReadState readState;
+    private ReaderBroadcastReceiver receiver;
 
     /** The reader while it is open, else null. */
     public static BookActivity getInstance() {
@@ -21,22 +82,372 @@ public class BookActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_book);
         instance = this;
+        settings = PrefUtils.getReadSettings();
+        pageParams.apply(settings, AppUtils.getScreenWidth(), AppUtils.getScreenHeight());
+        pageView = new PageFlipView(this);
+        ((FrameLayout) findViewById(R.id.reader_page)).addView(pageView, 0, new FrameLayout.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        menuView = findViewById(R.id.reader_lock);
+        readerController = new BookDialogManager(this);
+        pageView.refreshPage();
+        receiver = new ReaderBroadcastReceiver(this);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
+        filter.addAction(Intent.ACTION_TIME_TICK);
+        filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
+        registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
         openBook(getIntent().getBundleExtra("BookActivity"));
     }
 
     /** Opens the book the bundle names, in place of the one being read. */
     public void openBook(Bundle bundle) {
         getIntent().putExtra("BookActivity", bundle);
+        if (bundle == null) {
+            return;
+        }
+        String bookId = bundle.getString("bookId");
+        BookInfo book = findOnShelf(bookId);
+        if (book == null) {
+            book = new BookInfo();
+            book.setBookId(bookId);
+        }
+        readState = new ReadState(this, book);
+        directoryList = new BookDirectoryList();
+        readerController.chapterLoaded = false;
+        isBookInfoLoading = true;
+        taskManager.loadDataWithFlag(this, bookId, false, false, new BookInfoCallback(this));
+        taskManager.loadChapterList(this, false, bookId, false, new CatalogLoadCallback(this,
+                bundle.getInt("chapterNum"), bundle.getString("chapterID"), bundle.getInt("offset")));
     }
 
+    /** Leaves the reader, keeping the reading position on the shelf. */
     public void closeBook() {
+        saveReadingPosition();
         finish();
+    }
+
+    /** Leaves the reader; a book not on the shelf first asks to go on it. */
+    public void exitReader() {
+        if (readState != null && isPreview()) {
+            readerController.showExitDialog(this);
+        } else {
+            closeBook();
+        }
+    }
+
+    /** The book's details arrived (null when they could not be had); a book gone from the store says so. */
+    void onBookInfoLoaded(BookInfo info) {
+        isBookInfoLoading = false;
+        if (info == null) {
+            return;
+        }
+        if (info.getResponseInfo().getStatus() != 100) {
+            readerController.showBookOffDialog();
+            return;
+        }
+        BookInfo book = readState.getBookInfo();
+        book.setBookName(info.getBookName());
+        book.setBookAuthor(info.getBookAuthor());
+        book.setBookCopyrightOwner(info.getBookCopyrightOwner());
+        book.setBookTotalSize(info.getBookTotalSize());
+        book.setChapterTotalSize(info.getChapterTotalSize());
+        ReaderPage page = readState.getCurrentPage();
+        if (page != null && page.getChapter().getChapterNum() == 0) {
+            readState.clearCache();
+            refreshPage(false);
+        }
+    }
+
+    /** The catalogue arrived (empty without the server): the chapter asked for opens. */
+    void onCatalogLoaded(List<ChapterInfo> chapters, int chapterNum, String chapterId, int offset) {
+        directoryList.getChapterList().addAll(chapters);
+        loadChapter(chapterNum, chapterId, offset, true, false);
+    }
+
+    /**
+     * Opens a chapter (0 is the cover page) at the page that holds the offset, or at its last page;
+     * showLoading shows progress while it loads.
+     */
+    public void loadChapter(int chapterNum, String chapterId, int offset, boolean showLoading, boolean toLastPage) {
+        List<ChapterInfo> chapters = directoryList.getChapterList();
+        if (chapterNum < 0) {
+            AppUtils.showToastRes(R.string.reader_first_page, false);
+            return;
+        }
+        if (!chapters.isEmpty() && chapterNum > chapters.get(chapters.size() - 1).getChapterNum()) {
+            AppUtils.showToastRes(R.string.reader_last_page, false);
+            return;
+        }
+        BookInfo book = readState.getBookInfo();
+        ChapterInfo chapter = null;
+        for (ChapterInfo each : chapters) {
+            if (each.getChapterNum() == chapterNum) {
+                chapter = each;
+            }
+        }
+        if (chapter == null) {
+            chapter = new ChapterInfo();
+            chapter.setBookID(book.getBookId());
+            chapter.setChapterNum(chapterNum);
+            chapter.setChapterId(chapterId);
+            chapter.setChapterName("");
+        }
+        readState.setPendingChapter(chapter, offset, toLastPage);
+        if (chapterNum == 0) {
+            chapter.setChapterName(book.getBookName() == null ? "" : book.getBookName());
+            readState.showPending(chapter, null);
+            new ChapterLoadCallback(this, chapter, showLoading, book).callBack(null);
+            return;
+        }
+        isChapterLoading = true;
+        readerController.isLoading = true;
+        taskManager.loadReadingPage(this, book, chapter, showLoading, false, true, false);
+    }
+
+    /** Opens the chapter again at the place it was asked for. */
+    public void loadChapter(boolean showLoading, BookInfo book, ChapterInfo chapter) {
+        loadChapter(chapter.getChapterNum(), chapter.getChapterId(), readState.getPendingOffset(), showLoading, false);
+    }
+
+    /**
+     * Offline, the chapter asked for shows as the page that offers to load it again; otherwise it
+     * is loaded again.
+     */
+    public void loadChapter(boolean offline) {
+        ChapterInfo chapter = readState.getPendingChapter();
+        if (!offline) {
+            loadChapter(false, readState.getBookInfo(), chapter);
+            return;
+        }
+        ChapterInfo page = new Gson().fromJson(new Gson().toJson(chapter), ChapterInfo.class);
+        page.setChapterType(3);
+        readState.showPending(page, null);
+        new ChapterLoadCallback(this, page, false, readState.getBookInfo()).callBack(null);
+    }
+
+    /** The chapter asked for arrived from loadReadingPage; a paid one not bought comes locked, without text. */
+    public void onChapterLoaded(ChapterInfo chapter, ChapterContentInfo content, boolean showLoading) {
+        if (chapter != readState.getPendingChapter()) {
+            return;
+        }
+        ChapterInfo info = content.getChapterInfo() != null ? content.getChapterInfo() : chapter;
+        if (content.getContent() == null && info.getChapterType() != 2) {
+            onChapterFailed(chapter, new ChapterLoadException("章节不存在" + chapter.getChapterNum()), showLoading);
+            return;
+        }
+        readState.showPending(info, content.getContent());
+        new ChapterLoadCallback(this, info, showLoading, readState.getBookInfo()).callBack(null);
+    }
+
+    /** The chapter asked for could not be had: the reader offers to load it again. */
+    public void onChapterFailed(ChapterInfo chapter, Exception error, boolean showLoading) {
+        if (chapter != readState.getPendingChapter()) {
+            return;
+        }
+        readerController.isLoading = false;
+        new ChapterLoadCallback(this, chapter, showLoading, readState.getBookInfo()).callBack(error);
+    }
+
+    /** Draws the pages again; relayout lays them out anew with the settings first. */
+    public void refreshPage(boolean relayout) {
+        if (relayout) {
+            pageParams.apply(settings, (int) pageParams.width, (int) pageParams.height);
+            pageView.refreshPage();
+        }
+        try {
+            pageView.loadPages(false);
+        } catch (Exception e) {
+            // no page yet
+        }
+    }
+
+    /** The page view took its size: pages of that size are laid out. */
+    public void onPageSizeChanged(int width, int height) {
+        if (width != (int) pageParams.width || height != (int) pageParams.height) {
+            pageParams.apply(settings, width, height);
+            pageView.refreshPage();
+            refreshPage(false);
+        }
+    }
+
+    /** A page turn ended on the next or previous page of the chapter. */
+    public void onPageTurned(boolean forward) {
+        readState.turn(forward);
+        refreshPage(false);
+        saveReadingPosition();
+        readerController.updateProgress();
+    }
+
+    /** Whether the scroll reader shows the book (page-turn effect 2) instead of the pages. */
+    boolean isUpAndDownMode() {
+        return settings.getFlipPageModel() == 2;
+    }
+
+    /** Shows or hides the panel over a chapter that may no longer be read. */
+    void showChapterLock(boolean locked) {
+        menuView.setVisibility(locked ? View.VISIBLE : View.GONE);
+    }
+
+    /** A chapter shows: from now on a chapter that fails shows the page that offers to load it again. */
+    void onChapterUnlocked() {
+        readerController.chapterLoaded = true;
+    }
+
+    /** Auto flip joins the app with the reader's settings. */
+    void startAutoRead() {
+    }
+
+    /** A chapter shows: its place is kept, the catalogue follows, and a first reader sees the guide. */
+    void onChapterDisplayed() {
+        saveReadingPosition();
+        readerController.updateProgress();
+        if (!PrefUtils.getBoolean("readGuideShown", false)) {
+            readerController.showLightPopup(this);
+        }
+    }
+
+    /** The reading guide was closed: it does not show again. */
+    void onReadGuideClosed() {
+        PrefUtils.putBoolean("readGuideShown", true);
+    }
+
+    /** Whether the book is read without being on the shelf. */
+    boolean isPreview() {
+        return findOnShelf(readState.getBookInfo().getBookId()) == null;
+    }
+
+    /** Back online, a chapter that failed to load loads again. */
+    void onNetworkChanged() {
+        ReaderPage page = readState == null ? null : readState.getCurrentPage();
+        if (networkType >= 0 && page != null && page.getChapter().getChapterType() == 3) {
+            loadChapter(false);
+        }
+    }
+
+    /** The page reader draws the clock with each page (refreshPage); nothing else shows it. */
+    void updateTime() {
+    }
+
+    private BookInfo findOnShelf(String bookId) {
+        for (BookInfo book : BookshelfManager.getInstance().getBooks()) {
+            if (book.getBookId().equals(bookId)) {
+                return book;
+            }
+        }
+        return null;
+    }
+
+    /** A book on the shelf keeps the chapter and the place in it that the reader shows. */
+    private void saveReadingPosition() {
+        ReaderPage page = readState == null ? null : readState.getCurrentPage();
+        BookInfo shelved = readState == null ? null : findOnShelf(readState.getBookInfo().getBookId());
+        if (page == null || shelved == null || page.getChapter().getChapterType() == 3) {
+            return;
+        }
+        ChapterInfo at = shelved.getChapterInfo();
+        at.setChapterNum(page.getChapter().getChapterNum());
+        at.setChapterId(page.getChapter().getChapterId());
+        at.setChapterName(page.getChapter().getChapterName());
+        at.setBookOffset(page.getChapter().getBookOffset());
+        new BookDao().saveBooks(Collections.singletonList(shelved), false);
+    }
+
+    public BookSettingInfo getReadSettings() {
+        return settings;
+    }
+
+    public PageParams getPageParams() {
+        return pageParams;
+    }
+
+    public ReadState getReadState() {
+        return readState;
+    }
+
+    public PageFlipView getPageView() {
+        return pageView;
+    }
+
+    public BookDialogManager getMenuController() {
+        return readerController;
+    }
+
+    /** The book's chapters. */
+    public BookDirectoryList getCatalog() {
+        return directoryList;
+    }
+
+    public DisplayMetrics getScreenInfo() {
+        return getResources().getDisplayMetrics();
+    }
+
+    /** The view the reader's bars and popups are shown over. */
+    public View getContentRoot() {
+        return pageView;
+    }
+
+    /** Whether a setting changed while the menu showed, so that the pages are drawn anew. */
+    public boolean isSettingsChanged() {
+        return settingsChanged;
+    }
+
+    public void onMenuOpen() {
+        menuShown = true;
+    }
+
+    public void onMenuClose() {
+        menuShown = false;
+    }
+
+    /** Opens the catalogue. */
+    public void openCatalog() {
+        readerController.showChapterList();
+    }
+
+    /** Opens a link of the text, or a picture, in the browser. */
+    public void openLink(String url) {
+        openPopBrowser(url);
+    }
+
+    /** The pull-down bookmark went past its mark: the page's bookmark is added or taken away. */
+    public void updateBookmark(boolean pulledPastMark) {
+        if (pulledPastMark) {
+            readState.toggleBookmark(true);
+        }
+        refreshPage(false);
+    }
+
+    public boolean isSpeaking() {
+        return isSpeaking;
+    }
+
+    /** Stops reading aloud. */
+    public void stopSpeech(boolean exit) {
+        isSpeaking = false;
+    }
+
+    /** The voice reading aloud ("0" to "5"), kept for the next time. */
+    public void setSpeaker(String speaker) {
+        settings.setSpearkerStyle(speaker);
+        PrefUtils.saveReadSettings(settings);
+    }
+
+    /** Keys go to the page first: the volume keys turn pages when that setting is on, BACK leaves. */
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        return pageView.handleKey(keyCode, event) || keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
+    }
+
+    @Override
+    public boolean onKeyUp(int keyCode, KeyEvent event) {
+        return pageView.handleKey(keyCode, event) || keyCode == KeyEvent.KEYCODE_BACK || super.onKeyUp(keyCode, event);
     }
 
     @Override
     protected void onDestroy() {
+        unregisterReceiver(receiver);
         if (instance == this) {
             instance = null;
         }

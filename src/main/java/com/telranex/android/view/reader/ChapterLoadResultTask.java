@@ -21,7 +21,7 @@ class ChapterLoadResultTask implements Runnable
 
 		if (result == null) {
 			try {
-				this.parent.activity.getPageManager().preparePages();
+				this.parent.activity.getReadState().preparePages();
 				this.parent.activity.readerController.isLoading = false;
 				parent.activity.readSucceeded = true;
 
@@ -39,14 +39,14 @@ class ChapterLoadResultTask implements Runnable
 							this.parent.activity.startAutoRead();
 						}
 					}
-					AppUtils.dismissLoading();
+					AppUtils.dismissProgressDialog();
 					this.parent.activity.onChapterDisplayed();
 				}
 			} catch (Exception exc) {
 				exc.printStackTrace();
-				AppUtils.dismissLoading();
+				AppUtils.dismissProgressDialog();
 				this.parent.activity.readSucceeded = false;
-				this.parent.activity.readerController.showLoadError(this.parent.showLoading, this.parent.book, this.parent.chapter);
+				this.parent.activity.readerController.showRetryDialog(this.parent.showLoading, this.parent.book, this.parent.chapter);
 				StatsReporter.INSTANCE.report("103", "show error", false);
 			}
 		} else {
@@ -58,8 +58,8 @@ class ChapterLoadResultTask implements Runnable
 			} else {
 				StatsReporter.INSTANCE.report("103", ((Exception) this.result).getMessage(), false);
 			}
-			AppUtils.dismissLoading();
-			this.parent.activity.readerController.showLoadError(this.parent.showLoading, this.parent.book, this.parent.chapter);
+			AppUtils.dismissProgressDialog();
+			this.parent.activity.readerController.showRetryDialog(this.parent.showLoading, this.parent.book, this.parent.chapter);
 		}
 
 		new ReadHistorySaveThread(this).start();

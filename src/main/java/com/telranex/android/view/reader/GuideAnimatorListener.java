@@ -2,7 +2,9 @@ package com.telranex.android.view.reader;
 
 import android.view.View;
 
-class GuideAnimatorListener implements com.c.a.a_2.a_3
+import com.nineoldandroids.animation.Animator;
+
+class GuideAnimatorListener implements Animator.AnimatorListener
 {
 	final ReadGuidePopup guide;
 
@@ -11,17 +13,17 @@ class GuideAnimatorListener implements com.c.a.a_2.a_3
 		this.guide = guide;
 	}
 
-	public void a(com.c.a.a_2 animator) {
+	public void onAnimationStart(Animator animator) {
 	}
 
-	public void d(com.c.a.a_2 animator) {
+	public void onAnimationRepeat(Animator animator) {
 	}
 
-	public void b(com.c.a.a_2 animator) {
+	public void onAnimationEnd(Animator animator) {
 		guide.clickArea.setVisibility(View.VISIBLE);
 		guide.startWaveAnimation();
 	}
 
-	public void c(com.c.a.a_2 animator) {
+	public void onAnimationCancel(Animator animator) {
 	}
 }

@@ -17,6 +17,8 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 
 import com.android.xiusebook.R;
+import com.nineoldandroids.animation.AnimatorSet;
+import com.nineoldandroids.animation.ObjectAnimator;
 
 public class ReadGuidePopup extends  PopupWindow {
 
@@ -54,7 +56,7 @@ public class ReadGuidePopup extends  PopupWindow {
         if (Build.VERSION.SDK_INT < 24) {
             update();
         }
-        normalImage = (ImageView) view.findViewById(com.facebook.stetho.R.id.normal);
+        normalImage = (ImageView) view.findViewById(R.id.normal);
         wave1Image = (ImageView) view.findViewById(R.id.wave1);
         wave2Image = (ImageView) view.findViewById(R.id.wave2);
         wave3Image = (ImageView) view.findViewById(R.id.wave3);
@@ -108,11 +110,11 @@ public class ReadGuidePopup extends  PopupWindow {
         int offsetX = 7 + (handLocation[0] - centerX);
         int offsetY = 5 + (handLocation[1] - centerY);
         // moves the hand onto the centre of the button; the waves start when it arrives
-        com.c.a.d_2 animatorSet = new com.c.a.d_2();
-        animatorSet.a(com.c.a.m.a(this.handImage, "translationY", new float[]{-offsetY}).a_(1000L), com.c.a.m.a(this.handImage, "translationX", new float[]{-offsetX}).a_(1000L));
-        animatorSet.a(new GuideAnimatorListener(this));
-        animatorSet.a(new AccelerateDecelerateInterpolator());
-        animatorSet.a();
+        AnimatorSet animatorSet = new AnimatorSet();
+        animatorSet.playTogether(ObjectAnimator.ofFloat(this.handImage, "translationY", new float[]{-offsetY}).setDuration(1000L), ObjectAnimator.ofFloat(this.handImage, "translationX", new float[]{-offsetX}).setDuration(1000L));
+        animatorSet.addListener(new GuideAnimatorListener(this));
+        animatorSet.setInterpolator(new AccelerateDecelerateInterpolator());
+        animatorSet.start();
     }
 
     final void stopWaveAnimations() {

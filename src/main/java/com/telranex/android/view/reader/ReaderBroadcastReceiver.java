@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.telranex.android.common.utils.AppUtils;
-import com.telranex.android.common.utils.NetworkMonitor;
+import com.telranex.android.common.network.dns.MediaIpManager;
 
 class ReaderBroadcastReceiver extends BroadcastReceiver
 {
@@ -24,13 +24,13 @@ class ReaderBroadcastReceiver extends BroadcastReceiver
 			int scale = intent.getIntExtra("scale", -1);
 			if ((level >= 0) && (scale > 0)) {
 				BookActivity.batteryLevel = level * 100 / scale;
-				if (this.activity.pageWidget != null) {
-					this.activity.pageWidget.postInvalidate();
+				if (this.activity.pageView != null) {
+					this.activity.pageView.postInvalidate();
 				}
 			}
 			if (intent.getAction().equals("android.net.conn.CONNECTIVITY_CHANGE"))
 			{
-				NetworkMonitor.getInstance().refresh();
+				MediaIpManager.getInstance().refresh();
 				this.activity.networkType = AppUtils.getNetworkType();
 				this.activity.onNetworkChanged();
 			}
@@ -38,7 +38,7 @@ class ReaderBroadcastReceiver extends BroadcastReceiver
 			{
 				try
 				{
-					if ((!this.activity.pageWidget.isAnimating) && (!this.activity.isAutoReading)) {
+					if ((!this.activity.pageView.flipActive) && (!this.activity.isAutoReading)) {
 						this.activity.refreshPage(false);
 					}
 				}

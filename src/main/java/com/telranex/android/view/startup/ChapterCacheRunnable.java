@@ -21,7 +21,7 @@ class ChapterCacheRunnable implements Runnable {
     @Override
     public void run() {
         BookDao bookDao = new BookDao();
-        List<BookInfo> bookShelfList = bookDao.getAllBooks();
+        List<BookInfo> bookShelfList = bookDao.getBooks();
 
         if ((bookShelfList != null) && (bookShelfList.size() > 0)) {
             //开始缓存书架上书籍的章节数据

@@ -2,16 +2,17 @@ package com.telranex.android.view.startup;
 
 import android.app.Activity;
 
-import com.bumptech.glide.m;
+import com.bumptech.glide.Glide;
 import com.telranex.android.common.callback.retrofit.RetrofitCallback;
 import com.telranex.android.common.database.ormlite.table.PopMessageModel;
 import com.telranex.android.common.popup.impl.PopMessageObserver;
 import com.telranex.android.model.RetrofitResult;
 import com.telranex.android.model.json.PopMassageListModel;
 
-import d.a.ab;
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
 
-import h.u;
+import retrofit2.Response;
 
 import java.util.List;
 
@@ -47,14 +48,14 @@ class PopMessageCallback extends RetrofitCallback<PopMassageListModel> {
                 if (model.getShowPosition() == 1) {
                     this.outer.registerObserver(new PopMessageObserver(this.outer.activity, model));
                 } else if (model.getShowPosition() == 0) {
-                    m.a((Activity) this.outer.activity).a(model.getPictureUrl()).b(new PopMessageImageTarget(this));
+                    Glide.with((Activity) this.outer.activity).load(model.getPictureUrl()).into(new PopMessageImageTarget(this));
                 }
             }
         }
         // Runs PopMessageEmitter after the loop. This happens even when the list is null or empty.
-        ab.a(new PopMessageEmitter(this, massageListModel)).a(d.a.m.b_2.b()).K();
+        Observable.create(new PopMessageEmitter(this, massageListModel)).subscribeOn(Schedulers.io()).subscribe();
     }
 
     @Override
-    public void onError(Throwable e, u<RetrofitResult<PopMassageListModel>> response) {}
+    public void onError(Throwable e, Response<RetrofitResult<PopMassageListModel>> response) {}
 }

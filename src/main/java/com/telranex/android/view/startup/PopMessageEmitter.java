@@ -2,11 +2,11 @@ package com.telranex.android.view.startup;
 
 import com.telranex.android.model.json.PopMassageListModel;
 
-import d.a.ae;
-import d.a.af;
-import d.a.b.f_2;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.annotations.NonNull;
 
-class PopMessageEmitter implements  af<Object> {
+class PopMessageEmitter implements  ObservableOnSubscribe<Object> {
     final PopMessageCallback outer;
     final PopMassageListModel models;
 
@@ -16,7 +16,7 @@ class PopMessageEmitter implements  af<Object> {
     }
 
     @Override
-    public void a(@f_2 ae<Object> emitter) throws Exception {
+    public void subscribe(@NonNull ObservableEmitter<Object> emitter) throws Exception {
         // Only positions 1 and 0 are checked. When the response has no message for a position,
         // that user's stored messages for it are deleted.
         if (!this.models.containsPosition(1)) {

@@ -1,14 +1,14 @@
 package com.telranex.android.view.startup;
 
-import com.bumptech.glide.g.a.c_2;
-import com.bumptech.glide.g.b.j;
-import com.bumptech.glide.load.resource.b.b_2;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 
 /**
  * Target for position 0 pictures. It keeps no reference to the loaded resource, and the outer
  * reference is never read.
  */
-class PopMessageImageTarget extends j<b_2> {
+class PopMessageImageTarget extends SimpleTarget<GlideDrawable> {
     final PopMessageCallback outer;
 
     PopMessageImageTarget(PopMessageCallback outer) {
@@ -17,6 +17,6 @@ class PopMessageImageTarget extends j<b_2> {
 
     // 只预加载图片，不做显示
     @Override
-    public void a(b_2 resource, c_2<? super b_2> glideAnimation) {
+    public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
     }
 }

@@ -21,7 +21,7 @@ class PushDialogCallback implements DataCallback {
             outer.activity.startActivity(new Intent(outer.activity, LoginActivity.class));
             outer.activity.overridePendingTransition(R.anim.anim_popup_down_enter, R.anim.slide_out_left);
         } else {
-            outer.view.refresh();
+            outer.view.refresh(true);
         }
     }
 }

@@ -54,9 +54,9 @@ public class StartupManager implements PopupObserver.OnFinishListener {
     /**
      * These three TTS data files are deleted when upgrading from an older version name.
      */
-    private String ttsTextPath = AppConstants.TTS_DIR + "bd_etts_text.dat";
-    private String ttsMalePath = AppConstants.TTS_DIR + "bd_etts_speech_male.dat";
-    private String ttsFemalePath = AppConstants.TTS_DIR + "bd_etts_speech_female.dat";
+    private String ttsTextPath = AppUtils.getRootPath() + AppConstants.TTS_DIR + "bd_etts_text.dat";
+    private String ttsMalePath = AppUtils.getRootPath() + AppConstants.TTS_DIR + "bd_etts_speech_male.dat";
+    private String ttsFemalePath = AppUtils.getRootPath() + AppConstants.TTS_DIR + "bd_etts_speech_female.dat";
     Activity activity;
     HomeUserInfoCard view;
     PopMessageDao popMessageDao;
@@ -80,7 +80,7 @@ public class StartupManager implements PopupObserver.OnFinishListener {
         List<BookInfo> bookShelfList = bookDao.getBooksUpdatedSince(PrefUtils.getString(username + "cloudBookShelf"));
         if ((bookShelfList != null) && (bookShelfList.size() != 0)) {
             //获取系统时间
-            String backupTime = AppUtils.getCurrentTime();
+            String backupTime = AppUtils.getCurrentDate();
             try {
                 for (BookInfo book : bookShelfList) {
                     JSONObject bookItemObject = new JSONObject();
@@ -137,7 +137,7 @@ public class StartupManager implements PopupObserver.OnFinishListener {
             PrefUtils.putBoolean("is_show_open_push_dialog",true);
 
             //增加旧版本用户的标识
-            PrefUtils.put(PrefUtils.buildKey("oldUser"),true);
+            PrefUtils.putValue(PrefUtils.buildKey("oldUser"),true);
 
             new UserTaskManager().checkLoginState(activity, new PushDialogCallback(this));
             // Stamping "6.10" here sends later launches into the first branch, so the migration
@@ -163,13 +163,13 @@ public class StartupManager implements PopupObserver.OnFinishListener {
      * Removes whichever of the three TTS files exist and empties the speaker table.
      */
     private void deleteTtsFiles() {
-        if (FileUtils.isFileExist(ttsTextPath)) {
+        if (FileUtils.exists(ttsTextPath)) {
             FileUtils.deleteFile(ttsTextPath);
         }
-        if (FileUtils.isFileExist(ttsMalePath)) {
+        if (FileUtils.exists(ttsMalePath)) {
             FileUtils.deleteFile(ttsMalePath);
         }
-        if (FileUtils.isFileExist(ttsFemalePath)) {
+        if (FileUtils.exists(ttsFemalePath)) {
             FileUtils.deleteFile(ttsFemalePath);
         }
 
@@ -190,8 +190,8 @@ public class StartupManager implements PopupObserver.OnFinishListener {
         } catch (Exception e) {
             // 读取失败时仍然继续写入新记录
         }
-        PrefUtils.put(PrefUtils.buildKey("totalTimeWeekNew"), AppUtils.getCurrentTimeMillis());
-        PrefUtils.remove("totalTimeWeek");
+        PrefUtils.putValue(PrefUtils.buildKey("totalTimeWeekNew"), AppUtils.getCurrentTime());
+        PrefUtils.remove(PrefUtils.buildKey("totalTimeWeek"));
     }
 
 
@@ -213,7 +213,7 @@ public class StartupManager implements PopupObserver.OnFinishListener {
             for (ChapterInfo chapter : chapters) {
                 //判断章节包所在的缓存目录中是否有章节数据文件，如果没有则加入到下载列表中
                 if (!FileUtils.isFileExistInDir(
-                        AppUtils.getRootPath() + AppConstants.BOOK_CACHE_DIR + book.getBookId() + "/",
+                        AppUtils.getRootPath() + AppConstants.CHAPTER_CACHE_DIR + book.getBookId() + "/",
                         book.getBookId() + "_" + chapter.getChapterNum() + ".zip"
                 )) {
                     //加入到下载列表
@@ -230,7 +230,7 @@ public class StartupManager implements PopupObserver.OnFinishListener {
 
             if (batchList.size() > 0) {
                 //缓存下载列表的临时目录
-                String tempDir = AppUtils.getRootPath() + AppConstants.BOOK_CACHE_DIR;
+                String tempDir = AppUtils.getRootPath() + AppConstants.CHAPTER_CACHE_DIR;
                 // The millisecond suffix keeps lists from separate runs for the same book in
                 // separate files.
                 String tempFileName = book.getBookId() + "_" + System.currentTimeMillis() + ".data";
@@ -250,10 +250,9 @@ public class StartupManager implements PopupObserver.OnFinishListener {
         String username = ApplicationData.globalContext.getUserManager().getUserInfo().getUsername();
         if (!TextUtils.isEmpty(username)) {
             new RequestBuilder()
-                    .setParams((BaseBeen) null)
-                    .setService(PopMessageApi.class)
-                    .build()
-                    .execute(new PopMessageCallback(this, username));
+                    .setBean((BaseBeen) null)
+                    .setApi(PopMessageApi.class)
+                    .enqueue(new PopMessageCallback(this, username));
         }
     }
 

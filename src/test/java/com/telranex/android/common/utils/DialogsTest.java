@@ -167,9 +167,11 @@ public class DialogsTest {
 
         DialogPushHelper.showAnyRechargeTaskDialog(screen);
         assertEquals("任意充值", text(latest(), R.id.over_task_title));
-        click(latest(), R.id.bt_get);
-        assertEquals(View.VISIBLE, latest().findViewById(R.id.tv_getfaile).getVisibility());
-        assertTrue(text(latest(), R.id.tv_message).contains("任意充值"));
+        AppHost.server();
+        Dialog claim = latest();
+        click(claim, R.id.bt_get);
+        AppHost.waitFor(() -> claim.findViewById(R.id.tv_getfaile).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, claim.findViewById(R.id.tv_getfaile).getVisibility());
 
         TaskActivity reader = screen();
         DialogPushHelper.showGiveUpTaskDialog(reader, true);

@@ -167,9 +167,7 @@ public class BookshelfTest {
         server.lend(ApplicationData.instance.getUserInfo().getUsername(), "1002");
 
         longPress(home, 1).findViewById(R.id.shelf_menu_share).performClick();
-        Intent share = shadowOf(home).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CHOOSER, share.getAction());
-        assertEquals("《海边的灯塔》", share.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getStringExtra(Intent.EXTRA_TEXT));
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
 
         longPress(home, 1).findViewById(R.id.shelf_menu_return).performClick();
         await(() -> "还书成功".equals(ShadowToast.getTextOfLatestToast()));

@@ -1,12 +1,14 @@
 package com.telranex.android.model.json.result;
 
 /**
- * A book in a list of books: its id, name and author.
+ * A book in a list of books: its id, name and author; for a related book list, its name, maker and
+ * web page (detailUrl).
  */
 public class BookEndRelatedBooksInfo {
     private String bookId;
     private String bookName;
     private String bookAuthor;
+    private String detailUrl;
 
     public String getBookId() {
         return bookId;
@@ -18,5 +20,9 @@ public class BookEndRelatedBooksInfo {
 
     public String getBookAuthor() {
         return bookAuthor;
+    }
+
+    public String getDetailUrl() {
+        return detailUrl;
     }
 }

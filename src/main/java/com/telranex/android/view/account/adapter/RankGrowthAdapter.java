@@ -255,7 +255,7 @@ public class RankGrowthAdapter extends BaseAdapter {
 	 */
 	private void setProgressBarHeight( ProgressBar progress, float height ) {
 		ViewGroup.LayoutParams param = progress.getLayoutParams() ;
-		param.height = AppUtils.dp2px( height ) ;
+		param.height = AppUtils.dip2px( height ) ;
 		progress.setLayoutParams( param ) ;
 	}
 

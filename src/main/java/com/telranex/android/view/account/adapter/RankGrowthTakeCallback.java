@@ -48,12 +48,12 @@ class RankGrowthTakeCallback implements CallBackInterface {
 					String desc = result.getData().getName();
 
 					DialogPushHelper.showGrowthRewardDialog(source.adapter.activity, source.info, books, desc);
-					UserInfoModel userInfo = (UserInfoModel) FileUtils.readObject(AppConstants.userInfoPath,"user_info_tag", UserInfoModel.class);
+					UserInfoModel userInfo = (UserInfoModel) FileUtils.readObject(AppConstants.USER_INFO_PATH,"user_info_tag", UserInfoModel.class);
 					if (userInfo != null) {
 						// The stored user info takes the adapter's currentLevel, not the claimed
 						// level.
 						userInfo.setGrowUpLev(source.adapter.currentLevel);
-						FileUtils.saveObject(userInfo,AppConstants.userInfoPath, "user_info_tag");
+						FileUtils.writeObject(userInfo,AppConstants.USER_INFO_PATH, "user_info_tag");
 					}
 
 					source.holder.actionButton.setText("已领取") ;

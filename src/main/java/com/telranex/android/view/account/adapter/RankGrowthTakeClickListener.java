@@ -29,7 +29,7 @@ class RankGrowthTakeClickListener implements View.OnClickListener {
 	public void onClick( View arg0 ) {
 
 		NBSEventTraceEngine.onClickEventEnter(arg0, this);
-		long clickTime = AppUtils.getCurrentTimeMillis() ;
+		long clickTime = AppUtils.getCurrentTime() ;
 		// lastClickTime belongs to the adapter, so a click within 500 ms of the previous one on
 		// any row is dropped.
 		if( clickTime - adapter.lastClickTime < 500 ) {

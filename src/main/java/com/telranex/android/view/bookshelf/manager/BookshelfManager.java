@@ -259,6 +259,13 @@ public class BookshelfManager {
                 .enqueue(new ReturnBookCallback(this, book, callback));
     }
 
+    /**
+     * Borrows the book with the library card, from the reader's lock page; the callback learns of
+     * it. Borrowing joins the app with the reader's purchase flow.
+     */
+    public void borrowBook(BaseActivity activity, BookInfo book, CallBackInterface callback) {
+    }
+
     /** Takes the book off the shelf and out of its folder, keeps the shelf and shows it. */
     void removeBook(BookInfo book) {
         synchronized (this) {

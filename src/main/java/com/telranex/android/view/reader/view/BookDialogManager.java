@@ -33,8 +33,8 @@ import com.telranex.android.common.utils.PrefUtils;
 import com.telranex.android.common.utils.StatisticsUtils;
 import com.telranex.android.model.BookInfo;
 import com.telranex.android.model.ChapterInfo;
-import com.telranex.android.view.dialog.CommonAlertDialog;
 import com.telranex.android.view.dialog.CustomAlertDialog;
+import com.telranex.android.view.dialog.MessageDialog;
 import com.telranex.android.view.reader.BookActivity;
 import com.telranex.android.view.reader.ReadGuidePopup;
 import com.telranex.android.view.reader.view.chapter.ChapterListDialog;
@@ -75,7 +75,7 @@ public class BookDialogManager implements View.OnClickListener {
     View moreMenuView;
     View anchorView;
     private Dialog exitDialog;
-    boolean isLoading = false;
+    public boolean isLoading = false;
     boolean isRefreshing = false;
     private ImageButton closeButton;
     BookActivity activity = null;
@@ -121,15 +121,15 @@ public class BookDialogManager implements View.OnClickListener {
     final void toggleBookmark() {
         try {
             if (!this.activity.menuShown) {
-                if (this.activity.getReader().getPageView().hasBookmark()) {
-                    this.activity.getReader().updateBookmark(true);
+                if (this.activity.getReadState().getCurrentPage().isBookmarked()) {
+                    this.activity.getReadState().toggleBookmark(true);
                     this.activity.refreshPage(false);
                     this.activity.menuShown = false;
                     // 删除书签统计
                     StatisticsUtils.onEvent("reader_menu_deletebookmark");
                 } else {
                     StatisticsUtils.onEvent("reader_menu_addbookmark");
-                    this.activity.getReader().updateBookmark(false);
+                    this.activity.getReadState().toggleBookmark(true);
                     this.activity.refreshPage(false);
                     this.activity.menuShown = false;
                 }
@@ -249,7 +249,7 @@ public class BookDialogManager implements View.OnClickListener {
             } else {
                 bookmarkll.setClickable(true);
             }
-            if (activity.getReader().getPageView().hasBookmark()) {// 有书签
+            if (activity.getReadState().getCurrentPage().isBookmarked()) {// 有书签
                 tv_mark.setText("取消书签");
                 img_mark.setImageResource(R.drawable.book_menubar_top_more_bookmark_cancel);
             } else {
@@ -280,8 +280,8 @@ public class BookDialogManager implements View.OnClickListener {
      * 当前章节是否为特殊章节（类型 2 或 3）
      */
     final boolean isSpecialChapter() {
-        return (activity.getReader().getPageView().getCurrentChapter().getChapterType() == 2)
-                || (activity.getReader().getPageView().getCurrentChapter().getChapterType() == 3);
+        return (activity.getReadState().getCurrentPage().getChapter().getChapterType() == 2)
+                || (activity.getReadState().getCurrentPage().getChapter().getChapterType() == 3);
     }
 
     /**
@@ -309,7 +309,7 @@ public class BookDialogManager implements View.OnClickListener {
     public void showConnectDialog(String message, final BookInfo book,
                                   final ChapterInfo chapter,
                                   final boolean shouldTrack, final boolean isFinished) {
-        CommonAlertDialog ctrlDlg = new CommonAlertDialog(this.activity);
+        MessageDialog ctrlDlg = new MessageDialog(this.activity);
         ctrlDlg.setTitle(R.string.connect_message);
         ctrlDlg.setMessage((CharSequence) message);
 
@@ -322,7 +322,7 @@ public class BookDialogManager implements View.OnClickListener {
     }
 
     public void showBookOffDialog() {
-        CommonAlertDialog bookOffDilog = new CommonAlertDialog(this.activity);
+        MessageDialog bookOffDilog = new MessageDialog(this.activity);
         bookOffDilog.setTitle(R.string.book_off_title);
         bookOffDilog.setMessageRes(R.string.book_activity_off_message);
 
@@ -339,7 +339,7 @@ public class BookDialogManager implements View.OnClickListener {
      */
     public void showExitDialog(final BookActivity activity) {
         if (activity != null) {
-            if ((activity.getReader() == null) || (activity.getReader().getCurrentBook() == null)) {
+            if ((activity.getReadState() == null) || (activity.getReadState().getBookInfo() == null)) {
                 activity.exitReader();
                 return;
             }
@@ -417,7 +417,7 @@ public class BookDialogManager implements View.OnClickListener {
             }
             // A full refresh happens only if a static exit is pending or the activity asks for
             // one. The flag is cleared first, so the refresh runs once.
-            if (sExitPending || activity.needsRefresh()) {
+            if (sExitPending || activity.isSettingsChanged()) {
                 sExitPending = false;
                 this.activity.refreshPage(true);
             }
@@ -435,7 +435,7 @@ public class BookDialogManager implements View.OnClickListener {
     }
 
     public void showReadFailDialog() {
-        CommonAlertDialog dialog = new CommonAlertDialog(activity);
+        MessageDialog dialog = new MessageDialog(activity);
         dialog.setTitle(R.string.book_activity_read_fail_title);
         dialog.setMessageRes(R.string.book_activity_read_fail2);
 
@@ -457,7 +457,7 @@ public class BookDialogManager implements View.OnClickListener {
         if (this.chapterLoaded) {
             activity.loadChapter(true);
         } else {
-            final CommonAlertDialog retryDialog = new CommonAlertDialog(activity);
+            final MessageDialog retryDialog = new MessageDialog(activity);
             retryDialog.setTitle(R.string.book_activity_read_fail_title);
             retryDialog.setMessageRes(R.string.book_activity_read_fail);
             retryDialog.setPositiveButton(R.string.retry, new ChapterDownloadClickListener(this, book, chapter,
@@ -477,7 +477,7 @@ public class BookDialogManager implements View.OnClickListener {
             if ((chapterListDialog != null) && chapterListDialog.isShowing()) {
                 isUpdatingProgress = true;
                 try {
-                    chapterTotal = this.activity.getCatalog().getList().size();
+                    chapterTotal = this.activity.getCatalog().getChapterList().size();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -485,7 +485,7 @@ public class BookDialogManager implements View.OnClickListener {
                 if (chapterTotal <= 0) {
                     chapterListDialog.setProgressVisible(false);
                 } else {
-                    chapterNum = this.activity.getReader().getPageView().getCurrentChapter().getChapterNum();
+                    chapterNum = this.activity.getReadState().getCurrentPage().getChapter().getChapterNum();
                     // Progress is on a 0 to 10000 scale. For chapter 25 of 200: 25 / 200 * 100 =
                     // 12.5, then * 100 = 1250.
                     float pr = ((float) chapterNum / (float) chapterTotal) * 100;
@@ -794,7 +794,7 @@ public class BookDialogManager implements View.OnClickListener {
         final String path = openPicPath;
 
         bt_startnow.setOnClickListener(new RedPaperStartListener(this, pb, bt_startnow, type,
-                readRewardNum, path, ivCenter, dialog, tvRedpaperCount, tvType, redPaperIvTop));
+                readRewardNum, path, ivCenter, dialog, tvRedpaperCount, tvType, redpaperIvTop));
 
         // Passing false clears menus and may refresh the page without calling onMenuClose, and
         // this happens before the red packet is shown.
@@ -805,14 +805,14 @@ public class BookDialogManager implements View.OnClickListener {
     /**
      * 显示目录
      */
-    private void showChapterList() {
+    public void showChapterList() {
         if (menuDialog != null) {
             menuDialog.dismiss();
             menuDialog = null;
         }
 
         try {
-            chapterTotal = activity.getCatalog().getList().size();
+            chapterTotal = activity.getCatalog().getChapterList().size();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -825,7 +825,7 @@ public class BookDialogManager implements View.OnClickListener {
         if (chapterTotal <= 0) {
             chapterListDialog.setProgressVisible(false);
         } else {
-            int chapterNum = activity.getReader().getPageView().getCurrentChapter().getChapterNum();
+            int chapterNum = activity.getReadState().getCurrentPage().getChapter().getChapterNum();
             float pr = ((float) chapterNum / (float) chapterTotal) * 100;
             chapterListDialog.setProgress((int) (pr * 100));
         }

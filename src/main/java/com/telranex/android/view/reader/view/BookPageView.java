@@ -93,7 +93,7 @@ public abstract class BookPageView extends GLSurfaceView {
     /**
      * 按键翻页时模拟触点的边距
      */
-    public int flipMargin = AppUtils.dp(48);
+    public int flipMargin = AppUtils.dip2px(48);
     /**
      * 页脚时间格式 HH:mm
      */
@@ -134,7 +134,7 @@ public abstract class BookPageView extends GLSurfaceView {
      * A move must go beyond this distance, in pixels, before it counts as a drag rather than a
      * tap.
      */
-    public int touchSlop = AppUtils.dp(10);
+    public int touchSlop = AppUtils.dip2px(10);
     /**
      * Position of the last DOWN. Plain taps are hit-tested and turned from this point, not from
      * the release point.
@@ -187,7 +187,7 @@ public abstract class BookPageView extends GLSurfaceView {
     /**
      * 长按任务
      */
-    private Runnable longPressRunnable = new LongPressTask(this);
+    private Runnable longPressRunnable = new HoldDownRunnable(this);
     /**
      * 下拉视图
      */
@@ -264,7 +264,7 @@ public abstract class BookPageView extends GLSurfaceView {
     /**
      * 长按面板
      */
-    BuyPanelView buyPanel;
+    TextSelectView buyPanel;
 
     /**
      * 构造函数
@@ -290,13 +290,13 @@ public abstract class BookPageView extends GLSurfaceView {
         try {
             // The bookmark bitmap follows night mode. The dp-based margins and the slop are
             // recomputed on every refresh.
-            if (activity.getReaderConfig().isNightMode()) {
+            if (activity.getReadSettings().isNightMode()) {
                 bookmarkBitmap = bookmarkNightBitmap;
             } else {
                 bookmarkBitmap = bookmarkDayBitmap;
             }
-            flipMargin = AppUtils.dp(48);
-            touchSlop = AppUtils.dp(10);
+            flipMargin = AppUtils.dip2px(48);
+            touchSlop = AppUtils.dip2px(10);
             // 重新创建本地背景图
             createBackground();
             prepareLayout();
@@ -319,14 +319,14 @@ public abstract class BookPageView extends GLSurfaceView {
             // Night mode fills the page with color 6. Theme 1 holds a drawable id and stretches
             // that picture to the page. Themes 0 and 2–5 fill with their color. Other theme values
             // leave the bitmap blank.
-            if (activity.getReaderConfig().isNightMode()) {//夜间模式直接改变背景
+            if (activity.getReadSettings().isNightMode()) {//夜间模式直接改变背景
                 Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
                 paint.setTextAlign(Paint.Align.LEFT);
                 paint.setColor(ThemeColors.colors[6][0]);
                 c.drawRect(0f, 0f, (int) activity.getPageParams().width,
                         (int) activity.getPageParams().height, paint);
             } else {//主题1的colors第0项为背景图片id，其余主题为背景色
-                int theme = activity.getReaderConfig().getTheme();
+                int theme = activity.getReadSettings().getTheme();
                 switch (theme) {
                     case 0:
                     case 2:
@@ -450,7 +450,7 @@ public abstract class BookPageView extends GLSurfaceView {
         float pageWidth = activity.getPageParams().width;
         // index is the number of title characters per line at 18dp. If dp(18) is 54 px on a 1080
         // px page, it is 864 / 54 = 16.
-        int index = (int) ((0.8f * pageWidth) / AppUtils.dp(18));
+        int index = (int) ((0.8f * pageWidth) / AppUtils.dip2px(18));
         // A title of 8 characters or fewer still uses 8 slots, so short titles never grow past 0.8
         // × width / 8. A longer title that fits on one line uses its own length and fills the
         // line.
@@ -490,7 +490,7 @@ public abstract class BookPageView extends GLSurfaceView {
             // by one text size plus 5dp each.
             c.drawText(listbookname.get(i), x,
                     activity.getPageParams().height / 4f - (listbookname.size() - 1 - i)
-                            * (AppUtils.dp(5) + txtSize),
+                            * (AppUtils.dip2px(5) + txtSize),
                     activity.getPageParams().coverPaint);
         }
         //绘制封面作者名字
@@ -538,10 +538,10 @@ public abstract class BookPageView extends GLSurfaceView {
         Bitmap bitmap;
         // Night mode and theme 4 each use their own logo. The logo is decoded for each cover draw
         // and recycled right after.
-        if (activity.getReaderConfig().isNightMode()) {
+        if (activity.getReadSettings().isNightMode()) {
             bitmap = NBSBitmapFactoryInstrumentation.decodeResource(getResources(),
                     R.drawable.logo_cover_night);
-        } else if (activity.getReaderConfig().getTheme() == 4) {
+        } else if (activity.getReadSettings().getTheme() == 4) {
             bitmap = NBSBitmapFactoryInstrumentation.decodeResource(getResources(),
                     R.drawable.logo_cover_theme_4);
         } else {
@@ -615,16 +615,16 @@ public abstract class BookPageView extends GLSurfaceView {
         drawChapterTitle(canvas, pb); // title
         // This chapter is kept for the button handlers in onTouchEvent.
         currentChapter = pb.getChapter();
-        int leftmargin = AppUtils.dp(20);
-        int topmargin = (int) contentOffset + AppUtils.dp(30);
-        int price_topmargin = topmargin + AppUtils.dp(115);
-        int txtsize = AppUtils.dp(15);
+        int leftmargin = AppUtils.dip2px(20);
+        int topmargin = (int) contentOffset + AppUtils.dip2px(30);
+        int price_topmargin = topmargin + AppUtils.dip2px(115);
+        int txtsize = AppUtils.dip2px(15);
         Paint txtpaint = new Paint();
-        txtpaint.setTextSize(AppUtils.dp(18));
+        txtpaint.setTextSize(AppUtils.dip2px(18));
         setPrimaryTextColor(txtpaint);
         txtpaint.setAntiAlias(true);
         canvas.drawText("后续章节为付费章节",
-                AppUtils.screenWidth() / 2 - 9 * txtpaint.getTextSize() / 2, topmargin, txtpaint);
+                AppUtils.getScreenWidth() / 2 - 9 * txtpaint.getTextSize() / 2, topmargin, txtpaint);
         txtpaint.setTextSize(txtsize);
         canvas.drawText("价格：", leftmargin, price_topmargin, txtpaint);
         String price = currentChapter.getPrice();
@@ -635,19 +635,19 @@ public abstract class BookPageView extends GLSurfaceView {
         // Digits in the price are counted as half a text size each. With price "30" and a 15dp
         // font, the coin name starts at leftmargin + 4 × 15dp + 2dp.
         canvas.drawText(coin,
-                leftmargin + txtpaint.getTextSize() * (3 + price.length() / 2f) + AppUtils.dp(2),
+                leftmargin + txtpaint.getTextSize() * (3 + price.length() / 2f) + AppUtils.dip2px(2),
                 price_topmargin, txtpaint);
         String costprice = null;
         if (!TextUtils.isEmpty(currentChapter.getCostprice())) {
             costprice = currentChapter.getCostprice();
             setSecondaryTextColor(txtpaint);
-            txtpaint.setTextSize(AppUtils.dp(12));
+            txtpaint.setTextSize(AppUtils.dip2px(12));
             // setFlags replaces every flag, anti-aliasing included, so a fresh paint is made
             // afterwards for the remaining text.
             txtpaint.setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
             canvas.drawText(costprice + coin,
-                    leftmargin + txtsize * (5 + price.length() / 2f) + AppUtils.dp(5),
-                    price_topmargin - AppUtils.dp(1), txtpaint);
+                    leftmargin + txtsize * (5 + price.length() / 2f) + AppUtils.dip2px(5),
+                    price_topmargin - AppUtils.dip2px(1), txtpaint);
             txtpaint = new Paint();
             txtpaint.setTextSize(txtsize);
             setPrimaryTextColor(txtpaint);
@@ -656,89 +656,89 @@ public abstract class BookPageView extends GLSurfaceView {
         if (currentChapter.getShowVipFlag() > 0)// 显示vip标识
         {
             Drawable vip = getResources().getDrawable(R.drawable.book_order_vip);
-            if (activity.getThemeConfig().isNightMode() || activity.getThemeConfig().getTheme() == 4) {
+            if (activity.getReadSettings().isNightMode() || activity.getReadSettings().getTheme() == 4) {
                 vip = getResources().getDrawable(R.drawable.book_order_vip_night);
             }
             float base;
             // The VIP mark goes after the price, or after the struck-out cost price when there is
             // one, using the same half-width estimate for digits.
             if (TextUtils.isEmpty(costprice)) {
-                base = leftmargin + ((price.length() / 2f + 5) * txtsize) + AppUtils.dp(5);
+                base = leftmargin + ((price.length() / 2f + 5) * txtsize) + AppUtils.dip2px(5);
             } else {
                 float base1 = leftmargin + (price.length() / 2f + 5) * txtsize;
                 base = base1
-                        + (costprice.length() / 2f + 2) * (txtpaint.getTextSize()) + AppUtils.dp(5);
+                        + (costprice.length() / 2f + 2) * (txtpaint.getTextSize()) + AppUtils.dip2px(5);
             }
-            vip.setBounds((int) (base), price_topmargin - AppUtils.dp(10),
+            vip.setBounds((int) (base), price_topmargin - AppUtils.dip2px(10),
                     (int) (base) + vip.getMinimumWidth(),
-                    vip.getMinimumHeight() + price_topmargin - AppUtils.dp(10));
+                    vip.getMinimumHeight() + price_topmargin - AppUtils.dip2px(10));
             vip.draw(canvas);
         }
         String jindou = currentChapter.getAccountJindou();
         String jinquan = currentChapter.getAccountJinquan();
         canvas.drawText("余额：" + jindou + coin + "+" + jinquan + AppUtils.getString(R.string.company_quan),
-                leftmargin, price_topmargin + txtpaint.getTextSize() + AppUtils.dp(10), txtpaint);
-        txtpaint.setTextSize(AppUtils.dp(11));
+                leftmargin, price_topmargin + txtpaint.getTextSize() + AppUtils.dip2px(10), txtpaint);
+        txtpaint.setTextSize(AppUtils.dip2px(11));
         setSecondaryTextColor(txtpaint);
         canvas.drawText("（优先扣除" + AppUtils.getString(R.string.company_quan) + "）",
-                ((jindou.length() + jinquan.length()) / 2f + 7.5f) * AppUtils.dp(15) + leftmargin
-                        + AppUtils.dp(8), price_topmargin + txtpaint.getTextSize() + AppUtils.dp(10)
-                        + AppUtils.dp(4), txtpaint);
+                ((jindou.length() + jinquan.length()) / 2f + 7.5f) * AppUtils.dip2px(15) + leftmargin
+                        + AppUtils.dip2px(8), price_topmargin + txtpaint.getTextSize() + AppUtils.dip2px(10)
+                        + AppUtils.dip2px(4), txtpaint);
         // The checkbox drawable follows the per-book auto-buy pref. These bounds are also the hit
         // area for a tap.
         if (PrefUtils.isAutoBuy(activity.getReadState().getBookInfo().getBookId())) {
             autoBuyDrawable = getResources().getDrawable(R.drawable.book_order_auto_checked_long);
-            if (activity.getThemeConfig().isNightMode() || activity.getThemeConfig().getTheme() == 4) {
+            if (activity.getReadSettings().isNightMode() || activity.getReadSettings().getTheme() == 4) {
                 autoBuyDrawable = getResources()
                         .getDrawable(R.drawable.book_order_auto_checked_night_long);
             }// 设置背景
         } else {
             autoBuyDrawable = getResources().getDrawable(R.drawable.book_order_auto_def_long);
-            if (activity.getThemeConfig().isNightMode() || activity.getThemeConfig().getTheme() == 4) {
+            if (activity.getReadSettings().isNightMode() || activity.getReadSettings().getTheme() == 4) {
                 autoBuyDrawable = getResources()
                         .getDrawable(R.drawable.book_order_auto_def_night_long);
             }// 设置背景
         }
-        float autobuyTop = price_topmargin + txtsize * 2 + AppUtils.dp(10) + AppUtils.dp(15);
-        int autobuyTop_int = (int) autobuyTop - AppUtils.dp(25);
+        float autobuyTop = price_topmargin + txtsize * 2 + AppUtils.dip2px(10) + AppUtils.dip2px(15);
+        int autobuyTop_int = (int) autobuyTop - AppUtils.dip2px(25);
         if (autoBuyDrawable != null) {
             autoBuyDrawable.setBounds(leftmargin, autobuyTop_int,
                     autoBuyDrawable.getMinimumWidth() + leftmargin,
                     autoBuyDrawable.getMinimumHeight() + autobuyTop_int);
             autoBuyDrawable.draw(canvas);
         }
-        txtpaint.setTextSize(AppUtils.dp(13));
+        txtpaint.setTextSize(AppUtils.dip2px(13));
         setPrimaryTextColor(txtpaint);
-        canvas.drawText("自动购买下一章节", AppUtils.dp(14) + leftmargin, autobuyTop, txtpaint);
+        canvas.drawText("自动购买下一章节", AppUtils.dip2px(14) + leftmargin, autobuyTop, txtpaint);
         setSecondaryTextColor(txtpaint);
-        canvas.drawText("（可在阅读器设置里取消）", AppUtils.dp(12) + leftmargin
-                + 8 * txtpaint.getTextSize() + AppUtils.dp(5), autobuyTop, txtpaint);
+        canvas.drawText("（可在阅读器设置里取消）", AppUtils.dip2px(12) + leftmargin
+                + 8 * txtpaint.getTextSize() + AppUtils.dip2px(5), autobuyTop, txtpaint);
         // buttoncolor
         txtpaint.setStyle(Paint.Style.STROKE);
         txtpaint.setStrokeWidth(2);
-        float top = (int) autobuyTop + autoBuyDrawable.getMinimumHeight() - AppUtils.dp(30)
-                + AppUtils.dp(15);// 购买按钮top
+        float top = (int) autobuyTop + autoBuyDrawable.getMinimumHeight() - AppUtils.dip2px(30)
+                + AppUtils.dip2px(15);// 购买按钮top
         float buyrect_width;
         // The last chapter gets one full-width buy button. Otherwise buy and batch buttons share
         // the row with a leftmargin gap. For example, (1080 − 3 × 60) / 2 = 450 px each, at
         // 60..510 and 570..1020.
         if (currentChapter.getIsLastChapter() == 1) {
-            buyrect_width = AppUtils.screenWidth() - leftmargin * 2;
+            buyrect_width = AppUtils.getScreenWidth() - leftmargin * 2;
         } else {
-            buyrect_width = (AppUtils.screenWidth() - leftmargin * 3) / 2;
+            buyrect_width = (AppUtils.getScreenWidth() - leftmargin * 3) / 2;
         }
 
         // The rects are stored for hit testing and are replaced on every draw of this page.
-        buyChapterRect = new RectF(leftmargin, top, leftmargin + buyrect_width, top + AppUtils.dp(44));
+        buyChapterRect = new RectF(leftmargin, top, leftmargin + buyrect_width, top + AppUtils.dip2px(44));
         setBuyButtonColor(txtpaint, buyChapterPressed);
-        canvas.drawRoundRect(buyChapterRect, AppUtils.dp(5), AppUtils.dp(5), txtpaint);
+        canvas.drawRoundRect(buyChapterRect, AppUtils.dip2px(5), AppUtils.dip2px(5), txtpaint);
         txtpaint.setStyle(Paint.Style.STROKE);
         txtpaint.setStrokeWidth(2);
         if (currentChapter.getIsLastChapter() != 1) {
-            batchBuyRect = new RectF(AppUtils.screenWidth() - leftmargin - buyrect_width, top,
-                    AppUtils.screenWidth() - leftmargin, top + AppUtils.dp(44));
+            batchBuyRect = new RectF(AppUtils.getScreenWidth() - leftmargin - buyrect_width, top,
+                    AppUtils.getScreenWidth() - leftmargin, top + AppUtils.dip2px(44));
             setGreenButtonColor(txtpaint, batchBuyPressed);
-            canvas.drawRoundRect(batchBuyRect, AppUtils.dp(5), AppUtils.dp(5), txtpaint);
+            canvas.drawRoundRect(batchBuyRect, AppUtils.dip2px(5), AppUtils.dip2px(5), txtpaint);
         }
         txtpaint.setTextSize(txtsize);
         txtpaint.setStyle(Paint.Style.FILL);
@@ -761,7 +761,7 @@ public abstract class BookPageView extends GLSurfaceView {
                     batchBuyRect.top + (batchBuyRect.height() / 2 - (fi.top + fi.bottom) / 2), txtpaint);
 
             Drawable tip = getResources().getDrawable(R.drawable.book_order_sale);
-            if (activity.getThemeConfig().isNightMode() || activity.getThemeConfig().getTheme() == 4) {
+            if (activity.getReadSettings().isNightMode() || activity.getReadSettings().getTheme() == 4) {
                 tip = getResources().getDrawable(R.drawable.book_order_sale_night);
             }
             tip.setBounds((int) batchBuyRect.right - (int) tip.getMinimumWidth() + 2,
@@ -771,21 +771,21 @@ public abstract class BookPageView extends GLSurfaceView {
         }
         // When getCanBorrowed() is below 1, a borrow button is added one row (44dp + 10dp) lower.
         if (currentChapter.getCanBorrowed() < 1) {
-            top = top + AppUtils.dp(44) + AppUtils.dp(10);
-            borrowRect = new RectF(leftmargin, top, AppUtils.screenWidth() - leftmargin, top
-                    + AppUtils.dp(44));
-            canvas.drawRoundRect(borrowRect, AppUtils.dp(5), AppUtils.dp(5), txtpaint);
-            int left = AppUtils.screenWidth() / 2 + AppUtils.dp(34);
-            int top_int = (int) borrowRect.top + AppUtils.dp(4);
+            top = top + AppUtils.dip2px(44) + AppUtils.dip2px(10);
+            borrowRect = new RectF(leftmargin, top, AppUtils.getScreenWidth() - leftmargin, top
+                    + AppUtils.dip2px(44));
+            canvas.drawRoundRect(borrowRect, AppUtils.dip2px(5), AppUtils.dip2px(5), txtpaint);
+            int left = AppUtils.getScreenWidth() / 2 + AppUtils.dip2px(34);
+            int top_int = (int) borrowRect.top + AppUtils.dip2px(4);
             Drawable borrow_drawable = getResources().getDrawable(R.drawable.book_order_borrow_icon);
-            if (activity.getThemeConfig().isNightMode() || activity.getThemeConfig().getTheme() == 4) {
+            if (activity.getReadSettings().isNightMode() || activity.getReadSettings().getTheme() == 4) {
                 borrow_drawable = getResources().getDrawable(R.drawable.book_order_borrow_icon_night);
             }// 设置背景
             borrow_drawable.setBounds(left, top_int, left + borrow_drawable.getMinimumWidth(), top_int
                     + borrow_drawable.getMinimumHeight());
             borrow_drawable.draw(canvas);
             setWhiteTextColor(txtpaint);
-            canvas.drawText("借阅此书", AppUtils.screenWidth() / 2 - 2 * txtsize,
+            canvas.drawText("借阅此书", AppUtils.getScreenWidth() / 2 - 2 * txtsize,
                     borrowRect.top + (borrowRect.height() / 2 - (fi.top + fi.bottom) / 2), txtpaint);
         }
     }
@@ -794,7 +794,7 @@ public abstract class BookPageView extends GLSurfaceView {
      * 普通字体
      */
     private void setPrimaryTextColor(Paint paint) {
-        if (activity.getThemeConfig().isNightMode() || activity.getThemeConfig().getTheme() == 4) {
+        if (activity.getReadSettings().isNightMode() || activity.getReadSettings().getTheme() == 4) {
             paint.setColor(ContextCompat.getColor(activity, R.color.book_night_h1_color));
         } else {
             paint.setColor(ContextCompat.getColor(activity, R.color.comm_text_h1_color));
@@ -806,7 +806,7 @@ public abstract class BookPageView extends GLSurfaceView {
      * 灰色字体
      */
     private void setSecondaryTextColor(Paint paint) {
-        if (activity.getThemeConfig().isNightMode() || activity.getThemeConfig().getTheme() == 4) {
+        if (activity.getReadSettings().isNightMode() || activity.getReadSettings().getTheme() == 4) {
             paint.setColor(ContextCompat.getColor(activity, R.color.book_night_h2_color));
         } else {
             paint.setColor(ContextCompat.getColor(activity, R.color.book_order_h2_color));
@@ -829,7 +829,7 @@ public abstract class BookPageView extends GLSurfaceView {
      * 绿色按钮
      */
     private void setGreenButtonColor(Paint paint, boolean pressed) {
-        if (activity.getThemeConfig().isNightMode() || activity.getThemeConfig().getTheme() == 4) {
+        if (activity.getReadSettings().isNightMode() || activity.getReadSettings().getTheme() == 4) {
             paint.setColor(ContextCompat.getColor(activity, R.color.book_night_grean_def_color));
             if (pressed) {
                 paint.setColor(ContextCompat.getColor(activity, R.color.book_night_grean_press_color));
@@ -846,7 +846,7 @@ public abstract class BookPageView extends GLSurfaceView {
      * 充值按钮颜色
      */
     private void setRechargeButtonColor(Paint paint, boolean pressed) {
-        if (activity.getThemeConfig().isNightMode() || activity.getThemeConfig().getTheme() == 4) {
+        if (activity.getReadSettings().isNightMode() || activity.getReadSettings().getTheme() == 4) {
             paint.setColor(ContextCompat.getColor(activity, R.color.book_night_recharge_def_color));
             if (pressed) {
                 paint.setColor(ContextCompat.getColor(activity, R.color.book_night_recharge_press_color));
@@ -863,7 +863,7 @@ public abstract class BookPageView extends GLSurfaceView {
      * 书籍价格颜色
      */
     private void setPriceColor(Paint paint) {
-        if (activity.getThemeConfig().isNightMode() || activity.getThemeConfig().getTheme() == 4) {
+        if (activity.getReadSettings().isNightMode() || activity.getReadSettings().getTheme() == 4) {
             paint.setColor(ContextCompat.getColor(activity, R.color.book_night_price_color));
         } else {
             paint.setColor(ContextCompat.getColor(activity, R.color.book_order_price));
@@ -874,7 +874,7 @@ public abstract class BookPageView extends GLSurfaceView {
      * 白色字体
      */
     private void setWhiteTextColor(Paint paint) {
-        if (activity.getThemeConfig().isNightMode() || activity.getThemeConfig().getTheme() == 4) {
+        if (activity.getReadSettings().isNightMode() || activity.getReadSettings().getTheme() == 4) {
             paint.setColor(ContextCompat.getColor(activity, R.color.book_night_h1_color));
         } else {
             paint.setColor(ContextCompat.getColor(activity, R.color.white));
@@ -886,34 +886,34 @@ public abstract class BookPageView extends GLSurfaceView {
      */
     private void drawNoNetwork(Canvas canvas, ReaderPage pb) {
         offlineChapter = pb.getChapter();
-        int top = AppUtils.dp(220);
-        int width = AppUtils.dp(125);
-        int height = AppUtils.dp(44);
+        int top = AppUtils.dip2px(220);
+        int width = AppUtils.dip2px(125);
+        int height = AppUtils.dip2px(44);
         String tip = AppUtils.getString(R.string.book_nonet_toptext);
         Paint txtpaint = new Paint(activity.getPageParams().textPaint);
         txtpaint.setAntiAlias(true);
-        txtpaint.setTextSize(AppUtils.dp(16));
+        txtpaint.setTextSize(AppUtils.dip2px(16));
         txtpaint.setFakeBoldText(true);
 
-        if (activity.getThemeConfig().isNightMode() || activity.getThemeConfig().getTheme() == 4) {
+        if (activity.getReadSettings().isNightMode() || activity.getReadSettings().getTheme() == 4) {
             txtpaint.setColor(ContextCompat.getColor(activity, R.color.book_night_text_color));
         } else {
             txtpaint.setColor(ContextCompat.getColor(activity, R.color.comm_text_h1_color));
         }
-        canvas.drawText(tip, AppUtils.screenWidth() / 2 - tip.length() * txtpaint.getTextSize() / 2, top,
+        canvas.drawText(tip, AppUtils.getScreenWidth() / 2 - tip.length() * txtpaint.getTextSize() / 2, top,
                 txtpaint);
         setGreenButtonColor(txtpaint, retryPressed);
         // 按钮色
-        int tbtop = (int) (top + (int) txtpaint.getTextSize() + AppUtils.dp(20));
-        int m = AppUtils.screenWidth() / 2 - width / 2;
+        int tbtop = (int) (top + (int) txtpaint.getTextSize() + AppUtils.dip2px(20));
+        int m = AppUtils.getScreenWidth() / 2 - width / 2;
         retryRect = new RectF(m, tbtop, m + width, tbtop + height);
-        canvas.drawRoundRect(retryRect, AppUtils.dp(5), AppUtils.dp(5), txtpaint);
+        canvas.drawRoundRect(retryRect, AppUtils.dip2px(5), AppUtils.dip2px(5), txtpaint);
         // 按钮内的字
-        txtpaint.setTextSize(AppUtils.dp(15));
+        txtpaint.setTextSize(AppUtils.dip2px(15));
         setWhiteTextColor(txtpaint);
         Paint.FontMetricsInt fontMetrics = txtpaint.getFontMetricsInt();
         String txt = AppUtils.getString(R.string.comment_refresh_label);
-        canvas.drawText(txt, AppUtils.screenWidth() / 2 - txtpaint.getTextSize(), retryRect.top
+        canvas.drawText(txt, AppUtils.getScreenWidth() / 2 - txtpaint.getTextSize(), retryRect.top
                 + (retryRect.height() / 2 - (fontMetrics.bottom + fontMetrics.top) / 2), txtpaint);
     }
 
@@ -924,9 +924,9 @@ public abstract class BookPageView extends GLSurfaceView {
         try {
             // 章节开始处没书签
             if (pb.isBookmarked()
-                    && !(pb.getChapter().getChapterOffset() == 0 && -1 == pb.getChapter().getChapterType())) {
+                    && !(pb.getChapter().getBookOffset() == 0 && -1 == pb.getChapter().getChapterType())) {
                 canvas.drawBitmap(bookmarkBitmap, activity.getPageParams().width - bookmarkBitmap.getWidth()
-                        - AppUtils.dp(20), 0, null);
+                        - AppUtils.dip2px(20), 0, null);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -982,7 +982,7 @@ public abstract class BookPageView extends GLSurfaceView {
         try {
             String orgName = cname;
             // && binds tighter than ||, so type 2 qualifies at any offset.
-            if (pb.getChapter().getChapterOffset() == 0
+            if (pb.getChapter().getBookOffset() == 0
                     && pb.getChapter().getChapterType() == 0
                     || pb.getChapter().getChapterType() == 2) {
                 // replaceAll halves runs of spaces, so the loop repeats until none are left. Four
@@ -993,14 +993,14 @@ public abstract class BookPageView extends GLSurfaceView {
                 float linespace = activity.getPageParams().lineSpacing;
                 if (pb.getChapter().getChapterType() == 2) {
                     // The size and color set here stay on the shared titlePaint after this call.
-                    activity.getPageParams().titlePaint.setTextSize(AppUtils.dp(18) * 1.3f);
-                    if (activity.getReaderConfig().isNightMode()
-                            || activity.getReaderConfig().getTheme() == 4) {
+                    activity.getPageParams().titlePaint.setTextSize(AppUtils.dip2px(18) * 1.3f);
+                    if (activity.getReadSettings().isNightMode()
+                            || activity.getReadSettings().getTheme() == 4) {
                         activity.getPageParams().titlePaint
                                 .setColor(ContextCompat.getColor(activity, R.color.book_night_h1_color));
                     }
                     // The spacing is cut to a whole pixel count before use.
-                    linespace = (int) (AppUtils.dp(18) * 0.7);// 间距
+                    linespace = (int) (AppUtils.dip2px(18) * 0.7);// 间距
                 }
                 orgName = AppUtils.formatText(orgName);
                 int index = (int) ((activity.getPageParams().width - 2 * activity.getPageParams().leftMargin) / activity
@@ -1050,7 +1050,7 @@ public abstract class BookPageView extends GLSurfaceView {
                     canvas.drawText(listText.get(i), activity.getPageParams().leftMargin, baseline_[i]
                             + baseline, activity.getPageParams().titlePaint);
                 }
-                activity.getPageParams().titlePaint.setStrokeWidth(AppUtils.dp(1));// 设置画笔粗细
+                activity.getPageParams().titlePaint.setStrokeWidth(AppUtils.dip2px(1));// 设置画笔粗细
                 canvas.drawLine(activity.getPageParams().leftMargin, line_baseline,
                         activity.getPageParams().width - activity.getPageParams().rightMargin,
                         line_baseline, activity.getPageParams().titlePaint);
@@ -1077,7 +1077,7 @@ public abstract class BookPageView extends GLSurfaceView {
         }
         activity.getPageParams().chapterNamePaint.setTextAlign(Paint.Align.LEFT);
         canvas.drawText(cname, activity.getPageParams().leftMargin, activity.getPageParams().titleTopMargin
-                + activity.getPageParams().titleBaseline - AppUtils.dp(2),
+                + activity.getPageParams().titleBaseline - AppUtils.dip2px(2),
                 activity.getPageParams().chapterNamePaint);
     }
 
@@ -1104,15 +1104,15 @@ public abstract class BookPageView extends GLSurfaceView {
                 activity.getPageParams().footerPaint);
 
         // battery
-        final int BATTERY_WIDTH = AppUtils.dp(16);
-        final int BATTERY_HEIGHT = AppUtils.dp(8);
+        final int BATTERY_WIDTH = AppUtils.dip2px(16);
+        final int BATTERY_HEIGHT = AppUtils.dip2px(8);
         int batteryLeft = (int) (activity.getPageParams().width - activity.getPageParams().rightMargin - AppUtils
-                .dp(52));
+                .dip2px(52));
         int batteryTop = (int) (activity.getPageParams().height - activity.getPageParams().footerBottom)
                 - BATTERY_HEIGHT;
-        final int BATTERY_TERMINAL_WIDTH = AppUtils.dp(2);
-        final int BATTERY_TERMINAL_HEIGHT = AppUtils.dp(3);
-        final int BATTERY_PADDING = AppUtils.dp(1);
+        final int BATTERY_TERMINAL_WIDTH = AppUtils.dip2px(2);
+        final int BATTERY_TERMINAL_HEIGHT = AppUtils.dip2px(3);
+        final int BATTERY_PADDING = AppUtils.dip2px(1);
         Paint rect_paint = activity.getPageParams().footerPaint;
         // footerPaint is shared, so the style and stroke set here remain after the call.
         rect_paint.setStrokeWidth(1);
@@ -1122,10 +1122,10 @@ public abstract class BookPageView extends GLSurfaceView {
         Rect rect = new Rect(batteryLeft, batteryTop, batteryLeft + BATTERY_WIDTH, batteryTop
                 + BATTERY_HEIGHT);
         canvas.drawRect(rect, rect_paint);
-        // The fill shows BookActivity.readProgress as a percentage, inset by the padding on each
+        // The fill shows BookActivity.batteryLevel as a percentage, inset by the padding on each
         // side. With a 48 px frame and 3 px padding, 50 gives an 18 px fill and 100 gives 42 px. 0
         // draws no fill.
-        float pbValue = BookActivity.readProgress / 100f;
+        float pbValue = BookActivity.batteryLevel / 100f;
         rect_paint.setStyle(Paint.Style.FILL);
         if (pbValue != 0) {
             int fillLeft = batteryLeft + BATTERY_PADDING;
@@ -1165,8 +1165,8 @@ public abstract class BookPageView extends GLSurfaceView {
         if (activity.getReadState().getCurrentPage().isBookmarked()) {
             float x = ev.getX();
             float y = ev.getY();
-            if (x > activity.getPageParams().width - bookmarkBitmap.getWidth() - AppUtils.dp(20)
-                    && x < activity.getPageParams().width - AppUtils.dp(20) && y > 0
+            if (x > activity.getPageParams().width - bookmarkBitmap.getWidth() - AppUtils.dip2px(20)
+                    && x < activity.getPageParams().width - AppUtils.dip2px(20) && y > 0
                     && y < bookmarkBitmap.getHeight()) {
                 return true;
             }
@@ -1193,22 +1193,22 @@ public abstract class BookPageView extends GLSurfaceView {
                 // hidden and hides the menu when it is shown.
                 if (activity.isSpeaking()) {
                     if (ev.getAction() == MotionEvent.ACTION_DOWN
-                            && !activity.getMenuController().isMenuShowing()) {
-                        activity.getMenuController().startSpeaking();
+                            && !activity.getMenuController().isAnyShowing()) {
+                        activity.getMenuController().showSpeakerBar();
                     } else if (ev.getAction() == MotionEvent.ACTION_DOWN
-                            && activity.getMenuController().isMenuShowing()) {
+                            && activity.getMenuController().isAnyShowing()) {
                         //朗读状态收起菜单
-                        activity.getMenuController().hideMenu(true);
+                        activity.getMenuController().dismissAll(true);
                     }
                 } else {
                     // With the menu shown, a touch only hides it on UP. The page is not turned.
-                    if (activity.getMenuController().isMenuShowing()) {//菜单是否显示
+                    if (activity.getMenuController().isAnyShowing()) {//菜单是否显示
                         if (ev.getAction() == MotionEvent.ACTION_DOWN) {
                             touchDownX = ev.getX();
                             touchDownY = ev.getY();
                         }
                         if (ev.getAction() == MotionEvent.ACTION_UP) {
-                            activity.getMenuController().hideMenu(true);
+                            activity.getMenuController().dismissAll(true);
                         }
                     } else {
                         touchSwitch:
@@ -1294,7 +1294,7 @@ public abstract class BookPageView extends GLSurfaceView {
                                     // 需要购买
                                     if (currentChapter.getNeedRecharge() > 0)// 余额不够需充值
                                     {
-                                        StatisticsUtils.logEvent("Purchasechapter_singlechapter_recharge");
+                                        StatisticsUtils.onEvent("Purchasechapter_singlechapter_recharge");
                                         // A user status of 0 opens the login screen instead of
                                         // buying. A null status goes on to buy.
                                         if (currentChapter.getUserStatus() != null
@@ -1314,7 +1314,7 @@ public abstract class BookPageView extends GLSurfaceView {
                                             buyDialog.show();
                                         }
                                     } else {
-                                        StatisticsUtils.logEvent("Purchasechapter_singlechapter_buy");
+                                        StatisticsUtils.onEvent("Purchasechapter_singlechapter_buy");
                                         if (currentChapter.getUserStatus() != null
                                                 && currentChapter.getUserStatus() == 0) {
                                             Intent intent = new Intent(activity, LoginTipActivity.class);
@@ -1330,7 +1330,7 @@ public abstract class BookPageView extends GLSurfaceView {
                                     pressed = false;
                                     loadPages(false);
                                 } else if (batchBuyPressed) {// 批量购买
-                                    StatisticsUtils.logEvent("Purchasechapter_chapters");
+                                    StatisticsUtils.onEvent("Purchasechapter_chapters");
                                     // Same rule for the batch dialog: only one exists at a time.
                                     if (batchBuyDialog != null) {
                                         batchBuyDialog.cancel();
@@ -1344,7 +1344,7 @@ public abstract class BookPageView extends GLSurfaceView {
                                     pressed = false;
                                     loadPages(false);
                                 } else if (borrowPressed) {// 借阅按钮
-                                    StatisticsUtils.logEvent("LlibraryCard_purchasechapter_click");
+                                    StatisticsUtils.onEvent("LlibraryCard_purchasechapter_click");
                                     BookshelfManager.getInstance().borrowBook(activity,
                                             activity.getReadState().getBookInfo(),
                                             new SmsKeyListener(BookPageView.this));
@@ -1413,7 +1413,7 @@ public abstract class BookPageView extends GLSurfaceView {
                                             // pull-down popup is dismissed. This UP is still
                                             // forwarded so the pull view can finish its gesture.
                                             activity.flipLocked = true;
-                                            flipView.refresh(ev);
+                                            flipView.handleTouch(ev);
                                         }
                                     } else if (horizontalSwipe)//左右翻页
                                     {
@@ -1532,7 +1532,7 @@ public abstract class BookPageView extends GLSurfaceView {
                                         handler.removeCallbacks(longPressRunnable);// 去掉长按
                                     }
                                     if (verticalSwipe) {
-                                        flipView.refresh(ev);
+                                        flipView.handleTouch(ev);
                                     } else if (!horizontalSwipe && dist <= touchSlop
                                             && ev.getEventTime() - ev.getDownTime() > longPressDelay) {
                                         // 原地按住超过1秒
@@ -1569,11 +1569,11 @@ public abstract class BookPageView extends GLSurfaceView {
                                                 // pull view start tracking at the current point.
                                                 MotionEvent copy = MotionEvent.obtain(ev);
                                                 copy.setAction(MotionEvent.ACTION_DOWN);
-                                                flipView.refresh(copy);
+                                                flipView.handleTouch(copy);
                                             }
                                         } else if (!this.horizontalSwipe) {
                                             //阅读模式
-                                            switch (activity.getReaderConfig().getFlipPageModel()) {
+                                            switch (activity.getReadSettings().getFlipPageModel()) {
                                                 case 0:
                                                     if (x > touchSlop) {
                                                         horizontalSwipe = true;
@@ -1667,7 +1667,7 @@ public abstract class BookPageView extends GLSurfaceView {
         boolean result = true;
         try {
             if (!pageTurning) {
-                switch (activity.getReaderConfig().getFlipPageModel()) {
+                switch (activity.getReadSettings().getFlipPageModel()) {
                     case 0:
                         // Splits the page into halves: 0 is the left half and 1 is the right half.
                         // For a width of 1080, x 539 gives 0 and x 540 gives 1. x equal to the
@@ -1688,7 +1688,7 @@ public abstract class BookPageView extends GLSurfaceView {
                                     if (!startFlip(true)) {
                                         result = false;
                                     }
-                                } else if (activity.getReaderConfig().isLeftFlipPageMode() && !flipInProgress) {
+                                } else if (activity.getReadSettings().isLeftFlipPageMode() && !flipInProgress) {
 
                                     if (!startFlip(true)) {
                                         result = false;
@@ -1725,7 +1725,7 @@ public abstract class BookPageView extends GLSurfaceView {
                         } else {
                             switch ((int) (x * 2.0f / activity.getPageParams().width)) {
                                 case 0:
-                                    if (activity.getReaderConfig().isLeftFlipPageMode()
+                                    if (activity.getReadSettings().isLeftFlipPageMode()
                                             && !flipInProgress) {
                                         if (!startFlip(true)) {
                                             result = false;
@@ -1759,7 +1759,7 @@ public abstract class BookPageView extends GLSurfaceView {
                                     if (!startFlip(true)) {
                                         result = false;
                                     }
-                                } else if (activity.getReaderConfig().isLeftFlipPageMode() && !flipInProgress) {
+                                } else if (activity.getReadSettings().isLeftFlipPageMode() && !flipInProgress) {
 
                                     if (!startFlip(true)) {
                                         result = false;
@@ -1791,10 +1791,10 @@ public abstract class BookPageView extends GLSurfaceView {
         // load.
         this.lastFlipForward = isForward;
         if (isForward) {
-            // Direction true animates only when prevPageBitmap exists, and loadPages draws that
-            // bitmap from getPrevPage(). drawChapterPage returns null when there is no such page,
+            // Direction true animates only when nextPageBitmap exists, and loadPages draws that
+            // bitmap from getNextPage(). drawChapterPage returns null when there is no such page,
             // so a null here means the view must load new content before it can flip.
-            if (prevPageBitmap != null) {
+            if (nextPageBitmap != null) {
                 pageTurning = true;
                 pageAnimator.flipPage(isForward);
                 return true;
@@ -1809,7 +1809,7 @@ public abstract class BookPageView extends GLSurfaceView {
             flipActive = false;
             return false;
         } else {
-            if (nextPageBitmap != null) {
+            if (prevPageBitmap != null) {
                 pageTurning = true;
                 pageAnimator.flipPage(isForward);
                 return true;
@@ -1837,11 +1837,11 @@ public abstract class BookPageView extends GLSurfaceView {
             if (chapter.getChapterType() == 0) {
 
                 activity.loadChapter(chapter.getChapterNum(),
-                        chapter.getBookID(), chapter.getChapterOffset(), true, false);
+                        chapter.getChapterId(), chapter.getBookOffset(), true, false);
             } else if (-1 == chapter.getChapterType()) {
-                activity.loadChapter(chapter.getChapterNum(), chapter.getBookID(), 0, true, false);
+                activity.loadChapter(chapter.getChapterNum(), chapter.getChapterId(), 0, true, false);
             } else if (1 == chapter.getChapterType()) {
-                activity.loadChapter(chapter.getChapterNum(), chapter.getBookID(), 0,
+                activity.loadChapter(chapter.getChapterNum(), chapter.getChapterId(), 0,
                         true, true);
             }
             return;
@@ -1858,8 +1858,8 @@ public abstract class BookPageView extends GLSurfaceView {
                     // The next page of a normal chapter is the same chapter reloaded just past
                     // this page. For example, chapterOffset 1200 and pageOffset 800 load offset
                     // 2001.
-                    activity.loadChapter(chapter.getChapterNum(), chapter.getBookID(),
-                            pageb.getPageOffset() + chapter.getChapterOffset() + 1, true, false);
+                    activity.loadChapter(chapter.getChapterNum(), chapter.getChapterId(),
+                            pageb.getPageOffset() + chapter.getBookOffset() + 1, true, false);
                 }
             } else {
                 activity.loadChapter(++chapterNum, "", 0, true, false);
@@ -1875,7 +1875,7 @@ public abstract class BookPageView extends GLSurfaceView {
         boolean result = true;
         // With the menu view shown, keys other than BACK are consumed and only logged.
         if (activity.menuView.getVisibility() == View.VISIBLE && keyCode != KeyEvent.KEYCODE_BACK) {
-            StatisticsUtils.logEvent("reader_freeend_back");
+            StatisticsUtils.onEvent("reader_freeend_back");
         } else {
             activity.menuView.getVisibility();
             try {
@@ -1897,12 +1897,12 @@ public abstract class BookPageView extends GLSurfaceView {
                             case KeyEvent.KEYCODE_VOLUME_UP:
                                 // Volume keys are passed on to the system when volume flipping is
                                 // off.
-                                if (!activity.getReaderConfig().isFilpVolume()) {
+                                if (!activity.getReadSettings().isFilpVolume()) {
                                     result = false;
                                 }//没有在设置中打开音量翻页
                                 break;
                             case KeyEvent.KEYCODE_VOLUME_DOWN:
-                                if (!activity.getReaderConfig().isFilpVolume()) {
+                                if (!activity.getReadSettings().isFilpVolume()) {
                                     result = false;
                                 }
                                 break;
@@ -1914,9 +1914,9 @@ public abstract class BookPageView extends GLSurfaceView {
                             case KeyEvent.KEYCODE_BACK:
                                 // BACK acts on UP only after its DOWN was seen here.
                                 if (backKeyDown) {
-                                    if (!activity.getMenuController().isBusy()) {
-                                        if (activity.getMenuController().isMenuShowing()) {
-                                            activity.getMenuController().hideMenu(true);
+                                    if (!activity.getMenuController().isLoading) {
+                                        if (activity.getMenuController().isAnyShowing()) {
+                                            activity.getMenuController().dismissAll(true);
                                             break;
                                         }
                                         StatsReporter.INSTANCE.flush();
@@ -1927,7 +1927,7 @@ public abstract class BookPageView extends GLSurfaceView {
                                             if (activity.getReadState().getCurrentPage().getChapter()
                                                     .getChapterType() == 2) {
                                                 StatisticsUtils
-                                                        .logEvent("Purchasechapter_return");// 从需要购买页面返回
+                                                        .onEvent("Purchasechapter_return");// 从需要购买页面返回
                                                 DialogPushHelper.showGiveUpTaskDialog(activity, true);
                                                 break;
                                             }
@@ -1935,28 +1935,28 @@ public abstract class BookPageView extends GLSurfaceView {
                                         }
 
                                         // 如果菜单显示，按下该按钮隐藏
-                                        if (activity.isMenuVisible()) {
-                                            activity.hideMenu();
+                                        if (activity.getMenuController().isAnyShowing()) {
+                                            activity.getMenuController().dismissAll(true);
                                         } else if (activity.menuView.getVisibility() == View.VISIBLE) {
-                                            activity.overlay.visible = false;
-                                            activity.hideMenu();
+                                            activity.menuView.setVisibility(View.GONE);
+                                            activity.getMenuController().dismissAll(true);
                                         } else {
-                                            activity.getMenuController().showMenu(activity);
+                                            activity.exitReader();
                                         }
                                         // false lets the activity handle BACK as well.
                                         result = false;
                                         break;
                                     }
                                     // 朗读中后退退出朗读
-                                    activity.closeSpeaker();
-                                    activity.getMenuController().reset();
+                                    activity.stopSpeech(true);
+                                    activity.getMenuController().dismissAll(true);
                                 }
                                 backKeyDown = false;
                                 break;
                             case KeyEvent.KEYCODE_VOLUME_UP:
-                                if (activity.getReaderConfig().isFilpVolume()) {
-                                    if (!flipActive && !activity.getMenuController().isMenuShowing()
-                                            && !activity.getMenuController().isBusy()) {
+                                if (activity.getReadSettings().isFilpVolume()) {
+                                    if (!flipActive && !activity.getMenuController().isAnyShowing()
+                                            && !activity.getMenuController().isLoading) {
                                         // Volume up goes back and volume down goes forward, and
                                         // only when no flip, menu or busy state is active.
                                         flipPage(false);
@@ -1966,9 +1966,9 @@ public abstract class BookPageView extends GLSurfaceView {
                                 result = false;
                                 break;
                             case KeyEvent.KEYCODE_VOLUME_DOWN:
-                                if (activity.getReaderConfig().isFilpVolume()) {
-                                    if (!flipActive && !activity.getMenuController().isMenuShowing()
-                                            && !activity.getMenuController().isBusy()) {
+                                if (activity.getReadSettings().isFilpVolume()) {
+                                    if (!flipActive && !activity.getMenuController().isAnyShowing()
+                                            && !activity.getMenuController().isLoading) {
                                         flipPage(true);
                                     }
                                     break;
@@ -1978,11 +1978,11 @@ public abstract class BookPageView extends GLSurfaceView {
                             case KeyEvent.KEYCODE_MENU:
                                 // The MENU key works only on type-0 pages.
                                 if (activity.getReadState().getCurrentPage().getChapter().getChapterType() == 0
-                                        && !activity.getMenuController().isBusy()) {
-                                    if (activity.getMenuController().isMenuShowing()) {
-                                        activity.getMenuController().hideMenu(true);
+                                        && !activity.getMenuController().isLoading) {
+                                    if (activity.getMenuController().isAnyShowing()) {
+                                        activity.getMenuController().dismissAll(true);
                                     } else if (activity.isSpeaking()) {
-                                        activity.getMenuController().startSpeaking();
+                                        activity.getMenuController().showSpeakerBar();
                                     } else {
                                         activity.getMenuController().showMenu(false);
                                     }
@@ -2013,7 +2013,7 @@ public abstract class BookPageView extends GLSurfaceView {
             float x;
             float y;
             // All flip models use the same points.
-            switch (activity.getReaderConfig().getFlipPageModel()) {
+            switch (activity.getReadSettings().getFlipPageModel()) {
                 case 0:
                     if (forward) {
                         x = activity.getPageParams().width - (flipMargin * 2);
@@ -2110,7 +2110,7 @@ public abstract class BookPageView extends GLSurfaceView {
      * 显示长按面板
      */
     public void showBuyPopup() {
-        this.buyPanel = new BuyPanelView(activity, this, new ReaderCallbackAdapter(
+        this.buyPanel = new TextSelectView(activity, this, new ReaderCallbackAdapter(
                 BookPageView.this));
         // The popup appears only when the panel reports a selection.
         if (this.buyPanel.hasSelection) {
@@ -2218,11 +2218,11 @@ public abstract class BookPageView extends GLSurfaceView {
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
         System.out.println("surfaceDestroyed");
-        AppUtils.logDebug("surfaceDestroyed");
+        AppUtils.log("surfaceDestroyed");
         // onResume is called only when the activity is not finishing, before the surface is torn
         // down.
         if (!activity.isFinishing()) {
-            AppUtils.logDebug("GLSurfaceView onResume");
+            AppUtils.log("GLSurfaceView onResume");
             super.onResume();
         }
         super.surfaceDestroyed(holder);

@@ -9,7 +9,7 @@ import com.telranex.android.common.utils.ChapterCacheUtils;
 import com.telranex.android.common.utils.PrefUtils;
 import com.telranex.android.model.BookInfo;
 import com.telranex.android.model.ChapterInfo;
-import com.telranex.android.view.dialog.CommonDialog;
+import com.telranex.android.view.dialog.MessageDialog;
 
 /**
  * Opens or downloads a chapter from a confirm dialog, keeping the book, chapter and whether to
@@ -26,9 +26,9 @@ class ChapterDownloadClickListener implements View.OnClickListener {
 
     final boolean openAfterLoad;
 
-    final CommonDialog dialog;
+    final MessageDialog dialog;
 
-    ChapterDownloadClickListener(BookDialogManager bookDialogManager, BookInfo bookInfo, ChapterInfo chapter, boolean openAfterLoad, CommonDialog dialog) {
+    ChapterDownloadClickListener(BookDialogManager bookDialogManager, BookInfo bookInfo, ChapterInfo chapter, boolean openAfterLoad, MessageDialog dialog) {
         this.manager = bookDialogManager;
         this.bookInfo = bookInfo;
         this.chapter = chapter;
@@ -45,8 +45,8 @@ class ChapterDownloadClickListener implements View.OnClickListener {
             if (ChapterCacheUtils.isChapterCached(this.bookInfo.getBookId(), this.chapter.getChapterNum())) {
                 this.manager.activity.loadChapter(this.openAfterLoad, this.bookInfo, this.chapter);
             } else {
-                // exitOnCancel is passed along so the download keeps the manager's exit behaviour.
-                new UserTaskManager().downloadChapter(this.manager.activity, this.bookInfo, this.chapter, this.manager.exitOnCancel, true, this.openAfterLoad, PrefUtils.getBookPreference(this.bookInfo.getBookId()));
+                // exitPending is passed along so the download keeps the manager's exit behaviour.
+                new UserTaskManager().downloadChapter(this.manager.activity, this.bookInfo, this.chapter, this.manager.exitPending, true, this.openAfterLoad, PrefUtils.isAutoBuy(this.bookInfo.getBookId()));
             }
         } catch (Exception e) {
             e.printStackTrace();

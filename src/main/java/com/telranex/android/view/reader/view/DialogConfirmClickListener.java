@@ -4,16 +4,16 @@ import android.view.View;
 
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
-import com.telranex.android.view.dialog.CommonDialog;
+import com.telranex.android.view.dialog.MessageDialog;
 
 @NBSInstrumented
 class DialogConfirmClickListener implements View.OnClickListener {
 
     final BookDialogManager manager;
 
-    final CommonDialog dialog;
+    final MessageDialog dialog;
 
-    DialogConfirmClickListener(BookDialogManager bookDialogManager, CommonDialog dialog) {
+    DialogConfirmClickListener(BookDialogManager bookDialogManager, MessageDialog dialog) {
         this.manager = bookDialogManager;
         this.dialog = dialog;
     }
@@ -24,7 +24,7 @@ class DialogConfirmClickListener implements View.OnClickListener {
         // The dialog always closes; the reader exits only when the manager is set to exit on
         // cancel.
         this.dialog.cancel();
-        if (this.manager.exitOnCancel) {
+        if (this.manager.exitPending) {
             this.manager.activity.exitReader();
         }
         NBSEventTraceEngine.onClickEventExit();

@@ -3,15 +3,15 @@ package com.telranex.android.view.reader.view;
 import android.content.DialogInterface;
 import android.view.KeyEvent;
 
-import com.telranex.android.view.dialog.CommonDialog;
+import com.telranex.android.view.dialog.MessageDialog;
 
 class DialogKeyListener implements DialogInterface.OnKeyListener {
 
     final BookDialogManager manager;
 
-    final CommonDialog dialog;
+    final MessageDialog dialog;
 
-    DialogKeyListener(BookDialogManager bookDialogManager, CommonDialog dialog) {
+    DialogKeyListener(BookDialogManager bookDialogManager, MessageDialog dialog) {
         this.manager = bookDialogManager;
         this.dialog = dialog;
     }
@@ -19,8 +19,8 @@ class DialogKeyListener implements DialogInterface.OnKeyListener {
     @Override
     public boolean onKey(DialogInterface dialogInterface, int i, KeyEvent keyEvent) {
         // Back key released
-        if (i != 4 || keyEvent.getAction() != 1 || !this.manager.exitOnCancel) {
-            // Returning false leaves other keys, and back when exitOnCancel is off, to the
+        if (i != 4 || keyEvent.getAction() != 1 || !this.manager.exitPending) {
+            // Returning false leaves other keys, and back when exitPending is off, to the
             // dialog's default handling.
             return false;
         }

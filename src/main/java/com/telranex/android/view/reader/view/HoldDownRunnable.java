@@ -16,7 +16,7 @@ class HoldDownRunnable implements Runnable {
         }
 
         // Only chapters of type 0 log the event and show the buy popup.
-        if (view.activity.getPageLoader().getCurrentPage().getChapter().getChapterType() == 0) {
+        if (view.activity.getReadState().getCurrentPage().getChapter().getChapterType() == 0) {
             StatisticsUtils.onEvent("reader_holddown");
             view.showBuyPopup();
         }

@@ -15,9 +15,9 @@ import com.networkbench.agent.impl.instrumentation.NBSBitmapFactoryInstrumentati
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.telranex.android.common.utils.AppUtils;
 import com.telranex.android.view.reader.BookActivity;
-import com.telranex.android.view.reader.layout.FullPageElement;
-import com.telranex.android.view.reader.layout.Line;
-import com.telranex.android.view.reader.layout.Page;
+import com.telranex.android.view.reader.layout.ImageRun;
+import com.telranex.android.view.reader.layout.ReaderPage;
+import com.telranex.android.view.reader.layout.TextLine;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -96,7 +96,7 @@ public class PullBookmarkView extends View {
     /**
      * Pixels moved per frame while sliding back; raised on release for long pulls.
      */
-    private float dragStep = AppUtils.dpToPx(20.0f);
+    private float dragStep = AppUtils.dip2px(20.0f);
     private Bitmap pageBitmap;
 
     public PullBookmarkView(Context context) {
@@ -125,16 +125,16 @@ public class PullBookmarkView extends View {
 
             // Separate Paint instances, so changes made here leave the config's content and footer
             // paints as they were.
-            this.addPaint = new Paint(this.activity.getPageConfig().contentPaint);
-            this.shadowTextPaint = new Paint(this.activity.getPageConfig().footerPaint);
+            this.addPaint = new Paint(this.activity.getPageParams().textPaint);
+            this.shadowTextPaint = new Paint(this.activity.getPageParams().footerPaint);
             // Flag 1 is ANTI_ALIAS_FLAG.
             this.tipPaint = new Paint(1);
             this.tipPaint.setColor(-7697782);
-            this.fontSize = AppUtils.dpToPx(15.0f);
+            this.fontSize = AppUtils.dip2px(15.0f);
             this.tipPaint.setTextSize(this.fontSize);
-            this.viewWidth = (int) this.activity.getPageConfig().width;
-            this.viewHeight = (int) this.activity.getPageConfig().height;
-            this.isBookmarked = this.activity.getPageManager().getCurrentPage().hasBookmark();
+            this.viewWidth = (int) this.activity.getPageParams().width;
+            this.viewHeight = (int) this.activity.getPageParams().height;
+            this.isBookmarked = this.activity.getReadState().getCurrentPage().isBookmarked();
             if (this.activity.getReadSettings().isNightMode()) {
                 this.bookmarkAddBitmap = NBSBitmapFactoryInstrumentation.decodeResource(getResources(), R.drawable.book_mark_add_bg_n);
             } else {
@@ -172,7 +172,7 @@ public class PullBookmarkView extends View {
             this.baseOffsetY = 0.0f;
 
             this.bookmarkMaxY = 0.0f;
-            this.bookmarkX = ((float) (this.viewWidth - this.pageImage.getWidth())) - AppUtils.dpToPx(20.0f);
+            this.bookmarkX = ((float) (this.viewWidth - this.pageImage.getWidth())) - AppUtils.dip2px(20.0f);
 
             // Resting top of the tip line, centring a fontSize-high line within the image height.
             // It starts one image height higher, so it arrives just as the pull reaches the
@@ -182,7 +182,7 @@ public class PullBookmarkView extends View {
             this.arrowBaseY = this.arrowY;
             // The tip sits left of the bookmark and is measured once with the initial text; all
             // four tip texts have the same length.
-            this.arrowX = (this.bookmarkX - this.tipPaint.measureText(this.tipText, 0, this.tipText.length())) - AppUtils.dpToPx(20.0f);
+            this.arrowX = (this.bookmarkX - this.tipPaint.measureText(this.tipText, 0, this.tipText.length())) - AppUtils.dip2px(20.0f);
             if (this.isBookmarked) {
                 this.bookmarkY = 0.0f;
             } else {
@@ -190,17 +190,17 @@ public class PullBookmarkView extends View {
                 this.bookmarkBaseY = -this.pageHeight;
             }
             Canvas canvas = new Canvas(this.pageBitmap);
-            ArrayList<Line> lines = this.activity.getPageManager().getCurrentPage().getLines();
+            ArrayList<TextLine> lines = this.activity.getReadState().getCurrentPage().getLines();
             // Regular pages get their lines, the page view's overlay and the footer drawn into
             // pageBitmap.
-            if (lines.size() != 1 || ((Line) lines.get(0)).getElementCount() != 1 || !(((Line) lines.get(0)).getElement(0) instanceof FullPageElement)) {
-                drawBookmarks(canvas, this.activity.getPageManager().getCurrentPage());
-                this.activity.getPageView().drawOverlay(canvas, this.activity.getPageManager().getCurrentPage());
-                drawHeader(canvas, this.activity.getPageManager().getCurrentPage());
+            if (lines.size() != 1 || ((TextLine) lines.get(0)).getRunCount() != 1 || !(((TextLine) lines.get(0)).getRun(0) instanceof ImageRun)) {
+                drawBookmarks(canvas, this.activity.getReadState().getCurrentPage());
+                this.activity.getPageView().drawChapterTitle(canvas, this.activity.getReadState().getCurrentPage());
+                drawHeader(canvas, this.activity.getReadState().getCurrentPage());
                 refresh();
             } else {
                 // A page holding a single full-page element draws itself over the whole page
-                ((FullPageElement) ((Line) lines.get(0)).getElement(0)).draw(canvas, this.activity.getPageConfig().width, this.activity.getPageConfig().height);
+                ((ImageRun) ((TextLine) lines.get(0)).getRun(0)).draw(canvas, this.activity.getPageParams().width, this.activity.getPageParams().height);
                 refresh();
             }
         } catch (Exception e) {
@@ -384,9 +384,9 @@ public class PullBookmarkView extends View {
             }
             // The pivot is the centre of the arrow as drawn on the next line; change both offsets
             // together.
-            this.arrowMatrix.setRotate(this.arrowAngle, (this.arrowX - ((float) (this.arrowBitmap.getWidth() / 2))) - AppUtils.dpToPx(4.0f), (this.arrowY + (this.fontSize / 2.0f)) + AppUtils.dpToPx(1.5f));
+            this.arrowMatrix.setRotate(this.arrowAngle, (this.arrowX - ((float) (this.arrowBitmap.getWidth() / 2))) - AppUtils.dip2px(4.0f), (this.arrowY + (this.fontSize / 2.0f)) + AppUtils.dip2px(1.5f));
             canvas.setMatrix(this.arrowMatrix);
-            canvas.drawBitmap(this.arrowBitmap, (this.arrowX - ((float) this.arrowBitmap.getWidth())) - AppUtils.dpToPx(4.0f), (this.arrowY + ((this.fontSize - ((float) this.arrowBitmap.getHeight())) / 2.0f)) + AppUtils.dpToPx(1.5f), null);
+            canvas.drawBitmap(this.arrowBitmap, (this.arrowX - ((float) this.arrowBitmap.getWidth())) - AppUtils.dip2px(4.0f), (this.arrowY + ((this.fontSize - ((float) this.arrowBitmap.getHeight())) / 2.0f)) + AppUtils.dip2px(1.5f), null);
             canvas.setMatrix(this.canvasMatrix);
             // The baseline is arrowY + fontSize, so arrowY is the top of the text line.
             canvas.drawText(this.tipText, this.arrowX, this.arrowY + this.fontSize, this.tipPaint);
@@ -499,7 +499,7 @@ public class PullBookmarkView extends View {
             }
             refresh();
         } else {
-            long t = AppUtils.currentTimeMillis();
+            long t = AppUtils.getCurrentTime();
             // onDraw may still run after the page is back; the 300 ms gate keeps a burst of draws
             // from posting the result several times.
             if (t - this.lastRefreshTime >= 300) {
@@ -516,14 +516,14 @@ public class PullBookmarkView extends View {
      * Draws every element of every line with addPaint. An exception stops the loop and leaves the
      * page partly drawn.
      */
-    private void drawBookmarks(Canvas canvas, Page page) {
+    private void drawBookmarks(Canvas canvas, ReaderPage page) {
         try {
             int lineCount = page.getLineCount();
             for (int j = 0; j < lineCount; j++) {
-                Line line = page.getLine(j);
-                int elementCount = line.getElementCount();
+                TextLine line = page.getLine(j);
+                int elementCount = line.getRunCount();
                 for (int i = 0; i < elementCount; i++) {
-                    line.getElement(i).draw(canvas, this.addPaint);
+                    line.getRun(i).draw(canvas, this.addPaint);
                 }
             }
         } catch (Exception e) {
@@ -531,11 +531,11 @@ public class PullBookmarkView extends View {
         }
     }
 
-    private void drawChapterTitle(Canvas canvas, Page page) {
+    private void drawChapterTitle(Canvas canvas, ReaderPage page) {
         String chapterName = page.getChapter().getChapterName();
-        if (page.getChapter().getChapterOffset() == 0) {
+        if (page.getChapter().getBookOffset() == 0) {
             String lineText;
-            int maxTextCount = (int) ((this.activity.getPageConfig().width - (this.activity.getPageConfig().marginLeft * 2.0f)) / this.activity.getPageConfig().titlePaint.getTextSize());
+            int maxTextCount = (int) ((this.activity.getPageParams().width - (this.activity.getPageParams().leftMargin * 2.0f)) / this.activity.getPageParams().titlePaint.getTextSize());
             List<String> titleList = new ArrayList<>();
             for (int i = 0; i < 3; i++) {
                 if (chapterName.length() <= maxTextCount || i >= 2) {
@@ -552,17 +552,17 @@ public class PullBookmarkView extends View {
                 }
             }
             for (int j = 0; j < titleList.size(); j++) {
-                canvas.drawText((String) titleList.get((titleList.size() - j) - 1), this.activity.getPageConfig().marginLeft, (this.activity.getPageConfig().marginTop + ((((float) page.getLine(0).getHeight()) * 3.0f) / 4.0f)) - (((float) j) * (((float) page.getLine(0).getHeight()) / 4.0f)), this.activity.getPageConfig().titlePaint);
+                canvas.drawText((String) titleList.get((titleList.size() - j) - 1), this.activity.getPageParams().leftMargin, (this.activity.getPageParams().titleTopMargin + ((((float) page.getLine(0).getHeight()) * 3.0f) / 4.0f)) - (((float) j) * (((float) page.getLine(0).getHeight()) / 4.0f)), this.activity.getPageParams().titlePaint);
             }
-            this.activity.getPageConfig().titlePaint.setStrokeWidth(AppUtils.dpToPx(2.0f));
-            canvas.drawLine(this.activity.getPageConfig().marginLeft, (this.activity.getPageConfig().marginTop + this.activity.getPageConfig().titleLineOffset) + ((((float) page.getLine(0).getHeight()) * 3.0f) / 4.0f), this.activity.getPageConfig().width - this.activity.getPageConfig().marginRight, (this.activity.getPageConfig().marginTop + this.activity.getPageConfig().titleLineOffset) + ((((float) page.getLine(0).getHeight()) * 3.0f) / 4.0f), this.activity.getPageConfig().titlePaint);
+            this.activity.getPageParams().titlePaint.setStrokeWidth(AppUtils.dip2px(2.0f));
+            canvas.drawLine(this.activity.getPageParams().leftMargin, (this.activity.getPageParams().titleTopMargin + this.activity.getPageParams().lineSpacing) + ((((float) page.getLine(0).getHeight()) * 3.0f) / 4.0f), this.activity.getPageParams().width - this.activity.getPageParams().rightMargin, (this.activity.getPageParams().titleTopMargin + this.activity.getPageParams().lineSpacing) + ((((float) page.getLine(0).getHeight()) * 3.0f) / 4.0f), this.activity.getPageParams().titlePaint);
         }
         String chapterName1 = page.getChapter().getChapterName();
-        if (chapterName1.length() > (this.activity.getPageConfig().width - this.activity.getPageConfig().headerReserved) / this.activity.getPageConfig().headerCharWidth) {
-            chapterName1 = chapterName1.substring(0, (int) ((this.activity.getPageConfig().width - this.activity.getPageConfig().headerReserved) / this.activity.getPageConfig().headerCharWidth)) + "...";
+        if (chapterName1.length() > (this.activity.getPageParams().width - this.activity.getPageParams().horizontalPadding) / this.activity.getPageParams().charWidth) {
+            chapterName1 = chapterName1.substring(0, (int) ((this.activity.getPageParams().width - this.activity.getPageParams().horizontalPadding) / this.activity.getPageParams().charWidth)) + "...";
         }
-        this.activity.getPageConfig().headerPaint.setTextAlign(Paint.Align.LEFT);
-        canvas.drawText(chapterName1, this.activity.getPageConfig().marginLeft, this.activity.getPageConfig().marginTop + this.activity.getPageConfig().headerOffset, this.activity.getPageConfig().headerPaint);
+        this.activity.getPageParams().chapterNamePaint.setTextAlign(Paint.Align.LEFT);
+        canvas.drawText(chapterName1, this.activity.getPageParams().leftMargin, this.activity.getPageParams().titleTopMargin + this.activity.getPageParams().titleBaseline, this.activity.getPageParams().chapterNamePaint);
     }
 
     /**
@@ -570,32 +570,32 @@ public class PullBookmarkView extends View {
      * left of the right margin. It changes the shared footerPaint's align, style, stroke width and
      * anti-alias, leaving it right-aligned and filled.
      */
-    private void drawHeader(Canvas canvas, Page page) {
-        this.activity.getPageConfig().footerPaint.setTextAlign(Paint.Align.LEFT);
-        canvas.drawText(page.currentPage + "/" + page.totalPages, this.activity.getPageConfig().marginLeft, this.activity.getPageConfig().height - this.activity.getPageConfig().marginBottom, this.activity.getPageConfig().footerPaint);
-        this.activity.getPageConfig().footerPaint.setTextAlign(Paint.Align.RIGHT);
-        canvas.drawText(new SimpleDateFormat("HH:mm").format(new Date()), this.activity.getPageConfig().width - this.activity.getPageConfig().marginRight, this.activity.getPageConfig().height - this.activity.getPageConfig().marginBottom, this.activity.getPageConfig().footerPaint);
-        int batteryWidth = AppUtils.dpToPx(16.0f);
-        int batteryHeight = AppUtils.dpToPx(8.0f);
-        int battery_x = (int) ((this.activity.getPageConfig().width - this.activity.getPageConfig().marginRight) - ((float) AppUtils.dpToPx(52.0f)));
-        int battery_y = ((int) (this.activity.getPageConfig().height - this.activity.getPageConfig().marginBottom)) - batteryHeight;
-        int batteryHB = AppUtils.dpToPx(2.0f);
-        int batteryIH = AppUtils.dpToPx(3.0f);
-        int battery_padding = AppUtils.dpToPx(1.0f);
-        this.activity.getPageConfig().footerPaint.setStrokeWidth(1.0f);
-        this.activity.getPageConfig().footerPaint.setAntiAlias(true);
-        this.activity.getPageConfig().footerPaint.setStyle(Paint.Style.STROKE);
-        canvas.drawRect(new Rect(battery_x, battery_y, battery_x + batteryWidth, battery_y + batteryHeight), this.activity.getPageConfig().footerPaint);
+    private void drawHeader(Canvas canvas, ReaderPage page) {
+        this.activity.getPageParams().footerPaint.setTextAlign(Paint.Align.LEFT);
+        canvas.drawText(page.pageIndex + "/" + page.pageCount, this.activity.getPageParams().leftMargin, this.activity.getPageParams().height - this.activity.getPageParams().footerBottom, this.activity.getPageParams().footerPaint);
+        this.activity.getPageParams().footerPaint.setTextAlign(Paint.Align.RIGHT);
+        canvas.drawText(new SimpleDateFormat("HH:mm").format(new Date()), this.activity.getPageParams().width - this.activity.getPageParams().rightMargin, this.activity.getPageParams().height - this.activity.getPageParams().footerBottom, this.activity.getPageParams().footerPaint);
+        int batteryWidth = AppUtils.dip2px(16.0f);
+        int batteryHeight = AppUtils.dip2px(8.0f);
+        int battery_x = (int) ((this.activity.getPageParams().width - this.activity.getPageParams().rightMargin) - ((float) AppUtils.dip2px(52.0f)));
+        int battery_y = ((int) (this.activity.getPageParams().height - this.activity.getPageParams().footerBottom)) - batteryHeight;
+        int batteryHB = AppUtils.dip2px(2.0f);
+        int batteryIH = AppUtils.dip2px(3.0f);
+        int battery_padding = AppUtils.dip2px(1.0f);
+        this.activity.getPageParams().footerPaint.setStrokeWidth(1.0f);
+        this.activity.getPageParams().footerPaint.setAntiAlias(true);
+        this.activity.getPageParams().footerPaint.setStyle(Paint.Style.STROKE);
+        canvas.drawRect(new Rect(battery_x, battery_y, battery_x + batteryWidth, battery_y + batteryHeight), this.activity.getPageParams().footerPaint);
         // batteryLevel is read as 0..100; at 0 no fill is drawn.
         float percent = ((float) BookActivity.batteryLevel) / 100.0f;
-        this.activity.getPageConfig().footerPaint.setStyle(Paint.Style.FILL);
+        this.activity.getPageParams().footerPaint.setStyle(Paint.Style.FILL);
         if (percent != 0.0f) {
             // The fill is the box width times the level, inset by the padding. At 100% with 3 px
             // per dp, the 48 px box gets a fill from x+3 to x+45.
-            canvas.drawRect(new Rect(battery_x + battery_padding, battery_y + battery_padding, ((int) (((float) batteryWidth) * percent)) + ((battery_x + battery_padding) - (battery_padding * 2)), ((battery_y + battery_padding) + batteryHeight) - (battery_padding * 2)), this.activity.getPageConfig().footerPaint);
+            canvas.drawRect(new Rect(battery_x + battery_padding, battery_y + battery_padding, ((int) (((float) batteryWidth) * percent)) + ((battery_x + battery_padding) - (battery_padding * 2)), ((battery_y + battery_padding) + batteryHeight) - (battery_padding * 2)), this.activity.getPageParams().footerPaint);
         }
         // The terminal is 2 dp wide and 3 dp tall, centred on the box's right edge.
-        canvas.drawRect(new Rect(battery_x + batteryWidth, ((batteryHeight / 2) + battery_y) - (batteryIH / 2), (battery_x + batteryWidth) + batteryHB, (((batteryHeight / 2) + battery_y) - (batteryIH / 2)) + batteryIH), this.activity.getPageConfig().footerPaint);
+        canvas.drawRect(new Rect(battery_x + batteryWidth, ((batteryHeight / 2) + battery_y) - (batteryIH / 2), (battery_x + batteryWidth) + batteryHB, (((batteryHeight / 2) + battery_y) - (batteryIH / 2)) + batteryIH), this.activity.getPageParams().footerPaint);
     }
 
     public void refresh() {

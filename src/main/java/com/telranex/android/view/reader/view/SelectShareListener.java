@@ -37,7 +37,7 @@ class SelectShareListener implements View.OnClickListener {
 
         if (hasContent) {
             // The trimmed text is what gets shared, and the reader is refreshed afterwards.
-            AppUtils.shareText(owner.activity.getPageLoader().getBook(), owner.activity, null, shareContent, 4);
+            AppUtils.shareBook(owner.activity.getReadState().getBookInfo(), owner.activity, null, shareContent, 4);
             owner.listener.refresh();
         } else {
             AppUtils.showToast(owner.activity.getString(R.string.book_activity_send_sms_no_content), false);

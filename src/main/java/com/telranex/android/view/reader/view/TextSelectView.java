@@ -19,11 +19,9 @@ import com.networkbench.agent.impl.instrumentation.NBSBitmapFactoryInstrumentati
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.telranex.android.common.utils.AppUtils;
 import com.telranex.android.view.reader.BookActivity;
-import com.telranex.android.view.reader.text.TextElement;
-import com.telranex.android.view.reader.text.TextLine;
-import com.telranex.android.view.reader.text.TextPage;
-import com.telranex.android.view.reader.text.TextRun;
-import com.telranex.android.view.reader.text.TextSpan;
+import com.telranex.android.view.reader.layout.ReaderPage;
+import com.telranex.android.view.reader.layout.TextLine;
+import com.telranex.android.view.reader.layout.TextRun;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -57,7 +55,7 @@ public class TextSelectView extends View {
     private int handleHeight = 0;
     private int touchSlop;
     private boolean draggingStartHandle = false;
-    public TextPage layout = null;
+    public ReaderPage layout = null;
 
     private float startLineHeight = 0;
     private float endLineHeight = 0;
@@ -99,12 +97,12 @@ public class TextSelectView extends View {
             pageBitmap = view.backgroundBitmap;
 
             selectPaint = new Paint();
-            bgPaint = new Paint(activity.getPageConfig().textPaint);
+            bgPaint = new Paint(activity.getPageParams().textPaint);
             bgPaint.setColor(activity.getReadSettings().getBgColor());
 
             handlePaint = new Paint();
 
-            layout = activity.getPageLoader().getCurrentPage();
+            layout = activity.getReadState().getCurrentPage();
             handlePadding = AppUtils.dip2px(2.0f);
 
             // Only theme 4 outside night mode gets the orange handle and highlight. Every other
@@ -133,8 +131,8 @@ public class TextSelectView extends View {
             for (int p = 0; p < layout.getLineCount(); p++) {
                 endLine = p;
                 TextLine line = layout.getLine(p);
-                TextElement word = line.getElement(0);
-                float y = word.getY() + activity.getPageConfig().topOffset;
+                TextRun word = line.getRun(0);
+                float y = word.getY() + activity.getPageParams().statusBarHeight;
                 if (p == 0 && y > view.lastEvent.getRawY()) {
                     break;
                 }
@@ -145,7 +143,7 @@ public class TextSelectView extends View {
                     }
                     if (y + line.getHeight() > view.lastEvent.getRawY()) {
                         find = true;
-                        if (line.getElement(line.getElementCount() - 1).getX() < view.lastEvent.getRawX() || line.getElement(0).getX() > view.lastEvent.getRawX()) {
+                        if (line.getRun(line.getRunCount() - 1).getX() < view.lastEvent.getRawX() || line.getRun(0).getX() > view.lastEvent.getRawX()) {
                             hasSelection = false;
                         }
                     }
@@ -164,7 +162,7 @@ public class TextSelectView extends View {
             }
 
             TextLine fLine = layout.getLine(startLine);
-            TextElement fTextElement = fLine.getElement(0);
+            TextRun fTextElement = fLine.getRun(0);
 
             selectLeft = fTextElement.getX();
             selectTop = fTextElement.getY();
@@ -174,27 +172,27 @@ public class TextSelectView extends View {
             // the text, and the highlight skips it. With 60 and 40, the top moves down 20 and the
             // height shrinks by 20.
             if (fLine.isParagraphStart()) {
-                selectTop += activity.getPageConfig().paragraphLineHeight - activity.getPageConfig().lineHeight;
-                startLineHeight = startLineHeight - (activity.getPageConfig().paragraphLineHeight - activity.getPageConfig().lineHeight);
+                selectTop += activity.getPageParams().paragraphLineHeight - activity.getPageParams().lineHeight;
+                startLineHeight = startLineHeight - (activity.getPageParams().paragraphLineHeight - activity.getPageParams().lineHeight);
             }
 
             TextLine lastLine = layout.getLine(endLine);
             // The initial range runs from element 0 of startLine to the last element of endLine,
             // both inclusive.
-            endOffset = lastLine.getElementCount() - 1;
+            endOffset = lastLine.getRunCount() - 1;
             selectedText = getSelectedText();
 
-            selectRight = lastLine.getElement(lastLine.getElementCount() - 1).getX() + lastLine.getElement(lastLine.getElementCount() - 1).getWidth();
+            selectRight = lastLine.getRun(lastLine.getRunCount() - 1).getX() + lastLine.getRun(lastLine.getRunCount() - 1).getWidth();
             selectBottom = lastLine.getTop() + lastLine.getHeight();
             endLineHeight = lastLine.getHeight();
             // endLineHeight always drops the paragraph gap, so selectBottom - endLineHeight lands
             // on the text top of the last line when drawing.
             if (lastLine.isParagraphStart()) {
                 if (startLine != endLine) {
-                    selectBottom += activity.getPageConfig().paragraphLineHeight - activity.getPageConfig().lineHeight;
+                    selectBottom += activity.getPageParams().paragraphLineHeight - activity.getPageParams().lineHeight;
                 }
 
-                endLineHeight = endLineHeight - (activity.getPageConfig().paragraphLineHeight - activity.getPageConfig().lineHeight);
+                endLineHeight = endLineHeight - (activity.getPageParams().paragraphLineHeight - activity.getPageParams().lineHeight);
             }
 
             refresh();
@@ -226,7 +224,7 @@ public class TextSelectView extends View {
 
             drawChars(paramCanvas, layout);
 
-            activity.getPageWidget().drawDecorations(paramCanvas, layout);
+            activity.getPageView().drawChapterTitle(paramCanvas, layout);
 
             drawOverlay(paramCanvas, layout);
 
@@ -252,37 +250,37 @@ public class TextSelectView extends View {
             // Every highlight rectangle extends handleOffset below its line's text.
             canvas.drawRect(selectLeft, selectTop, selectRight, selectBottom + handleOffset, selectPaint);
         } else if (startLine + 1 == endLine) {
-            canvas.drawRect(selectLeft, selectTop, (fLine.getElement(fLine.getElementCount() - 1).getX() + fLine.getElement(fLine.getElementCount() - 1).getWidth()), selectTop + startLineHeight + handleOffset, selectPaint);
+            canvas.drawRect(selectLeft, selectTop, (fLine.getRun(fLine.getRunCount() - 1).getX() + fLine.getRun(fLine.getRunCount() - 1).getWidth()), selectTop + startLineHeight + handleOffset, selectPaint);
 
             float y;
             if (lastLine.isParagraphStart()) {
                 // The second line is shifted down past its paragraph gap, like the first.
-                y = activity.getPageConfig().paragraphLineHeight - activity.getPageConfig().lineHeight + lastLine.getElement(0).getY();
+                y = activity.getPageParams().paragraphLineHeight - activity.getPageParams().lineHeight + lastLine.getRun(0).getY();
             } else {
-                y = lastLine.getElement(0).getY();
+                y = lastLine.getRun(0).getY();
             }
-            canvas.drawRect(lastLine.getElement(0).getX(), y, selectRight, selectBottom + handleOffset, selectPaint);
+            canvas.drawRect(lastLine.getRun(0).getX(), y, selectRight, selectBottom + handleOffset, selectPaint);
         } else {
             //  第一行背景
-            canvas.drawRect(selectLeft, selectTop, (fLine.getElement(fLine.getElementCount() - 1).getX() + fLine.getElement(fLine.getElementCount() - 1).getWidth()), selectTop + startLineHeight + handleOffset, selectPaint);
+            canvas.drawRect(selectLeft, selectTop, (fLine.getRun(fLine.getRunCount() - 1).getX() + fLine.getRun(fLine.getRunCount() - 1).getWidth()), selectTop + startLineHeight + handleOffset, selectPaint);
 
             // 中间几行
             for (int s = startLine + 1; s < endLine; s++) {
                 TextLine line = layout.getLine(s);
                 float y;
                 if (line.isParagraphStart()) {
-                    y = activity.getPageConfig().paragraphLineHeight - activity.getPageConfig().lineHeight + line.getElement(0).getY();
+                    y = activity.getPageParams().paragraphLineHeight - activity.getPageParams().lineHeight + line.getRun(0).getY();
                 } else {
-                    y = line.getElement(0).getY();
+                    y = line.getRun(0).getY();
                 }
                 // Middle lines use the fixed lineHeight rather than the line's own height.
-                canvas.drawRect(line.getElement(0).getX(), y, (line.getElement(line.getElementCount() - 1).getX() + line.getElement(line.getElementCount() - 1).getWidth()), y + activity.getPageConfig().lineHeight + handleOffset, selectPaint);
+                canvas.drawRect(line.getRun(0).getX(), y, (line.getRun(line.getRunCount() - 1).getX() + line.getRun(line.getRunCount() - 1).getWidth()), y + activity.getPageParams().lineHeight + handleOffset, selectPaint);
             }
 
             // 最后一行
             TextLine nextLine = layout.getLine(endLine);
             // The last row spans from the line's first element to selectRight.
-            canvas.drawRect(nextLine.getElement(0).getX(), selectBottom - endLineHeight, selectRight, selectBottom + handleOffset, selectPaint);
+            canvas.drawRect(nextLine.getRun(0).getX(), selectBottom - endLineHeight, selectRight, selectBottom + handleOffset, selectPaint);
         }
     }
 
@@ -291,36 +289,36 @@ public class TextSelectView extends View {
      * so selected text shows in the background colour over the highlight. Offsets are inclusive;
      * startOffset limits only startLine and endOffset only endLine.
      */
-    private void drawChars(Canvas canvas, TextPage layout) {
+    private void drawChars(Canvas canvas, ReaderPage layout) {
         int pCount = layout.getLineCount();
         for (int p = 0; p < pCount; p++) {
             TextLine line = layout.getLine(p);
-            int lWordCount = line.getElementCount();
+            int lWordCount = line.getRunCount();
             for (int w = 0; w < lWordCount; w++) {
                 if (p >= startLine && p <= endLine) {
                     if (startLine == endLine) {
                         if (w >= startOffset && w <= endOffset) {
-                            line.getElement(w).draw(canvas, bgPaint);
+                            line.getRun(w).draw(canvas, bgPaint);
                         } else {
-                            line.getElement(w).draw(canvas, activity.getPageConfig().textPaint);
+                            line.getRun(w).draw(canvas, activity.getPageParams().textPaint);
                         }
                     } else if (p == startLine) {
                         if (w >= startOffset) {
-                            line.getElement(w).draw(canvas, bgPaint);
+                            line.getRun(w).draw(canvas, bgPaint);
                         } else {
-                            line.getElement(w).draw(canvas, activity.getPageConfig().textPaint);
+                            line.getRun(w).draw(canvas, activity.getPageParams().textPaint);
                         }
                     } else if (p == endLine) {
                         if (w <= endOffset) {
-                            line.getElement(w).draw(canvas, bgPaint);
+                            line.getRun(w).draw(canvas, bgPaint);
                         } else {
-                            line.getElement(w).draw(canvas, activity.getPageConfig().textPaint);
+                            line.getRun(w).draw(canvas, activity.getPageParams().textPaint);
                         }
                     } else {
-                        line.getElement(w).draw(canvas, bgPaint);
+                        line.getRun(w).draw(canvas, bgPaint);
                     }
                 } else {
-                    line.getElement(w).draw(canvas, activity.getPageConfig().textPaint);
+                    line.getRun(w).draw(canvas, activity.getPageParams().textPaint);
                 }
             }
         }
@@ -330,44 +328,44 @@ public class TextSelectView extends View {
      * batteryIcon holds the page view's bookmarkBitmap. It is drawn at the top, 20dp in from the
      * right edge, only on bookmarked pages.
      */
-    private void drawBattery(Canvas canvas, TextPage paramTextPageHolder) {
+    private void drawBattery(Canvas canvas, ReaderPage paramTextPageHolder) {
         try {
             if (paramTextPageHolder.isBookmarked()) {
-                canvas.drawBitmap(batteryIcon, activity.getPageConfig().width - batteryIcon.getWidth() - AppUtils.dip2px(20.0f), 0, null);
+                canvas.drawBitmap(batteryIcon, activity.getPageParams().width - batteryIcon.getWidth() - AppUtils.dip2px(20.0f), 0, null);
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    private void drawOverlay(Canvas canvas, TextPage paramTextPageHolder) {
+    private void drawOverlay(Canvas canvas, ReaderPage paramTextPageHolder) {
         // statusPaint is shared through the page config. This method leaves it antialiased, with
         // stroke width 1, FILL style and RIGHT alignment.
-        activity.getPageConfig().statusPaint.setTextAlign(Paint.Align.LEFT);
+        activity.getPageParams().footerPaint.setTextAlign(Paint.Align.LEFT);
         String percent = paramTextPageHolder.pageIndex + "/" + paramTextPageHolder.pageCount;
-        canvas.drawText(percent, activity.getPageConfig().marginLeft, activity.getPageConfig().height - activity.getPageConfig().marginBottom, activity.getPageConfig().statusPaint);
-        activity.getPageConfig().statusPaint.setTextAlign(Paint.Align.RIGHT);
-        canvas.drawText(timeFormat.format(new Date()), activity.getPageConfig().width - activity.getPageConfig().marginRight, activity.getPageConfig().height - activity.getPageConfig().marginBottom, activity.getPageConfig().statusPaint);
+        canvas.drawText(percent, activity.getPageParams().leftMargin, activity.getPageParams().height - activity.getPageParams().footerBottom, activity.getPageParams().footerPaint);
+        activity.getPageParams().footerPaint.setTextAlign(Paint.Align.RIGHT);
+        canvas.drawText(timeFormat.format(new Date()), activity.getPageParams().width - activity.getPageParams().rightMargin, activity.getPageParams().height - activity.getPageParams().footerBottom, activity.getPageParams().footerPaint);
 
         int width = AppUtils.dip2px(16.0f);
         int height = AppUtils.dip2px(8.0f);
         // The gauge outline is 16dp by 8dp, its left edge 52dp left of the right margin and its
         // bottom on the status baseline.
-        int left = (int) (activity.getPageConfig().width - activity.getPageConfig().marginRight - AppUtils.dip2px(52.0f));
-        int top = (int) (activity.getPageConfig().height - activity.getPageConfig().marginBottom) - height;
+        int left = (int) (activity.getPageParams().width - activity.getPageParams().rightMargin - AppUtils.dip2px(52.0f));
+        int top = (int) (activity.getPageParams().height - activity.getPageParams().footerBottom) - height;
         int knobWidth = AppUtils.dip2px(2.0f);
         int knobHeight = AppUtils.dip2px(3.0f);
         int pad = AppUtils.dip2px(1.0f);
 
-        activity.getPageConfig().statusPaint.setStrokeWidth(1f);
-        activity.getPageConfig().statusPaint.setAntiAlias(true);
-        activity.getPageConfig().statusPaint.setStyle(Paint.Style.STROKE);
+        activity.getPageParams().footerPaint.setStrokeWidth(1f);
+        activity.getPageParams().footerPaint.setAntiAlias(true);
+        activity.getPageParams().footerPaint.setStyle(Paint.Style.STROKE);
         Rect rect = new Rect(left, top, left + width, top + height);
-        canvas.drawRect(rect, activity.getPageConfig().statusPaint);
+        canvas.drawRect(rect, activity.getPageParams().footerPaint);
 
         float level = BookActivity.batteryLevel / 100.0f;
 
-        activity.getPageConfig().statusPaint.setStyle(Paint.Style.FILL);
+        activity.getPageParams().footerPaint.setStyle(Paint.Style.FILL);
         // The fill is inset by pad on every side. At density 2 (pad 2px, width 32px), a 50%
         // battery gives 32 * 0.5 - 4 = 12px of fill. An empty battery skips the fill, whose width
         // would be -4px.
@@ -375,14 +373,14 @@ public class TextSelectView extends View {
             int fillLeft = left + pad;
             int fillTop = top + pad;
             rect = new Rect(fillLeft, fillTop, fillLeft + ((int) (width * level) - pad * 2), fillTop + height - pad * 2);
-            canvas.drawRect(rect, activity.getPageConfig().statusPaint);
+            canvas.drawRect(rect, activity.getPageParams().footerPaint);
         }
 
         // The knob sits against the outline's right edge, vertically centred on it.
         int knobLeft = width + left;
         int knobTop = height / 2 + top - knobHeight / 2;
         rect = new Rect(knobLeft, knobTop, knobLeft + knobWidth, knobTop + knobHeight);
-        canvas.drawRect(rect, activity.getPageConfig().statusPaint);
+        canvas.drawRect(rect, activity.getPageParams().footerPaint);
 
         // Start handle: a handlePadding-wide bar just left of selectLeft, from handleOffset above
         // the text top to handleOffset below the first line. The dot bitmap is centred on the bar
@@ -396,9 +394,8 @@ public class TextSelectView extends View {
     }
 
     /**
-     * Joins the text of TextRun and TextSpan elements from startOffset on startLine through
-     * endOffset on endLine, inclusive, with nothing inserted between lines. Other element types
-     * add nothing.
+     * Joins the text of the runs from startOffset on startLine through endOffset on endLine,
+     * inclusive, with nothing inserted between lines.
      */
     private String getSelectedText() {
         StringBuffer t = new StringBuffer();
@@ -406,41 +403,41 @@ public class TextSelectView extends View {
         if (startLine == endLine) {
             TextLine line = layout.getLine(startLine);
             for (int w = startOffset; w <= endOffset; w++) {
-                TextElement word = line.getElement(w);
+                TextRun word = line.getRun(w);
                 if (word instanceof TextRun) {
                     t.append(((TextRun) word).getText());
-                } else if (word instanceof TextSpan) {
-                    t.append(((TextSpan) word).getText());
+                } else if (word instanceof TextRun) {
+                    t.append(((TextRun) word).getText());
                 }
             }
         } else {
             for (int p = startLine; p <= endLine; p++) {
                 TextLine line = layout.getLine(p);
                 if (p == startLine) {
-                    for (int w = startOffset; w < line.getElementCount(); w++) {
-                        TextElement word = line.getElement(w);
+                    for (int w = startOffset; w < line.getRunCount(); w++) {
+                        TextRun word = line.getRun(w);
                         if (word instanceof TextRun) {
                             t.append(((TextRun) word).getText());
-                        } else if (word instanceof TextSpan) {
-                            t.append(((TextSpan) word).getText());
+                        } else if (word instanceof TextRun) {
+                            t.append(((TextRun) word).getText());
                         }
                     }
                 } else if (p == endLine) {
                     for (int w = 0; w <= endOffset; w++) {
-                        TextElement word = line.getElement(w);
+                        TextRun word = line.getRun(w);
                         if (word instanceof TextRun) {
                             t.append(((TextRun) word).getText());
-                        } else if (word instanceof TextSpan) {
-                            t.append(((TextSpan) word).getText());
+                        } else if (word instanceof TextRun) {
+                            t.append(((TextRun) word).getText());
                         }
                     }
                 } else {
-                    for (int w = 0; w < line.getElementCount(); w++) {
-                        TextElement word = line.getElement(w);
+                    for (int w = 0; w < line.getRunCount(); w++) {
+                        TextRun word = line.getRun(w);
                         if (word instanceof TextRun) {
                             t.append(((TextRun) word).getText());
-                        } else if (word instanceof TextSpan) {
-                            t.append(((TextSpan) word).getText());
+                        } else if (word instanceof TextRun) {
+                            t.append(((TextRun) word).getText());
                         }
                     }
                 }
@@ -453,7 +450,7 @@ public class TextSelectView extends View {
     public boolean onTouchEvent(MotionEvent event) {
         try {
             // With no current page or an empty one, every event is consumed and ignored.
-            if (activity.getPageLoader().getCurrentPage() == null || activity.getPageLoader().getCurrentPage().getLineCount() == 0) {
+            if (activity.getReadState().getCurrentPage() == null || activity.getReadState().getCurrentPage().getLineCount() == 0) {
                 return true;
             }
 
@@ -465,7 +462,7 @@ public class TextSelectView extends View {
                     // A press away from the selection ends selection mode. Returning false on
                     // ACTION_DOWN means this view gets no further events from the gesture.
                     if (!handleTouched) {
-                        activity.getPageWidget().cancelSelection();
+                        activity.getPageView().dismissBuyPopup();
                         handleTouched = false;
                         return false;
                     }
@@ -548,29 +545,29 @@ public class TextSelectView extends View {
                     selectTop = line.getTop();
                     startLineHeight = line.getHeight();
                     if (line.isParagraphStart()) {
-                        selectTop += activity.getPageConfig().paragraphLineHeight - activity.getPageConfig().lineHeight;
-                        startLineHeight = startLineHeight - (activity.getPageConfig().paragraphLineHeight - activity.getPageConfig().lineHeight);
+                        selectTop += activity.getPageParams().paragraphLineHeight - activity.getPageParams().lineHeight;
+                        startLineHeight = startLineHeight - (activity.getPageParams().paragraphLineHeight - activity.getPageParams().lineHeight);
                     }
                     startLine = p;
                     // On the end handle's line, the start may collapse onto endOffset but never
                     // pass it.
                     if (endLine == p) {
                         if (endOffset == 0) {
-                            selectLeft = line.getElement(endOffset).getX();
+                            selectLeft = line.getRun(endOffset).getX();
                             startOffset = endOffset;
                             break;
                         } else {
-                            TextElement word = line.getElement(endOffset - 1);
+                            TextRun word = line.getRun(endOffset - 1);
                             // Past the element just before the end, the start snaps onto the end
                             // element.
                             if (x > word.getX() + word.getWidth()) {
-                                selectLeft = line.getElement(endOffset).getX();
+                                selectLeft = line.getRun(endOffset).getX();
                                 startOffset = endOffset;
                                 break;
                             }
                         }
                         for (int w = 0; w < endOffset; w++) {
-                            TextElement word = line.getElement(w);
+                            TextRun word = line.getRun(w);
                             if (x > preW && x <= word.getX() + word.getWidth()) {
                                 selectLeft = word.getX();
                                 startOffset = w;
@@ -578,16 +575,16 @@ public class TextSelectView extends View {
                             }
                             preW = word.getX() + word.getWidth();
                         }
-                    } else if (line.getElementCount() > 0) {
-                        TextElement lineLastWord = line.getElement(line.getElementCount() - 1);
+                    } else if (line.getRunCount() > 0) {
+                        TextRun lineLastWord = line.getRun(line.getRunCount() - 1);
                         // At or past the last element's left edge, the start lands on the last
                         // element.
                         if (x >= lineLastWord.getX()) {
                             selectLeft = lineLastWord.getX();
-                            startOffset = line.getElementCount() - 1;
+                            startOffset = line.getRunCount() - 1;
                         } else {
-                            for (int w = 0; w < line.getElementCount(); w++) {
-                                TextElement word = line.getElement(w);
+                            for (int w = 0; w < line.getRunCount(); w++) {
+                                TextRun word = line.getRun(w);
                                 if (x > preW && x <= word.getX() + word.getWidth()) {
                                     selectLeft = word.getX();
                                     startOffset = w;
@@ -598,7 +595,7 @@ public class TextSelectView extends View {
                         }
                     } else {
                         // An empty line places the start at the left margin with offset 0.
-                        selectLeft = activity.getPageConfig().marginLeft;
+                        selectLeft = activity.getPageParams().leftMargin;
                         startOffset = 0;
                     }
                     break;
@@ -619,16 +616,16 @@ public class TextSelectView extends View {
 
                     if (startLine == p) {
                         // With the start on the line's last element, the end collapses onto it.
-                        if (startOffset == line.getElementCount() - 1) {
-                            TextElement word = line.getElement(startOffset);
+                        if (startOffset == line.getRunCount() - 1) {
+                            TextRun word = line.getRun(startOffset);
                             selectRight = word.getX() + word.getWidth();
                             endOffset = startOffset;
                             break;
                         }
                         // startOffset + 1 is in range because the check above ruled out the last
                         // element.
-                        if (x < line.getElement(startOffset + 1).getX()) {
-                            TextElement word = line.getElement(startOffset);
+                        if (x < line.getRun(startOffset + 1).getX()) {
+                            TextRun word = line.getRun(startOffset);
                             selectRight = word.getX() + word.getWidth();
                             endOffset = startOffset;
                             break;
@@ -636,23 +633,23 @@ public class TextSelectView extends View {
 
                         // Picks the rightmost element after startOffset whose left edge is at or
                         // before x.
-                        for (int w = line.getElementCount() - 1; w > startOffset; w--) {
-                            TextElement word = line.getElement(w);
+                        for (int w = line.getRunCount() - 1; w > startOffset; w--) {
+                            TextRun word = line.getRun(w);
                             if (x >= word.getX()) {
                                 selectRight = word.getX() + word.getWidth();
                                 endOffset = w;
                                 break;
                             }
                         }
-                    } else if (line.getElementCount() > 0) {
-                        TextElement lineFirstWord = line.getElement(0);
+                    } else if (line.getRunCount() > 0) {
+                        TextRun lineFirstWord = line.getRun(0);
                         // At or left of the first element, the end covers just element 0.
                         if (x <= lineFirstWord.getX()) {
                             selectRight = lineFirstWord.getX() + lineFirstWord.getWidth();
                             endOffset = 0;
                         } else {
-                            for (int w = line.getElementCount() - 1; w >= 0; w--) {
-                                TextElement word = line.getElement(w);
+                            for (int w = line.getRunCount() - 1; w >= 0; w--) {
+                                TextRun word = line.getRun(w);
                                 if (x >= word.getX()) {
                                     selectRight = word.getX() + word.getWidth();
                                     endOffset = w;
@@ -662,7 +659,7 @@ public class TextSelectView extends View {
                         }
                     } else {
                         // An empty line puts selectRight at the left margin with offset 0.
-                        selectRight = activity.getPageConfig().marginLeft;
+                        selectRight = activity.getPageParams().leftMargin;
                         endOffset = 0;
                     }
                     break;
@@ -690,12 +687,12 @@ public class TextSelectView extends View {
         // 显示范围不同
         int y = (int) (selectBottom + AppUtils.dip2px(20.0f));
 
-        if (y + AppUtils.dip2px(86.0f) > activity.getPageConfig().height) {
+        if (y + AppUtils.dip2px(86.0f) > activity.getPageParams().height) {
             y = (int) (selectTop - AppUtils.dip2px(76.0f));
             showPosition = PopupPosition.TOP;
             if (y < AppUtils.dip2px(10.0f)) {
                 showPosition = PopupPosition.CENTER;
-                y = (int) (activity.getPageConfig().height / 2.0f - AppUtils.dip2px(30.0f));
+                y = (int) (activity.getPageParams().height / 2.0f - AppUtils.dip2px(30.0f));
             }
         }
 
@@ -725,7 +722,7 @@ public class TextSelectView extends View {
         upon.getBackground().setAlpha(250);
 
         // y is page-relative, so topOffset is added for the window position.
-        popupWindow.showAtLocation(actionContainer, Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, activity.getPageConfig().topOffset + y);
+        popupWindow.showAtLocation(actionContainer, Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, activity.getPageParams().statusBarHeight + y);
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             popupWindow.update();
         }

@@ -1,0 +1,28 @@
+package com.telranex.android.common.callback.retrofit.api;
+
+import com.telranex.android.model.RetrofitResult;
+import com.telranex.android.model.json.UserExtraInfoModel;
+import com.telranex.android.model.json.UserInfoFourthModel;
+import com.telranex.android.model.json.UserInfoModel;
+import com.telranex.android.model.json.UserInfoThirdModel;
+
+import retrofit2.Call;
+import retrofit2.http.GET;
+
+/**
+ * The personal centre card's four requests: the account card, the extra card (check-in, level),
+ * the notice, and the messages.
+ */
+public interface UserInfoApi {
+    @GET("centre/info")
+    Call<RetrofitResult<UserInfoModel>> getUserInfo();
+
+    @GET("centre/extra")
+    Call<RetrofitResult<UserExtraInfoModel>> getUserExtraInfo();
+
+    @GET("centre/notice")
+    Call<RetrofitResult<UserInfoThirdModel>> getUserInfoThird();
+
+    @GET("centre/messages")
+    Call<RetrofitResult<UserInfoFourthModel>> getUserInfoFourth();
+}

@@ -1,0 +1,40 @@
+package com.telranex.android.view.account;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+import com.tencent.mobileqq.openpay.api.IOpenApiListener;
+import com.tencent.mobileqq.openpay.api.OpenApiFactory;
+import com.tencent.mobileqq.openpay.data.base.BaseResponse;
+import com.tencent.mobileqq.openpay.data.pay.PayResponse;
+import com.telranex.android.common.account.PayManager;
+import com.telranex.android.common.application.ApplicationData;
+import com.telranex.android.common.utils.PayStateHelper;
+import com.telranex.android.model.CallBackInterface;
+
+/**
+ * The screen QQ Wallet answers to (scheme PayStateHelper.CALLBACK_SCHEME): hands the payment's
+ * success or fail text to the callback the payment left in the PayManager, then closes.
+ */
+public class QqPayCallbackActivity extends Activity implements IOpenApiListener {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        OpenApiFactory.getInstance(this, "YOUR_QQ_APP_ID").handleIntent(getIntent(), this);
+        finish();
+    }
+
+    @Override
+    public void onOpenResponse(BaseResponse response) {
+        PayManager payManager = ApplicationData.instance.getPayManager();
+        PayStateHelper helper = payManager.getHelper();
+        CallBackInterface callback = payManager.getCallBack();
+        boolean paid = response instanceof PayResponse && response.isSuccess();
+        String result = paid ? helper.getSuccessResult() : helper.getFailResult();
+        payManager.reset();
+        if (callback != null) {
+            callback.callBack(result);
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package com.telranex.android.view.customControls;
+
+import com.umeng.socialize.bean.SHARE_MEDIA;
+
+/**
+ * Shares the fetched book to WeChat Moments.
+ */
+class WxCircleCallback extends BookShareCallback {
+
+    WxCircleCallback(SharePopupWindow outer) {
+        super(outer, SHARE_MEDIA.WEIXIN_CIRCLE, "wechatcircle");
+    }
+}

@@ -1,0 +1,28 @@
+package com.telranex.android.view.reader.view;
+
+import android.view.View;
+
+import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
+import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
+import com.telranex.android.view.dialog.MessageDialog;
+
+/**
+ * The off-sale notice's cancel: stays with the chapters at hand.
+ */
+@NBSInstrumented
+class BookOffCancelListener implements View.OnClickListener {
+    final BookDialogManager manager;
+    final MessageDialog dialog;
+
+    BookOffCancelListener(BookDialogManager manager, MessageDialog dialog) {
+        this.manager = manager;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View view) {
+        NBSEventTraceEngine.onClickEventEnter(view, this);
+        dialog.dismiss();
+        NBSEventTraceEngine.onClickEventExit();
+    }
+}

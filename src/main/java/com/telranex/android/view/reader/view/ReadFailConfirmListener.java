@@ -1,0 +1,29 @@
+package com.telranex.android.view.reader.view;
+
+import android.view.View;
+
+import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
+import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
+import com.telranex.android.view.dialog.MessageDialog;
+
+/**
+ * The read-fail dialog's OK: loads the chapter again.
+ */
+@NBSInstrumented
+class ReadFailConfirmListener implements View.OnClickListener {
+    final BookDialogManager manager;
+    final MessageDialog dialog;
+
+    ReadFailConfirmListener(BookDialogManager manager, MessageDialog dialog) {
+        this.manager = manager;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View view) {
+        NBSEventTraceEngine.onClickEventEnter(view, this);
+        dialog.dismiss();
+        manager.activity.loadChapter(false);
+        NBSEventTraceEngine.onClickEventExit();
+    }
+}
