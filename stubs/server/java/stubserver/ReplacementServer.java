@@ -38,6 +38,7 @@ public class ReplacementServer {
     final Store store;
     final Shelf shelf = new Shelf();
     final Feedback feedback = new Feedback();
+    final Search search = new Search();
     final Library library = new Library();
     final AccountDetails accountDetails = new AccountDetails();
     final Centre centre = new Centre();
@@ -125,6 +126,11 @@ public class ReplacementServer {
         }
     }
 
+    /** Puts up a new version of the search screen's promotion banner (a new picture). */
+    public void changeSearchOperate() {
+        search.operateVersion++;
+    }
+
     /** Credits coins to the user (as a paid recharge would). */
     public void credit(String username, int coins) {
         accounts.find(username).coins += coins;
@@ -162,7 +168,8 @@ public class ReplacementServer {
                 return;
             }
             if (Dns.handle(this, request) || accountDetails.handle(this, request) || centre.handle(this, request)
-                    || store.handle(this, request)) {
+                    || store.handle(this, request) || Browsers.handle(this, request) || search.handle(this, request)
+                    || Fonts.handle(this, request)) {
                 return;
             }
             if (!OPEN_PATHS.contains(request.path) && !request.path.startsWith("cover/") && accounts.current(request) == null) {

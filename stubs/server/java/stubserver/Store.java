@@ -221,6 +221,7 @@ final class Store {
                         .append(" <a href=\"javascript:CompanyNative.readBook('").append(id).append("','1')\">阅读</a>")
                         .append(" <span id=\"shelf").append(id).append("\"></span></p>");
             }
+            html.append("<p><a href=\"/action/search\">搜索</a></p>");
             html.append("<p><a href=\"javascript:CompanyNative.doCopy(location.href)\">复制本页地址</a></p>")
                     .append("<script>for (var id = 1001; id <= 1004; id++) { if (window.CompanyNative && ")
                     .append("CompanyNative.verifyBookInBookrack('' + id) == 1) { ")

@@ -23,8 +23,21 @@ public class BookSettingInfo {
     /** The volume keys turn pages. */
     private boolean filpVolume;
     private boolean checkFollowSystem = true;
+    private boolean statebar;
     private int speakeSpeed = 50;
     private String spearkerStyle = "0";
+    /** The colours of theme 5 and above, the user's own. */
+    private int customFontColor = ThemeColors.colors[0][1];
+    private int customBgColor = ThemeColors.colors[0][2];
+    /** Screen brightness (5 to 100) by day and by night, when it does not follow the system. */
+    private int brightness = 50;
+    private int brightnessNight = 20;
+    /** How many chapters after the one read are fetched ahead: 0, 5 or 10. */
+    private int cachingChapterNum;
+    /** Minutes without a touch before the screen may go dark; 0 keeps it lit. */
+    private int screenOffTime = 5;
+    /** The font's file name under AppConstants.FONT_DIR; "default" is the system's font. */
+    private String fontStyle = "default";
 
     public boolean isNightMode() {
         return nightMode;
@@ -58,6 +71,19 @@ public class BookSettingInfo {
         return leftFlipPageMode;
     }
 
+    public void setLeftFlipPageMode(boolean leftFlipPageMode) {
+        this.leftFlipPageMode = leftFlipPageMode;
+    }
+
+    /** The status bar shows above the page. */
+    public boolean isStatebar() {
+        return statebar;
+    }
+
+    public void setStatebar(boolean statebar) {
+        this.statebar = statebar;
+    }
+
     public boolean isFilpVolume() {
         return filpVolume;
     }
@@ -80,5 +106,85 @@ public class BookSettingInfo {
 
     public void setSpearkerStyle(String spearkerStyle) {
         this.spearkerStyle = spearkerStyle;
+    }
+
+    public void setNightMode(boolean nightMode) {
+        this.nightMode = nightMode;
+    }
+
+    public void setTheme(int theme) {
+        this.theme = theme;
+    }
+
+    public void setFontColor(int fontColor) {
+        this.fontColor = fontColor;
+    }
+
+    public void setBgColor(int bgColor) {
+        this.bgColor = bgColor;
+    }
+
+    public void setFontSize(int fontSize) {
+        this.fontSize = fontSize;
+    }
+
+    public void setLineSpace(int lineSpace) {
+        this.lineSpace = lineSpace;
+    }
+
+    public int getCustomFontColor() {
+        return customFontColor;
+    }
+
+    public int getCustomBgColor() {
+        return customBgColor;
+    }
+
+    public boolean isCheckFollowSystem() {
+        return checkFollowSystem;
+    }
+
+    public int getBrightness() {
+        return brightness;
+    }
+
+    public void setBrightness(int brightness) {
+        this.brightness = brightness;
+    }
+
+    public int getBrightnessNight() {
+        return brightnessNight;
+    }
+
+    public void setBrightnessNight(int brightnessNight) {
+        this.brightnessNight = brightnessNight;
+    }
+
+    public void setFlipPageModel(int flipPageModel) {
+        this.flipPageModel = flipPageModel;
+    }
+
+    public int getCachingChapterNum() {
+        return cachingChapterNum;
+    }
+
+    public void setCachingChapterNum(int cachingChapterNum) {
+        this.cachingChapterNum = cachingChapterNum;
+    }
+
+    public int getScreenOffTime() {
+        return screenOffTime;
+    }
+
+    public void setScreenOffTime(int screenOffTime) {
+        this.screenOffTime = screenOffTime;
+    }
+
+    public String getFontStyle() {
+        return fontStyle;
+    }
+
+    public void setFontStyle(String fontStyle) {
+        this.fontStyle = fontStyle;
     }
 }

@@ -1,5 +1,6 @@
 package com.telranex.android.view;
 
+import com.telranex.android.view.browser.MainBrowserActivity;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -117,9 +118,9 @@ public class TDMainActivity extends BaseActivity implements View.OnClickListener
         }
     }
 
-    /** Opens a link in the browser, titled (the pop browser until the main browser joins). */
+    /** Opens a link in the full-screen browser, titled. */
     public void openBrowser(String url, String title) {
-        openPopBrowser(url);
+        MainBrowserActivity.open(this, url, title);
     }
 
     public void setTouchLocked(boolean locked) {

@@ -34,6 +34,7 @@ class CheckLoginStateTask extends BaseTask {
     }
 
     private Object check() throws Exception {
+        String session = ApplicationData.instance.getUserInfo().getSessionId();
         RegisterLoginInfo info = api.get("user/info", RegisterLoginInfo.class);
         if (info.getResponseInfo().getStatus() != 152) {
             return info.getResponseInfo().getStatus() == 100;
@@ -50,7 +51,10 @@ class CheckLoginStateTask extends BaseTask {
         if (TextUtils.isEmpty(info.getUserInfo().getPassword())) {
             info.getUserInfo().setPassword(user.getPassword());
         }
-        manager.applyRegisterInfo(info);
+        // A login the user made meanwhile keeps its session.
+        if (TextUtils.equals(session, ApplicationData.instance.getUserInfo().getSessionId())) {
+            manager.applyRegisterInfo(info);
+        }
         return true;
     }
 

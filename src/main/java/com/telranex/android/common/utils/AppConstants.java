@@ -15,5 +15,11 @@ public class AppConstants {
     /** The logged-in user's card, kept as a serialized object (FileUtils.readObject). */
     public static final String USER_INFO_PATH = DATA_DIR + "user/";
     public static final String IP_FILE_PATH = DATA_DIR + "ip.txt";
+    /** The read-aloud plugin, as SpeakerDownloader writes it. */
+    public static final String PLUGIN_FILE = DATA_DIR + "plugin/readPlug.zip";
+    /** The reader's downloaded fonts, each as "<fontStyle>.ttf". */
+    public static final String FONT_DIR = DATA_DIR + "font/";
     public static final String PASSWORD_KEY = "xs#pwd#k";
+    /** A web login hands its success URL straight to the page's callback (else as event 36865). */
+    public static boolean directLoginCallback = true;
 }

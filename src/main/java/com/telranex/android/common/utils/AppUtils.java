@@ -96,6 +96,44 @@ public class AppUtils {
         return url.startsWith("http://") || url.startsWith("https://");
     }
 
+    /** A page the browser may come back to: an http(s) link, not a bundled page. */
+    public static boolean isValidUrl(String url) {
+        return url != null && isHttpUrl(url);
+    }
+
+    /** A page title for the browser's title bar: empty for none, else at most 12 characters. */
+    public static String formatTitle(String title) {
+        if (title == null) {
+            return "";
+        }
+        return title.length() > 12 ? title.substring(0, 12) + "…" : title;
+    }
+
+    private static com.telranex.android.view.dialog.LoadingDialog loadingDialog;
+
+    /** Shows a loading dialog with the message until dismissLoading. */
+    public static void showLoading(com.telranex.android.view.BaseActivity activity, String message) {
+        dismissLoading();
+        loadingDialog = new com.telranex.android.view.dialog.LoadingDialog(activity, message, false, false);
+        loadingDialog.show();
+    }
+
+    public static void dismissLoading() {
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
+        loadingDialog = null;
+    }
+
+    /** Opens the system's network settings. */
+    public static void openNetworkSettings(android.app.Activity activity) {
+        activity.startActivity(new android.content.Intent(android.provider.Settings.ACTION_WIRELESS_SETTINGS));
+    }
+
+    public static void logDebug(String tag, String message) {
+        android.util.Log.d(tag, message);
+    }
+
     /** A link of the server's as the browser opens it: a path goes on the server's base URL. */
     public static String buildUrl(String url) {
         return isHttpUrl(url) ? url : getBaseUrl() + url.replaceFirst("^/+", "");
@@ -279,6 +317,14 @@ public class AppUtils {
         } catch (java.io.IOException e) {
             return null;
         }
+    }
+
+    /**
+     * Turns the app's night theme on or off as the reader's setting "isOpenAppNightKey" says; the
+     * app's screens show it when they next come to the front (BaseActivity).
+     */
+    public static void applyNightMode(android.app.Activity activity) {
+        PrefUtils.setNightMode(PrefUtils.getBoolean("isOpenAppNightKey", PrefUtils.DEFAULT_OPEN_APP_NIGHT));
     }
 
     /** Sets the window's brightness to the level (1 to 100); -1 follows the system's. */

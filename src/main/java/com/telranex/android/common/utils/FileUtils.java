@@ -77,6 +77,12 @@ public class FileUtils {
         }
     }
 
+    /** 3 when the file, relative to the storage path, is downloaded in full; else 0. */
+    public static int getFileStatus(String path) {
+        File file = new File(AppUtils.getStoragePath() + path);
+        return file.isFile() && file.length() > 0 ? 3 : 0;
+    }
+
     public static boolean exists(String path) {
         return new File(path).exists();
     }

@@ -150,4 +150,36 @@ public class PrefUtils {
     public static void saveFollowSystem(boolean follow) {
         putBoolean("readFollowSystem", follow);
     }
+
+    /** Until the user chooses, the reader's night mode leaves the rest of the app as it is. */
+    public static final Boolean DEFAULT_OPEN_BOOK_NIGHT = false;
+    public static final Boolean DEFAULT_OPEN_APP_NIGHT = false;
+
+    /** Keeps the reader's type size (13 to 32) in its saved settings. */
+    public static void saveFontSize(int fontSize) {
+        BookSettingInfo settings = getReadSettings();
+        settings.setFontSize(fontSize);
+        saveReadSettings(settings);
+    }
+
+    /** Keeps the reader's line spacing (0 to 3) in its saved settings. */
+    public static void saveLineSpace(int lineSpace) {
+        BookSettingInfo settings = getReadSettings();
+        settings.setLineSpace(lineSpace);
+        saveReadSettings(settings);
+    }
+
+    /** Keeps the reader's colour theme (a row of ThemeColors) in its saved settings. */
+    public static void saveTheme(int theme) {
+        BookSettingInfo settings = getReadSettings();
+        settings.setTheme(theme);
+        saveReadSettings(settings);
+    }
+
+    /** Keeps whether the reader shows night colours in its saved settings. */
+    public static void saveNightMode(boolean nightMode) {
+        BookSettingInfo settings = getReadSettings();
+        settings.setNightMode(nightMode);
+        saveReadSettings(settings);
+    }
 }

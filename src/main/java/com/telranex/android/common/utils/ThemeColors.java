@@ -17,4 +17,18 @@ public class ThemeColors {
             {0xfff3dde0, 0xff3d2a2d, 0xfff3dde0},
             {0xff1c1c1e, 0xff777777, 0xff1c1c1e},
     };
+
+    /**
+     * The local reader's page backgrounds: rows 0 and 2 to 4 are tiled pictures, row 5 the colour
+     * of the themes from 5 on, row 6 night (row 1 uses read_bg_y stretched).
+     */
+    public static int[][] backgrounds = {
+            {R.drawable.read_bg_0},
+            {R.drawable.read_bg_y},
+            {R.drawable.read_bg_2},
+            {R.drawable.read_bg_3},
+            {R.drawable.read_bg_4},
+            {0xfff3dde0},
+            {0xff1c1c1e},
+    };
 }

@@ -1,5 +1,6 @@
 package com.telranex.android.view.bookstore;
 
+import com.telranex.android.view.browser.UrlActionHandler;
 import android.app.Activity;
 import android.os.Build;
 import android.text.TextUtils;
@@ -86,14 +87,16 @@ public class BookBarView extends BaseTabFragment {
    * afterwards.
    */
   final boolean openUrl(String url) {
-    // Links open in the browser; the app's URL actions come with the browsers (UrlActionHandler).
-    boolean logined = ApplicationData.instance.getUserManager().isLoggedIn();
-    if(!logined) { // 登录
-      UserTaskManager taskManager = new UserTaskManager();
-      taskManager.checkLoginState(activity, new LoadUrlCallback(this, url));
-      return true;
+    // 有些链接需要特殊处理
+    if(!UrlActionHandler.handleUrl(activity, url, new UrlCallback(this))) {
+      boolean logined = ApplicationData.instance.getUserManager().isLoggedIn();
+      if(!logined) { // 登录
+        UserTaskManager taskManager = new UserTaskManager();
+        taskManager.checkLoginState(activity, new LoadUrlCallback(this, url));
+        return true;
+      }
+      activity.openBrowser(url, getTitle());
     }
-    activity.openBrowser(url, getTitle());
 
     return true;
   }

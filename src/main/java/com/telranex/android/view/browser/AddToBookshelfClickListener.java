@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
-import com.telranex.android.common.utils.AppUtils;
+import com.telranex.android.common.callback.UserTaskManager;
 import com.telranex.android.common.utils.StatisticsUtils;
 import com.telranex.android.model.CallBackInterface;
 import com.telranex.android.model.json.result.BookResult;
@@ -26,7 +26,7 @@ class AddToBookshelfClickListener implements View.OnClickListener {
     public void onClick(View v) {
         NBSEventTraceEngine.onClickEventEnter(v, this);
         StatisticsUtils.onEvent("SearchResults_AddtoBookshelf");
-        AppUtils.addToBookshelf((Activity) this.activity, this.info.getBookId(), (CallBackInterface) null);
+        new UserTaskManager().addToBookshelf((Activity) this.activity, this.info.getBookId(), true, (CallBackInterface) null);
 
         NBSEventTraceEngine.onClickEventExit();
     }

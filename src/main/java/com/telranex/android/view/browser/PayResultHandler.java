@@ -34,7 +34,7 @@ final class PayResultHandler extends Handler {
 
                 // resultStatus 为“9000”代表支付成功
                 if (TextUtils.equals(resultStatusString, "9000")) {
-                    AppUtils.showToast(R.string.pay_success, false);
+                    AppUtils.showToastRes(R.string.pay_success, false);
                     CallBackInterface callback = (CallBackInterface) payResult.get("cb");
                     // The refresh event is posted only when a callback exists, just before the
                     // callback receives successUrl.
@@ -44,12 +44,12 @@ final class PayResultHandler extends Handler {
                     }
 
                 } else if (TextUtils.equals(resultStatusString, "8000")) {
-                    AppUtils.showToast(R.string.pay_waitting, false);
+                    AppUtils.showToastRes(R.string.pay_waitting, false);
                 } else if (TextUtils.equals(resultStatusString, "6001")) {
-                    AppUtils.showToast(R.string.pay_user_cancel, false);
+                    AppUtils.showToastRes(R.string.pay_user_cancel, false);
                 } else {
                     // 其他值判断为支付失败
-                    AppUtils.showToast(R.string.pay_failed, false);
+                    AppUtils.showToastRes(R.string.pay_failed, false);
                 }
                 break;
             }

@@ -59,6 +59,11 @@ public class PopBrowser {
     }
 
 
+    /** The host activity finishes with the browser. */
+    public void setFinishOnClose(boolean finishOnClose) {
+        this.finishOnClose = finishOnClose;
+    }
+
     private void setUrl(String url) {
         this.url = url;
     }
@@ -114,7 +119,7 @@ public class PopBrowser {
      */
     final void loadUrl3(String url2) {
         if (!"file:///android_asset/pages/default_page.html".equals(url2) && !"file:///android_asset/pages/error_page.html".equals(url2)) {
-            url2 = ApplicationData.instance.getUrlManager().processUrl(url2);
+            url2 = AppUtils.buildUrl(url2);
             try {
                 //需要给webview传递cookie
                 String cookieStr = CookieManager.getInstance().getCookie(url2);
@@ -148,7 +153,7 @@ public class PopBrowser {
                 ((WebView) this.webView.getWebView()).postUrl(url2, EncodingUtils.getBytes(para, "utf-8"));
             } else {
                 this.navigating = true;
-                ((WebView) this.webView.getWebView()).loadUrl(ApplicationData.instance.getUrlManager().processUrl(this.currentUrl), HttpRequester.buildRefererHeaders(this.currentUrl));
+                ((WebView) this.webView.getWebView()).loadUrl(AppUtils.buildUrl(this.currentUrl), HttpRequester.buildRefererHeaders(this.currentUrl));
             }
         } else {
             this.webView.hideLoading();

@@ -2,17 +2,20 @@ package com.telranex.android.view.browser;
 
 import android.os.Bundle;
 
-import com.android.xiusebook.R;
 import com.telranex.android.view.BaseActivity;
 
 /**
- * The pop-up browser (extra url). Its screen joins the app with its own area (the browsers); other screens already open it.
+ * The pop-up browser (extra url): hosts a PopBrowser, whose first page is posted with the link's
+ * query string, and finishes when it closes.
  */
 public class PopBrowserActivity extends BaseActivity {
+    PopBrowser popBrowser;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_pop_browser);
+        String url = getIntent().getStringExtra("url");
+        popBrowser = new PopBrowser(this, url.contains("?") ? url : url + "?");
+        popBrowser.setFinishOnClose(true);
     }
 }

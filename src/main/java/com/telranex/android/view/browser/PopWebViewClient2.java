@@ -46,7 +46,7 @@ class PopWebViewClient2 extends NBSWebViewClient {
 
     @Override
     public void onPageStarted(WebView view, String url, Bitmap favicon) {
-        AppUtils.log("wb", "RdoBrowser:" + url);
+        AppUtils.logDebug("wb", "RdoBrowser:" + url);
         super.onPageStarted(view, url, favicon);
         ProgressBar progressBar = (ProgressBar) popBrowser.rootView.findViewById(R.id.pop_browser_layout_pb);
         progressBar.setVisibility(View.VISIBLE);

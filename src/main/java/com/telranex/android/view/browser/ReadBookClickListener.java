@@ -26,13 +26,13 @@ class ReadBookClickListener implements View.OnClickListener {
         StatisticsUtils.onEvent("SearchResults_ReadingBook");
         BookInfo book = new BookDao().getBook(this.info.getBookId());
         if (null != book) {
-            DialogPushHelper.openBook(this.activity, book.getBookId(),
+            DialogPushHelper.openBookReader(this.activity, book.getBookId(),
                     book.getChapterInfo().getChapterNum(),
                     book.getChapterInfo().getChapterId(),
-                    book.getChapterInfo().getChapterOffset(),
+                    book.getChapterInfo().getBookOffset(),
                     book.getChapterTotalSize(), false);
         } else {
-            DialogPushHelper.openBook(this.activity, this.info.getBookId(), 0, "", 0, -1, false);
+            DialogPushHelper.openBookReader(this.activity, this.info.getBookId(), 0, "", 0, -1, false);
         }
 
         NBSEventTraceEngine.onClickEventExit();

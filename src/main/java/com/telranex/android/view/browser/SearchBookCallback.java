@@ -3,6 +3,9 @@ package com.telranex.android.view.browser;
 import android.view.View;
 
 import com.telranex.android.common.callback.retrofit.RetrofitCallback;
+
+import retrofit2.Response;
+
 import com.telranex.android.model.RetrofitResult;
 import com.telranex.android.model.json.result.BookResult;
 
@@ -33,7 +36,7 @@ class SearchBookCallback extends RetrofitCallback<BookResult> {
     }
 
     @Override
-    public void onError(Throwable Throwable, h.u<RetrofitResult<BookResult>> response) {
+    public void onError(Throwable Throwable, Response<RetrofitResult<BookResult>> response) {
         if (loadType == 1)
             activity.errorView.setVisibility(View.VISIBLE);
     }
@@ -43,9 +46,9 @@ class SearchBookCallback extends RetrofitCallback<BookResult> {
      * more pages exist.
      */
     @Override
-    public void over(h.u<RetrofitResult<BookResult>> response) {
+    public void over(Response<RetrofitResult<BookResult>> response) {
         activity.loadingView.setVisibility(View.GONE);
         activity.resultListView.onLoadComplete();
-        activity.footerView.updateState(activity.resultAdapter.isEmpty(), activity.searchResult.isHasNextPage());
+        activity.footerView.loadMoreFinish(activity.resultAdapter.isEmpty(), activity.searchResult.isHasNextPage());
     }
 }

@@ -2,6 +2,9 @@ package com.telranex.android.view.browser;
 
 import com.telranex.android.common.account.TagConverter;
 import com.telranex.android.common.callback.retrofit.RetrofitCallback;
+
+import retrofit2.Response;
+
 import com.telranex.android.common.database.HotTagDao;
 import com.telranex.android.common.utils.AppUtils;
 import com.telranex.android.model.RetrofitResult;
@@ -29,6 +32,6 @@ class SearchHotTipsCallback extends RetrofitCallback<SearchHotTips> {
     }
 
     @Override
-    public void onError(Throwable Throwable, h.u<RetrofitResult<SearchHotTips>> response) {
+    public void onError(Throwable Throwable, Response<RetrofitResult<SearchHotTips>> response) {
     }
 }

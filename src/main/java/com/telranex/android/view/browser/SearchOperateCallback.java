@@ -6,6 +6,9 @@ import com.google.gson.Gson;
 import com.networkbench.agent.impl.instrumentation.NBSGsonInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.telranex.android.common.callback.retrofit.RetrofitCallback;
+
+import retrofit2.Response;
+
 import com.telranex.android.model.RetrofitResult;
 import com.telranex.android.model.json.result.SearchOperate;
 
@@ -33,13 +36,13 @@ class SearchOperateCallback extends RetrofitCallback<SearchOperate> {
         // For a non-null gson, the instrumented toJson branch is taken.
         String json = !(gson instanceof Gson) ? gson.toJson(operate) : NBSGsonInstrumentation.toJson(gson, operate);
         if (!TextUtils.equals(this.lastJson, json)) {
-            com.bumptech.glide.m.a(this.activity)
-                    .a(value.getData().getPicture())
-                    .a(new SearchOperateImageTarget(this, json));
+            com.bumptech.glide.Glide.with(this.activity)
+                    .load(value.getData().getPicture())
+                    .downloadOnly(new SearchOperateImageTarget(this, json));
         }
     }
 
     @Override
-    public void onError(Throwable Throwable, h.u<RetrofitResult<SearchOperate>> response) {
+    public void onError(Throwable Throwable, Response<RetrofitResult<SearchOperate>> response) {
     }
 }

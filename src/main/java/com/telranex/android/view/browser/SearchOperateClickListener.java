@@ -5,6 +5,7 @@ import android.view.View;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.telranex.android.common.utils.StatisticsUtils;
+import com.telranex.android.model.CallBackInterface;
 
 @NBSInstrumented
 class SearchOperateClickListener implements View.OnClickListener {
@@ -26,7 +27,7 @@ class SearchOperateClickListener implements View.OnClickListener {
         if (nowTime - this.lastClickTime > 500L) {
             StatisticsUtils.onEvent("Search_Operation");
             this.lastClickTime = nowTime;
-            if (!UrlActionHandler.handleUrl(this.owner.activity, this.owner.operate.getLinkUrl(), null))
+            if (!UrlActionHandler.handleUrl(this.owner.activity, this.owner.operate.getLinkUrl(), (CallBackInterface) null))
                 this.owner.activity.openPopBrowser(this.owner.operate.getLinkUrl());
         }
 

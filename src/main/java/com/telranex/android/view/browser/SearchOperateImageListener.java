@@ -6,7 +6,7 @@ import com.telranex.android.model.json.result.SearchOperate;
  * The overload taking an exception attaches nothing. The one taking the resource sets the banner
  * click listener. Both return false.
  */
-class SearchOperateImageListener implements com.bumptech.glide.g.f_2<String, com.bumptech.glide.load.resource.b.b_2> {
+class SearchOperateImageListener implements com.bumptech.glide.request.RequestListener<String, com.bumptech.glide.load.resource.drawable.GlideDrawable> {
     final SearchBookActiviy activity;
     final SearchOperate operate;
 
@@ -16,14 +16,14 @@ class SearchOperateImageListener implements com.bumptech.glide.g.f_2<String, com
     }
 
     @Override
-    public boolean a(Exception e, String model,
-            com.bumptech.glide.g.b.m<com.bumptech.glide.load.resource.b.b_2> target, boolean isFirstResource) {
+    public boolean onException(Exception e, String model,
+            com.bumptech.glide.request.target.Target<com.bumptech.glide.load.resource.drawable.GlideDrawable> target, boolean isFirstResource) {
         return false;
     }
 
     @Override
-    public boolean a(com.bumptech.glide.load.resource.b.b_2 resource, String model,
-            com.bumptech.glide.g.b.m<com.bumptech.glide.load.resource.b.b_2> target, boolean isFromMemoryCache,
+    public boolean onResourceReady(com.bumptech.glide.load.resource.drawable.GlideDrawable resource, String model,
+            com.bumptech.glide.request.target.Target<com.bumptech.glide.load.resource.drawable.GlideDrawable> target, boolean isFromMemoryCache,
             boolean isFirstResource) {
         // Each call installs a new listener, which restarts the 500 ms click guard.
         this.activity.operateImageView.setOnClickListener(new SearchOperateClickListener(this));

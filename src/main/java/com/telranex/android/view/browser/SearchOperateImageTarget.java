@@ -4,7 +4,7 @@ import com.telranex.android.common.utils.PrefUtils;
 
 import java.io.File;
 
-class SearchOperateImageTarget extends com.bumptech.glide.g.b.j<File> {
+class SearchOperateImageTarget extends com.bumptech.glide.request.target.SimpleTarget<File> {
     final SearchOperateCallback owner;
     final String json;
 
@@ -14,7 +14,7 @@ class SearchOperateImageTarget extends com.bumptech.glide.g.b.j<File> {
     }
 
     @Override
-    public void a(File resource, com.bumptech.glide.g.a.c_2<? super File> glideAnimation) {
+    public void onResourceReady(File resource, com.bumptech.glide.request.animation.GlideAnimation<? super File> glideAnimation) {
         // The key ends in a space, and any reader must use the identical string.
         PrefUtils.putString("search.operate ", this.json);
     }

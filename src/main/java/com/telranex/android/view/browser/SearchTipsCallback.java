@@ -1,6 +1,9 @@
 package com.telranex.android.view.browser;
 
 import com.telranex.android.common.callback.retrofit.RetrofitCallback;
+
+import retrofit2.Response;
+
 import com.telranex.android.model.RetrofitResult;
 import com.telranex.android.model.json.SearchTips;
 import com.telranex.android.view.customControls.TagListView;
@@ -21,6 +24,6 @@ class SearchTipsCallback extends RetrofitCallback<SearchTips> {
     }
 
     @Override
-    public void onError(Throwable Throwable, h.u<RetrofitResult<SearchTips>> response) {
+    public void onError(Throwable Throwable, Response<RetrofitResult<SearchTips>> response) {
     }
 }

@@ -47,7 +47,7 @@ final class SmsSendClickListener implements View.OnClickListener {
     public void onClick(View v) {
         NBSEventTraceEngine.onClickEventEnter(v, this);
         dialog.cancel();
-        AppUtils.showToast(activity, AppUtils.getString(R.string.sms_sending));
+        AppUtils.showToast(AppUtils.getString(R.string.sms_sending), false);
         // The click time is kept so the result callback can hold the next dialog until 5 seconds
         // have passed since this tap.
         long timeStart = System.currentTimeMillis();

@@ -42,7 +42,7 @@ final class SmsVerifyClickListener implements View.OnClickListener {
         // The dialog is cancelled before sending. The result arrives later through
         // SmsVerifyCallback, which also dismisses loading.
         dialog.cancel();
-        AppUtils.showToast(activity, AppUtils.getString(R.string.sms_sending));
+        AppUtils.showToast(AppUtils.getString(R.string.sms_sending), false);
         SMSSender sms = new SMSSender(activity, new SmsVerifyCallback(this));
         sms.sendSms(phoneNumber, smsContent);
         NBSEventTraceEngine.onClickEventExit();

@@ -15,13 +15,13 @@ class WebViewStateListener implements PanelStateListener {
      * Refresh is ignored while a page is loading, so a running load is not restarted.
      */
     @Override
-    public void onRefresh() {
+    public void onPanelExpanded() {
         if (!this.popBrowser.loading) {
             this.popBrowser.reload();
         }
     }
 
     @Override
-    public void onCancel() {
+    public void onPanelCollapsed() {
     }
 }

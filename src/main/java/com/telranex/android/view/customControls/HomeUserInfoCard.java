@@ -1,5 +1,6 @@
 package com.telranex.android.view.customControls;
 
+import com.telranex.android.view.browser.UrlActionHandler;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Rect;
@@ -638,11 +639,15 @@ public class HomeUserInfoCard implements View.OnClickListener {
                 activity.startActivity(settingIntent);
                 break;
             case R.id.notice: {
-                // Empty URLs do nothing; the notice opens in the pop browser.
+                // Empty URLs do nothing. UrlActionHandler gets the first try, and only unhandled
+                // URLs are built and opened in the pop browser.
                 if (!TextUtils.isEmpty(noticeUrl)) {
                     StatisticsUtils.onEvent("Personalcenter_announcement");
-                    String url = AppUtils.buildUrl(noticeUrl);
-                    openUrl(url);
+                    boolean isUrlAction = UrlActionHandler.handleUrl(activity, noticeUrl, new NoticeActionListener(activity));
+                    if (!isUrlAction) {
+                        String url = AppUtils.buildUrl(noticeUrl);
+                        openUrl(url);
+                    }
                 }
                 break;
             }

@@ -1,15 +1,55 @@
 package com.telranex.android.view.readbook;
 
+import android.app.AlertDialog;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
 
+import com.android.xiusebook.R;
+import com.telranex.android.common.database.BookMarkDao;
+import com.telranex.android.common.utils.AppUtils;
+import com.telranex.android.common.utils.FileUtils;
+import com.telranex.android.common.utils.PrefUtils;
+import com.telranex.android.common.utils.ThemeColors;
+import com.telranex.android.model.BookMarkInfo;
+import com.telranex.android.model.BookSettingInfo;
 import com.telranex.android.view.BaseActivity;
+import com.telranex.android.view.readbook.menu.ReaderMenuManager;
+
+import java.io.FileInputStream;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
 
 /**
- * The reader of the device's own book files. Its screen joins the app with the local reader; the
- * reading guide already reports to it.
+ * The reader of the device's own book files (extra "bookPath"): pages of the text by character
+ * offset, tap or volume keys to turn, the menu of ReaderMenuManager, bookmarks and the listening
+ * sleep timer.
  */
 public class MyBookActivity extends BaseActivity {
+    public static final String EXTRA_BOOK_PATH = "bookPath";
     private static MyBookActivity instance;
+
+    /** Set while a bookmark ribbon slides; the menu's bookmark toggle waits for it. */
+    public boolean isMenuAnimating;
+    private String bookPath;
+    private BookSettingInfo readSetting;
+    private PageController pageController;
+    private DisplayInfo displayInfo;
+    ReaderMenuManager menuManager;
+    TextView pageView;
+    /** The bookmark ribbon of a marked page. */
+    public ImageView markView;
+    /** Listening: the book is being read aloud until the sleep timer or the user stops it. */
+    public boolean speaking;
+    final Handler handler = new Handler(Looper.getMainLooper());
+    final SleepTimerTick sleepTimerTick = new SleepTimerTick(this);
 
     /** The local reader while it is open, else null. */
     public static MyBookActivity getInstance() {
@@ -20,6 +60,141 @@ public class MyBookActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         instance = this;
+        setContentView(R.layout.activity_my_book);
+        bookPath = getIntent().getStringExtra(EXTRA_BOOK_PATH);
+        readSetting = PrefUtils.getReadSettings();
+        displayInfo = new DisplayInfo();
+        displayInfo.screenWidth = getResources().getDisplayMetrics().widthPixels;
+        displayInfo.density = getResources().getDisplayMetrics().density;
+        pageView = (TextView) findViewById(R.id.my_book_page);
+        markView = (ImageView) findViewById(R.id.my_book_mark);
+        pageView.setOnTouchListener(new PageTouchListener(this));
+        findViewById(R.id.my_book_marks).setOnClickListener(new BookmarksClickListener(this));
+        menuManager = new ReaderMenuManager(this);
+        pageController = new PageController(this, readText(bookPath));
+        applySettings();
+        pageController.refreshPage();
+    }
+
+    /** The book's text, read as UTF-8; empty when the file cannot be read. */
+    private static String readText(String path) {
+        try {
+            InputStream in = new FileInputStream(path);
+            try {
+                return new String(FileUtils.readBytes(in), StandardCharsets.UTF_8);
+            } finally {
+                in.close();
+            }
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    public BookSettingInfo getReadSetting() {
+        return readSetting;
+    }
+
+    public PageController getPageController() {
+        return pageController;
+    }
+
+    public DisplayInfo getDisplayInfo() {
+        return displayInfo;
+    }
+
+    public String getBookPath() {
+        return bookPath;
+    }
+
+    /** Shows a page's text and, when it is marked, the ribbon. */
+    void showPage(String text, boolean bookmarked) {
+        pageView.setText(text);
+        markView.clearAnimation();
+        markView.setVisibility(bookmarked ? View.VISIBLE : View.GONE);
+    }
+
+    /** Puts the settings on screen: page colours, status bar and brightness. */
+    public void applySettings() {
+        int theme = readSetting.isNightMode() ? 6 : Math.min(Math.max(readSetting.getTheme(), 0), 5);
+        if (theme == 1) {
+            pageView.setBackgroundResource(ThemeColors.colors[1][0]);
+        } else {
+            pageView.setBackgroundColor(ThemeColors.colors[theme][0]);
+        }
+        pageView.setTextColor(ThemeColors.colors[theme][1]);
+        if (readSetting.isStatebar()) {
+            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        } else {
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        }
+        int brightness = readSetting.isNightMode() ? readSetting.getBrightnessNight() : readSetting.getBrightness();
+        AppUtils.setBrightness(this, readSetting.isCheckFollowSystem() ? -1 : brightness);
+    }
+
+    /** A tap on the page: the middle third opens the menu, the sides turn pages. */
+    void onPageTap(float x) {
+        int third = displayInfo.screenWidth / 3;
+        if (x < third) {
+            if (readSetting.isLeftFlipPageMode()) {
+                pageController.nextPage();
+            } else {
+                pageController.previousPage();
+            }
+        } else if (x > 2 * third) {
+            pageController.nextPage();
+        } else {
+            menuManager.showMenu(true);
+        }
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (readSetting.isFilpVolume() && keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) {
+            pageController.nextPage();
+            return true;
+        }
+        if (readSetting.isFilpVolume() && keyCode == KeyEvent.KEYCODE_VOLUME_UP) {
+            pageController.previousPage();
+            return true;
+        }
+        return super.onKeyDown(keyCode, event);
+    }
+
+    /** Lists the book's bookmarks: a tap jumps to one, a long press deletes it. */
+    void showBookmarks() {
+        List<BookMarkInfo> bookmarks = new BookMarkDao().queryBookMarks(bookPath, 0, Integer.MAX_VALUE);
+        if (bookmarks.isEmpty()) {
+            Toast.makeText(this, R.string.local_reader_no_bookmark, Toast.LENGTH_SHORT).show();
+            return;
+        }
+        String[] lines = new String[bookmarks.size()];
+        for (int i = 0; i < lines.length; i++) {
+            lines[i] = bookmarks.get(i).getFirstLine();
+        }
+        AlertDialog dialog = new AlertDialog.Builder(this).setTitle(R.string.local_reader_bookmarks)
+                .setItems(lines, new BookmarkJumpListener(this, bookmarks)).create();
+        dialog.show();
+        dialog.getListView().setOnItemLongClickListener(new BookmarkDeleteListener(this, bookmarks, dialog));
+    }
+
+    /** Starts reading aloud; the menu's timer bar can stop it later. */
+    public void startSpeaking() {
+        speaking = true;
+    }
+
+    /** Stops reading aloud, with its sleep timer and bar. */
+    public void stopSpeaking() {
+        speaking = false;
+        handler.removeCallbacks(sleepTimerTick);
+        menuManager.setRemainTime(0);
+        menuManager.dismissAll(false);
+    }
+
+    /** Reading aloud stops after the given seconds. */
+    public void startSleepTimer(int seconds) {
+        handler.removeCallbacks(sleepTimerTick);
+        menuManager.updateTimerText(seconds);
+        handler.postDelayed(sleepTimerTick, 1000);
     }
 
     /** The reading guide was closed. */
@@ -28,9 +203,18 @@ public class MyBookActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        handler.removeCallbacks(sleepTimerTick);
+        menuManager.dismissAll(false);
+        menuManager.dismissSettingsDialog();
         if (instance == this) {
             instance = null;
         }
         super.onDestroy();
+    }
+
+    /** The screen's width in pixels and its density. */
+    public static class DisplayInfo {
+        public int screenWidth;
+        public float density;
     }
 }

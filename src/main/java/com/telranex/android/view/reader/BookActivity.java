@@ -5,8 +5,11 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.DisplayMetrics;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -17,6 +20,7 @@ import com.google.gson.Gson;
 import com.telranex.android.common.callback.UserTaskManager;
 import com.telranex.android.common.database.BookDao;
 import com.telranex.android.common.utils.AppUtils;
+import com.telranex.android.common.utils.ChapterCacheUtils;
 import com.telranex.android.common.utils.PrefUtils;
 import com.telranex.android.model.BookDirectoryList;
 import com.telranex.android.model.BookInfo;
@@ -73,6 +77,10 @@ public class BookActivity extends BaseActivity {
     private boolean settingsChanged;
     private ReadState readState;
     private ReaderBroadcastReceiver receiver;
+    static final long AUTO_FLIP_INTERVAL = 8000;
+    final Handler handler = new Handler(Looper.getMainLooper());
+    private final Runnable autoFlipTask = new AutoFlipTask(this);
+    private final Runnable screenOffTask = new ScreenOffTask(this);
 
     /** The reader while it is open, else null. */
     public static BookActivity getInstance() {
@@ -92,6 +100,9 @@ public class BookActivity extends BaseActivity {
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         menuView = findViewById(R.id.reader_lock);
         readerController = new BookDialogManager(this);
+        AppUtils.setBrightness(this, settings.isCheckFollowSystem() ? -1
+                : settings.isNightMode() ? settings.getBrightnessNight() : settings.getBrightness());
+        keepScreenOn();
         pageView.refreshPage();
         receiver = new ReaderBroadcastReceiver(this);
         IntentFilter filter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
@@ -295,16 +306,74 @@ public class BookActivity extends BaseActivity {
         readerController.chapterLoaded = true;
     }
 
-    /** Auto flip joins the app with the reader's settings. */
-    void startAutoRead() {
+    /** Auto flip: the pages turn by themselves every few seconds until a touch or a locked page stops them. */
+    public void startAutoRead() {
+        isAutoReading = true;
+        handler.removeCallbacks(autoFlipTask);
+        handler.postDelayed(autoFlipTask, AUTO_FLIP_INTERVAL);
+    }
+
+    public void stopAutoRead() {
+        isAutoReading = false;
+        handler.removeCallbacks(autoFlipTask);
+    }
+
+    /** A touch while the pages turn by themselves only stops them. */
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent ev) {
+        if (isAutoReading) {
+            stopAutoRead();
+            return true;
+        }
+        return super.dispatchTouchEvent(ev);
+    }
+
+    /** Each touch keeps the screen lit for the minutes the settings give (0: always). */
+    @Override
+    public void onUserInteraction() {
+        super.onUserInteraction();
+        keepScreenOn();
+    }
+
+    void keepScreenOn() {
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        handler.removeCallbacks(screenOffTask);
+        if (settings.getScreenOffTime() > 0) {
+            handler.postDelayed(screenOffTask, settings.getScreenOffTime() * 60000L);
+        }
+    }
+
+    /** Back from the settings or font screen: the pages take the stored settings. */
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        settings = PrefUtils.getReadSettings();
+        keepScreenOn();
+        if (readState != null) {
+            readState.clearCache();
+            refreshPage(true);
+        }
     }
 
     /** A chapter shows: its place is kept, the catalogue follows, and a first reader sees the guide. */
     void onChapterDisplayed() {
         saveReadingPosition();
+        precacheChapters();
         readerController.updateProgress();
         if (!PrefUtils.getBoolean("readGuideShown", false)) {
             readerController.showLightPopup(this);
+        }
+    }
+
+    /** Fetches the chapters after the one shown into the chapter cache, as many as the settings say. */
+    private void precacheChapters() {
+        int from = readState.getCurrentPage().getChapter().getChapterNum();
+        String bookId = readState.getBookInfo().getBookId();
+        for (ChapterInfo each : directoryList.getChapterList()) {
+            if (each.getChapterNum() > from && each.getChapterNum() <= from + settings.getCachingChapterNum()
+                    && !ChapterCacheUtils.isChapterCached(bookId, each.getChapterNum())) {
+                taskManager.loadChapterWithCallback(this, readState.getBookInfo(), each, null);
+            }
         }
     }
 
@@ -401,6 +470,12 @@ public class BookActivity extends BaseActivity {
         menuShown = false;
     }
 
+    /** The page colours changed in the settings: the pages take them. */
+    public void applyColors() {
+        pageParams.apply(settings, (int) pageParams.width, (int) pageParams.height);
+        pageView.refreshPage();
+    }
+
     /** Opens the catalogue. */
     public void openCatalog() {
         readerController.showChapterList();
@@ -413,6 +488,7 @@ public class BookActivity extends BaseActivity {
 
     /** The pull-down bookmark went past its mark: the page's bookmark is added or taken away. */
     public void updateBookmark(boolean pulledPastMark) {
+        pageView.dismissMenuPopup();
         if (pulledPastMark) {
             readState.toggleBookmark(true);
         }
@@ -447,6 +523,7 @@ public class BookActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
         unregisterReceiver(receiver);
         if (instance == this) {
             instance = null;

@@ -53,7 +53,7 @@ class FlipEffectCheckedListener implements RadioGroup.OnCheckedChangeListener {
         // During initialisation the event is still logged and settingChanged set, but the model is
         // not stored.
         if (!this.activity.isInitializing) {
-            this.activity.readerConfig.getSetting().setFlipPageModel(i2);
+            this.activity.settings.setFlipPageModel(i2);
         }
     }
 }

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 /**
  * Shows a loaded font preview bitmap in the given image view. The animation argument is unused.
  */
-class FontPreviewTarget extends com.bumptech.glide.g.b.j<Bitmap> {
+class FontPreviewTarget extends com.bumptech.glide.request.target.SimpleTarget<Bitmap> {
     final BookSettingFontActivity activity;
     final ImageView imageView;
 
@@ -16,7 +16,7 @@ class FontPreviewTarget extends com.bumptech.glide.g.b.j<Bitmap> {
     }
 
     @Override
-    public void a(Bitmap bitmap, com.bumptech.glide.g.a.c_2<? super Bitmap> animation) {
+    public void onResourceReady(Bitmap bitmap, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> animation) {
         this.imageView.setImageBitmap(bitmap);
     }
 }

@@ -111,6 +111,8 @@ public class PersonalCentreTest {
 
     /** A person's account, logged in on the device from the home screen; its name. */
     private String person(Activity home) throws Exception {
+        // the home screen's start registers a visitor first
+        AppHost.waitFor(() -> !ApplicationData.instance.getUserInfo().getUsername().isEmpty());
         String phone = String.format("137%08d", new Random().nextInt(100000000));
         new ApiService().post("user/register", RegisterLoginInfo.class, "account", phone, "password", "pw1234");
         Object[] done = new Object[1];

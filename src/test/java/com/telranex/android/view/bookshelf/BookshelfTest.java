@@ -187,7 +187,7 @@ public class BookshelfTest {
 
         Activity home = AppHost.start(view.setClass(RuntimeEnvironment.getApplication(), TDMainActivity.class));
         await(() -> shadowOf(home).peekNextStartedActivity() != null);
-        assertEquals(file.getAbsolutePath(), shadowOf(home).getNextStartedActivity().getBundleExtra("BookActivity").getString("bookId"));
+        assertEquals(file.getAbsolutePath(), shadowOf(home).getNextStartedActivity().getStringExtra("bookPath"));
         assertTrue(AppHost.visibleTexts(home).contains("travel-notes.txt"));
     }
 }

@@ -1,5 +1,7 @@
 package com.telranex.android.view.bookshelf.manager;
 
+import android.content.Intent;
+
 import com.android.xiusebook.R;
 import com.google.gson.Gson;
 import com.telranex.android.common.application.ApplicationData;
@@ -15,7 +17,9 @@ import com.telranex.android.model.CallBackInterface;
 import com.telranex.android.model.ChapterInfo;
 import com.telranex.android.view.BaseActivity;
 import com.telranex.android.view.bookshelf.BookshelfPage;
+import com.telranex.android.view.readbook.MyBookActivity;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -244,6 +248,12 @@ public class BookshelfManager {
 
     /** Opens the book in the reader, at the chapter and offset it was read at. */
     public void openBook(BookInfo book) {
+        // A book imported from a file (its id is the file's path) opens in the local reader.
+        if (new File(book.getBookId()).isFile()) {
+            bookshelfPage.getHostActivity().startActivity(new Intent(bookshelfPage.getHostActivity(), MyBookActivity.class)
+                    .putExtra(MyBookActivity.EXTRA_BOOK_PATH, book.getBookId()));
+            return;
+        }
         ChapterInfo chapter = book.getChapterInfo();
         DialogPushHelper.openBookReader(bookshelfPage.getHostActivity(), book.getBookId(), chapter.getChapterNum(),
                 chapter.getChapterId(), chapter.getBookOffset(), book.getChapterTotalSize(), false);

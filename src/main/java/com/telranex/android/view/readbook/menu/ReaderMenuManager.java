@@ -268,7 +268,7 @@ public class ReaderMenuManager implements View.OnClickListener {
      * slides up, and an unmarked page gets a mark and the view slides down. Nothing runs while
      * bookActivity.isMenuAnimating is set.
      */
-    private void animateOut(View view) {
+    void animateOut(View view) {
         try {
             if (!this.bookActivity.isMenuAnimating) {
                 if (this.bookActivity.getPageController().isBookmarked()) {
@@ -379,7 +379,7 @@ public class ReaderMenuManager implements View.OnClickListener {
             String userKey = "oldUser";
             // Users without the oldUser flag get both guide flags set, which keeps the autoscroll
             // dot hidden for them.
-            boolean oldUser = PrefUtils.toBoolean(PrefUtils.readValue(userKey), false);
+            boolean oldUser = PrefUtils.parseBoolean(String.valueOf(PrefUtils.get(PrefUtils.buildKey(userKey), false)), false);
             if (!oldUser) {
                 PrefUtils.putBoolean("autoscroll.dot", true);
                 PrefUtils.putBoolean("guide.setting.upanddown", true);
@@ -509,7 +509,7 @@ public class ReaderMenuManager implements View.OnClickListener {
      * so only one bar is on screen. Exceptions while closing are ignored, so the new bar is still
      * shown.
      */
-    private void showTimerPopup() {
+    void showTimerPopup() {
         try {
             this.menuLocked = false;
             this.bookActivity.isMenuAnimating = false;
@@ -571,7 +571,7 @@ public class ReaderMenuManager implements View.OnClickListener {
         this.timerPopup.setFocusable(false);
         this.timerPopup.setAnimationStyle(R.style.menubar_anim);
         // Gravity 81 is BOTTOM | CENTER_HORIZONTAL, which anchors the bar to the bottom edge.
-        this.timerPopup.showAtLocation(this.bookActivity.findViewById(android.R.id.content), 81, 0, 0);
+        this.timerPopup.showAtLocation((View) this.bookActivity.findViewById(android.R.id.content), 81, 0, 0);
         if (Build.VERSION.SDK_INT < 24) {
             this.timerPopup.update();
         }
@@ -605,7 +605,7 @@ public class ReaderMenuManager implements View.OnClickListener {
      * shows the stored brightness minus 5, so stored values 5 to 100 span the whole range. Night
      * and day keep separate values.
      */
-    private void showBrightnessDialog() {
+    void showBrightnessDialog() {
         View brightnessView = View.inflate(this.bookActivity, R.layout.dialog_brightness_layout, null);
         int themeIndex = 0;
         if (this.bookActivity.getReadSetting().isNightMode()) {
@@ -630,6 +630,8 @@ public class ReaderMenuManager implements View.OnClickListener {
         applyBrightness(Boolean.valueOf(isFollowSys), followSysToggle, themeIndex, brightnessSeekBar);
         followSysToggle.setOnClickListener(new BrightnessToggleListener(this, followSysToggle, brightnessSeekBar));
         brightnessSeekBar.setOnSeekBarChangeListener(new BrightnessSeekListener(this, brightnessSeekBar, followSysToggle));
+        this.pagePopup = new PopupWindow(brightnessView, -1, -2);
+        this.pagePopup.showAtLocation((View) this.bookActivity.findViewById(android.R.id.content), 49, 0, 0);
     }
 
     /**
@@ -639,13 +641,13 @@ public class ReaderMenuManager implements View.OnClickListener {
     final void applyBrightness(Boolean followSystem, ToggleButton toggleButton, int themeIndex, SeekBar seekBar) {
         toggleButton.setChecked(followSystem.booleanValue());
         if (followSystem) {
-            AppUtils.setScreenBrightness(this.bookActivity, -1);
+            AppUtils.setBrightness(this.bookActivity, -1);
         } else {
             int brightness = seekBar.getProgress() + 5;
-            AppUtils.setScreenBrightness(this.bookActivity, brightness);
+            AppUtils.setBrightness(this.bookActivity, brightness);
         }
         this.bookActivity.getReadSetting().setCheckFollowSystem(followSystem.booleanValue());
-        PrefUtils.saveReadSetting(this.bookActivity.getReadSetting());
+        PrefUtils.saveReadSettings(this.bookActivity.getReadSetting());
     }
 
     private void setToggleChecked(ToggleButton toggleButton, boolean checked) {
@@ -662,7 +664,7 @@ public class ReaderMenuManager implements View.OnClickListener {
         this.themePopup = new PopupWindow(themePickerView, -2, -2);
         this.themePopup.setFocusable(true);
         this.themePopup.setBackgroundDrawable(new ColorDrawable(0));
-        this.themePopup.showAtLocation(this.bookActivity.findViewById(android.R.id.content), 81, 0, 0);
+        this.themePopup.showAtLocation((View) this.bookActivity.findViewById(android.R.id.content), 81, 0, 0);
         if (Build.VERSION.SDK_INT < 24) {
             this.themePopup.update();
         }
@@ -679,7 +681,7 @@ public class ReaderMenuManager implements View.OnClickListener {
         this.showPopup.setAnimationStyle(R.style.menubar_anim);
         // Gravity 85 is BOTTOM | RIGHT, so positionX and positionY are offsets from the
         // bottom-right corner.
-        this.showPopup.showAtLocation(bookActivity.findViewById(android.R.id.content), 85, positionX, positionY);
+        this.showPopup.showAtLocation((View) bookActivity.findViewById(android.R.id.content), 85, positionX, positionY);
         if (Build.VERSION.SDK_INT < 24) {
             this.showPopup.update();
         }
@@ -696,7 +698,7 @@ public class ReaderMenuManager implements View.OnClickListener {
      * Any earlier settings dialog is cancelled before the new one is created. dismissAll then
      * closes the menu and popups behind it and leaves settingsDialog alone.
      */
-    private void showSettingsDialog() {
+    void showSettingsDialog() {
         View view = View.inflate(this.bookActivity, R.layout.book_setting_activity, null);
         ((FrameLayout) view.findViewById(R.id.fl_setting_cach_chapter)).setVisibility(View.GONE);
         ImageView closeBtn = (ImageView)view.findViewById(R.id.dialog_setting_layout_btn_close);
@@ -794,7 +796,7 @@ public class ReaderMenuManager implements View.OnClickListener {
         }
     }
 
-    private void setToggleIcon(ImageButton button, boolean isOn) {
+    void setToggleIcon(ImageButton button, boolean isOn) {
         if (button != null) {
             if (isOn) {
                 button.setImageResource(R.drawable.btn_toggle_on);
@@ -821,7 +823,7 @@ public class ReaderMenuManager implements View.OnClickListener {
         // A new guide popup is created only when none is showing.
         if (this.bgPopup == null || !this.bgPopup.isShowing()) {
             this.bgPopup = new ReadGuidePopup(activity, false);
-            this.bgPopup.showAtLocation(activity.findViewById(android.R.id.content), 81, 0, 0);
+            this.bgPopup.showAtLocation((View) activity.findViewById(android.R.id.content), 81, 0, 0);
         }
     }
 
@@ -861,12 +863,12 @@ public class ReaderMenuManager implements View.OnClickListener {
             // One request object is reused: first for the seal image, then pointed at the open
             // image.
             downloadRequest.setUrl(paperModel.getSealPic());
-            if (downloadRequest.isFileExists()) {
+            if (downloadRequest.isDownloaded()) {
                 centerImage.setImageBitmap(AppUtils.decodeBitmap(downloadRequest.getFile().getAbsolutePath()));
             }
             downloadRequest.setUrl(paperModel.getOpenPic());
             // openPicPath stays null when the open image is not on disk or nothing is cached.
-            openPicPath = downloadRequest.isFileExists() ? downloadRequest.getFile().getAbsolutePath() : null;
+            openPicPath = downloadRequest.isDownloaded() ? downloadRequest.getFile().getAbsolutePath() : null;
         }
         // The link row is shown only for a cached model that reports a URL.
         if (paperModel == null || !paperModel.haseUrl()) {

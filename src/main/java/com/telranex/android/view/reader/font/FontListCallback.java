@@ -4,7 +4,7 @@ import com.telranex.android.common.callback.retrofit.RetrofitCallback;
 import com.telranex.android.model.RetrofitResult;
 import com.telranex.android.model.json.SettingFontListBean;
 
-import h.u;
+import retrofit2.Response;
 
 /**
  * Maps the font list response onto the owner's listener, with exactly one listener call per
@@ -30,7 +30,7 @@ class FontListCallback extends RetrofitCallback<SettingFontListBean> {
     }
 
     @Override
-    public void onError(Throwable throwable, u<RetrofitResult<SettingFontListBean>> response) {
+    public void onError(Throwable throwable, Response<RetrofitResult<SettingFontListBean>> response) {
         this.owner.listener.onFontListFailed(-1);
     }
 }

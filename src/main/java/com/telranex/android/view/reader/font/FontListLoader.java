@@ -15,10 +15,15 @@ public class FontListLoader extends BaseBeen {
         this.listener = listener;
     }
 
+    @Override
+    public String requestPath() {
+        return "font/list";
+    }
+
     /**
      * The request carries no parameters; success and failure both arrive through FontListCallback.
      */
     public void load() {
-        new RequestBuilder().setParams((BaseBeen) null).setService(FontListApi.class).build().enqueue(new FontListCallback(this));
+        new RequestBuilder().setBean((BaseBeen) null).setApi(FontListApi.class).enqueue(new FontListCallback(this));
     }
 }

@@ -1,10 +1,15 @@
 package com.telranex.android.view.reader.layout;
 
 import android.graphics.Paint;
+import android.graphics.Typeface;
 
 import com.telranex.android.common.utils.AppUtils;
+import com.telranex.android.common.utils.PrefUtils;
 import com.telranex.android.common.utils.ThemeColors;
 import com.telranex.android.model.BookSettingInfo;
+import com.telranex.android.view.reader.font.FontManager;
+
+import java.io.File;
 
 /**
  * The page reader's metrics and paints for pages of a size, worked out from the settings: the side
@@ -56,6 +61,7 @@ public class PageParams {
         coverMargin = width * 0.1f;
         statusBarHeight = 0;
         textPaint.setTextSize(textSize);
+        textPaint.setTypeface(typeface(settings));
         textPaint.setColor(settings.isNightMode() ? ThemeColors.colors[6][1] : settings.getFontColor());
         titlePaint = new Paint(textPaint);
         titlePaint.setTextSize(textSize * 1.3f);
@@ -65,6 +71,22 @@ public class PageParams {
         chapterNamePaint.setAlpha(153);
         footerPaint = new Paint(chapterNamePaint);
         coverPaint = new Paint(textPaint);
+    }
+
+    /**
+     * The settings' font: a downloaded one from its file, else the system's; a font whose file is
+     * gone goes back to the system's for good.
+     */
+    private static Typeface typeface(BookSettingInfo settings) {
+        if (!"default".equals(settings.getFontStyle())) {
+            File file = FontManager.fontFile(settings.getFontStyle());
+            if (file.exists()) {
+                return Typeface.createFromFile(file);
+            }
+            settings.setFontStyle("default");
+            PrefUtils.saveReadSettings(settings);
+        }
+        return Typeface.SANS_SERIF;
     }
 
     /** Where the text starts on a chapter's later pages. */

@@ -3,10 +3,12 @@ package com.telranex.android.view.reader.layout;
 import com.telranex.android.common.database.BookMarkDao;
 import com.telranex.android.common.utils.AppUtils;
 import com.telranex.android.model.BookInfo;
+import com.telranex.android.model.BookSettingInfo;
 import com.telranex.android.model.BookMarkInfo;
 import com.telranex.android.model.ChapterInfo;
 import com.telranex.android.view.reader.BookActivity;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -82,6 +84,11 @@ public class ReadState {
         }
     }
 
+    /** The type or spacing changed: the pages are laid out again at the same place. */
+    public void updateSettings(BookSettingInfo settings) {
+        clearCache();
+    }
+
     public ReaderPage getCurrentPage() {
         if (pages == null && chapter != null) {
             preparePages();
@@ -126,6 +133,15 @@ public class ReadState {
     }
 
     /** Bookmarks are kept per chapter. */
+    /** The book's bookmarks, chapter by chapter; each one's path ends in its chapter's number. */
+    public List<BookMarkInfo> getBookmarks() {
+        List<BookMarkInfo> marks = new ArrayList<BookMarkInfo>();
+        for (ChapterInfo each : activity.getCatalog().getChapterList()) {
+            marks.addAll(new BookMarkDao().queryBookMarks(book.getBookId() + "/" + each.getChapterNum(), 0, Integer.MAX_VALUE));
+        }
+        return marks;
+    }
+
     private String bookmarkKey() {
         return book.getBookId() + "/" + chapter.getChapterNum();
     }

@@ -23,12 +23,12 @@ class AutoFlipClickListener implements View.OnClickListener {
     	
     	NBSEventTraceEngine.onClickEventEnter(v,this);
     	
-        this.owner.dialogManager.hideSubMenu();
+        this.owner.dialogManager.dismissPopup();
         this.owner.dialogManager.dismissAll(true);
-        if (this.owner.dialogManager.shouldBlockAutoFlip()) {
+        if (this.owner.dialogManager.isSpecialChapter()) {
             AppUtils.showToast(AppUtils.getString(R.string.book_order_autoflip_toast), false);
         } else {
-            this.owner.dialogManager.activity.startAutoFlip();
+            this.owner.dialogManager.activity.startAutoRead();
         }
         
         NBSEventTraceEngine.onClickEventExit();

@@ -47,7 +47,7 @@ public class BookDialogManager implements View.OnClickListener {
      * Static, so it is shared by every manager instance. dismissPopup and dismissAll clear it and
      * then do a full page refresh.
      */
-    public static boolean sExitPending = false;
+    public static boolean pendingRefresh = false;
     public boolean chapterLoaded = true;
     public boolean exitPending = true;
     /**
@@ -100,8 +100,8 @@ public class BookDialogManager implements View.OnClickListener {
         if (this.menuPopup != null) {
             menuPopup.dismiss();
             menuPopup = null;
-            if (sExitPending) {
-                sExitPending = false;
+            if (pendingRefresh) {
+                pendingRefresh = false;
                 this.activity.refreshPage(true);
             }
 
@@ -279,7 +279,7 @@ public class BookDialogManager implements View.OnClickListener {
     /**
      * 当前章节是否为特殊章节（类型 2 或 3）
      */
-    final boolean isSpecialChapter() {
+    public final boolean isSpecialChapter() {
         return (activity.getReadState().getCurrentPage().getChapter().getChapterType() == 2)
                 || (activity.getReadState().getCurrentPage().getChapter().getChapterType() == 3);
     }
@@ -289,7 +289,7 @@ public class BookDialogManager implements View.OnClickListener {
      * brightnessBaseOffset and saves it. Both modes then persist the follow flag and the whole
      * read settings.
      */
-    private void applySystemLight(Boolean isFollow, ToggleButton ib, int manualLevel,
+    void applySystemLight(Boolean isFollow, ToggleButton ib, int manualLevel,
                                   SeekBar brightnessSlider) {
         ib.setChecked(isFollow);
         if (isFollow) {
@@ -417,8 +417,8 @@ public class BookDialogManager implements View.OnClickListener {
             }
             // A full refresh happens only if a static exit is pending or the activity asks for
             // one. The flag is cleared first, so the refresh runs once.
-            if (sExitPending || activity.isSettingsChanged()) {
-                sExitPending = false;
+            if (pendingRefresh || activity.isSettingsChanged()) {
+                pendingRefresh = false;
                 this.activity.refreshPage(true);
             }
             System.gc();

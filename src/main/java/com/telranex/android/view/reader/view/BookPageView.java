@@ -2079,6 +2079,17 @@ public abstract class BookPageView extends GLSurfaceView {
         }
     }
 
+    /** Ends the pull-down bookmark: its popup closes, and the next pull starts with a new view. */
+    public void dismissMenuPopup() {
+        if (flipPopup != null && flipPopup.isShowing()) {
+            flipPopup.dismiss();
+        }
+        if (flipView != null) {
+            flipView.recycleBitmaps();
+            flipView = null;
+        }
+    }
+
     /**
      * Indicate whether the flip popup is being shown
      */

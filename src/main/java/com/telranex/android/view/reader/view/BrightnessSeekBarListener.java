@@ -27,7 +27,7 @@ class BrightnessSeekBarListener implements SeekBar.OnSeekBarChangeListener {
         StatisticsUtils.onEvent("reader_menu_type_regulate");
         // Applied live on every change; the value is stored only when the touch ends.
         int brightness = this.brightnessBar.getProgress() + 5;
-        AppUtils.setScreenBrightness(this.owner.dialogManager.activity, brightness);
+        AppUtils.setBrightness(this.owner.dialogManager.activity, brightness);
     }
 
     @Override
@@ -64,6 +64,6 @@ class BrightnessSeekBarListener implements SeekBar.OnSeekBarChangeListener {
             this.owner.dialogManager.activity.getReadSettings().setBrightness(brightness);
             PrefUtils.saveBrightness(brightness);
         }
-        PrefUtils.saveSettings(this.owner.dialogManager.activity.getReadSettings());
+        PrefUtils.saveReadSettings(this.owner.dialogManager.activity.getReadSettings());
     }
 }

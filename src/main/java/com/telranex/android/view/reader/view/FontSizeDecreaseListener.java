@@ -47,7 +47,7 @@ class FontSizeDecreaseListener implements View.OnClickListener {
                 this.owner.dialogManager.activity.getReadSettings().setFontSize(fontSize);
                 PrefUtils.saveFontSize(fontSize);
                 this.fontSizeText.setText(String.valueOf(fontSize));
-                this.owner.dialogManager.activity.getPageProvider().updateSettings(this.owner.dialogManager.activity.getReadSettings());
+                this.owner.dialogManager.activity.getReadState().updateSettings(this.owner.dialogManager.activity.getReadSettings());
                 this.owner.dialogManager.activity.refreshPage(true);
                 this.increaseButton.setEnabled(true);
                 this.decreaseButton.setEnabled(true);
@@ -56,7 +56,7 @@ class FontSizeDecreaseListener implements View.OnClickListener {
                 this.owner.dialogManager.activity.getReadSettings().setFontSize(13);
                 PrefUtils.saveFontSize(13);
                 this.fontSizeText.setText(String.valueOf(13));
-                this.owner.dialogManager.activity.getPageProvider().updateSettings(this.owner.dialogManager.activity.getReadSettings());
+                this.owner.dialogManager.activity.getReadState().updateSettings(this.owner.dialogManager.activity.getReadSettings());
                 this.owner.dialogManager.activity.refreshPage(true);
                 this.increaseButton.setEnabled(true);
                 this.decreaseButton.setEnabled(false);

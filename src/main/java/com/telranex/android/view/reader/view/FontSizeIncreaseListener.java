@@ -47,7 +47,7 @@ class FontSizeIncreaseListener implements View.OnClickListener {
                 this.owner.dialogManager.activity.getReadSettings().setFontSize(fontSize);
                 PrefUtils.saveFontSize(fontSize);
                 this.fontSizeText.setText(String.valueOf(fontSize));
-                this.owner.dialogManager.activity.getPageProvider().updateSettings(this.owner.dialogManager.activity.getReadSettings());
+                this.owner.dialogManager.activity.getReadState().updateSettings(this.owner.dialogManager.activity.getReadSettings());
                 this.owner.dialogManager.activity.refreshPage(true);
                 this.increaseButton.setEnabled(true);
                 this.decreaseButton.setEnabled(true);
@@ -56,7 +56,7 @@ class FontSizeIncreaseListener implements View.OnClickListener {
                 this.owner.dialogManager.activity.getReadSettings().setFontSize(32);
                 PrefUtils.saveFontSize(32);
                 this.fontSizeText.setText(String.valueOf(32));
-                this.owner.dialogManager.activity.getPageProvider().updateSettings(this.owner.dialogManager.activity.getReadSettings());
+                this.owner.dialogManager.activity.getReadState().updateSettings(this.owner.dialogManager.activity.getReadSettings());
                 this.owner.dialogManager.activity.refreshPage(true);
                 this.increaseButton.setEnabled(false);
                 this.decreaseButton.setEnabled(true);

@@ -42,7 +42,7 @@ class LeadingSpace0Listener implements View.OnClickListener {
         // Settings are updated before the page provider copies them, then the page is redrawn.
         this.owner.dialogManager.activity.getReadSettings().setLineSpace(0);
         PrefUtils.saveLineSpace(0);
-        this.owner.dialogManager.activity.getPageProvider().updateSettings(this.owner.dialogManager.activity.getReadSettings());
+        this.owner.dialogManager.activity.getReadState().updateSettings(this.owner.dialogManager.activity.getReadSettings());
         this.owner.dialogManager.activity.refreshPage(true);
         
         NBSEventTraceEngine.onClickEventExit();

@@ -42,7 +42,7 @@ class LeadingSpace2Listener implements View.OnClickListener {
         // Settings are updated before the page provider copies them, then the page is redrawn.
         this.owner.dialogManager.activity.getReadSettings().setLineSpace(2);
         PrefUtils.saveLineSpace(2);
-        this.owner.dialogManager.activity.getPageProvider().updateSettings(this.owner.dialogManager.activity.getReadSettings());
+        this.owner.dialogManager.activity.getReadState().updateSettings(this.owner.dialogManager.activity.getReadSettings());
         this.owner.dialogManager.activity.refreshPage(true);
         
         NBSEventTraceEngine.onClickEventExit();

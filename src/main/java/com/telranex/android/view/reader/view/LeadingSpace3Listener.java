@@ -42,7 +42,7 @@ class LeadingSpace3Listener implements View.OnClickListener {
         // Settings are updated before the page provider copies them, then the page is redrawn.
         this.owner.dialogManager.activity.getReadSettings().setLineSpace(3);
         PrefUtils.saveLineSpace(3);
-        this.owner.dialogManager.activity.getPageProvider().updateSettings(this.owner.dialogManager.activity.getReadSettings());
+        this.owner.dialogManager.activity.getReadState().updateSettings(this.owner.dialogManager.activity.getReadSettings());
         this.owner.dialogManager.activity.refreshPage(true);
         
         NBSEventTraceEngine.onClickEventExit();

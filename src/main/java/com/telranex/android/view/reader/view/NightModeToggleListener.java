@@ -75,7 +75,7 @@ class NightModeToggleListener implements View.OnClickListener {
         }
         // Persist and notify first, then recolour and redraw without the setting-change refresh
         // path.
-        PrefUtils.saveSettings(this.owner.dialogManager.activity.getReadSettings());
+        PrefUtils.saveReadSettings(this.owner.dialogManager.activity.getReadSettings());
         ReaderDataManager.getInstance().notifyDataChanged();
         this.owner.dialogManager.activity.applyColors();
         this.owner.dialogManager.activity.refreshPage(false);

@@ -25,7 +25,7 @@ class OpenSettingListener implements View.OnClickListener {
     	NBSEventTraceEngine.onClickEventEnter(v,this);
     	
         StatisticsUtils.onEvent("reader_menu_setting");
-        this.owner.dialogManager.hideSubMenu();
+        this.owner.dialogManager.dismissPopup();
         this.owner.dialogManager.dismissAll(true);
         this.owner.dialogManager.activity.startActivity(new Intent(this.owner.dialogManager.activity, BookSettingActivity.class));
         

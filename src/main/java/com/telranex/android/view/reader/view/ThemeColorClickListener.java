@@ -43,9 +43,8 @@ class ThemeColorClickListener implements View.OnClickListener {
     	NBSEventTraceEngine.onClickEventEnter(v,this);
     	
         this.nightModeText.setChecked(false);
-        // The label follows the manager's nightMode field, which is refreshed only by
-        // NightModeToggleListener.
-        this.nightModeText.setText(this.owner.dialogManager.nightMode ? "日间模式" : "夜间模式");
+        // A preset always leaves night mode, so the label offers night mode next.
+        this.nightModeText.setText("夜间模式");
         ReaderDataManager.getInstance().notifyDataChanged();
         // isLoading is raised while a theme is applied, and a click arriving while it is raised
         // changes nothing.
@@ -111,7 +110,7 @@ class ThemeColorClickListener implements View.OnClickListener {
             // the new colours are set.
             if (this.owner.dialogManager.activity.getReadSettings().isNightMode()) {
                 this.owner.dialogManager.activity.getReadSettings().setNightMode(false);
-                AppUtils.setScreenBrightness(this.owner.dialogManager.activity, this.owner.dialogManager.activity.getReadSettings().getBrightness());
+                AppUtils.setBrightness(this.owner.dialogManager.activity, this.owner.dialogManager.activity.getReadSettings().getBrightness());
                 PrefUtils.saveNightMode(false);
                 this.owner.dialogManager.viewOptions.ColorProfileName.setValue("defaultLight");
             }
@@ -123,7 +122,7 @@ class ThemeColorClickListener implements View.OnClickListener {
             // Cleared here as well, so the saved settings are never in night mode after a preset
             // is picked.
             this.owner.dialogManager.activity.getReadSettings().setNightMode(false);
-            PrefUtils.saveSettings(this.owner.dialogManager.activity.getReadSettings());
+            PrefUtils.saveReadSettings(this.owner.dialogManager.activity.getReadSettings());
             this.owner.dialogManager.activity.applyColors();
             this.owner.dialogManager.activity.refreshPage(false);
             this.owner.dialogManager.isLoading = false;

@@ -6,6 +6,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.android.xiusebook.R;
+import com.telranex.android.model.BookMarkInfo;
 import com.telranex.android.model.ChapterInfo;
 import com.telranex.android.view.dialog.AppDialog;
 import com.telranex.android.view.reader.BookActivity;
@@ -27,6 +28,8 @@ public class ChapterListDialog extends AppDialog {
     private final BookActivity activity;
     private final TextView progressView;
     private final ListView listView;
+    private final ListView bookmarksView;
+    private List<BookMarkInfo> bookmarks;
     private OnChapterSelectListener listener;
 
     public ChapterListDialog(BookActivity activity) {
@@ -36,6 +39,8 @@ public class ChapterListDialog extends AppDialog {
         progressView = (TextView) view.findViewById(R.id.chapter_list_progress);
         listView = (ListView) view.findViewById(R.id.chapter_list);
         listView.setOnItemClickListener(new ChapterItemClickListener(this));
+        bookmarksView = (ListView) view.findViewById(R.id.chapter_list_bookmarks);
+        bookmarksView.setOnItemClickListener(new BookmarkItemClickListener(this));
         setDialogView(view);
         getWindow().setLayout(-1, -1);
     }
@@ -70,7 +75,21 @@ public class ChapterListDialog extends AppDialog {
         listView.setAdapter(new ArrayAdapter<String>(activity, android.R.layout.simple_list_item_activated_1, names));
         listView.setItemChecked(current, true);
         listView.setSelection(current);
+        bookmarks = activity.getReadState().getBookmarks();
+        List<String> marks = new ArrayList<>();
+        for (BookMarkInfo mark : bookmarks) {
+            marks.add(mark.getFirstLine());
+        }
+        bookmarksView.setAdapter(new ArrayAdapter<String>(activity, android.R.layout.simple_list_item_1, marks));
         super.show();
+    }
+
+    /** A bookmark picked: the reader goes to its place. */
+    void selectBookmark(int position) {
+        dismiss();
+        BookMarkInfo mark = bookmarks.get(position);
+        String path = mark.getBookPath();
+        activity.loadChapter(Integer.parseInt(path.substring(path.lastIndexOf('/') + 1)), "", mark.getOffset(), true, false);
     }
 
     void select(int position) {
