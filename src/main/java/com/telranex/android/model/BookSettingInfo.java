@@ -100,6 +100,10 @@ public class BookSettingInfo {
         return speakeSpeed;
     }
 
+    public void setSpeakeSpeed(int speakeSpeed) {
+        this.speakeSpeed = speakeSpeed;
+    }
+
     public String getSpearkerStyle() {
         return spearkerStyle;
     }

@@ -17,6 +17,8 @@ import android.widget.FrameLayout;
 
 import com.android.xiusebook.R;
 import com.google.gson.Gson;
+import com.iflytek.cloud.SpeechConstant;
+import com.iflytek.cloud.SpeechSynthesizer;
 import com.telranex.android.common.callback.UserTaskManager;
 import com.telranex.android.common.database.BookDao;
 import com.telranex.android.common.utils.AppUtils;
@@ -33,6 +35,7 @@ import com.telranex.android.view.reader.content.text.ChapterLoadException;
 import com.telranex.android.view.reader.layout.PageParams;
 import com.telranex.android.view.reader.layout.ReadState;
 import com.telranex.android.view.reader.layout.ReaderPage;
+import com.telranex.android.view.reader.layout.TextLine;
 import com.telranex.android.view.reader.view.BookDialogManager;
 import com.telranex.android.view.reader.view.PageFlipView;
 
@@ -71,6 +74,17 @@ public class BookActivity extends BaseActivity {
     boolean autoReadPending;
     boolean isAutoReading;
     boolean isSpeaking;
+    /** Read aloud: the engine, the text it speaks, and whether the chapter's text ran out. */
+    SpeechSynthesizer synthesizer;
+    String speakingText = "";
+    boolean isSpeechEnded;
+    /** Read aloud turns to the next page without the flip animation (off: each page flips). */
+    boolean autoTurnPage;
+    /** Seconds left on the sleep timer, 0 when it is off. */
+    int sleepSeconds;
+    private final Runnable sleepTimerTick = new SleepTimerTick(this);
+    /** The engine's voices for the speaker codes "0" to "5". */
+    static final String[] VOICES = {"xiaoyan", "xiaofeng", "xiaomeng", "nannan", "xiaorong", "xiaoqian"};
     private final UserTaskManager taskManager = new UserTaskManager();
     private final PageParams pageParams = new PageParams();
     private BookSettingInfo settings;
@@ -289,6 +303,9 @@ public class BookActivity extends BaseActivity {
         refreshPage(false);
         saveReadingPosition();
         readerController.updateProgress();
+        if (isSpeaking) {
+            speakPage();
+        }
     }
 
     /** Whether the scroll reader shows the book (page-turn effect 2) instead of the pages. */
@@ -360,6 +377,9 @@ public class BookActivity extends BaseActivity {
         saveReadingPosition();
         precacheChapters();
         readerController.updateProgress();
+        if (isSpeaking) {
+            speakPage();
+        }
         if (!PrefUtils.getBoolean("readGuideShown", false)) {
             readerController.showLightPopup(this);
         }
@@ -499,15 +519,78 @@ public class BookActivity extends BaseActivity {
         return isSpeaking;
     }
 
-    /** Stops reading aloud. */
-    public void stopSpeech(boolean exit) {
-        isSpeaking = false;
+    /** Starts reading aloud from the page shown, with the voice and speed of the settings. */
+    public void startSpeech() {
+        if (synthesizer == null) {
+            synthesizer = SpeechSynthesizer.createSynthesizer(this, new SpeechInitListener(this));
+        }
+        stopAutoRead();
+        isSpeaking = true;
+        speakPage();
     }
 
-    /** The voice reading aloud ("0" to "5"), kept for the next time. */
+    /** Speaks the page shown; the listener goes on to the next page when it completes. */
+    void speakPage() {
+        StringBuilder text = new StringBuilder();
+        for (TextLine line : readState.getCurrentPage().getLines()) {
+            for (int i = 0; i < line.getRunCount(); i++) {
+                text.append(line.getRun(i).getText());
+            }
+        }
+        speakingText = text.toString();
+        synthesizer.setParameter(SpeechConstant.VOICE_NAME, VOICES[Integer.parseInt(settings.getSpearkerStyle())]);
+        synthesizer.setParameter(SpeechConstant.SPEED, String.valueOf(settings.getSpeakeSpeed()));
+        synthesizer.startSpeaking(speakingText, new SpeechSynthesizerListener(this));
+    }
+
+    /** Stops the voice; exit also leaves read-aloud (else it goes on, e.g. with another voice). */
+    public void stopSpeech(boolean exit) {
+        if (synthesizer != null) {
+            synthesizer.stopSpeaking();
+        }
+        speakingText = "";
+        if (exit) {
+            isSpeaking = false;
+            cancelSleepTimer();
+        }
+    }
+
+    /** The speed of reading aloud (0 to 100), kept for the next time; reading goes on at it. */
+    public void setSpeakSpeed(int speed) {
+        settings.setSpeakeSpeed(speed);
+        PrefUtils.saveReadSettings(settings);
+        if (isSpeaking) {
+            speakPage();
+        }
+    }
+
+    /** Reading aloud stops after the given minutes; the speaker bar counts them down. */
+    public void startSleepTimer(int minutes) {
+        handler.removeCallbacks(sleepTimerTick);
+        sleepSeconds = minutes * 60;
+        readerController.updateRemainTime(sleepSeconds);
+        handler.postDelayed(sleepTimerTick, 1000);
+    }
+
+    /** Turns the sleep timer off. */
+    public void cancelSleepTimer() {
+        handler.removeCallbacks(sleepTimerTick);
+        sleepSeconds = 0;
+        readerController.setRemainTime(0);
+    }
+
+    /** The voice reading aloud ("0" to "5"), kept for the next time; reading goes on with it. */
     public void setSpeaker(String speaker) {
         settings.setSpearkerStyle(speaker);
         PrefUtils.saveReadSettings(settings);
+        if (isSpeaking) {
+            speakPage();
+        }
+    }
+
+    /** Loads the chapter after the one shown. */
+    void loadNextChapter(boolean showLoading) {
+        loadChapter(readState.getCurrentPage().getChapter().getChapterNum() + 1, "", 0, showLoading, false);
     }
 
     /** Keys go to the page first: the volume keys turn pages when that setting is on, BACK leaves. */
@@ -524,6 +607,9 @@ public class BookActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         handler.removeCallbacksAndMessages(null);
+        if (synthesizer != null) {
+            synthesizer.destroy();
+        }
         unregisterReceiver(receiver);
         if (instance == this) {
             instance = null;

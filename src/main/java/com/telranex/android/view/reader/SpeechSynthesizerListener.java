@@ -49,26 +49,26 @@ class SpeechSynthesizerListener implements SynthesizerListener {
         if (speechError == null) {
             try {
                 // A missing or empty speech page means there is no more text to speak here.
-                if ((this.activity.pageManager.getSpeechPage() == null) || (this.activity.pageManager.getSpeechPage().getLineCount() == 0)) {
-                    // Scroll mode goes on into the next chapter; paged mode marks speech ended and
-                    // stops.
-                    if (this.activity.isScrollMode()) {
+                if ((this.activity.getReadState().getNextPage() == null) || (this.activity.getReadState().getNextPage().getLineCount() == 0)) {
+                    // Scroll mode loads the next chapter; paged mode marks speech ended and flips
+                    // on into it.
+                    if (this.activity.isUpAndDownMode()) {
                         this.activity.loadNextChapter(true);
                     } else {
                         this.activity.isSpeechEnded = true;
-                        this.activity.pageView.finishSpeech(true);
+                        this.activity.pageView.flipPage(true);
                     }
                 } else {
                     this.activity.isSpeechEnded = false;
-                    if (this.activity.isScrollMode()) {
-                        this.activity.scrollReader.scrollToNext();
+                    if (this.activity.isUpAndDownMode()) {
+                        this.activity.pageView.flipPage(true);
                     } else if (this.activity.autoTurnPage) {
-                        this.activity.pageManager.nextPage();
-                        this.activity.refreshPage();
+                        this.activity.getReadState().turn(true);
+                        this.activity.refreshPage(false);
                         // The new page is refreshed before it is spoken.
-                        this.activity.pageView.speakPage(false);
+                        this.activity.speakPage();
                     } else {
-                        this.activity.pageView.finishSpeech(true);
+                        this.activity.pageView.flipPage(true);
                     }
                 }
             } catch (Exception e) {

@@ -444,7 +444,7 @@ public class ReaderMenuManager implements View.OnClickListener {
     public void downloadSpeakerPlugin() {
         SpeakerDao speakerDao = new SpeakerDao();
         List<SpeakerInfo> speakerList = speakerDao.queryAll();
-        if (speakerList.size() == 0 || speakerList == null) {
+        if (speakerList == null || speakerList.size() == 0) {
             SpeakerInfo defaultSpeaker = new SpeakerInfo();
             defaultSpeaker.setID("1");
             defaultSpeaker.setName("听书插件");

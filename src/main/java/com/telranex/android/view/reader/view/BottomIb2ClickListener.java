@@ -6,16 +6,22 @@ import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
 /**
- * The menu's listen: read-aloud joins the app with the speech engine.
+ * The menu's listen: starts reading aloud from the page shown and opens the speaker bar.
  */
 @NBSInstrumented
 class BottomIb2ClickListener implements View.OnClickListener {
+    final BookDialogManager manager;
+
     BottomIb2ClickListener(BookDialogManager manager) {
+        this.manager = manager;
     }
 
     @Override
     public void onClick(View view) {
         NBSEventTraceEngine.onClickEventEnter(view, this);
+        this.manager.dismissAll(false);
+        this.manager.activity.startSpeech();
+        this.manager.showSpeakerBar();
         NBSEventTraceEngine.onClickEventExit();
     }
 }

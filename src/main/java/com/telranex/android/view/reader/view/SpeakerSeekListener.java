@@ -3,11 +3,14 @@ package com.telranex.android.view.reader.view;
 import android.widget.SeekBar;
 
 /**
- * The speaker bar's speed: joins the app with read-aloud.
+ * The speaker bar's speed: when the thumb is let go, reading aloud goes on at the new speed.
  */
 class SpeakerSeekListener implements SeekBar.OnSeekBarChangeListener {
 
+    final BookDialogManager manager;
+
     SpeakerSeekListener(BookDialogManager manager) {
+        this.manager = manager;
     }
 
     @Override
@@ -20,5 +23,6 @@ class SpeakerSeekListener implements SeekBar.OnSeekBarChangeListener {
 
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
+        this.manager.activity.setSpeakSpeed(seekBar.getProgress());
     }
 }

@@ -1,0 +1,150 @@
+package com.telranex.android.view.reader;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.PopupWindow;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import com.android.xiusebook.R;
+import com.telranex.android.AppHost;
+import com.telranex.android.common.application.ApplicationData;
+import com.telranex.android.common.callback.UserTaskManager;
+import com.telranex.android.common.utils.PrefUtils;
+import com.telranex.android.model.BookInfo;
+import com.telranex.android.view.TDMainActivity;
+import com.telranex.android.view.bookshelf.manager.BookshelfManager;
+import com.telranex.android.view.reader.layout.ReaderPage;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Reading aloud in the page reader: the speaker bar, voices and the sleep timer. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ReadAloudTest {
+    private BookActivity reader;
+
+    @Before
+    public void openBook() throws Exception {
+        AppHost.server();
+        AppHost.restartDatabase();
+        BookshelfManager.getInstance().reset();
+        PrefUtils.putBoolean("readGuideShown", true);
+        Activity home = Robolectric.buildActivity(TDMainActivity.class).setup().get();
+        new UserTaskManager().checkLoginState(home, result -> { });
+        await(() -> !TextUtils.isEmpty(ApplicationData.instance.getUserInfo().getSessionId()));
+        BookInfo book = new BookInfo();
+        book.setBookId("1001");
+        book.getChapterInfo().setChapterNum(1);
+        BookshelfManager.getInstance().addBook(book);
+        home = Robolectric.buildActivity(TDMainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((GridView) home.findViewById(R.id.shelf_grid)).performItemClick(null, 0, 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        reader = (BookActivity) AppHost.start(shadowOf(home).getNextStartedActivity());
+        await(() -> page() != null && page().getChapter().getChapterNum() == 1 && !reader.getMenuController().isLoading);
+    }
+
+    private static void await(BooleanSupplier condition) throws InterruptedException {
+        AppHost.waitFor(condition);
+        assertTrue(condition.getAsBoolean());
+    }
+
+    private ReaderPage page() {
+        return reader.getReadState() == null ? null : reader.getReadState().getCurrentPage();
+    }
+
+    private static void idle(int seconds) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+    }
+
+    /** Lets reading aloud go on, waiting out chapter loads, until the condition holds. */
+    private void listenUntil(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            idle(3);
+            AppHost.waitFor(() -> !reader.getMenuController().isLoading);
+            Thread.sleep(50);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    /** Starts reading aloud from the menu and returns the speaker bar. */
+    private View speakerBar() {
+        reader.getMenuController().showMenu(false);
+        ShadowDialog.getLatestDialog().findViewById(R.id.book_menubar_bottom_layout_ib_2).performClick();
+        PopupWindow bar = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(bar.isShowing());
+        return bar.getContentView();
+    }
+
+    @Test
+    public void readsPageAfterPageIntoTheNextChapterUntilStopped() throws Exception {
+        View bar = speakerBar();
+        assertTrue(reader.isSpeaking());
+        assertFalse(reader.speakingText.isEmpty());
+        assertTrue(page().getLines().get(0).getRun(0).getText().length() > 0
+                && reader.speakingText.startsWith(page().getLines().get(0).getRun(0).getText()));
+        int pages = page().pageCount;
+        listenUntil(() -> page().pageIndex == pages - 1);
+        assertEquals(1, page().getChapter().getChapterNum());
+        listenUntil(() -> page().getChapter().getChapterNum() == 2);
+        assertTrue(reader.isSpeaking());
+
+        bar.findViewById(R.id.book_speakbar_exit_speak).performClick();
+        assertFalse(reader.isSpeaking());
+        int index = page().pageIndex;
+        idle(120);
+        assertEquals(index, page().pageIndex);
+    }
+
+    @Test
+    public void aVoiceGoesOnReadingAndTheSleepTimerStopsItUnlessClosed() throws Exception {
+        View bar = speakerBar();
+        ((RadioGroup) bar.findViewById(R.id.book_speakbar_speaker_rg)).check(R.id.book_speakbar_speaker_xiaofeng);
+        assertEquals("1", PrefUtils.getReadSettings().getSpearkerStyle());
+        assertTrue(reader.isSpeaking());
+        assertFalse(reader.speakingText.isEmpty());
+
+        bar = speakerBar();
+        bar.findViewById(R.id.book_speakbar_speak_remain_time).performClick();
+        View timer = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        timer.findViewById(R.id.book_speakbar_time_15).performClick();
+        bar = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        TextView remain = bar.findViewById(R.id.book_speakbar_speak_remain_time);
+        assertEquals("15:00", remain.getText().toString());
+        idle(60);
+        assertTrue(remain.getText().toString().startsWith("14:"));
+        remain.performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.book_speakbar_close_timer).performClick();
+        idle(15 * 60);
+        assertTrue(reader.isSpeaking());
+
+        remain = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.book_speakbar_speak_remain_time);
+        remain.performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.book_speakbar_time_15).performClick();
+        idle(15 * 60 + 30);
+        assertFalse(reader.isSpeaking());
+        assertFalse(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+    }
+}

@@ -1,0 +1,24 @@
+/*
+ * Stands for the iFlytek MSC speech SDK's SynthesizerListener (com.iflytek.cloud): the events of one
+ * spoken text.
+ */
+package com.iflytek.cloud;
+
+import android.os.Bundle;
+
+/** Told of the start, progress and end of each text the synthesizer speaks. */
+public interface SynthesizerListener {
+    void onSpeakBegin();
+
+    void onBufferProgress(int percent, int beginPos, int endPos, String info);
+
+    void onSpeakPaused();
+
+    void onSpeakResumed();
+
+    void onSpeakProgress(int percent, int beginPos, int endPos);
+
+    void onCompleted(SpeechError error);
+
+    void onEvent(int eventType, int arg1, int arg2, Bundle obj);
+}
