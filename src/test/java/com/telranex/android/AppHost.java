@@ -6,13 +6,22 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.TextView;
 
+import com.android.xiusebook.R;
+import com.telranex.android.common.application.ApplicationData;
+import com.telranex.android.common.callback.UserTaskManager;
 import com.telranex.android.common.database.DatabaseHelper;
+import com.telranex.android.model.BookInfo;
+import com.telranex.android.view.TDMainActivity;
+import com.telranex.android.view.bookshelf.manager.BookshelfManager;
 import com.telranex.android.common.utils.AppUtils;
 import com.telranex.android.common.utils.PrefUtils;
+import com.telranex.android.view.reader.BookActivity;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
@@ -73,6 +82,33 @@ public final class AppHost {
         Field instance = DatabaseHelper.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
+    }
+
+    /**
+     * Logs in as a visitor, puts the book on the shelf and opens it from the shelf as a user does;
+     * returns the reader once its first chapter shows.
+     */
+    public static BookActivity openShelfBook(String bookId) throws Exception {
+        server();
+        restartDatabase();
+        BookshelfManager.getInstance().reset();
+        PrefUtils.putBoolean("readGuideShown", true);
+        Activity home = Robolectric.buildActivity(TDMainActivity.class).setup().get();
+        new UserTaskManager().checkLoginState(home, null);
+        waitFor(() -> !TextUtils.isEmpty(ApplicationData.instance.getUserInfo().getSessionId()));
+        BookInfo book = new BookInfo();
+        book.setBookId(bookId);
+        book.getChapterInfo().setChapterNum(1);
+        BookshelfManager.getInstance().addBook(book);
+        home = Robolectric.buildActivity(TDMainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((GridView) home.findViewById(R.id.shelf_grid)).performItemClick(null, 0, 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        BookActivity reader = (BookActivity) start(shadowOf(home).getNextStartedActivity());
+        waitFor(() -> reader.getReadState() != null && reader.getReadState().getCurrentPage() != null
+                && reader.getReadState().getCurrentPage().getChapter().getChapterNum() == 1
+                && !reader.getMenuController().isLoading);
+        return reader;
     }
 
     public static List<String> visibleTexts(Activity activity) {

@@ -20,10 +20,15 @@ class FetchUserProfileTask extends BaseTask {
 
     @Override
     public Object doInBackground() throws Exception {
-        RegisterLoginInfo info = api.get("user/info", RegisterLoginInfo.class);
+        return fetch(manager);
+    }
+
+    /** The user's account from the server; an expired session is renewed and asked once more. */
+    static RegisterLoginInfo fetch(UserTaskManager manager) throws Exception {
+        RegisterLoginInfo info = manager.api.get("user/info", RegisterLoginInfo.class);
         if (info.getResponseInfo().getStatus() == 152) {
             manager.ensureLoggedIn();
-            info = api.get("user/info", RegisterLoginInfo.class);
+            info = manager.api.get("user/info", RegisterLoginInfo.class);
         }
         return info;
     }

@@ -21,11 +21,7 @@ class RefreshUserInfoTask extends BaseTask {
 
     @Override
     public Object doInBackground() throws Exception {
-        RegisterLoginInfo info = api.get("user/info", RegisterLoginInfo.class);
-        if (info.getResponseInfo().getStatus() == 152) {
-            manager.ensureLoggedIn();
-            info = api.get("user/info", RegisterLoginInfo.class);
-        }
+        RegisterLoginInfo info = FetchUserProfileTask.fetch(manager);
         if (info.getResponseInfo().getStatus() == 100) {
             ApplicationData.instance.getUserManager().saveUserInfo(info.getUserInfo());
         }

@@ -5,23 +5,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.os.Looper;
-import android.text.TextUtils;
 import android.view.View;
-import android.widget.GridView;
 import android.widget.PopupWindow;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.android.xiusebook.R;
 import com.telranex.android.AppHost;
-import com.telranex.android.common.application.ApplicationData;
-import com.telranex.android.common.callback.UserTaskManager;
 import com.telranex.android.common.utils.PrefUtils;
-import com.telranex.android.model.BookInfo;
-import com.telranex.android.view.TDMainActivity;
-import com.telranex.android.view.bookshelf.manager.BookshelfManager;
 import com.telranex.android.view.reader.layout.ReaderPage;
 
 import java.time.Duration;
@@ -30,7 +22,6 @@ import java.util.function.BooleanSupplier;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -44,23 +35,7 @@ public class ReadAloudTest {
 
     @Before
     public void openBook() throws Exception {
-        AppHost.server();
-        AppHost.restartDatabase();
-        BookshelfManager.getInstance().reset();
-        PrefUtils.putBoolean("readGuideShown", true);
-        Activity home = Robolectric.buildActivity(TDMainActivity.class).setup().get();
-        new UserTaskManager().checkLoginState(home, result -> { });
-        await(() -> !TextUtils.isEmpty(ApplicationData.instance.getUserInfo().getSessionId()));
-        BookInfo book = new BookInfo();
-        book.setBookId("1001");
-        book.getChapterInfo().setChapterNum(1);
-        BookshelfManager.getInstance().addBook(book);
-        home = Robolectric.buildActivity(TDMainActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        ((GridView) home.findViewById(R.id.shelf_grid)).performItemClick(null, 0, 0);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-        reader = (BookActivity) AppHost.start(shadowOf(home).getNextStartedActivity());
-        await(() -> page() != null && page().getChapter().getChapterNum() == 1 && !reader.getMenuController().isLoading);
+        reader = AppHost.openShelfBook("1001");
     }
 
     private static void await(BooleanSupplier condition) throws InterruptedException {

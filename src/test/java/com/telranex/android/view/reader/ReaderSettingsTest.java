@@ -6,9 +6,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.os.Looper;
-import android.text.TextUtils;
 import android.content.ClipboardManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -20,7 +18,6 @@ import android.view.WindowManager;
 import android.widget.RadioButton;
 import android.view.View;
 import android.widget.CheckedTextView;
-import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -29,14 +26,9 @@ import android.widget.TextView;
 
 import com.android.xiusebook.R;
 import com.telranex.android.AppHost;
-import com.telranex.android.common.application.ApplicationData;
-import com.telranex.android.common.callback.UserTaskManager;
 import com.telranex.android.common.utils.ChapterCacheUtils;
 import com.telranex.android.common.utils.PrefUtils;
 import com.telranex.android.common.utils.ThemeColors;
-import com.telranex.android.model.BookInfo;
-import com.telranex.android.view.TDMainActivity;
-import com.telranex.android.view.bookshelf.manager.BookshelfManager;
 import com.telranex.android.view.customControls.SharePopupWindow;
 import com.telranex.android.view.reader.font.FontManager;
 import com.telranex.android.view.reader.layout.ReaderPage;
@@ -64,23 +56,7 @@ public class ReaderSettingsTest {
 
     @Before
     public void openBook() throws Exception {
-        AppHost.server();
-        AppHost.restartDatabase();
-        BookshelfManager.getInstance().reset();
-        PrefUtils.putBoolean("readGuideShown", true);
-        Activity home = Robolectric.buildActivity(TDMainActivity.class).setup().get();
-        new UserTaskManager().checkLoginState(home, result -> { });
-        await(() -> !TextUtils.isEmpty(ApplicationData.instance.getUserInfo().getSessionId()));
-        BookInfo book = new BookInfo();
-        book.setBookId("1001");
-        book.getChapterInfo().setChapterNum(1);
-        BookshelfManager.getInstance().addBook(book);
-        home = Robolectric.buildActivity(TDMainActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        ((GridView) home.findViewById(R.id.shelf_grid)).performItemClick(null, 0, 0);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-        reader = (BookActivity) AppHost.start(shadowOf(home).getNextStartedActivity());
-        await(() -> page() != null && page().getChapter().getChapterNum() == 1 && !reader.getMenuController().isLoading);
+        reader = AppHost.openShelfBook("1001");
     }
 
     private static void await(BooleanSupplier condition) throws InterruptedException {
