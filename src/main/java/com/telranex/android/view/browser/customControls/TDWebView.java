@@ -12,6 +12,7 @@ import android.widget.ProgressBar;
 
 import com.telranex.android.common.application.ApplicationData;
 import com.telranex.android.common.utils.AppUtils;
+import com.telranex.android.common.utils.PrefUtils;
 
 /**
  * The app's web view: a frame around a WebView whose pages carry the session (the sessionid
@@ -48,10 +49,15 @@ public class TDWebView extends FrameLayout {
         syncCookie();
     }
 
-    /** Gives the app's server the session of the user as the sessionid cookie. */
+    /**
+     * Gives the app's server the session of the user as the sessionid cookie, under its host name
+     * and under the address HTTPDNS found for it, as pages load under either.
+     */
     public static void syncCookie() {
         String session = ApplicationData.instance.getUserManager().getSessionId();
         if (!TextUtils.isEmpty(session)) {
+            CookieManager.getInstance().setCookie(PrefUtils.getString(AppUtils.BASE_URL_KEY, AppUtils.DEFAULT_BASE_URL),
+                    "sessionid=" + session);
             CookieManager.getInstance().setCookie(AppUtils.getBaseUrl(), "sessionid=" + session);
         }
     }
