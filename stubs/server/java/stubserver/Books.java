@@ -1,7 +1,7 @@
 /*
  * Part of the replacement server: the books of stubs/server/data (books.json and the chapter
  * texts under text/<bookId>/<chapterNum>.txt). A chapter with a price is paid: its text goes
- * only to an account that has bought it.
+ * only to an account that may read it (Purchases: bought, borrowed, or in a free period).
  */
 package stubserver;
 
@@ -19,6 +19,7 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
@@ -67,7 +68,7 @@ final class Books {
             JsonObject reply = server.status(ReplacementServer.OK, "ok");
             JsonArray list = new JsonArray();
             for (JsonElement chapter : book.getAsJsonArray("chapters")) {
-                list.add(chapterInfo(book, chapter.getAsJsonObject()));
+                list.add(chapterInfo(server, book, chapter.getAsJsonObject()));
             }
             reply.add("chapterList", list);
             request.replyJson(reply);
@@ -85,10 +86,12 @@ final class Books {
         String id = book.get("bookId").getAsString();
         reply.addProperty("bookCoverPicUrl", request.baseUrl() + "cover/" + id + ".png");
         reply.addProperty("chapterTotalSize", book.getAsJsonArray("chapters").size());
+        reply.addProperty("isBorrowed", server.purchases.isBorrowed(server, server.accounts.current(request), id) ? 1 : 0);
         return reply;
     }
 
-    private static JsonObject chapterInfo(JsonObject book, JsonObject chapter) {
+    /** A chapter of the catalogue; one with a free period says so, with the period's end and whether it ended. */
+    private static JsonObject chapterInfo(ReplacementServer server, JsonObject book, JsonObject chapter) {
         JsonObject info = new JsonObject();
         String bookId = book.get("bookId").getAsString();
         int num = chapter.get("chapterNum").getAsInt();
@@ -97,10 +100,19 @@ final class Books {
         info.addProperty("chapterNum", num);
         info.add("chapterName", chapter.get("chapterName"));
         info.add("price", chapter.get("price"));
+        long freeEnd = server.purchases.freeEnd(bookId, num);
+        if (freeEnd > 0) {
+            info.addProperty("isFree", 1);
+            info.addProperty("freeEndTime", freeEnd);
+            info.addProperty("isShowFreePeriodDialog", freeEnd < System.currentTimeMillis() ? 1 : 0);
+        }
         return info;
     }
 
-    /** A free or bought chapter with its text; a paid one not bought yet as a purchase page (type 2). */
+    /**
+     * A chapter the account may read with its text; a paid one not bought yet as a purchase page
+     * (type 2), unless the request asks to buy it (autoBuy=1) and the coins cover it.
+     */
     private JsonObject chapter(ReplacementServer server, ReplacementServer.Request request, JsonObject book, int num) throws IOException {
         for (JsonElement element : book.getAsJsonArray("chapters")) {
             JsonObject chapter = element.getAsJsonObject();
@@ -108,11 +120,11 @@ final class Books {
                 continue;
             }
             JsonObject reply = server.status(ReplacementServer.OK, "ok");
-            JsonObject info = chapterInfo(book, chapter);
+            JsonObject info = chapterInfo(server, book, chapter);
             String bookId = book.get("bookId").getAsString();
             Accounts.Account account = server.accounts.current(request);
-            boolean readable = chapter.get("price").getAsInt() == 0
-                    || (account != null && bought.contains(account.username + "/" + bookId + "/" + num));
+            boolean readable = server.purchases.canRead(server, account, bookId, chapter)
+                    || ("1".equals(request.param("autoBuy")) && server.purchases.buy(server, account, bookId, List.of(chapter)) == null);
             info.addProperty("chapterType", readable ? 0 : 2);
             if (!readable) {
                 // the lock page shows the balance and whether it covers the price

@@ -100,7 +100,7 @@ final class Feedback {
         }
     }
 
-    private JsonObject commentList(ReplacementServer server, String bookId) {
+    JsonObject commentList(ReplacementServer server, String bookId) {
         JsonObject reply = server.status(ReplacementServer.OK, "ok");
         JsonArray list = new JsonArray();
         for (JsonObject comment : comments.getOrDefault(String.valueOf(bookId), List.of())) {

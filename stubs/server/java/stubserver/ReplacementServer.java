@@ -43,6 +43,9 @@ public class ReplacementServer {
     final AccountDetails accountDetails = new AccountDetails();
     final Centre centre = new Centre();
     final Operations operations = new Operations();
+    /** Chapter purchases, library cards and free periods (test hooks: giveLibraryCard, setFreePeriod). */
+    public final Purchases purchases = new Purchases();
+    public final Reading reading = new Reading();
     /** Requests that need no session: logging in, and what a device sends before it has one. */
     static final Set<String> OPEN_PATHS = Set.of("user/login", "user/register", "user/visitor", "user/thirdlogin",
             "log/upload", "push/list");
@@ -169,7 +172,7 @@ public class ReplacementServer {
             }
             if (Dns.handle(this, request) || accountDetails.handle(this, request) || centre.handle(this, request)
                     || store.handle(this, request) || Browsers.handle(this, request) || search.handle(this, request)
-                    || Fonts.handle(this, request)) {
+                    || Fonts.handle(this, request) || Plugins.handle(this, request)) {
                 return;
             }
             if (!OPEN_PATHS.contains(request.path) && !request.path.startsWith("cover/") && accounts.current(request) == null) {
@@ -178,7 +181,8 @@ public class ReplacementServer {
             }
             if (!accounts.handle(this, request) && !books.handle(this, request) && !shelf.handle(this, request)
                     && !feedback.handle(this, request) && !library.handle(this, request) && !handleLogUpload(request)
-                    && !Push.handle(this, request) && !operations.handle(this, request)) {
+                    && !Push.handle(this, request) && !operations.handle(this, request) && !purchases.handle(this, request)
+                    && !reading.handle(this, request)) {
                 request.reply(404, "text/plain", "not found: " + request.path);
             }
         } catch (RuntimeException e) {

@@ -17,6 +17,10 @@ public class BookInfo implements BookShelfItemInfo {
     private String lineText;
     private int bookTotalSize;
     private int chapterTotalSize;
+    /** Above 0 for a book the user borrowed with the library card. */
+    private int isBorrowed;
+    /** A local TXT book's file, read by the scroll reader; empty for a book of the store. */
+    private String bookPath;
     private String ADType1;
     private String ADType2;
     private int position;
@@ -99,6 +103,10 @@ public class BookInfo implements BookShelfItemInfo {
         this.lineText = lineText;
     }
 
+    public String getBookPath() {
+        return bookPath;
+    }
+
     public int getBookTotalSize() {
         return bookTotalSize;
     }
@@ -113,6 +121,14 @@ public class BookInfo implements BookShelfItemInfo {
 
     public void setChapterTotalSize(int chapterTotalSize) {
         this.chapterTotalSize = chapterTotalSize;
+    }
+
+    public int getIsBorrowed() {
+        return isBorrowed;
+    }
+
+    public void setIsBorrowed(int isBorrowed) {
+        this.isBorrowed = isBorrowed;
     }
 
     public String getADType1() {

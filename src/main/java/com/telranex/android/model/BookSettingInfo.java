@@ -1,12 +1,18 @@
 package com.telranex.android.model;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.google.gson.Gson;
 import com.telranex.android.common.utils.ThemeColors;
 
 /**
  * The page reader's settings, kept for every book (PrefUtils.getReadSettings): page colours, type
  * size and line spacing, how pages turn, and the read-aloud voice.
  */
-public class BookSettingInfo {
+public class BookSettingInfo implements Parcelable {
+    /** Settings sent to the scroll reader's service travel as their JSON. */
+    public static final Creator<BookSettingInfo> CREATOR = new BookSettingInfoCreator();
     private boolean nightMode;
     /** A row of ThemeColors.colors. */
     private int theme;
@@ -190,5 +196,20 @@ public class BookSettingInfo {
 
     public void setFontStyle(String fontStyle) {
         this.fontStyle = fontStyle;
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(new Gson().toJson(this));
+    }
+
+    /** Takes back what the service may change: it falls back to the default font when a font file fails. */
+    public void readFromParcel(Parcel source) {
+        fontStyle = new Gson().fromJson(source.readString(), BookSettingInfo.class).fontStyle;
     }
 }

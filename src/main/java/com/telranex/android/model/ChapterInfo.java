@@ -25,10 +25,15 @@ public class ChapterInfo {
     /** Above 0 when the account's coins do not cover the price. */
     private int needRecharge;
     private int canBorrowed;
+    /** 1 when the lock page should tell of the book's free period. */
+    private int isShowFreePeriodDialog;
     /** 0 for an account that is not logged in (a visitor's). */
     private Integer userStatus;
     /** Locked: the chapter may no longer be read (set when a permission check refuses it). */
     private boolean delete;
+    /** 1 for a paid chapter free to read until freeEndTime (ms). */
+    private int isFree;
+    private long freeEndTime;
     /** The chapter's package on the content server: its type, address and MD5 digest. */
     private int resourceType;
     private String resourceUrl;
@@ -131,12 +136,36 @@ public class ChapterInfo {
         return canBorrowed;
     }
 
+    public int getIsShowFreePeriodDialog() {
+        return isShowFreePeriodDialog;
+    }
+
     public Integer getUserStatus() {
         return userStatus;
     }
 
     public boolean isDelete() {
         return delete;
+    }
+
+    public void setDelete(boolean delete) {
+        this.delete = delete;
+    }
+
+    public int getIsFree() {
+        return isFree;
+    }
+
+    public void setIsFree(int isFree) {
+        this.isFree = isFree;
+    }
+
+    public long getFreeEndTime() {
+        return freeEndTime;
+    }
+
+    public void setFreeEndTime(long freeEndTime) {
+        this.freeEndTime = freeEndTime;
     }
 
     public int getResourceType() {

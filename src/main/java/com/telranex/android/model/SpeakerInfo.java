@@ -10,6 +10,8 @@ public class SpeakerInfo {
     private String downLoadUrl;
     private boolean download;
     private int percent;
+    /** The last download of the plugin failed. */
+    private boolean failed;
 
     public String getID() {
         return ID;
@@ -27,6 +29,10 @@ public class SpeakerInfo {
         this.name = name;
     }
 
+    public int getSize() {
+        return size;
+    }
+
     public void setSize(int size) {
         this.size = size;
     }
@@ -39,8 +45,20 @@ public class SpeakerInfo {
         this.downLoadUrl = downLoadUrl;
     }
 
+    public boolean isDownload() {
+        return download;
+    }
+
     public void setDownload(boolean download) {
         this.download = download;
+    }
+
+    public boolean isFailed() {
+        return failed;
+    }
+
+    public void setFailed(boolean failed) {
+        this.failed = failed;
     }
 
     public int getPercent() {

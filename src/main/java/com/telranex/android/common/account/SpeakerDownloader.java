@@ -1,11 +1,13 @@
 package com.telranex.android.common.account;
 
+import android.content.Intent;
+
 import com.telranex.android.common.application.ApplicationData;
-import com.telranex.android.common.callback.DataCallback;
 import com.telranex.android.common.callback.HttpRequester;
 import com.telranex.android.common.database.SpeakerDao;
 import com.telranex.android.common.utils.AppConstants;
 import com.telranex.android.common.utils.AppUtils;
+import com.telranex.android.model.CallBackInterface;
 import com.telranex.android.model.SpeakerInfo;
 
 import java.io.File;
@@ -15,26 +17,27 @@ import java.util.List;
 
 /**
  * Downloads the read-aloud plugin in the background into AppConstants.PLUGIN_FILE and keeps the
- * voice's progress.
+ * voice's progress. A finished download is broadcast (ACTION_DOWNLOADED) for the plugin screen.
  */
 public class SpeakerDownloader {
+    public static final String ACTION_DOWNLOADED = "com.telranex.android.action.SPEAKER_DOWNLOADED";
     private static final SpeakerDownloader instance = new SpeakerDownloader();
 
     public static SpeakerDownloader getInstance() {
         return instance;
     }
 
-    /** The callback, when given, gets the voice once its plugin is on disk. */
-    public void download(SpeakerInfo speaker, DataCallback callback) {
+    /** The callback, when given, gets the voice once its plugin is on disk or its download failed. */
+    public void download(SpeakerInfo speaker, CallBackInterface callback) {
         ApplicationData.instance.executor.execute(new SpeakerDownloadTask(speaker, callback));
     }
 
-    /** Fetches the plugin, writes it and marks the voice finished. */
+    /** Fetches the plugin, writes it and marks the voice finished, or failed. */
     static class SpeakerDownloadTask implements Runnable {
         final SpeakerInfo speaker;
-        final DataCallback callback;
+        final CallBackInterface callback;
 
-        SpeakerDownloadTask(SpeakerInfo speaker, DataCallback callback) {
+        SpeakerDownloadTask(SpeakerInfo speaker, CallBackInterface callback) {
             this.speaker = speaker;
             this.callback = callback;
         }
@@ -55,11 +58,16 @@ public class SpeakerDownloader {
                 List<SpeakerInfo> speakers = new ArrayList<SpeakerInfo>();
                 speakers.add(speaker);
                 new SpeakerDao().saveAll(speakers);
-                if (callback != null) {
-                    callback.onResult(speaker);
-                }
+                Intent downloaded = new Intent(ACTION_DOWNLOADED);
+                downloaded.setPackage(ApplicationData.context.getPackageName());
+                ApplicationData.context.sendBroadcast(downloaded);
             } catch (Exception e) {
                 e.printStackTrace();
+                speaker.setFailed(true);
+            }
+            speaker.setDownload(false);
+            if (callback != null) {
+                callback.callBack(speaker);
             }
         }
     }

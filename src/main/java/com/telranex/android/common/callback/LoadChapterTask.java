@@ -34,20 +34,30 @@ class LoadChapterTask extends BaseTask {
 
     /** The chapter's text from the chapter cache, else from the server, cached once it may be read. */
     static ChapterContentInfo load(UserTaskManager manager, String bookId, ChapterInfo chapter) throws Exception {
+        return load(manager, bookId, chapter, false);
+    }
+
+    /** As load; with autoBuy a paid chapter not bought yet is bought on the way when the coins cover it. */
+    static ChapterContentInfo load(UserTaskManager manager, String bookId, ChapterInfo chapter, boolean autoBuy) throws Exception {
         String text = ChapterCacheUtils.readChapter(bookId, chapter.getChapterNum());
         if (text != null) {
             return new ChapterContentInfo(chapter, text);
         }
         String path = "book/" + bookId + "/chapter/" + chapter.getChapterNum();
-        ChapterContentInfo content = manager.api.get(path, ChapterContentInfo.class);
+        ChapterContentInfo content = fetch(manager, path, autoBuy);
         if (content.getResponseInfo().getStatus() == 152) {
             manager.ensureLoggedIn();
-            content = manager.api.get(path, ChapterContentInfo.class);
+            content = fetch(manager, path, autoBuy);
         }
         if (content.getContent() != null) {
             ChapterCacheUtils.saveChapter(bookId, chapter.getChapterNum(), content.getContent());
         }
         return content;
+    }
+
+    private static ChapterContentInfo fetch(UserTaskManager manager, String path, boolean autoBuy) throws Exception {
+        return autoBuy ? manager.api.post(path, ChapterContentInfo.class, "autoBuy", "1")
+                : manager.api.get(path, ChapterContentInfo.class);
     }
 
     @Override

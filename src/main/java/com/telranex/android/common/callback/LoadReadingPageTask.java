@@ -30,6 +30,7 @@ class LoadReadingPageTask extends BaseTask {
     final boolean saveProgress;
     final boolean showLoading;
     final BookActivity reader;
+    final boolean wantBuy;
 
     LoadReadingPageTask(UserTaskManager manager, Activity activity, ApiService api, String message, boolean showProgress,
             boolean onlyLogin, boolean showError, BookInfo book, ChapterInfo chapter, boolean saveProgress,
@@ -41,11 +42,12 @@ class LoadReadingPageTask extends BaseTask {
         this.saveProgress = saveProgress;
         this.showLoading = showLoading;
         this.reader = (BookActivity) target;
+        this.wantBuy = wantBuy;
     }
 
     @Override
     public Object doInBackground() throws Exception {
-        ChapterContentInfo content = LoadChapterTask.load(manager, book.getBookId(), chapter);
+        ChapterContentInfo content = LoadChapterTask.load(manager, book.getBookId(), chapter, wantBuy);
         BookDao dao = new BookDao();
         BookInfo shelved = dao.getBook(book.getBookId());
         if (saveProgress && content.getContent() != null && shelved != null) {

@@ -472,6 +472,27 @@ public class UserTaskManager {
     }
 
 
+    /**
+     * Buys the chapter with the account's coins. autoBuy is the book's setting to buy its next paid
+     * chapters as the reader turns to them, which the reader applies when it loads them.
+     */
+    public void buyChapter(BookActivity activity, String bookId, String chapterId, boolean autoBuy, boolean showError,
+                           boolean showProgress, CallBackInterface callback) {
+        new BuyChapterTask(this, activity, api, showProgress, showError, callback, "chapter/buy",
+                "bookId", bookId, "chapterId", chapterId).execute();
+    }
+
+    /** Asks whether the account may still read the chapter; the callback gets a ChapterCanRead, or null. */
+    public void checkChapterCanRead(Activity activity, String bookId, int chapterNum, CallBackInterface callback) {
+        new CanReadTask(this, activity, api, callback, bookId, chapterNum).execute();
+    }
+
+    /** Buys the count paid chapters not yet bought from the chapter on, at once. */
+    public void buyChapters(Activity activity, String bookId, int chapterNum, int count, CallBackInterface callback) {
+        new BuyChapterTask(this, activity, api, true, true, callback, "chapter/batchbuy",
+                "bookId", bookId, "chapterNum", String.valueOf(chapterNum), "count", String.valueOf(count)).execute();
+    }
+
     public void loadDataWithFlag(Activity activity, String bookId, boolean showError, boolean canCancel, CallBackInterface callBackInterface) {
         new LoadDataWithFlagTask(this, activity, api, "获取数据中...", true, true, showError, bookId, callBackInterface, canCancel).execute();
     }

@@ -33,10 +33,23 @@ public class ChapterDao implements DaoSupport.RowReader<ChapterInfo> {
 		DaoSupport.write(statements, args);
 	}
 
+	/** Drops a chapter of the book (one that may no longer be read), so that the catalogue is fetched afresh. */
+	public void deleteChapter(String bookId, int chapterNum) {
+		DaoSupport.write(java.util.Collections.singletonList("DELETE FROM " + tableName + " WHERE bookId=? AND chapterNum=?"),
+				java.util.Collections.singletonList(new Object[] { bookId, chapterNum }));
+	}
+
 	/** The book's chapters in chapter order. */
 	public List<ChapterInfo> getChapters(String bookId) {
 		return DaoSupport.read("SELECT bookId,chapterId,chapterNum,chapterName,size,bookOffset,chapterUrl FROM " + tableName
 				+ " WHERE bookId=? ORDER BY chapterNum", new String[] { bookId }, this);
+	}
+
+	/** The book's chapter with this number, or null. */
+	public ChapterInfo getChapter(String bookId, int chapterNum) {
+		List<ChapterInfo> chapters = DaoSupport.read("SELECT bookId,chapterId,chapterNum,chapterName,size,bookOffset,chapterUrl FROM "
+				+ tableName + " WHERE bookId=? AND chapterNum=?", new String[] { bookId, String.valueOf(chapterNum) }, this);
+		return chapters.isEmpty() ? null : chapters.get(0);
 	}
 
 	public ChapterInfo readRow(Cursor cursor) {

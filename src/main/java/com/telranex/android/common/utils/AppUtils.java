@@ -125,6 +125,12 @@ public class AppUtils {
         loadingDialog = null;
     }
 
+    /** Tells that a chapter's free period ended and the chapter was bought by the book's auto-buy. */
+    public static void showFreePeriodDialog(com.telranex.android.view.BaseActivity activity) {
+        DialogPushHelper.showCenterDialog(activity, activity.getString(com.android.xiusebook.R.string.reader_free_expired),
+                activity.getString(com.android.xiusebook.R.string.free_period_dialog), activity.getString(com.android.xiusebook.R.string.dialog_ok));
+    }
+
     /** Opens the system's network settings. */
     public static void openNetworkSettings(android.app.Activity activity) {
         activity.startActivity(new android.content.Intent(android.provider.Settings.ACTION_WIRELESS_SETTINGS));

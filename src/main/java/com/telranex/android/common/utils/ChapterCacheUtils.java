@@ -39,6 +39,12 @@ public class ChapterCacheUtils {
         return file.exists() ? file.getAbsolutePath() : null;
     }
 
+    /** The full path of a private file (the chapter cache), or null when it does not exist. */
+    public static String getExistingPath(String relPath) {
+        File file = new File(root(true) + relPath);
+        return file.exists() ? file.getAbsolutePath() : null;
+    }
+
     public static void writeFile(byte[] data, String dir, String name, boolean isPrivate, boolean append) throws SaveException {
         File folder = new File(root(isPrivate) + dir);
         folder.mkdirs();

@@ -7,19 +7,25 @@ import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.RemoteException;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import com.android.xiusebook.R;
 import com.google.gson.Gson;
 import com.iflytek.cloud.SpeechConstant;
 import com.iflytek.cloud.SpeechSynthesizer;
 import com.telranex.android.common.callback.UserTaskManager;
+import com.telranex.android.common.callback.retrofit.RequestBuilder;
+import com.telranex.android.common.callback.retrofit.api.ReaderApi;
+import com.telranex.android.common.database.ormlite.table.RedPaperBitmapModel;
 import com.telranex.android.common.database.BookDao;
 import com.telranex.android.common.utils.AppUtils;
 import com.telranex.android.common.utils.ChapterCacheUtils;
@@ -38,6 +44,13 @@ import com.telranex.android.view.reader.layout.ReaderPage;
 import com.telranex.android.view.reader.layout.TextLine;
 import com.telranex.android.view.reader.view.BookDialogManager;
 import com.telranex.android.view.reader.view.PageFlipView;
+import com.telranex.android.view.reader.view.animation.upanddown.BookExpandableAdapter;
+import com.telranex.android.view.reader.view.animation.upanddown.Chapter;
+import com.telranex.android.view.reader.view.animation.upanddown.ReaderContract;
+import com.telranex.android.view.reader.view.animation.upanddown.ReaderInterface;
+import com.telranex.android.view.reader.view.animation.upanddown.ReaderService;
+import com.telranex.android.view.reader.view.animation.upanddown.TimeAndBatteryView;
+import com.telranex.android.view.reader.view.animation.upanddown.UpAndDownExpandableListView;
 
 import java.util.Collections;
 import java.util.List;
@@ -49,8 +62,10 @@ import java.util.List;
  * laid out in pages (ReadState) and shown in a PageFlipView, which turns the pages. The menu, the
  * catalogue and the reader's dialogs belong to readerController. A book on the shelf keeps its
  * reading position there; one that is not asks to go on the shelf when the reader closes.
+ * With the vertical page-turn effect (2) the scroll reader shows the chapters instead: a list laid
+ * out by the bound ReaderService, whose chapters follow one another.
  */
-public class BookActivity extends BaseActivity {
+public class BookActivity extends BaseActivity implements ReaderContract.BookActivityBean {
     private static BookActivity instance;
     /** The battery's charge in percent, as the last battery broadcast gave it. */
     public static int batteryLevel = 100;
@@ -70,6 +85,14 @@ public class BookActivity extends BaseActivity {
     boolean readSucceeded;
     /** A permission check of the chapter shown is under way (paid and borrowed chapters). */
     boolean isCheckingPermission;
+    /** The panel over a locked chapter: its order part, and its part telling that a free period ended. */
+    View lockLayout;
+    View chapterOrderLayout;
+    View freeExpiredLayout;
+    TextView freeExpiredText;
+    View freeExpiredButton;
+    /** The order of the chapter loading (orderChapter), ended once it shows. */
+    private BookOrderCallback pendingOrder;
     /** Auto flip: to begin once the chapter shows, and running. */
     boolean autoReadPending;
     boolean isAutoReading;
@@ -85,6 +108,8 @@ public class BookActivity extends BaseActivity {
     private final Runnable sleepTimerTick = new SleepTimerTick(this);
     /** The engine's voices for the speaker codes "0" to "5". */
     static final String[] VOICES = {"xiaoyan", "xiaofeng", "xiaomeng", "nannan", "xiaorong", "xiaoqian"};
+    /** The first two voices are the engine's own; the others come with the voice plugin. */
+    static final int ENGINE_VOICES = 2;
     private final UserTaskManager taskManager = new UserTaskManager();
     private final PageParams pageParams = new PageParams();
     private BookSettingInfo settings;
@@ -95,6 +120,29 @@ public class BookActivity extends BaseActivity {
     final Handler handler = new Handler(Looper.getMainLooper());
     private final Runnable autoFlipTask = new AutoFlipTask(this);
     private final Runnable screenOffTask = new ScreenOffTask(this);
+    /** The scroll reader: its list, rows, service, status callback and clock strip (null in page mode). */
+    UpAndDownExpandableListView scrollView;
+    BookExpandableAdapter scrollAdapter;
+    ReaderInterface readerService;
+    private ReaderServiceConnection readerConnection;
+    final ScrollStatusCallback scrollStatus = new ScrollStatusCallback(this);
+    private TimeAndBatteryView timeView;
+    /** The scroll reader holds a chapter and may take the next one at its bottom. */
+    boolean loadNextPending;
+    /** The chapter that joins the scroll reader's bottom without moving the list, -1 for none. */
+    private int appendingChapter = -1;
+    /**
+     * The chapter last given to the scroll reader, the one to show at an offset once laid out, and
+     * the last locked one.
+     */
+    private ChapterInfo scrollChapter;
+    private ChapterInfo scrollJump;
+    private int scrollJumpOffset;
+    private ChapterInfo scrollLocked;
+    /** Red packets: when the next may come (ms since the epoch, as the server says), and their pictures. */
+    long nextRedPaperTime;
+    final RedPaperStore redPaperStore = new RedPaperStore();
+    private final Runnable redPaperCheck = new RedPaperCheckTask(this);
 
     /** The reader while it is open, else null. */
     public static BookActivity getInstance() {
@@ -113,7 +161,16 @@ public class BookActivity extends BaseActivity {
         ((FrameLayout) findViewById(R.id.reader_page)).addView(pageView, 0, new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         menuView = findViewById(R.id.reader_lock);
+        lockLayout = menuView;
+        chapterOrderLayout = findViewById(R.id.reader_lock_order);
+        freeExpiredLayout = findViewById(R.id.reader_free_expired);
+        freeExpiredText = (TextView) findViewById(R.id.reader_free_expired_text);
+        freeExpiredButton = findViewById(R.id.reader_free_expired_button);
+        freeExpiredButton.setOnClickListener(new OtherChapterClickListener(this));
         readerController = new BookDialogManager(this);
+        if (isUpAndDownMode()) {
+            openScrollReader();
+        }
         AppUtils.setBrightness(this, settings.isCheckFollowSystem() ? -1
                 : settings.isNightMode() ? settings.getBrightnessNight() : settings.getBrightness());
         keepScreenOn();
@@ -143,6 +200,7 @@ public class BookActivity extends BaseActivity {
         readerController.chapterLoaded = false;
         isBookInfoLoading = true;
         taskManager.loadDataWithFlag(this, bookId, false, false, new BookInfoCallback(this));
+        new RequestBuilder().create(ReaderApi.class).getRedPaperPicture().enqueue(new RedPaperBitmapCallback(this));
         taskManager.loadChapterList(this, false, bookId, false, new CatalogLoadCallback(this,
                 bundle.getInt("chapterNum"), bundle.getString("chapterID"), bundle.getInt("offset")));
     }
@@ -178,6 +236,12 @@ public class BookActivity extends BaseActivity {
         book.setBookCopyrightOwner(info.getBookCopyrightOwner());
         book.setBookTotalSize(info.getBookTotalSize());
         book.setChapterTotalSize(info.getChapterTotalSize());
+        book.setIsBorrowed(info.getIsBorrowed());
+        if (scrollAdapter != null && readerService != null) {
+            scrollAdapter.setBookInfo(book);
+            scrollAdapter.setService(readerService);
+            showScrollChapter(scrollChapter, false);
+        }
         ReaderPage page = readState.getCurrentPage();
         if (page != null && page.getChapter().getChapterNum() == 0) {
             readState.clearCache();
@@ -203,6 +267,7 @@ public class BookActivity extends BaseActivity {
         }
         if (!chapters.isEmpty() && chapterNum > chapters.get(chapters.size() - 1).getChapterNum()) {
             AppUtils.showToastRes(R.string.reader_last_page, false);
+            openBookEnd();
             return;
         }
         BookInfo book = readState.getBookInfo();
@@ -228,7 +293,7 @@ public class BookActivity extends BaseActivity {
         }
         isChapterLoading = true;
         readerController.isLoading = true;
-        taskManager.loadReadingPage(this, book, chapter, showLoading, false, true, false);
+        taskManager.loadReadingPage(this, book, chapter, showLoading, false, true, PrefUtils.isAutoBuy(book.getBookId()));
     }
 
     /** Opens the chapter again at the place it was asked for. */
@@ -249,6 +314,7 @@ public class BookActivity extends BaseActivity {
         ChapterInfo page = new Gson().fromJson(new Gson().toJson(chapter), ChapterInfo.class);
         page.setChapterType(3);
         readState.showPending(page, null);
+        showScrollChapter(page, true);
         new ChapterLoadCallback(this, page, false, readState.getBookInfo()).callBack(null);
     }
 
@@ -263,7 +329,24 @@ public class BookActivity extends BaseActivity {
             return;
         }
         readState.showPending(info, content.getContent());
-        new ChapterLoadCallback(this, info, showLoading, readState.getBookInfo()).callBack(null);
+        showScrollChapter(info, true);
+        if (info != chapter) {
+            // the catalogue's chapter keeps the server's word on its free period for its cached loads
+            chapter.setIsFree(info.getIsFree());
+            chapter.setFreeEndTime(info.getFreeEndTime());
+        }
+        BookInfo book = readState.getBookInfo();
+        if (content.getContent() != null && (info.getIsFree() == 1 || book.getIsBorrowed() > 0)) {
+            // a free period or a borrowed book may have ended: the server says whether it still may be read
+            isCheckingPermission = true;
+            taskManager.checkChapterCanRead(this, book.getBookId(), info.getChapterNum(), new ChapterPermissionCallback(this, info, book));
+        }
+        new ChapterLoadCallback(this, info, showLoading, book).callBack(null);
+        if (pendingOrder != null) {
+            pendingOrder.setChapterInfo(info);
+            pendingOrder.callBack(content);
+            pendingOrder = null;
+        }
     }
 
     /** The chapter asked for could not be had: the reader offers to load it again. */
@@ -285,6 +368,10 @@ public class BookActivity extends BaseActivity {
             pageView.loadPages(false);
         } catch (Exception e) {
             // no page yet
+        }
+        if (relayout && scrollAdapter != null) {
+            scrollAdapter.applySettings(settings);
+            scrollView.expandAll();
         }
     }
 
@@ -308,6 +395,111 @@ public class BookActivity extends BaseActivity {
         }
     }
 
+    /**
+     * Shows the scroll reader in place of the pages, with the clock and battery strip below it, and
+     * binds the service that lays its chapters out.
+     */
+    private void openScrollReader() {
+        FrameLayout frame = (FrameLayout) findViewById(R.id.reader_page);
+        frame.setBackgroundColor(settings.getBgColor());
+        pageView.setVisibility(View.GONE);
+        scrollView = new UpAndDownExpandableListView(this);
+        scrollAdapter = new BookExpandableAdapter(this);
+        scrollView.setAdapter(scrollAdapter);
+        scrollView.setOnBottomListener(new UpAndDownListener(this));
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.MATCH_PARENT);
+        params.setMargins(AppUtils.dip2px(22), AppUtils.dip2px(32), AppUtils.dip2px(22), AppUtils.dip2px(32));
+        frame.addView(scrollView, params);
+        timeView = new TimeAndBatteryView(this);
+        params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, AppUtils.dip2px(24), Gravity.BOTTOM);
+        params.setMargins(AppUtils.dip2px(22), 0, AppUtils.dip2px(22), AppUtils.dip2px(4));
+        frame.addView(timeView, params);
+        readerConnection = new ReaderServiceConnection(this);
+        bindService(new Intent(this, ReaderService.class), readerConnection, BIND_AUTO_CREATE);
+    }
+
+    /**
+     * The scroll reader's service is bound: it lays out with the reader's settings, and once the
+     * book's details are in (its cover shows them) it takes the book and the chapter already loaded.
+     */
+    void onReaderServiceConnected(ReaderInterface service) {
+        readerService = service;
+        try {
+            service.registerCallback(scrollStatus);
+        } catch (RemoteException e) {
+            e.printStackTrace();
+        }
+        scrollAdapter.applySettings(settings);
+        if (readState != null && !isBookInfoLoading) {
+            scrollAdapter.setBookInfo(readState.getBookInfo());
+            scrollAdapter.setService(service);
+            showScrollChapter(scrollChapter, false);
+        }
+    }
+
+    /**
+     * Gives a loaded chapter to the scroll reader (a paid one shows its buy box, one that could not
+     * be had its retry box); with show, the list shows it at the offset asked for unless it joins
+     * the bottom.
+     */
+    private void showScrollChapter(ChapterInfo chapter, boolean show) {
+        if (scrollAdapter == null || chapter == null) {
+            return;
+        }
+        scrollChapter = chapter;
+        if (chapter.getChapterType() == 2) {
+            scrollLocked = chapter;
+        }
+        if (show && chapter.getChapterNum() != appendingChapter) {
+            scrollJump = chapter;
+            scrollJumpOffset = readState.getPendingOffset();
+        }
+        if (chapter.getChapterNum() == appendingChapter) {
+            appendingChapter = -1;
+        }
+        if (scrollAdapter.getService() != null) {
+            try {
+                scrollAdapter.getService().loadChapter(new Chapter(chapter));
+            } catch (RemoteException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    /** The scroll reader's service laid a chapter out (status 0) or could not: the list shows what it holds. */
+    void onScrollChapterLaidOut(int status) {
+        scrollAdapter.notifyDataSetChanged();
+        scrollView.expandAll();
+        if (status == 0 && scrollJump != null) {
+            try {
+                int line = readerService.getOffsetAt(scrollJump.getChapterNum(), scrollJumpOffset);
+                scrollView.setSelectedChild(scrollJump.getChapterNum(), line, true);
+            } catch (RemoteException e) {
+                e.printStackTrace();
+            }
+            scrollJump = null;
+        }
+        loadNextPending = true;
+    }
+
+    /** The scroll reader reached its bottom: the chapter after the one shown joins it there. */
+    void loadNextChapter() {
+        appendingChapter = readState.getCurrentPage().getChapter().getChapterNum() + 1;
+        loadNextChapter(false);
+    }
+
+    @Override
+    public BookSettingInfo getBookSettingInfo() {
+        return settings;
+    }
+
+    /** A tap on the scroll reader's text opens the menu. */
+    @Override
+    public void onTextTapped() {
+        readerController.showMenu(false);
+    }
+
     /** Whether the scroll reader shows the book (page-turn effect 2) instead of the pages. */
     boolean isUpAndDownMode() {
         return settings.getFlipPageModel() == 2;
@@ -315,7 +507,26 @@ public class BookActivity extends BaseActivity {
 
     /** Shows or hides the panel over a chapter that may no longer be read. */
     void showChapterLock(boolean locked) {
-        menuView.setVisibility(locked ? View.VISIBLE : View.GONE);
+        new ChapterLoadTask(this, locked).run();
+    }
+
+    /**
+     * Loads the chapter again buying it on the way (the book's auto-buy, when the coins cover it);
+     * BookOrderCallback ends the order once it shows.
+     */
+    void orderChapter(int chapterNum, String chapterId, int offset, boolean showLoading, boolean toLastPage) {
+        pendingOrder = new BookOrderCallback(this);
+        loadChapter(chapterNum, chapterId, offset, showLoading, toLastPage);
+    }
+
+    /** Chapters were bought: the one shown loads again, now with its text. */
+    public void onChapterBought() {
+        if (scrollLocked != null) {
+            loadChapter(scrollLocked.getChapterNum(), scrollLocked.getChapterId(), 0, true, false);
+            scrollLocked = null;
+            return;
+        }
+        pageView.refreshChapter();
     }
 
     /** A chapter shows: from now on a chapter that fails shows the page that offers to load it again. */
@@ -376,6 +587,8 @@ public class BookActivity extends BaseActivity {
     void onChapterDisplayed() {
         saveReadingPosition();
         precacheChapters();
+        handler.removeCallbacks(redPaperCheck);
+        handler.postDelayed(redPaperCheck, Math.max(0, nextRedPaperTime - System.currentTimeMillis()));
         readerController.updateProgress();
         if (isSpeaking) {
             speakPage();
@@ -490,10 +703,14 @@ public class BookActivity extends BaseActivity {
         menuShown = false;
     }
 
-    /** The page colours changed in the settings: the pages take them. */
+    /** The page colours changed in the settings: the pages (or the scroll reader) take them. */
     public void applyColors() {
         pageParams.apply(settings, (int) pageParams.width, (int) pageParams.height);
         pageView.refreshPage();
+        if (scrollAdapter != null) {
+            findViewById(R.id.reader_page).setBackgroundColor(settings.getBgColor());
+            scrollAdapter.applySettings(settings);
+        }
     }
 
     /** Opens the catalogue. */
@@ -529,8 +746,16 @@ public class BookActivity extends BaseActivity {
         speakPage();
     }
 
-    /** Speaks the page shown; the listener goes on to the next page when it completes. */
+    /**
+     * Speaks the page shown; the listener goes on to the next page when it completes. A page that
+     * may not be read on (a paid chapter not bought, or offline) ends reading aloud.
+     */
     void speakPage() {
+        if (readerController.isSpecialChapter()) {
+            stopSpeech(true);
+            readerController.dismissAll(true);
+            return;
+        }
         StringBuilder text = new StringBuilder();
         for (TextLine line : readState.getCurrentPage().getLines()) {
             for (int i = 0; i < line.getRunCount(); i++) {
@@ -579,13 +804,46 @@ public class BookActivity extends BaseActivity {
         readerController.setRemainTime(0);
     }
 
-    /** The voice reading aloud ("0" to "5"), kept for the next time; reading goes on with it. */
+    /**
+     * The voice reading aloud ("0" to "5"), kept for the next time; reading goes on with it. A voice
+     * of the plugin not yet installed opens the plugin screen (reading goes on with the voice it had),
+     * and is taken once it is installed.
+     */
     public void setSpeaker(String speaker) {
+        int voice = Integer.parseInt(speaker);
+        if (voice >= ENGINE_VOICES && !PluginActivity.isInstalled(VOICES[voice])) {
+            PluginActivity.listener = new SpeakerPluginListener(this, speaker);
+            startActivity(new Intent(this, PluginActivity.class));
+            if (isSpeaking) {
+                speakPage();
+            }
+            return;
+        }
         settings.setSpearkerStyle(speaker);
         PrefUtils.saveReadSettings(settings);
         if (isSpeaking) {
             speakPage();
         }
+    }
+
+    /** Asks the server for the red packet of reading a while (RedPaperGetCallback shows it). */
+    void requestRedPaper() {
+        new RequestBuilder().create(ReaderApi.class).getRedPaper(readState.getBookInfo().getBookId())
+                .enqueue(new RedPaperGetCallback(this));
+    }
+
+    /** Keeps the red packet's pictures the server gave. */
+    void setRedPaperBitmap(RedPaperBitmapModel model) {
+        redPaperStore.save(model);
+    }
+
+    /** Past the book's last page: the end page opens, and the server may award a red packet for finishing the book. */
+    void openBookEnd() {
+        String bookId = readState.getBookInfo().getBookId();
+        new RequestBuilder().create(ReaderApi.class).awardRedPaper(bookId).enqueue(new RedPaperAwardCallback(this));
+        Intent intent = new Intent(this, BookEndInfoActivity.class);
+        intent.putExtra("bookId", bookId);
+        startActivity(intent);
     }
 
     /** Loads the chapter after the one shown. */
@@ -611,6 +869,10 @@ public class BookActivity extends BaseActivity {
             synthesizer.destroy();
         }
         unregisterReceiver(receiver);
+        if (readerConnection != null) {
+            unbindService(readerConnection);
+            timeView.unregister();
+        }
         if (instance == this) {
             instance = null;
         }

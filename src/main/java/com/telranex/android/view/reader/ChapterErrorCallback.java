@@ -4,6 +4,8 @@ import com.telranex.android.common.callback.retrofit.RetrofitCallback;
 import com.telranex.android.common.utils.AppUtils;
 import com.telranex.android.model.RetrofitResult;
 
+import retrofit2.Response;
+
 class ChapterErrorCallback extends RetrofitCallback<Object> {
     final ChapterErrorActivity activity;
 
@@ -19,7 +21,7 @@ class ChapterErrorCallback extends RetrofitCallback<Object> {
     }
 
     @Override
-    public void onError(Throwable th, h.u<RetrofitResult<Object>> response) {
+    public void onError(Throwable th, Response<RetrofitResult<Object>> response) {
         // A present response is shown as a submit failure; a null one is shown as a network
         // problem.
         if (response != null) {

@@ -22,20 +22,20 @@ class ChapterLoadTask implements Runnable
 	public void run() {
 		if ( this.show ) {
 			if ( (!this.activity.isUpAndDownMode()) && (this.activity.autoReadPending) ) {
-				this.activity.stopAutoRead(true);
+				this.activity.stopAutoRead();
 			}
 
 			try
 			{
-				ChapterCacheUtils.deleteChapter( this.activity.bookReader.getBookInfo().getBookId(), this.activity.bookReader.getCurrentChapter().getChapterNum() );
-				new ChapterDao().deleteChapter( this.activity.bookReader.getBookInfo().getBookId(), this.activity.bookReader.getCurrentChapter().getChapterNum() );
+				ChapterCacheUtils.clearChapter( this.activity.getReadState().getBookInfo().getBookId(), this.activity.getReadState().getCurrentPage().getChapter().getChapterNum() );
+				new ChapterDao().deleteChapter( this.activity.getReadState().getBookInfo().getBookId(), this.activity.getReadState().getCurrentPage().getChapter().getChapterNum() );
 			} catch (Exception exc) {
 				exc.printStackTrace();
 			}
 
 			this.activity.readerController.showMenu(false);
 
-			if ( this.activity.getReadSetting().isNightMode() ) {
+			if ( this.activity.getReadSettings().isNightMode() ) {
 				this.activity.freeExpiredLayout.setBackgroundColor(-16777216);
 				this.activity.freeExpiredText.setTextColor( Color.parseColor("#999999") );
 				this.activity.freeExpiredButton.setBackgroundResource( R.drawable.btn_free_out_of_date_night );
@@ -44,8 +44,8 @@ class ChapterLoadTask implements Runnable
 				this.activity.freeExpiredText.setTextColor( Color.parseColor("#333333") );
 			}
 
-			if (PrefUtils.isAutoOrder(this.activity.bookReader.getBookInfo().getBookId())) {
-				this.activity.orderChapter(activity.bookReader.getCurrentChapter().getChapterNum(), "", 0, false, false);
+			if (PrefUtils.isAutoBuy(this.activity.getReadState().getBookInfo().getBookId())) {
+				this.activity.orderChapter(activity.getReadState().getCurrentPage().getChapter().getChapterNum(), "", 0, false, false);
 			} else if (this.activity.lockLayout != null) {
 				this.activity.chapterOrderLayout.setVisibility(View.GONE);
 				this.activity.lockLayout.setVisibility(View.VISIBLE);

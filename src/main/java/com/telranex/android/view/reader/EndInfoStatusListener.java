@@ -12,11 +12,11 @@ class EndInfoStatusListener implements StatusActionListener {
     }
 
     @Override
-    public void onStatusChange(int status, boolean isCheck) {
+    public void onAction(int status, boolean isCheck) {
         // Only status 32 reloads: data loads with argument 2 and the loading view is shown.
         if (status == 32) {
             this.activity.loadData(2);
-            this.activity.loadingView.show(false);
+            this.activity.loadingView.show();
         }
     }
 }

@@ -21,7 +21,7 @@ class OtherChapterClickListener implements View.OnClickListener {
     public void onClick(View view) {
         NBSEventTraceEngine.onClickEventEnter(view, this);
         StatisticsUtils.onEvent("reader_freeend_otherchapter");
-        this.activity.showChapterList();
+        this.activity.openCatalog();
         NBSEventTraceEngine.onClickEventExit();
     }
 }

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.telranex.android.common.utils.AppUtils;
+import com.telranex.android.common.application.ApplicationData;
 import com.telranex.android.model.SpeakerInfo;
 
 class PluginReceiver extends BroadcastReceiver {
@@ -16,7 +16,7 @@ class PluginReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        this.activity.app = AppUtils.getApp();
+        this.activity.app = ApplicationData.instance;
         // Any broadcast received sets up the first speaker, so speakerList must not be empty by
         // then.
         this.activity.initSpeaker((SpeakerInfo) this.activity.speakerList.get(0));

@@ -4,6 +4,8 @@ import com.telranex.android.common.callback.retrofit.RetrofitCallback;
 import com.telranex.android.model.RetrofitResult;
 import com.telranex.android.model.json.ReadRedPaperGet;
 
+import retrofit2.Response;
+
 class RedPaperAwardCallback
 	extends RetrofitCallback<ReadRedPaperGet>
 {
@@ -14,13 +16,13 @@ class RedPaperAwardCallback
 		this.activity = activity;
 	}
 
-	public void onError(Throwable error, h.u<RetrofitResult<ReadRedPaperGet>> call)
+	public void onError(Throwable error, Response<RetrofitResult<ReadRedPaperGet>> call)
 	{
 	}
 
 	public void onSuccess(RetrofitResult<ReadRedPaperGet> result) {
 		if ( (result.getData() != null) && (activity.readerController != null) && (result.getData().getPacketid() != 0L) ) {
-			activity.readerController.showRedPaperAward( this.activity, result.getData().getPacketid(), this.activity.redPaperStore.getRedPaper( this.activity.bookReader.getCurrentChapter().getBookID() ), 1 );
+			activity.readerController.showRedPaperWithType( this.activity, result.getData().getPacketid(), this.activity.redPaperStore.getRedPaper( this.activity.getReadState().getCurrentPage().getChapter().getBookID() ), 1 );
 		}
 	}
 }

@@ -4,6 +4,8 @@ import com.telranex.android.common.callback.retrofit.RetrofitCallback;
 import com.telranex.android.common.database.ormlite.table.RedPaperBitmapModel;
 import com.telranex.android.model.RetrofitResult;
 
+import retrofit2.Response;
+
 /**
  * Passes the fetched red paper bitmap model to the reader. Errors are ignored, so nothing is set
  * on failure.
@@ -21,7 +23,7 @@ class RedPaperBitmapCallback extends RetrofitCallback<RedPaperBitmapModel> {
     }
 
     @Override
-    public void onError(Throwable th, h.u<RetrofitResult<RedPaperBitmapModel>> response) {
+    public void onError(Throwable th, Response<RetrofitResult<RedPaperBitmapModel>> response) {
 
     }
 }

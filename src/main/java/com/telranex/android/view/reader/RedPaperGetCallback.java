@@ -12,6 +12,8 @@ import com.telranex.android.common.utils.StatisticsUtils;
 import com.telranex.android.model.RetrofitResult;
 import com.telranex.android.model.json.ReadRedPaperGet;
 
+import retrofit2.Response;
+
 @NBSInstrumented
 class RedPaperGetCallback
 	extends RetrofitCallback<ReadRedPaperGet>
@@ -23,7 +25,7 @@ class RedPaperGetCallback
 		this.activity = activity;
 	}
 
-	public void onError(Throwable error, h.u<RetrofitResult<ReadRedPaperGet>> call)
+	public void onError(Throwable error, Response<RetrofitResult<ReadRedPaperGet>> call)
 	{
 	}
 

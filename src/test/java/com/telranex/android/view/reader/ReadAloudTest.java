@@ -5,10 +5,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.RadioGroup;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.android.xiusebook.R;
@@ -91,13 +96,29 @@ public class ReadAloudTest {
     }
 
     @Test
-    public void aVoiceGoesOnReadingAndTheSleepTimerStopsItUnlessClosed() throws Exception {
+    public void readingAloudStopsAtAPaidChapter() throws Exception {
+        reader.loadChapter(2, "", 0, false, true);
+        await(() -> page().getChapter().getChapterNum() == 2 && !reader.getMenuController().isLoading);
+        speakerBar();
+        listenUntil(() -> !reader.isSpeaking());
+        assertEquals(3, page().getChapter().getChapterNum());
+        assertEquals(2, page().getChapter().getChapterType());
+    }
+
+    @Test
+    public void aVoiceAndSpeedGoOnReadingAndTheSleepTimerStopsItUnlessClosed() throws Exception {
         View bar = speakerBar();
         ((RadioGroup) bar.findViewById(R.id.book_speakbar_speaker_rg)).check(R.id.book_speakbar_speaker_xiaofeng);
         assertEquals("1", PrefUtils.getReadSettings().getSpearkerStyle());
         assertTrue(reader.isSpeaking());
         assertFalse(reader.speakingText.isEmpty());
 
+        bar = speakerBar();
+        SeekBar speed = bar.findViewById(R.id.book_speakbar_speak_speed);
+        speed.setProgress(1);
+        shadowOf(speed).getOnSeekBarChangeListener().onStopTrackingTouch(speed);
+        assertEquals(1, PrefUtils.getReadSettings().getSpeakeSpeed());
+        assertTrue(reader.isSpeaking());
         bar = speakerBar();
         bar.findViewById(R.id.book_speakbar_speak_remain_time).performClick();
         View timer = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
@@ -121,5 +142,28 @@ public class ReadAloudTest {
         idle(15 * 60 + 30);
         assertFalse(reader.isSpeaking());
         assertFalse(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+    }
+
+    @Test
+    public void aVoiceOfThePluginIsDownloadedAgainAfterAFailureThenInstalledAndRead() throws Exception {
+        View bar = speakerBar();
+        ((RadioGroup) bar.findViewById(R.id.book_speakbar_speaker_rg)).check(R.id.book_speakbar_speaker_xiaomeng);
+        assertEquals("0", PrefUtils.getReadSettings().getSpearkerStyle());
+        PluginActivity plugins = (PluginActivity) AppHost.start(shadowOf(reader).getNextStartedActivity());
+        ListView list = plugins.findViewById(R.id.plugin_list);
+        ConnectivityManager network = (ConnectivityManager) reader.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
+        list.performItemClick(null, 0, 0);
+        await(() -> plugins.speakerList.get(0).isFailed());
+        TextView state = PluginActivity.speakerAdapter.getView(0, null, list).findViewById(R.id.plugin_state);
+        assertEquals(plugins.getString(R.string.plugin_retry), state.getText().toString());
+
+        shadowOf(network).setActiveNetworkInfo(online);
+        list.performItemClick(null, 0, 0);
+        await(() -> "2".equals(PrefUtils.getReadSettings().getSpearkerStyle()));
+        assertTrue(PluginActivity.isInstalled("xiaomeng"));
+        assertTrue(reader.isSpeaking());
+        assertFalse(reader.speakingText.isEmpty());
     }
 }

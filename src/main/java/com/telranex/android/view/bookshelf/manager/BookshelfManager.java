@@ -270,10 +270,13 @@ public class BookshelfManager {
     }
 
     /**
-     * Borrows the book with the library card, from the reader's lock page; the callback learns of
-     * it. Borrowing joins the app with the reader's purchase flow.
+     * Borrows the book with the user's library card, from the reader's lock page; the callback gets
+     * Boolean.TRUE once borrowed. Without a card the card on offer shows.
      */
     public void borrowBook(BaseActivity activity, BookInfo book, CallBackInterface callback) {
+        AppUtils.showProgressDialog(activity, activity.getString(R.string.reader_borrowing));
+        new RequestBuilder().create(BorrowApi.class).borrowBook(book.getBookId())
+                .enqueue(new BorrowBookCallback(activity, book, callback));
     }
 
     /** Takes the book off the shelf and out of its folder, keeps the shelf and shows it. */

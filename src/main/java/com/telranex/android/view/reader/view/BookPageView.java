@@ -1320,7 +1320,7 @@ public abstract class BookPageView extends GLSurfaceView {
                                             Intent intent = new Intent(activity, LoginTipActivity.class);
                                             activity.startActivity(intent);
                                         } else {
-                                            new UserTaskManager().loadData(activity,
+                                            new UserTaskManager().buyChapter(activity,
                                                     currentChapter.getBookID(), currentChapter.getChapterId(),
                                                     PrefUtils.isAutoBuy(currentChapter.getBookID()), false,
                                                     true, null);

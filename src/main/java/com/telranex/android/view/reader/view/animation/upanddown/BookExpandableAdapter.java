@@ -12,7 +12,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
-import android.widget.BaseExpandableListAdapter;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.ImageView;
@@ -26,6 +25,7 @@ import com.telranex.android.common.utils.PrefUtils;
 import com.telranex.android.model.BookInfo;
 import com.telranex.android.model.BookSettingInfo;
 import com.telranex.android.model.ChapterInfo;
+import com.telranex.android.view.reader.BookActivity;
 
 import java.util.List;
 
@@ -34,14 +34,12 @@ import java.util.List;
  * and each group's lines. Every service call falls back to 0 or null when no service is bound. On
  * RemoteException it reports to errorListener, if one is set, and returns that same fallback.
  */
-public class BookExpandableAdapter extends BaseExpandableListAdapter {
-
-    Context context;
+public class BookExpandableAdapter extends ReaderLineRenderer {
 
     ReaderInterface service;
-    com.telranex.android.view.popup.ReaderLoader loader;
+    Thread loader;
     ErrorListener errorListener;
-    com.telranex.android.view.popup.ReaderPopup popup;
+    com.telranex.android.view.dialog.LoadingDialog popup;
     ReaderContract.BookActivityBean activityCallback;
 
     private final int typeHeader = 1;
@@ -65,6 +63,7 @@ public class BookExpandableAdapter extends BaseExpandableListAdapter {
 
         activityCallback = (ReaderContract.BookActivityBean) context;
         this.context = context;
+        this.chapterLoader = (BookActivity) context;
     }
 
     @Override
@@ -335,13 +334,13 @@ public class BookExpandableAdapter extends BaseExpandableListAdapter {
             holder.priceView.setText(chapter.getPrice());
 
             // 原价
-            if (TextUtils.isEmpty(chapter.getCostPrice())) {
+            if (TextUtils.isEmpty(chapter.getCostprice())) {
                 holder.costPriceView.setVisibility(View.GONE);
             } else {
                 applyTextColor(holder.costPriceView, 2);
                 holder.costPriceView.setVisibility(View.VISIBLE);
                 // setFlags replaces the paint's whole flag set with strike-through alone.
-                holder.costPriceView.setText(chapter.getCostPrice() + AppUtils.getString(R.string.company_coin));
+                holder.costPriceView.setText(chapter.getCostprice() + AppUtils.getString(R.string.company_coin));
                 holder.costPriceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
             }
 
@@ -354,7 +353,7 @@ public class BookExpandableAdapter extends BaseExpandableListAdapter {
             }
 
             // vip
-            if(chapter.getVip() > 0) {
+            if(chapter.getShowVipFlag() > 0) {
                 holder.vipIcon.setVisibility(View.VISIBLE);
             } else {
                 holder.vipIcon.setVisibility(View.GONE);
@@ -364,7 +363,7 @@ public class BookExpandableAdapter extends BaseExpandableListAdapter {
             applyTextColor(holder.balanceView, 1);
             // The balance and the bonus balance fill the two format arguments.
             holder.balanceView.setText(context.getString(
-                    R.string.user_balance_start_text, chapter.getBalance(), chapter.getBonusBalance()));
+                    R.string.user_balance_start_text, chapter.getJindou(), chapter.getJinquan()));
 
             // 自动购买
             Drawable checkBoxDrawable;
@@ -391,7 +390,7 @@ public class BookExpandableAdapter extends BaseExpandableListAdapter {
                     BookExpandableAdapter.this, line));
 
             // 充值购买按钮
-            if (chapter.getRechargeAmount() > 0) {
+            if (chapter.getNeedRecharge() > 0) {
                 // A positive recharge amount turns the left button into recharge-and-pay.
                 // Otherwise it is a plain buy button with a different listener.
                 holder.leftButton.setText(AppUtils.getString(R.string.wholebookbuy_rechrageandpay));
@@ -430,7 +429,7 @@ public class BookExpandableAdapter extends BaseExpandableListAdapter {
 
             // Buy type 1 hides the right layout; any other value shows it with a chapter-list
             // listener.
-            if(chapter.getBuyType() != 1) {
+            if(chapter.getIsLastChapter() != 1) {
                 holder.rightLayout.setVisibility(View.VISIBLE);
                 if (activityCallback.getBookSettingInfo().isNightMode()
                         || activityCallback.getBookSettingInfo().getTheme() == 4) {
@@ -452,7 +451,7 @@ public class BookExpandableAdapter extends BaseExpandableListAdapter {
 
             // The library card block shows only when the borrow count is 0 or less. Its click goes
             // on the layout, not the button.
-            if(chapter.getBorrowCount() <= 0 ) {
+            if(chapter.getCanBorrowed() <= 0 ) {
                 if(activityCallback.getBookSettingInfo().isNightMode()
                         || activityCallback.getBookSettingInfo().getTheme() == 4) {
                     holder.borrowIcon.setImageResource(R.drawable.book_order_borrow_icon_night);
@@ -565,15 +564,15 @@ public class BookExpandableAdapter extends BaseExpandableListAdapter {
 
     public void release() {
         if (null != loader) {
-            loader.stop();
+            loader.interrupt();
         }
     }
 
 
 
     /**
-     * Rows draw nothing of their own; the service draws onto the canvas. Hooking dispatchDraw as
-     * well covers views whose onDraw is skipped.
+     * A text row: it draws its line. A LinearLayout skips onDraw unless told otherwise, so
+     * dispatchDraw is the hook that draws it.
      */
     public class LineView extends BaseView {
 
@@ -584,16 +583,13 @@ public class BookExpandableAdapter extends BaseExpandableListAdapter {
         @Override
         protected void onDraw(Canvas canvas) {
             super.onDraw(canvas);
-            if (null != service) {
-                service.draw(canvas);
-            }
         }
 
         @Override
         protected void dispatchDraw(Canvas canvas) {
             super.dispatchDraw(canvas);
-            if (null != service) {
-                service.draw(canvas);
+            if (null != line) {
+                line.drawWithoutScroll(canvas);
             }
         }
 

@@ -30,7 +30,7 @@ class BuyClickListener implements View.OnClickListener {
 
         // This is the same login check as the recharge button. Exactly 0 shows the login tip
         // instead of buying.
-        if (this.line.getChapter().getLoginStatus() != null && this.line.getChapter().getLoginStatus().intValue() == 0) {
+        if (this.line.getChapter().getUserStatus() != null && this.line.getChapter().getUserStatus().intValue() == 0) {
             Intent intent = new Intent(this.owner.context, LoginTipActivity.class);
             this.owner.context.startActivity(intent);
         } else {
@@ -38,7 +38,7 @@ class BuyClickListener implements View.OnClickListener {
             // passed, so nothing in this listener reacts to the result.
             UserTaskManager taskMgr = new UserTaskManager();
             taskMgr.buyChapter((BookActivity) this.owner.context, this.owner.getBookInfo().getBookId(),
-                    this.line.getChapter().getChapterId(), PrefUtils.getAutoBuyFlag(this.owner.getBookInfo().getBookId()), false, true, null);
+                    this.line.getChapter().getChapterId(), PrefUtils.isAutoBuy(this.owner.getBookInfo().getBookId()), false, true, null);
         }
         NBSEventTraceEngine.onClickEventExit();
     }

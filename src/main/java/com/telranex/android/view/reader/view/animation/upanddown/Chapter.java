@@ -13,7 +13,9 @@ public class Chapter implements Parcelable {
 	 */
 	String name = "";
 	String id = "";
-	int num, size;
+	int num, length;
+	/** A local book's file name without folders or extension; set when the chapter is laid out. */
+	String fileName;
 	private int type;
 	public static final int TYPE_2 = 2;
 	public static final int TYPE_3 = 3;
@@ -58,11 +60,11 @@ public class Chapter implements Parcelable {
 		return name;
 	}
 
-	public int getNum() {
+	public int getChapterNum() {
 		return num;
 	}
 
-	public String getId() {
+	public String getChapterId() {
 		return id;
 	}
 
@@ -164,7 +166,7 @@ public class Chapter implements Parcelable {
 		dest.writeString(name);
 		dest.writeString(id);
 		dest.writeInt(num);
-		dest.writeInt(size);
+		dest.writeInt(length);
 		dest.writeInt(type);
 		dest.writeInt(needRecharge);
 		dest.writeInt(canBorrowed);
@@ -191,7 +193,7 @@ public class Chapter implements Parcelable {
 		name = source.readString();
 		id = source.readString();
 		num = source.readInt();
-		size = source.readInt();
+		length = source.readInt();
 		type = source.readInt();
 		needRecharge = source.readInt();
 		canBorrowed = source.readInt();

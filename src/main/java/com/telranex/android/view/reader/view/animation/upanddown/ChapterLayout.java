@@ -81,7 +81,7 @@ public class ChapterLayout {
                 // Text is loaded only on the first layout. A relayout reuses the stored char
                 // array.
                 if (this.text == null) {
-                    if (!this.book.isLocal()) {
+                    if (!this.book.hasBookPath()) {
                         // Remote books read from the chapter cache file. If the lookup finds
                         // nothing, the text stays null and is handled below.
                         String path = chapterPath(this.chapter.getChapterNum());
@@ -89,10 +89,10 @@ public class ChapterLayout {
                             this.text = ChapterTextReader.read(new File(path));
                         }
                     } else {
-                        this.text = this.book.readChapter(this.chapter.getChapterNum());
+                        this.text = this.book.readChars(this.chapter.getChapterNum() * Book.BLOCK_SIZE);
                         // The file name is the book path without its directories or extension. For
                         // example, "/sdcard/a/b.txt" gives "b".
-                        String chapterName = this.book.path;
+                        String chapterName = this.book.bookPath;
                         int length = chapterName.length();
                         int start = 0;
                         int end = length;
@@ -113,11 +113,11 @@ public class ChapterLayout {
                     try {
                         // Only remote books get title lines, a divider line and an end line. Local
                         // books get body lines only.
-                        if (!this.book.isLocal()) {
+                        if (!this.book.hasBookPath()) {
                             Line titleLine = new Line(this.book, this.chapter, 2);
                             titleLine.index = this.lines.size();
                             this.lines.add(titleLine);
-                            String title = this.chapter.getTitle();
+                            String title = this.chapter.getName();
                             // A title too long for one line wraps onto further type 2 lines, each
                             // given the next index.
                             for (int i = 0; i < title.length(); i++) {
@@ -129,6 +129,7 @@ public class ChapterLayout {
                                     this.lines.add(titleLine);
                                 }
                             }
+                            titleLine.flushPending();
                             Line dividerLine = new Line(this.book, this.chapter, 5);
                             dividerLine.index = this.lines.size();
                             this.lines.add(dividerLine);
@@ -145,12 +146,16 @@ public class ChapterLayout {
                         for (int i = 0; i < this.text.length; i++) {
                             char letter = this.text[i];
                             // A run of tabs or line breaks starts only one new paragraph, because
-                            // the pending line is reused. Half-width and full-width spaces are
-                            // dropped everywhere.
+                            // the pending line is reused. Full-width spaces are dropped everywhere;
+                            // a half-width space stays between words but not at a paragraph's
+                            // start or a line break.
                             switch (letter) {
                                 case '\t':
                                 case '\n':
                                 case '\r':
+                                    // A paragraph's last Latin word joins its line before the next
+                                    // paragraph starts.
+                                    line.flushPending();
                                     if (!line.pendingAdd) {
                                         line = new Line(this.book, this.chapter, 3);
                                         // The paragraph's start offset is the position of the
@@ -163,6 +168,10 @@ public class ChapterLayout {
                                     }
                                     break;
                                 case ' ':
+                                    if (!line.pendingAdd) {
+                                        line.addChar(letter);
+                                    }
+                                    break;
                                 case '　':
                                     break;
                                 default:
@@ -180,16 +189,18 @@ public class ChapterLayout {
                                         // keep punctuation together with its neighbouring character on the new line
                                         if (this.openingPunctuation.contains(Character.valueOf(this.text[(i - 1)])) ||
                                                 this.closingPunctuation.contains(Character.valueOf(letter))) {
-                                            // The continuation line then starts at i - 1, and the
-                                            // previous character is taken off the full line.
+                                            // The continuation line then starts where the full
+                                            // line's last word starts, and that word is taken off
+                                            // the full line.
                                             lastWord = line.removeLastWord();
-                                            index = i - 1;
+                                            index = lastWord == null ? i : i - lastWord.text.length();
                                         }
                                         line = new Line(this.book, this.chapter, 0);
                                         if (lastWord != null) {
-                                            // Only the first character of the removed word is
-                                            // carried over.
-                                            line.addChar(lastWord.text.charAt(0));
+                                            // The removed word is carried over whole.
+                                            for (int k = 0; k < lastWord.text.length(); k++) {
+                                                line.addChar(lastWord.text.charAt(k));
+                                            }
                                         }
                                         line.setStartOffset(index);
                                         line.addChar(letter);
@@ -199,7 +210,8 @@ public class ChapterLayout {
                                     break;
                             }
                         }
-                        if (!this.book.isLocal()) {
+                        line.flushPending();
+                        if (!this.book.hasBookPath()) {
                             Line endLine = new Line(this.book, this.chapter, 4);
                             endLine.index = this.lines.size();
                             // The start offset is one past the text length, so no offset inside
@@ -215,8 +227,8 @@ public class ChapterLayout {
                 }
                 // Missing text is an error, except for chapter 0 of a remote book, which gets a
                 // single empty line of type 1.
-                if ((this.chapter.getChapterNum() != 0) || (this.book.isLocal())) {
-                    throw new ChapterLoadException("章节不存在" + this.chapter.index);
+                if ((this.chapter.getChapterNum() != 0) || (this.book.hasBookPath())) {
+                    throw new ChapterLoadException("章节不存在" + this.chapter.getChapterNum());
                 }
                 Line emptyLine = new Line(this.book, this.chapter, 1);
                 this.lines.add(emptyLine);
@@ -229,14 +241,19 @@ public class ChapterLayout {
 
     /**
      * Looks for <cache>/<bookId>/<bookId>_<num>.zip first and falls back to .txt when that lookup
-     * returns null. The result may still be null, which layout checks.
+     * returns null, then to the reader's own cache file <cache>/<bookId>/<num>.txt. The result may
+     * still be null, which layout checks.
      */
     private String chapterPath(int chapterNum) {
-        String zipPath = ChapterCacheUtils.getExistingPath(AppConstants.CHAPTER_CACHE_DIR + this.book.getId() +
-                "/" + this.book.getId() + "_" + chapterNum + ".zip");
+        String zipPath = ChapterCacheUtils.getExistingPath(AppConstants.CHAPTER_CACHE_DIR + this.book.getBookId() +
+                "/" + this.book.getBookId() + "_" + chapterNum + ".zip");
         if (zipPath == null) {
-            zipPath = ChapterCacheUtils.getExistingPath(AppConstants.CHAPTER_CACHE_DIR + this.book.getId() +
-                    "/" + this.book.getId() + "_" + chapterNum + ".txt");
+            zipPath = ChapterCacheUtils.getExistingPath(AppConstants.CHAPTER_CACHE_DIR + this.book.getBookId() +
+                    "/" + this.book.getBookId() + "_" + chapterNum + ".txt");
+        }
+        if (zipPath == null) {
+            zipPath = ChapterCacheUtils.getExistingPath(AppConstants.CHAPTER_CACHE_DIR + this.book.getBookId() +
+                    "/" + chapterNum + ".txt");
         }
         return zipPath;
     }

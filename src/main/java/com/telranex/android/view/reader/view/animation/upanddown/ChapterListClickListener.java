@@ -6,8 +6,8 @@ import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.telranex.android.common.utils.StatisticsUtils;
 import com.telranex.android.model.ChapterInfo;
-import com.telranex.android.view.BaseActivity;
-import com.telranex.android.view.dialog.BatchPurchaseDialog;
+import com.telranex.android.view.dialog.BatchBuyDialog;
+import com.telranex.android.view.reader.BookActivity;
 
 /**
  * Opens the batch purchase dialog starting from this line's chapter. Unlike the buy and recharge
@@ -39,7 +39,7 @@ class ChapterListClickListener implements View.OnClickListener {
         ChapterInfo chapterInfo = new ChapterInfo();
         chapterInfo.setChapterNum(line.getChapter().getChapterNum());
         chapterInfo.setChapterId(line.getChapter().getChapterId());
-        this.owner.batchPurchaseDialog = new BatchPurchaseDialog((BaseActivity) owner.context, owner.getBookInfo(),
+        this.owner.batchPurchaseDialog = new BatchBuyDialog((BookActivity) owner.context, owner.getBookInfo(),
                 chapterInfo, new ChapterListCallback(this));
         this.owner.batchPurchaseDialog.show();
 

@@ -26,7 +26,7 @@ class LibraryCardClickListener implements View.OnClickListener {
         NBSEventTraceEngine.onClickEventEnter(view, this);
         StatisticsUtils.onEvent("LlibraryCard_purchasechapter_click");
 
-        BookshelfManager.getInstance().useLibraryCard((BookActivity) owner.context, owner.getBookInfo(), new LibraryCardCallback(this));
+        BookshelfManager.getInstance().borrowBook((BookActivity) owner.context, owner.getBookInfo(), new LibraryCardCallback(this));
         NBSEventTraceEngine.onClickEventExit();
     }
 }

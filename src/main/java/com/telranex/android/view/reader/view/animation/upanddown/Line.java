@@ -58,6 +58,10 @@ public class Line implements Parcelable {
 
 	// kind of line: 1 is the cover page, 2 a heading, 3 a paragraph start, 5 a divider, 7 a footnote
 	int type = 0;
+	/** The line's place in its chapter layout. */
+	int index;
+	/** Set while a paragraph's first line waits for its first visible character before it joins the layout. */
+	boolean pendingAdd;
 	public boolean highlighted = false, bookmarked = false, hidden = false, locked = false;
 
 	Line(Parcel source) {
@@ -81,7 +85,7 @@ public class Line implements Parcelable {
 		case 5:
 			// Sets stroke width on the paint from ReaderSettings, so the change stays on that
 			// object after this draw.
-			paint.setStrokeWidth(AppUtils.dipToPx(1.0F));
+			paint.setStrokeWidth(AppUtils.dip2px(1.0F));
 			canvas.drawLine(0, baseline + scrollY, lineWidth, baseline + scrollY, paint);
 			break;
 		default:
@@ -112,7 +116,7 @@ public class Line implements Parcelable {
 		return scrollY;
 	}
 
-	public void setOffset(int offset) {
+	public void setStartOffset(int offset) {
 		if (book.hasBookPath()) {
 			// for a local book file the offset is taken from the start of the file, capped at its size
 			offset = (2 * offset) + (chapter.num * Book.BLOCK_SIZE);
@@ -123,7 +127,7 @@ public class Line implements Parcelable {
 		this.offset = offset;
 	}
 
-	public int getOffset() {
+	public int getStartOffset() {
 		return offset;
 	}
 
@@ -142,24 +146,24 @@ public class Line implements Parcelable {
 	void applyType(int type) {
 		switch (type) {
 		case 1:
-			height = ReaderSettings.getInstance().pageHeight + AppUtils.dipToPx(10.0F);
+			height = ReaderSettings.getInstance().pageHeight + AppUtils.dip2px(10.0F);
 			break;
 		case 2:
 			paint = ReaderSettings.getInstance().titlePaint;
-			height = (int) paint.getTextSize() + AppUtils.dipToPx(5.0F);
+			height = (int) paint.getTextSize() + AppUtils.dip2px(5.0F);
 			break;
 		case 4:
-			height = AppUtils.dipToPx(105.0F);
+			height = AppUtils.dip2px(105.0F);
 			break;
 		case 0:
 			height = ReaderSettings.getInstance().lineHeight;
 			break;
 		case 5:
-			height = AppUtils.dipToPx(10.0F);
+			height = AppUtils.dip2px(10.0F);
 			break;
 		case 7:
 			paint = ReaderSettings.getInstance().footnotePaint;
-			height = (int) paint.getTextSize() + AppUtils.dipToPx(5.0F);
+			height = (int) paint.getTextSize() + AppUtils.dip2px(5.0F);
 			break;
 		case 3:
 			height = ReaderSettings.getInstance().paragraphLineHeight;
@@ -174,7 +178,7 @@ public class Line implements Parcelable {
 			break;
 		}
 		this.type = type;
-		baseline = height - AppUtils.dipToPx(5.0F);
+		baseline = height - AppUtils.dip2px(5.0F);
 	}
 
 	private void drawCover(Canvas canvas, int scrollY) {
@@ -187,7 +191,7 @@ public class Line implements Parcelable {
 		// width, e.g. 864 / 54 = 16 at 3x density, capped at the title length.
 		int titleLength = 8;
 		if (titleString.length() > 8) {
-			int contentTitleLength = (int) (((float) (lineWidth * 0.8f)) / (AppUtils.dipToPx(18.0F)));
+			int contentTitleLength = (int) (((float) (lineWidth * 0.8f)) / (AppUtils.dip2px(18.0F)));
 			titleLength = titleString.length() <= contentTitleLength ? titleString.length() : contentTitleLength;
 		}
 		// At most three rows. Title text beyond three rows is not drawn.
@@ -220,7 +224,7 @@ public class Line implements Parcelable {
 		int j = titleStringList.size() - 1;
 		for (int x = 0; x < titleStringList.size(); x++) {
 			// Rows stack upward so the last row sits at a quarter of the width.
-			canvas.drawText(titleStringList.get(x), positionX, heightX - (j - x) * (AppUtils.dipToPx(5.0F) + textSize), paint);
+			canvas.drawText(titleStringList.get(x), positionX, heightX - (j - x) * (AppUtils.dip2px(5.0F) + textSize), paint);
 		}
 		// 作者栏
 		float authorSize = (float) (lineWidth * 0.7f) / 14;
@@ -265,9 +269,9 @@ public class Line implements Parcelable {
 		int drawbleResourceId = R.drawable.logo_cover;
 		Resources resources = ApplicationData.globalContext.getResources();
 		// Night mode takes precedence over theme 4.
-		if (BookActivity.getInstance().getReaderConfig().isNightMode()) {
+		if (BookActivity.getInstance().getReadSettings().isNightMode()) {
 			drawbleResourceId = R.drawable.logo_cover_night;
-		} else if (BookActivity.getInstance().getReaderConfig().getTheme() == 4) {
+		} else if (BookActivity.getInstance().getReadSettings().getTheme() == 4) {
 			drawbleResourceId = R.drawable.logo_cover_theme_4;
 		}
 		// The logo is decoded on every cover draw and recycled right after. It is centred with its
@@ -283,7 +287,7 @@ public class Line implements Parcelable {
 	/**
 	 * Returns null when empty. Otherwise the remaining words are re-justified.
 	 */
-	public Word popWord() {
+	public Word removeLastWord() {
 		Word word = null;
 		if (words.size() > 0) {
 			word = words.remove(words.size() - 1);
@@ -449,14 +453,41 @@ public class Line implements Parcelable {
 			int leftWidth = lineWidth - indent - wordsWidth;
 			int q = leftWidth / delta, r = leftWidth % delta;
 			int wordX = indent;
+			int first = i;
 			for (; i < words.size(); i++) {
 				Word word = words.get(i);
 				word.x = wordX;
 				wordX += word.width;
-				wordX += i < r ? q + 1 : q;
+				wordX += i - first < r ? q + 1 : q;
 			}
 			contentWidth = lineWidth;
 		}
+	}
+
+	/**
+	 * Turns the Latin letters still pending into a word, placed as addChar places them; called
+	 * where a paragraph or title ends.
+	 */
+	void flushPending() {
+		if (pending.length() > 0) {
+			Word word = new Word();
+			word.text = pending.toString();
+			word.width = (int) paint.measureText(pending.toString());
+			pending.setLength(0);
+			word.x = words.size() == 0 ? 0 : contentWidth - word.width
+					- (type == 7 ? ReaderSettings.getInstance().footnoteWordSpacing : ReaderSettings.getInstance().wordSpacing);
+			words.add(word);
+		}
+	}
+
+	/** A chapter's title or divider line, which opens it. */
+	boolean isChapterHead() {
+		return type == 2 || type == 5;
+	}
+
+	/** The line that closes a chapter. */
+	boolean isChapterEnd() {
+		return type == 4;
 	}
 
 	public Word getWord(int index) {

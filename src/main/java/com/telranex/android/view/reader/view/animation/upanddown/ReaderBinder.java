@@ -28,7 +28,7 @@ class ReaderBinder extends ReaderInterface.ReaderStub {
         if (book == null) return;
 
         try {
-            book.init();
+            book.load();
             this.service.cache.setBook(book);
             return;
         } catch (Exception e) {
@@ -146,7 +146,7 @@ class ReaderBinder extends ReaderInterface.ReaderStub {
         ArrayList<Line> lines = new ArrayList<>();
         if (line == null) return lines;
 
-        ChapterLayout layout = this.service.cache.getPageAt(line.getChapter().index);
+        ChapterLayout layout = this.service.cache.getPageAt(line.getChapter().getChapterNum());
         int i = line.index + 1;
         int top = 0;
 
@@ -157,7 +157,7 @@ class ReaderBinder extends ReaderInterface.ReaderStub {
 
         while (i < layout.lineCount()) {
             line = layout.getLine(i);
-            line.setTop(top);
+            line.setScrollY(top);
             top += line.height;
 
             if (line.isChapterEnd()) {
@@ -176,7 +176,7 @@ class ReaderBinder extends ReaderInterface.ReaderStub {
         if ((line.isChapterEnd()) && lines.size() != 0)
             return lines;
 
-        layout = this.service.cache.getPageAt(line.getChapter().index + 1);
+        layout = this.service.cache.getPageAt(line.getChapter().getChapterNum() + 1);
 
         if (layout == null) {
             return lines;
@@ -185,7 +185,7 @@ class ReaderBinder extends ReaderInterface.ReaderStub {
         i = 0;
         while (i < layout.lineCount()) {
             line = layout.getLine(i);
-            line.setTop(top);
+            line.setScrollY(top);
             top += line.height;
 
             if (line.isChapterEnd()) {
@@ -209,15 +209,16 @@ class ReaderBinder extends ReaderInterface.ReaderStub {
     public List<Line> getLinesFrom(Line line) throws RemoteException {
         ArrayList<Line> lines = new ArrayList<>();
 
-        ChapterLayout layout = this.service.cache.getPageAt(line.getChapter().index);
+        ChapterLayout layout = this.service.cache.getPageAt(line.getChapter().getChapterNum());
         int bottom = ReaderSettings.getInstance().pageHeight;
 
-        int i = line.index + 1;
+        // Past the chapter's last line getLine would give that line again, so the walk starts at it.
+        int i = Math.min(line.index + 1, layout.lineCount() - 1);
 
         while (i >= 0) {
             line = layout.getLine(i);
             bottom -= line.height;
-            line.setTop(bottom);
+            line.setScrollY(bottom);
 
             if (!line.isChapterHead()) {
                 lines.add(line);
@@ -230,7 +231,7 @@ class ReaderBinder extends ReaderInterface.ReaderStub {
 
         // Moves on to the previous chapter when no head was reached or nothing was collected.
         if (!line.isChapterHead() || lines.size() == 0) {
-            layout = this.service.cache.getPageAt(line.getChapter().index - 1);
+            layout = this.service.cache.getPageAt(line.getChapter().getChapterNum() - 1);
 
             if (layout != null) {
                 i = layout.lineCount() - 1;
@@ -238,7 +239,7 @@ class ReaderBinder extends ReaderInterface.ReaderStub {
                     line = layout.getLine(i);
                     bottom -= line.height;
 
-                    line.setTop(bottom);
+                    line.setScrollY(bottom);
                     if (line.isChapterHead()) {
                         break;
                     }

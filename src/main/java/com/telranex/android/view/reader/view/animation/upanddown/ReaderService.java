@@ -16,7 +16,7 @@ import java.util.Map;
 
 public class ReaderService extends Service implements Thread.UncaughtExceptionHandler{
 
-	IReaderService.ReaderStub binder = new ReaderBinder(this);
+	ReaderInterface.ReaderStub binder = new ReaderBinder(this);
 	ChapterCache cache = new ChapterCache(3);
 	final RemoteCallbackList<TtsCallback> callbacks = new RemoteCallbackList<>();
 	PreloadTask preloader = new PreloadTask();
@@ -98,18 +98,18 @@ public class ReaderService extends Service implements Thread.UncaughtExceptionHa
 			}
 			// Returns null when neither a cached page nor a newly cached one exists, for example
 			// after a load failure.
-			ChapterLayout page = pages.get(chapter.getIndex());
+			ChapterLayout page = pages.get(chapter.getChapterNum());
 			if(page == null){
 				try {
 					cacheChapter(chapter);
-					page =  pages.get(chapter.getIndex());
+					page =  pages.get(chapter.getChapterNum());
 				} catch (ChapterLoadException e) {
 					e.printStackTrace();
 				}
 			}else{
 				if(page.getText() == null || page.laidOut){
 					// Pages whose chapter status is 2 or 3 are never laid out here.
-					if(page.chapter.getStatus() != 2 && page.chapter.getStatus() != 3){
+					if(page.chapter.getType() != 2 && page.chapter.getType() != 3){
 						try {
 							page.layout();
 						} catch (ChapterLoadException e) {
@@ -128,13 +128,13 @@ public class ReaderService extends Service implements Thread.UncaughtExceptionHa
 			if(chapter == null){
 				return;
 			}
-			if(chapters.get(chapter.index) == null){
-				chapters.put(chapter.getIndex(), chapter);
+			if(chapters.get(chapter.getChapterNum()) == null){
+				chapters.put(chapter.getChapterNum(), chapter);
 				
 			}
-			if(!pages.containsKey(chapter.index)){
+			if(!pages.containsKey(chapter.getChapterNum())){
 				ChapterLayout page = new ChapterLayout(book, chapter);
-				pages.put(chapter.getIndex(), page);
+				pages.put(chapter.getChapterNum(), page);
 			}
 		}
 		void preloadChapter(int index){
@@ -143,7 +143,7 @@ public class ReaderService extends Service implements Thread.UncaughtExceptionHa
 				return;
 			}
 			Chapter c;
-			if(TextUtils.isEmpty(book.path)){
+			if(TextUtils.isEmpty(book.bookPath)){
 				c = chapters.get(index);
 			}else{
 				// With a book path set, a placeholder chapter carrying only the index is cached.
@@ -169,8 +169,8 @@ public class ReaderService extends Service implements Thread.UncaughtExceptionHa
 			} catch (ChapterLoadException e) {
 				broadcastStatus(1);
 			}
-			cache.preloadChapter(chapter.getIndex()-1);
-			cache.preloadChapter(chapter.getIndex()+1);
+			cache.preloadChapter(chapter.getChapterNum()-1);
+			cache.preloadChapter(chapter.getChapterNum()+1);
 		}
 		
 	}

@@ -16,29 +16,29 @@ import com.telranex.android.model.BookSettingInfo;
  */
 public class ReaderSettings {
 
-    private static ReaderSettings instance = new ReaderSettings(PrefUtils.getBookSettingInfo());
+    private static ReaderSettings instance = new ReaderSettings(PrefUtils.getReadSettings());
 
     private static final int antiAliasFlag = 1;
     public int pageWidth;
     public int pageHeight;
     public int fontSize;
-    public int charSpacing;
+    public int wordSpacing;
     public int lineHeight;
-    public int hintSpacing;
+    public int footnoteWordSpacing;
     public int tipHeight;
     public int lineGap;
-    public int paragraphGap;
-    public int topMargin = AppUtils.dp2px(40.0f);
-    public Paint paint;
-    public Paint bigPaint;
-    public Paint smallPaint;
+    public int paragraphLineHeight;
+    public int topMargin = AppUtils.dip2px(40.0f);
+    public Paint textPaint;
+    public Paint titlePaint;
+    public Paint footnotePaint;
     public final float[] lineSpaceFactors = new float[] { 0.4f, 0.6f, 0.8f,
             1.0f };
     private final float[] paragraphSpaceFactors = new float[] { 2f, 2.5f, 3f,
             3.5f };
 
     private ReaderSettings(BookSettingInfo settings) {
-        paint = new Paint(antiAliasFlag);
+        textPaint = new Paint(antiAliasFlag);
         applySettings(settings);
     }
 
@@ -54,42 +54,42 @@ public class ReaderSettings {
     void applySettings(BookSettingInfo settings) {
         try {
             int statusBar = settings.isStatebar() ? getStatusBarHeight() : 0;
-            pageWidth = AppUtils.getScreenWidth() - AppUtils.dp2px(44.0f);
-            pageHeight = AppUtils.getScreenHeight() - statusBar - AppUtils.dp2px(64.0f);
-            fontSize = AppUtils.dp2px((float) settings.getFontSize());
-            paint.setTextSize(fontSize);
-            paint.setColor(settings.getFontColor());
+            pageWidth = AppUtils.getScreenWidth() - AppUtils.dip2px(44.0f);
+            pageHeight = AppUtils.getScreenHeight() - statusBar - AppUtils.dip2px(64.0f);
+            fontSize = AppUtils.dip2px((float) settings.getFontSize());
+            textPaint.setTextSize(fontSize);
+            textPaint.setColor(settings.getFontColor());
             if (TextUtils.equals(settings.getFontStyle(), "default")) {
-                paint.setTypeface(Typeface.SANS_SERIF);
+                textPaint.setTypeface(Typeface.SANS_SERIF);
             } else {
                 try {
-                    paint.setTypeface(Typeface.createFromFile(AppUtils.getStoragePath() + AppConstants.FONT_DIR + settings.getFontStyle() + ".ttf"));
+                    textPaint.setTypeface(Typeface.createFromFile(AppUtils.getStoragePath() + AppConstants.FONT_DIR + settings.getFontStyle() + ".ttf"));
                 } catch (Exception ex2) {
                     ex2.printStackTrace();
                     // If the font file fails to load, the style is reset to default and saved.
                     // This call keeps the previous typeface.
                     settings.setFontStyle("default");
-                    PrefUtils.saveBookSettingInfo((settings));
+                    PrefUtils.saveReadSettings((settings));
                 }
             }
             // Both copies are made after the typeface is set, so they share it.
-            bigPaint = new Paint(paint);
-            bigPaint.setTextSize(fontSize * 1.5f);
-            bigPaint.setColor(settings.getFontColor());
-            smallPaint = new Paint(paint);
-            smallPaint.setTextSize(AppUtils.dp2px(18.0f) * 1.5f);
+            titlePaint = new Paint(textPaint);
+            titlePaint.setTextSize(fontSize * 1.5f);
+            titlePaint.setColor(settings.getFontColor());
+            footnotePaint = new Paint(textPaint);
+            footnotePaint.setTextSize(AppUtils.dip2px(18.0f) * 1.5f);
             // Spreads the leftover width evenly between glyphs. For example, width 1036 and font
-            // 54 give charCount 18 and charSpacing 64/17 = 3.
+            // 54 give charCount 18 and wordSpacing 64/17 = 3.
             int charCount = pageWidth / fontSize -1;
-            charSpacing = (pageWidth - charCount * fontSize) / (charCount - 1);
-            int hintCount = pageWidth / (int) smallPaint.getTextSize() - 1;
-            hintSpacing = (pageWidth - hintCount * (int) smallPaint.getTextSize())
+            wordSpacing = (pageWidth - charCount * fontSize) / (charCount - 1);
+            int hintCount = pageWidth / (int) footnotePaint.getTextSize() - 1;
+            footnoteWordSpacing = (pageWidth - hintCount * (int) footnotePaint.getTextSize())
                     / (hintCount - 1);
             // lineSpace indexes both factor arrays. For example, font 54 with lineSpace 1 gives
-            // lineGap 32, paragraphGap 135 and lineHeight 86.
+            // lineGap 32, paragraphLineHeight 135 and lineHeight 86.
             lineGap = (int) (fontSize * lineSpaceFactors[settings.getLineSpace()]);
-            tipHeight = (int) (AppUtils.dp2px(18.0f) * 1.5f * 0.8);
-            paragraphGap = (int) (fontSize * paragraphSpaceFactors[settings
+            tipHeight = (int) (AppUtils.dip2px(18.0f) * 1.5f * 0.8);
+            paragraphLineHeight = (int) (fontSize * paragraphSpaceFactors[settings
                     .getLineSpace()]);
             lineHeight = fontSize + lineGap;
         } catch (Exception ex) {

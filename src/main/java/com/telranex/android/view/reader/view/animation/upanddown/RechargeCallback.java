@@ -26,7 +26,7 @@ class RechargeCallback implements CallBackInterface {
             if (((Boolean) result)) {
                 UserTaskManager taskMgr = new UserTaskManager();
                 taskMgr.buyChapter((BookActivity) this.parent.owner.context, this.parent.owner.getBookInfo().getBookId(),
-                        this.parent.line.getChapter().getChapterId(), PrefUtils.getAutoBuyFlag(this.parent.owner.getBookInfo().getBookId()),
+                        this.parent.line.getChapter().getChapterId(), PrefUtils.isAutoBuy(this.parent.owner.getBookInfo().getBookId()),
                         false, true, new RechargeResultCallback(this));
             }
             return null;

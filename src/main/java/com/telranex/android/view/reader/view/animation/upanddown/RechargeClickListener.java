@@ -30,7 +30,7 @@ class RechargeClickListener implements View.OnClickListener {
 
         // A login status of exactly 0 opens the login tip. Null or any other value falls through
         // to the recharge dialog.
-        if (this.line.getChapter().getLoginStatus() != null && this.line.getChapter().getLoginStatus().intValue() == 0) {
+        if (this.line.getChapter().getUserStatus() != null && this.line.getChapter().getUserStatus().intValue() == 0) {
             Intent intent = new Intent(this.owner.context, LoginTipActivity.class);
             this.owner.context.startActivity(intent);
         } else {

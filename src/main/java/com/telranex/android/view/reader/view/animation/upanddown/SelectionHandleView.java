@@ -48,8 +48,8 @@ public class SelectionHandleView extends View {
 	private Line startLine;
 	private Line endLine;
 
-	private float handleHeight = AppUtils.dp2px(5.0F);
-	private float handleWidth = AppUtils.dp2px(2.0F);
+	private float handleHeight = AppUtils.dip2px(5.0F);
+	private float handleWidth = AppUtils.dip2px(2.0F);
 	private Paint selectionPaint = new Paint();
 	private Paint handlePaint = new Paint();
 	private Bitmap handleBitmap;
@@ -57,7 +57,7 @@ public class SelectionHandleView extends View {
 	private Point touchDownPoint = new Point();
 	private Rect topHandleRect = new Rect();
 	private Rect bottomHandleRect = new Rect();
-	private int handleTouchPadding = AppUtils.dp2px(20.0F);
+	private int handleTouchPadding = AppUtils.dip2px(20.0F);
 	private HandleType touchRegion = HandleType.NORMAL;
 	private int offsetX;
 	private int offsetY;
@@ -119,20 +119,20 @@ public class SelectionHandleView extends View {
 			float left = startPoint.x;
 			// Each band runs from the line top (baseline y minus height) to handleHeight below the
 			// baseline. Example: y 300, height 40 and handleHeight 5 px give 260 to 305.
-			float top = startPoint.y - startLine.getHeight();
+			float top = startPoint.y - startLine.height;
 			float right = endPoint.x;
 			float bottom = endPoint.y + handleHeight;
 
 			canvas.drawRect(left, top, right, bottom, selectionPaint);
 		} else {
 			float left = startPoint.x;
-			float top = startPoint.y - startLine.getHeight();
-			float right = startLine.endX;
+			float top = startPoint.y - startLine.height;
+			float right = startLine.contentWidth;
 			float bottom = startPoint.y + handleHeight;
 			canvas.drawRect(left, top, right, bottom, selectionPaint);
 
-			left = endLine.getStartX();
-			top = endPoint.y - endLine.getHeight();
+			left = endLine.getPrefixWidth();
+			top = endPoint.y - endLine.height;
 			right = endPoint.x;
 			bottom = endPoint.y + handleHeight;
 			canvas.drawRect(left, top, right, bottom, selectionPaint);
@@ -145,10 +145,10 @@ public class SelectionHandleView extends View {
 				for (int i = startIndex + 1; i < endIndex; i++) {
 					Line line = lines.get(i);
 					
-					left = line.getStartX();
-					top = line.getY() - line.getHeight();
-					right = line.endX;
-					bottom = line.getY() + handleHeight;
+					left = line.getPrefixWidth();
+					top = line.getBottom() - line.height;
+					right = line.contentWidth;
+					bottom = line.getBottom() + handleHeight;
 					canvas.drawRect(left, top, right, bottom, selectionPaint);
 				}
 			}
@@ -167,18 +167,18 @@ public class SelectionHandleView extends View {
 
 		// draw the start handle
 		float left = startPoint.x - handleWidth;
-		float top = startPoint.y - startLine.getHeight();
+		float top = startPoint.y - startLine.height;
 		float right = startPoint.x;
 		float bottom = startPoint.y + handleHeight;
 		canvas.drawRect(left, top, right, bottom, handlePaint);
 		// The start knob sits above the line, centered on its bar; the end knob hangs below the
 		// baseline.
 		canvas.drawBitmap(handleBitmap, startPoint.x - handleWidth / 2 - handleBitmap.getWidth() / 2, startPoint.y
-				- startLine.getHeight() - handleBitmap.getHeight(), handlePaint);
+				- startLine.height - handleBitmap.getHeight(), handlePaint);
 
 		// draw the end handle
 		left = endPoint.x;
-		top = endPoint.y - endLine.getHeight();
+		top = endPoint.y - endLine.height;
 		right = endPoint.x + handleWidth;
 		bottom = endPoint.y + handleHeight * 2;
 		canvas.drawRect(left, top, right, bottom, handlePaint);
@@ -192,7 +192,7 @@ public class SelectionHandleView extends View {
 		topHandleRect.top = startPoint.y - handleTouchPadding;
 		topHandleRect.right = startPoint.x + handleTouchPadding;
 		topHandleRect.bottom = startPoint.y + handleTouchPadding;
-		topHandleRect.offset(0, -handleBitmap.getWidth() / 2 - startLine.getHeight());
+		topHandleRect.offset(0, -handleBitmap.getWidth() / 2 - startLine.height);
 
 		bottomHandleRect.left = endPoint.x - handleTouchPadding;
 		bottomHandleRect.top = endPoint.y - handleTouchPadding;
@@ -220,7 +220,7 @@ public class SelectionHandleView extends View {
 				touchRegion = HandleType.TOP;
 			} else if (bottomHandleRect.contains(x, y)) {
 				touchRegion = HandleType.BOTTOM;
-			} else if (!(y > endPoint.y || y < (startPoint.y - startLine.getHeight()))) {
+			} else if (!(y > endPoint.y || y < (startPoint.y - startLine.height))) {
 				
 				touchRegion = HandleType.NORMAL;
 			} else {
@@ -261,9 +261,9 @@ public class SelectionHandleView extends View {
 			// start stays unchanged.
 			for (i = 0; i <= endIndex; i++) {
 				Line l = lines.get(i);
-				if ((l.getY() - l.getHeight() /2) > y && (l.getY() - l.getHeight()) >= 0) {
+				if ((l.getBottom() - l.height /2) > y && (l.getBottom() - l.height) >= 0) {
 					startIndex = i;
-					startPoint.set(l.alignX(x), l.getY());
+					startPoint.set(l.findWordAt(x), l.getBottom());
 					break;
 				}
 			}
@@ -273,9 +273,9 @@ public class SelectionHandleView extends View {
 			// exclusions as SelectionViewFactory.
 			for (i = lines.size() - 1; i >= startIndex; i--) {
 				Line l = lines.get(i);
-				if ((l.getY() - l.getHeight()/2) < y && l.getY() <= listView.getHeight()&& l.type != 5 && l.type !=4) {
+				if ((l.getBottom() - l.height/2) < y && l.getBottom() <= listView.getHeight()&& l.type != 5 && l.type !=4) {
 					endIndex = i;
-					endPoint.set(l.alignX(x), l.getY());
+					endPoint.set(l.findWordAt(x), l.getBottom());
 					break;
 				}
 			}
@@ -312,9 +312,9 @@ public class SelectionHandleView extends View {
 
 		selectedText.setLength(0);
 		if (endIndex == startIndex) {
-			selectedText.append(startLine.getText(startPoint.x, endPoint.x));
+			selectedText.append(startLine.getTextBetween(startPoint.x, endPoint.x));
 		} else if (endIndex > startIndex) {
-			selectedText.append(startLine.getText(startPoint.x, startLine.endX));
+			selectedText.append(startLine.getTextBetween(startPoint.x, startLine.contentWidth));
 			if (endIndex > startIndex + 1) {
 				for (int i = startIndex + 1; i < endIndex; i++) {
 					Line l = lines.get(i);
@@ -322,7 +322,7 @@ public class SelectionHandleView extends View {
 					selectedText.append(text);
 				}
 			}
-			selectedText.append(endLine.getText(0, endPoint.x));
+			selectedText.append(endLine.getTextBetween(0, endPoint.x));
 		}
 		
 		
@@ -330,13 +330,13 @@ public class SelectionHandleView extends View {
 		// it goes 46 dp above the first line, and if that is under 10 dp from the top, near the
 		// middle. Example at density 1, offsetY 0, list height 800: endPoint.y 760 gives 780 + 66
 		// > 800, so it goes above.
-		int y = endPoint.y + offsetY + AppUtils.dp2px(20.0F);
-		if (y + AppUtils.dp2px(66.0F) > listView.getHeight()) {// 屏幕显示不下
-			y = startPoint.y + offsetY - startLine.topOffset - AppUtils.dp2px(46.0F);
+		int y = endPoint.y + offsetY + AppUtils.dip2px(20.0F);
+		if (y + AppUtils.dip2px(66.0F) > listView.getHeight()) {// 屏幕显示不下
+			y = startPoint.y + offsetY - startLine.height - AppUtils.dip2px(46.0F);
 			popupPosition = PopupPosition.TOP;
 			// 如果向上弹出不足10的时候，默认回到中心
-			if (y < AppUtils.dp2px(10.0F)) {
-				y = (listView.getHeight() / 2) - AppUtils.dp2px(30.0F);
+			if (y < AppUtils.dip2px(10.0F)) {
+				y = (listView.getHeight() / 2) - AppUtils.dip2px(30.0F);
 				popupPosition = PopupPosition.CENTER;
 			}
 		}
@@ -361,7 +361,7 @@ public class SelectionHandleView extends View {
 			upon.setBackgroundResource(R.drawable.bg_share_copy_b);
 		}
 		upon.getBackground().setAlpha(250);
-		popupWindow.showAtLocation(contentView, Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, y);
+		popupWindow.showAtLocation(listView, Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, y);
 		if (Build.VERSION.SDK_INT < 24) {
 			popupWindow.update();
 		}
@@ -393,7 +393,7 @@ public class SelectionHandleView extends View {
 			Line top = lines.get(0);
 			
 			// A first line cut off at the top is skipped.
-			if(top.getY() - top.getHeight() < 0){
+			if(top.getBottom() - top.height < 0){
 				topIndex = 1;
 			}
 			
@@ -403,7 +403,7 @@ public class SelectionHandleView extends View {
 				// Only lines of type 2 or 3 move the start. The first of them whose top is at or
 				// below the touch ends the loop, so bottomIndex counts only lines before it.
 				if((l.type == 3) || (l.type == 2)){
-					if ((l.getY() - l.getHeight()) < touchDownPoint.y) {
+					if ((l.getBottom() - l.height) < touchDownPoint.y) {
 						topIndex = i;
 					} else {
 						break;
@@ -412,7 +412,7 @@ public class SelectionHandleView extends View {
 				
 				// Keeps the last line whose baseline is within the list and whose type is neither
 				// 4 nor 5.
-				if (l.getY() <= list.getHeight() && l.type != 5 && l.type !=4) {
+				if (l.getBottom() <= list.getHeight() && l.type != 5 && l.type !=4) {
 					bottomIndex = i;
 				}
 			}
@@ -428,10 +428,10 @@ public class SelectionHandleView extends View {
 			selectionView = new SelectionHandleView(context, lines, list, touchDownPoint);
 			selectionView.startIndex = topIndex;
 			selectionView.endIndex = bottomIndex;
-			selectionView.startPoint.x = startLine.getStartX();
-			selectionView.startPoint.y = startLine.getY();
-			selectionView.endPoint.x = endLine.endX;
-			selectionView.endPoint.y = endLine.getY();
+			selectionView.startPoint.x = startLine.getPrefixWidth();
+			selectionView.startPoint.y = startLine.getBottom();
+			selectionView.endPoint.x = endLine.contentWidth;
+			selectionView.endPoint.y = endLine.getBottom();
 			
 			selectionView.showPopup();
 

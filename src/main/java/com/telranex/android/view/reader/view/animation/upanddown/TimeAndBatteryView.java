@@ -17,8 +17,8 @@ import java.text.SimpleDateFormat;
 public class TimeAndBatteryView extends TextView {
 	public SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm");
 	Paint paint = new Paint();
-	int batteryWidth = AppUtils.dp(16);
-	int batteryHeight = AppUtils.dp(8);
+	int batteryWidth = AppUtils.dip2px(16);
+	int batteryHeight = AppUtils.dip2px(8);
 	private Rect outlineRect;
 	private Rect levelRect;
 	private Rect nubRect;
@@ -55,9 +55,9 @@ public class TimeAndBatteryView extends TextView {
 	
 	private void initBatteryRects() {
 
-		int nubWidth = AppUtils.dp( 2);
-		int nubHeight = AppUtils.dp( 3);
-		int inset = AppUtils.dp( 1);
+		int nubWidth = AppUtils.dip2px( 2);
+		int nubHeight = AppUtils.dip2px( 3);
+		int inset = AppUtils.dip2px( 1);
 
 		outlineRect = new Rect(0, 0, batteryWidth, batteryHeight);
 		// Progress is still 0 here, so right = -inset, which onDraw overwrites; with 1dp = 1px the
@@ -82,10 +82,10 @@ public class TimeAndBatteryView extends TextView {
 		paint.setTextSize(textSize);
 		String time = timeFormat.format(System.currentTimeMillis());
 		float w = paint.measureText(time);
-		canvas.drawText(time, getWidth()-w-AppUtils.dp(1), getHeight()-textSize, paint);
+		canvas.drawText(time, getWidth()-w-AppUtils.dip2px(1), getHeight()-textSize, paint);
 		
 		// Moves the battery to 52dp from the right edge and centers it vertically.
-		canvas.translate(getWidth()-AppUtils.dp(52), (getHeight()-batteryHeight)/2);
+		canvas.translate(getWidth()-AppUtils.dip2px(52), (getHeight()-batteryHeight)/2);
 		paint.setStrokeWidth(1);
 		paint.setAntiAlias(true);
 		paint.setStyle(Paint.Style.STROKE);
@@ -94,7 +94,7 @@ public class TimeAndBatteryView extends TextView {
 		if (progress != 0) {
 			// With progress 0.5 and a 16dp width, right = 8dp - 1dp = 7dp.
 			levelRect.right = (int) (batteryWidth * progress)
-					- AppUtils.dp( 1);
+					- AppUtils.dip2px( 1);
 			canvas.drawRect(levelRect, paint);
 		}
 		canvas.drawRect(nubRect, paint);
