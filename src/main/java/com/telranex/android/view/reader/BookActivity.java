@@ -576,6 +576,19 @@ public class BookActivity extends BaseActivity implements ReaderContract.BookAct
     protected void onRestart() {
         super.onRestart();
         settings = PrefUtils.getReadSettings();
+        if (readState != null && isUpAndDownMode() != (scrollView != null)) {
+            // The page-turn effect went to or from the scroll reader: the book opens again in the
+            // other one, at the page shown.
+            ReaderPage page = readState.getCurrentPage();
+            Bundle bundle = getIntent().getBundleExtra("BookActivity");
+            if (page != null && bundle != null) {
+                bundle.putInt("chapterNum", page.getChapter().getChapterNum());
+                bundle.putString("chapterID", page.getChapter().getChapterId());
+                bundle.putInt("offset", page.getPageOffset());
+            }
+            recreate();
+            return;
+        }
         keepScreenOn();
         if (readState != null) {
             readState.clearCache();

@@ -11,6 +11,7 @@ import android.content.ClipboardManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Typeface;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.view.MotionEvent;
@@ -33,6 +34,7 @@ import com.telranex.android.view.customControls.SharePopupWindow;
 import com.telranex.android.view.reader.font.FontManager;
 import com.telranex.android.view.reader.layout.ReaderPage;
 import com.telranex.android.view.reader.layout.TextRun;
+import com.telranex.android.view.reader.view.animation.upanddown.ReaderService;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -158,11 +160,16 @@ public class ReaderSettingsTest {
         assertEquals(2, PrefUtils.getReadSettings().getFlipPageModel());
         assertEquals(10, PrefUtils.getReadSettings().getCachingChapterNum());
 
+        Intent bind = new Intent(reader, ReaderService.class);
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(bind,
+                new ComponentName(reader, ReaderService.class), Robolectric.setupService(ReaderService.class).onBind(bind));
+        int chapter = page().getChapter().getChapterNum();
         reader.onRestart();
-        assertFalse(ChapterCacheUtils.isChapterCached("1001", 2));
-        reader.loadChapter(1, "", 0, false, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        reader = BookActivity.getInstance();
+        assertEquals(View.GONE, reader.pageView.getVisibility());
+        await(() -> reader.scrollAdapter.getChildrenCount(chapter) > 0);
         await(() -> ChapterCacheUtils.isChapterCached("1001", 2));
-        assertTrue(reader.isUpAndDownMode());
         assertTrue(screenKeptOn());
         idle(121);
         assertFalse(screenKeptOn());
