@@ -90,7 +90,7 @@ final class Books {
         return reply;
     }
 
-    /** A chapter of the catalogue; one with a free period says so, with the period's end and whether it ended. */
+    /** A chapter of the catalogue; one with a free period says so, with the period's end. */
     private static JsonObject chapterInfo(ReplacementServer server, JsonObject book, JsonObject chapter) {
         JsonObject info = new JsonObject();
         String bookId = book.get("bookId").getAsString();
@@ -104,7 +104,6 @@ final class Books {
         if (freeEnd > 0) {
             info.addProperty("isFree", 1);
             info.addProperty("freeEndTime", freeEnd);
-            info.addProperty("isShowFreePeriodDialog", freeEnd < System.currentTimeMillis() ? 1 : 0);
         }
         return info;
     }
@@ -123,15 +122,20 @@ final class Books {
             JsonObject info = chapterInfo(server, book, chapter);
             String bookId = book.get("bookId").getAsString();
             Accounts.Account account = server.accounts.current(request);
-            boolean readable = server.purchases.canRead(server, account, bookId, chapter)
-                    || ("1".equals(request.param("autoBuy")) && server.purchases.buy(server, account, bookId, List.of(chapter)) == null);
+            boolean readable = server.purchases.canRead(server, account, bookId, chapter);
+            if (!readable && "1".equals(request.param("autoBuy")) && server.purchases.buy(server, account, bookId, List.of(chapter)) == null) {
+                readable = true;
+                // a chapter whose free period ended was bought for the reader just now: the app says so
+                info.addProperty("isShowFreePeriodDialog", info.has("freeEndTime") ? 1 : 0);
+            }
             info.addProperty("chapterType", readable ? 0 : 2);
             if (!readable) {
                 // the lock page shows the balance and whether it covers the price
                 int coins = account == null ? 0 : account.coins;
+                int coupons = account == null ? 0 : server.centre.member(account).coupons;
                 info.addProperty("accountJindou", String.valueOf(coins));
-                info.addProperty("accountJinquan", "0");
-                info.addProperty("needRecharge", coins < chapter.get("price").getAsInt() ? 1 : 0);
+                info.addProperty("accountJinquan", String.valueOf(coupons));
+                info.addProperty("needRecharge", coins + coupons < chapter.get("price").getAsInt() ? 1 : 0);
                 info.addProperty("userStatus", account == null || account.visitor ? 0 : 1);
             }
             info.addProperty("isLastChapter", num == book.getAsJsonArray("chapters").size() ? 1 : 0);

@@ -1,5 +1,5 @@
 /*
- * Part of the replacement server: buying chapters with coins (one, or several at once), decided
+ * Part of the replacement server: buying chapters with coupons and coins (one, or several at once), decided
  * from the account's balance (a new account has none; only recharges, or a test's own credit,
  * bring coins), borrowing a book with a library card, and whether a chapter may be read now.
  * A visitor buys nothing. Library cards and free periods come only from a test's own call
@@ -58,7 +58,7 @@ public final class Purchases {
     }
 
     /**
-     * Buys the chapters for the account when its coins cover their prices together; null when
+     * Buys the chapters for the account when its coupons and coins cover their prices together; null when
      * bought, else the reply that refuses.
      */
     JsonObject buy(ReplacementServer server, Accounts.Account account, String bookId, List<JsonObject> chapters) {
@@ -70,10 +70,14 @@ public final class Purchases {
             for (JsonObject chapter : chapters) {
                 total += chapter.get("price").getAsInt();
             }
-            if (account.coins < total) {
+            // coupons (书券) go first, the coins pay the rest
+            Centre.Member member = server.centre.member(account);
+            if (account.coins + member.coupons < total) {
                 return server.status(NEED_RECHARGE, "余额不足，请充值");
             }
-            account.coins -= total;
+            int fromCoupons = Math.min(member.coupons, total);
+            member.coupons -= fromCoupons;
+            account.coins -= total - fromCoupons;
             for (JsonObject chapter : chapters) {
                 server.books.bought.add(account.username + "/" + bookId + "/" + chapter.get("chapterNum").getAsInt());
             }

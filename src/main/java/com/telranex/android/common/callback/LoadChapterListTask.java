@@ -37,8 +37,7 @@ class LoadChapterListTask extends BaseTask {
     static List<ChapterInfo> load(UserTaskManager manager, String bookId, boolean forceRefresh) throws Exception {
         ChapterDao dao = new ChapterDao();
         List<ChapterInfo> chapters = dao.getChapters(bookId);
-        // a stored catalogue missing a chapter (one dropped when it could no longer be read) is fetched afresh
-        if (!forceRefresh && !chapters.isEmpty() && chapters.get(chapters.size() - 1).getChapterNum() == chapters.size()) {
+        if (!forceRefresh && !chapters.isEmpty()) {
             return chapters;
         }
         BookDirectoryList directory = manager.api.get("book/" + bookId + "/chapters", BookDirectoryList.class);

@@ -14,7 +14,7 @@ public class ChapterDao implements DaoSupport.RowReader<ChapterInfo> {
 	public static String tableName = "t_chapter";
 	public static String tableSchema = "_id integer primary key autoincrement,bookId varchar(200),chapterId varchar(200),"
 			+ "chapterNum integer,chapterName varchar(200),size integer,bookOffset integer,chapterUrl varchar(200),"
-			+ "unique(bookId,chapterNum)";
+			+ "isFree integer,freeEndTime integer,unique(bookId,chapterNum)";
 
 	/**
 	 * Saves the chapters. With replace a chapter overwrites the stored one of its number;
@@ -22,32 +22,32 @@ public class ChapterDao implements DaoSupport.RowReader<ChapterInfo> {
 	 */
 	public void insertChapters(List<ChapterInfo> chapters, boolean replace) {
 		String sql = "INSERT OR " + (replace ? "REPLACE" : "IGNORE") + " INTO " + tableName
-				+ "(bookId,chapterId,chapterNum,chapterName,size,bookOffset,chapterUrl) VALUES (?,?,?,?,?,?,?)";
+				+ "(bookId,chapterId,chapterNum,chapterName,size,bookOffset,chapterUrl,isFree,freeEndTime) VALUES (?,?,?,?,?,?,?,?,?)";
 		List<String> statements = new ArrayList<String>();
 		List<Object[]> args = new ArrayList<Object[]>();
 		for (ChapterInfo chapter : chapters) {
 			statements.add(sql);
 			args.add(new Object[] { chapter.getBookID(), chapter.getChapterId(), chapter.getChapterNum(), chapter.getChapterName(),
-					chapter.getSize(), chapter.getBookOffset(), chapter.getChapterUrl() });
+					chapter.getSize(), chapter.getBookOffset(), chapter.getChapterUrl(), chapter.getIsFree(), chapter.getFreeEndTime() });
 		}
 		DaoSupport.write(statements, args);
 	}
 
-	/** Drops a chapter of the book (one that may no longer be read), so that the catalogue is fetched afresh. */
+	/** A chapter of the book may no longer be read: the book's catalogue is dropped, to be fetched afresh. */
 	public void deleteChapter(String bookId, int chapterNum) {
-		DaoSupport.write(java.util.Collections.singletonList("DELETE FROM " + tableName + " WHERE bookId=? AND chapterNum=?"),
-				java.util.Collections.singletonList(new Object[] { bookId, chapterNum }));
+		DaoSupport.write(java.util.Collections.singletonList("DELETE FROM " + tableName + " WHERE bookId=?"),
+				java.util.Collections.singletonList(new Object[] { bookId }));
 	}
 
 	/** The book's chapters in chapter order. */
 	public List<ChapterInfo> getChapters(String bookId) {
-		return DaoSupport.read("SELECT bookId,chapterId,chapterNum,chapterName,size,bookOffset,chapterUrl FROM " + tableName
+		return DaoSupport.read("SELECT bookId,chapterId,chapterNum,chapterName,size,bookOffset,chapterUrl,isFree,freeEndTime FROM " + tableName
 				+ " WHERE bookId=? ORDER BY chapterNum", new String[] { bookId }, this);
 	}
 
 	/** The book's chapter with this number, or null. */
 	public ChapterInfo getChapter(String bookId, int chapterNum) {
-		List<ChapterInfo> chapters = DaoSupport.read("SELECT bookId,chapterId,chapterNum,chapterName,size,bookOffset,chapterUrl FROM "
+		List<ChapterInfo> chapters = DaoSupport.read("SELECT bookId,chapterId,chapterNum,chapterName,size,bookOffset,chapterUrl,isFree,freeEndTime FROM "
 				+ tableName + " WHERE bookId=? AND chapterNum=?", new String[] { bookId, String.valueOf(chapterNum) }, this);
 		return chapters.isEmpty() ? null : chapters.get(0);
 	}
@@ -61,6 +61,8 @@ public class ChapterDao implements DaoSupport.RowReader<ChapterInfo> {
 		chapter.setSize(cursor.getInt(4));
 		chapter.setBookOffset(cursor.getInt(5));
 		chapter.setChapterUrl(cursor.getString(6));
+		chapter.setIsFree(cursor.getInt(7));
+		chapter.setFreeEndTime(cursor.getLong(8));
 		return chapter;
 	}
 }

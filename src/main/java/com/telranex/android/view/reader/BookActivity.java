@@ -27,6 +27,7 @@ import com.telranex.android.common.callback.retrofit.RequestBuilder;
 import com.telranex.android.common.callback.retrofit.api.ReaderApi;
 import com.telranex.android.common.database.ormlite.table.RedPaperBitmapModel;
 import com.telranex.android.common.database.BookDao;
+import com.telranex.android.common.database.ChapterDao;
 import com.telranex.android.common.utils.AppUtils;
 import com.telranex.android.common.utils.ChapterCacheUtils;
 import com.telranex.android.common.utils.PrefUtils;
@@ -199,6 +200,8 @@ public class BookActivity extends BaseActivity implements ReaderContract.BookAct
         directoryList = new BookDirectoryList();
         readerController.chapterLoaded = false;
         isBookInfoLoading = true;
+        // an answer still due for the book before touches no page until this one's chapter is in
+        isChapterLoading = true;
         taskManager.loadDataWithFlag(this, bookId, false, false, new BookInfoCallback(this));
         new RequestBuilder().create(ReaderApi.class).getRedPaperPicture().enqueue(new RedPaperBitmapCallback(this));
         taskManager.loadChapterList(this, false, bookId, false, new CatalogLoadCallback(this,
@@ -334,6 +337,7 @@ public class BookActivity extends BaseActivity implements ReaderContract.BookAct
             // the catalogue's chapter keeps the server's word on its free period for its cached loads
             chapter.setIsFree(info.getIsFree());
             chapter.setFreeEndTime(info.getFreeEndTime());
+            new ChapterDao().insertChapters(Collections.singletonList(chapter), true);
         }
         BookInfo book = readState.getBookInfo();
         if (content.getContent() != null && (info.getIsFree() == 1 || book.getIsBorrowed() > 0)) {
@@ -764,7 +768,8 @@ public class BookActivity extends BaseActivity implements ReaderContract.BookAct
      * may not be read on (a paid chapter not bought, or offline) ends reading aloud.
      */
     void speakPage() {
-        if (readerController.isSpecialChapter()) {
+        // a paid, special or locked chapter is not read out
+        if (readerController.isSpecialChapter() || readState.getCurrentPage().getChapter().isDelete()) {
             stopSpeech(true);
             readerController.dismissAll(true);
             return;

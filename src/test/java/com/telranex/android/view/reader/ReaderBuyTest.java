@@ -184,7 +184,8 @@ public class ReaderBuyTest {
             await(() -> chapter().getChapterType() == 0 && ChapterCacheUtils.isChapterCached("1002", 3) && !reader.isCheckingPermission);
             assertEquals(View.GONE, reader.lockLayout.getVisibility());
             server.purchases.setFreePeriod("1002", 3, System.currentTimeMillis() - 1000);
-            open(3, false);
+            openBook("1002", 3);
+            await(() -> !reader.isCheckingPermission);
             assertEquals(View.VISIBLE, reader.lockLayout.getVisibility());
             assertEquals(View.VISIBLE, reader.freeExpiredLayout.getVisibility());
             assertFalse(ChapterCacheUtils.isChapterCached("1002", 3));
