@@ -213,7 +213,7 @@ final class Operations {
                 .add(new String[] {id, String.valueOf(showPosition), picturePath});
     }
 
-    /** A zip holding "<num>.txt", the chapter's text, when the account may read it; else null. */
+    /** A zip holding "<bookId>_<num>.txt", the chapter's text, when the account may read it; else null. */
     private static byte[] chapterPackage(ReplacementServer server, Accounts.Account account, String bookId, int num) throws IOException {
         JsonObject book = server.books.books.get(bookId);
         if (book == null || num < 1 || num > book.getAsJsonArray("chapters").size()) {
@@ -225,7 +225,7 @@ final class Operations {
         }
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
-            zip.putNextEntry(new ZipEntry(num + ".txt"));
+            zip.putNextEntry(new ZipEntry(bookId + "_" + num + ".txt"));
             zip.write(Files.readAllBytes(textFile(bookId, num).toPath()));
             zip.closeEntry();
         }

@@ -69,7 +69,7 @@ public class ChapterCacheUtils {
     }
 
     private static String chapterPath(String bookId, int chapterNum) {
-        return AppConstants.CHAPTER_CACHE_DIR + bookId + "/" + chapterNum + ".txt";
+        return AppConstants.CHAPTER_CACHE_DIR + bookId + "/" + bookId + "_" + chapterNum + ".txt";
     }
 
     public static boolean isChapterCached(String bookId, int chapterNum) {
@@ -78,7 +78,7 @@ public class ChapterCacheUtils {
 
     /** Keeps a chapter's text in the chapter cache. */
     public static void saveChapter(String bookId, int chapterNum, String text) throws SaveException {
-        writeFile(text.getBytes(StandardCharsets.UTF_8), AppConstants.CHAPTER_CACHE_DIR + bookId + "/", chapterNum + ".txt", true, false);
+        writeFile(text.getBytes(StandardCharsets.UTF_8), AppConstants.CHAPTER_CACHE_DIR + bookId + "/", bookId + "_" + chapterNum + ".txt", true, false);
     }
 
     /** Drops a chapter from the chapter cache, so that it is fetched again. */

@@ -121,6 +121,7 @@ public class BookBarView extends BaseTabFragment {
     try {
       if(AppUtils.getNetworkInfo().isConnectToNetwork() ){
         AppUtils.log(TAG, "url"+tabUrl);
+        TDWebView.syncCookie(); // the session also under the address HTTPDNS may have found since
         loadUrl2(tabUrl, HttpRequester.buildRefererHeaders("")); // header中设置refer
       } else {
         loadPage("file:///android_asset/pages/error_page.html");

@@ -126,7 +126,7 @@ public class BookActivity extends BaseActivity implements ReaderContract.BookAct
     BookExpandableAdapter scrollAdapter;
     ReaderInterface readerService;
     private ReaderServiceConnection readerConnection;
-    final ScrollStatusCallback scrollStatus = new ScrollStatusCallback(this);
+    final ScrollStatusCallback scrollStatus = new ScrollStatusCallback(this, 0);
     private TimeAndBatteryView timeView;
     /** The scroll reader holds a chapter and may take the next one at its bottom. */
     boolean loadNextPending;
@@ -485,6 +485,19 @@ public class BookActivity extends BaseActivity implements ReaderContract.BookAct
             scrollJump = null;
         }
         loadNextPending = true;
+    }
+
+    /** Reading aloud finished a page in the scroll reader: the next page is read, and the list shows its first line. */
+    void scrollToNext() {
+        readState.turn(true);
+        ReaderPage page = readState.getCurrentPage();
+        try {
+            int line = readerService.getOffsetAt(page.getChapter().getChapterNum(), page.getPageOffset());
+            scrollView.setSelectedChild(page.getChapter().getChapterNum(), line, true);
+        } catch (RemoteException e) {
+            e.printStackTrace();
+        }
+        speakPage();
     }
 
     /** The scroll reader reached its bottom: the chapter after the one shown joins it there. */
@@ -888,6 +901,13 @@ public class BookActivity extends BaseActivity implements ReaderContract.BookAct
         }
         unregisterReceiver(receiver);
         if (readerConnection != null) {
+            if (readerService != null) {
+                try {
+                    readerService.unregisterCallback(scrollStatus);
+                } catch (RemoteException e) {
+                    e.printStackTrace();
+                }
+            }
             unbindService(readerConnection);
             timeView.unregister();
         }

@@ -4,20 +4,20 @@ import com.telranex.android.view.reader.view.animation.upanddown.TtsCallback;
 
 /**
  * Hears from the scroll reader's service that a chapter was laid out (0) or could not be (1), on
- * whatever thread, and tells the reader on its own.
+ * whatever thread, and tells the reader on its own: each status goes in a copy of its own.
  */
 class ScrollStatusCallback extends TtsCallback.TtsCallbackStub implements Runnable {
     final BookActivity activity;
-    private volatile int status;
+    private final int status;
 
-    ScrollStatusCallback(BookActivity activity) {
+    ScrollStatusCallback(BookActivity activity, int status) {
         this.activity = activity;
+        this.status = status;
     }
 
     @Override
     public void onLineChanged(int status) {
-        this.status = status;
-        activity.handler.post(this);
+        activity.handler.post(new ScrollStatusCallback(activity, status));
     }
 
     @Override

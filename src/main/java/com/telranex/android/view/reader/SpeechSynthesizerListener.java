@@ -61,7 +61,7 @@ class SpeechSynthesizerListener implements SynthesizerListener {
                 } else {
                     this.activity.isSpeechEnded = false;
                     if (this.activity.isUpAndDownMode()) {
-                        this.activity.pageView.flipPage(true);
+                        this.activity.scrollToNext();
                     } else if (this.activity.autoTurnPage) {
                         this.activity.getReadState().turn(true);
                         this.activity.refreshPage(false);

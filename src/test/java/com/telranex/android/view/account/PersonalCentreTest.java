@@ -57,6 +57,10 @@ public class PersonalCentreTest {
     public void start() throws Exception {
         server = AppHost.server();
         AppHost.restartDatabase();
+        // the home screens of earlier tests, never destroyed, would hear this test's refresh events too
+        java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
     }
 
     @After

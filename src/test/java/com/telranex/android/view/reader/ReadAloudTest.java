@@ -155,7 +155,7 @@ public class ReadAloudTest {
         NetworkInfo online = network.getActiveNetworkInfo();
         shadowOf(network).setActiveNetworkInfo(null);
         list.performItemClick(null, 0, 0);
-        await(() -> plugins.speakerList.get(0).isFailed());
+        await(() -> plugins.speakerList.get(0).isFailed() && !plugins.speakerList.get(0).isDownload());
         TextView state = PluginActivity.speakerAdapter.getView(0, null, list).findViewById(R.id.plugin_state);
         assertEquals(plugins.getString(R.string.plugin_retry), state.getText().toString());
 

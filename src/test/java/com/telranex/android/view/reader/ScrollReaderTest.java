@@ -32,6 +32,7 @@ import com.telranex.android.common.utils.PrefUtils;
 import com.telranex.android.model.BookSettingInfo;
 import com.telranex.android.model.RegisterLoginInfo;
 import com.telranex.android.view.dialog.RechargeDialog;
+import com.telranex.android.view.reader.layout.ReaderPage;
 import com.telranex.android.view.customControls.SharePopupWindow;
 import com.telranex.android.view.reader.view.animation.upanddown.BaseView;
 import com.telranex.android.view.reader.view.animation.upanddown.Line;
@@ -177,6 +178,23 @@ public class ScrollReaderTest {
         }
         assertEquals(ReaderSettings.getInstance().paragraphLineHeight, line(1, first).height);
         assertTrue(lines(1) >= count);
+    }
+
+    @Test
+    public void readingAloudGoesOnWithTheNextPageAndTheListFollows() throws Exception {
+        touch(MotionEvent.ACTION_DOWN, 0);
+        touch(MotionEvent.ACTION_UP, 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.book_menubar_bottom_layout_ib_2).performClick();
+        assertTrue(reader.isSpeaking());
+        ReaderPage spoken = reader.getReadState().getCurrentPage();
+        for (int i = 0; i < 20 && reader.getReadState().getCurrentPage() == spoken; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        }
+        ReaderPage page = reader.getReadState().getCurrentPage();
+        assertEquals(spoken.pageIndex + 1, page.pageIndex);
+        ExpandableListView list = reader.scrollView;
+        int read = list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(1, reader.readerService.getOffsetAt(1, page.getPageOffset())));
+        await(() -> list.getFirstVisiblePosition() == read);
     }
 
     @Test

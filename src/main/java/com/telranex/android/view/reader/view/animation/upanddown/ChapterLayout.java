@@ -251,10 +251,6 @@ public class ChapterLayout {
             zipPath = ChapterCacheUtils.getExistingPath(AppConstants.CHAPTER_CACHE_DIR + this.book.getBookId() +
                     "/" + this.book.getBookId() + "_" + chapterNum + ".txt");
         }
-        if (zipPath == null) {
-            zipPath = ChapterCacheUtils.getExistingPath(AppConstants.CHAPTER_CACHE_DIR + this.book.getBookId() +
-                    "/" + chapterNum + ".txt");
-        }
         return zipPath;
     }
 
