@@ -183,6 +183,7 @@ public class PersonalCentreTest {
         assertEquals(RechargeMainActivity.class.getName(), started(checkIn));
         server.credit(name, 10);
         yesterday.performClick();
+        AppHost.waitFor(() -> "补签成功".equals(ShadowToast.getTextOfLatestToast()));
         await(checkIn, R.id.checkin_status, "今日已签到，已连续签到7天");
         await(checkIn, R.id.checkin_reward, "领取礼包");
         checkIn.findViewById(R.id.checkin_reward).performClick();
