@@ -238,8 +238,16 @@ public class ScrollReaderTest {
         Button left = row(OrderView.class).findViewById(R.id.book_order_left_btn);
         assertEquals(reader.getString(R.string.wholebookbuy_rechrageandpay), left.getText().toString());
         left.performClick();
-        assertTrue(ShadowDialog.getLatestDialog() instanceof RechargeDialog && ShadowDialog.getLatestDialog().isShowing());
-        ShadowDialog.getLatestDialog().findViewById(R.id.recharge_dialog_close).performClick();
+        android.app.Dialog recharge = ShadowDialog.getLatestDialog();
+        assertTrue(recharge instanceof RechargeDialog && recharge.isShowing());
+        ViewGroup options = recharge.findViewById(R.id.recharge_dialog_options);
+        await(() -> options.getChildCount() > 0);
+        options.getChildAt(0).performClick();
+        await(() -> shadowOf(reader).peekNextStartedActivity() != null);
+        AppHost.start(shadowOf(reader).getNextStartedActivity());
+        await(() -> !recharge.isShowing());
+        reader.loadChapter(3, "", 0, false, false);
+        await(() -> row(OrderView.class) != null);
         assertEquals(6, reader.scrollAdapter.getChildType(3, 0));
 
         AppHost.server().credit(phone, 100);
