@@ -282,6 +282,8 @@ public class ReplacementServer {
 
         void reply(int code, String type, byte[] bytes) throws IOException {
             exchange.getResponseHeaders().set("Content-Type", type);
+            // one request a connection: the app makes a client a request, whose idle connections would pile up here
+            exchange.getResponseHeaders().set("Connection", "close");
             exchange.sendResponseHeaders(code, bytes.length == 0 ? -1 : bytes.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(bytes);
