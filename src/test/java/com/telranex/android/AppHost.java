@@ -59,6 +59,12 @@ public final class AppHost {
         }
     }
 
+    /** Waits as waitFor does, then fails unless the condition holds. */
+    public static void await(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        waitFor(condition);
+        org.junit.Assert.assertTrue(condition.getAsBoolean());
+    }
+
     /** The intent with which the home screen of the device starts the app. */
     public static Intent launchIntent() {
         Context app = RuntimeEnvironment.getApplication();

@@ -476,12 +476,7 @@ public class BookActivity extends BaseActivity implements ReaderContract.BookAct
         scrollAdapter.notifyDataSetChanged();
         scrollView.expandAll();
         if (status == 0 && scrollJump != null) {
-            try {
-                int line = readerService.getOffsetAt(scrollJump.getChapterNum(), scrollJumpOffset);
-                scrollView.setSelectedChild(scrollJump.getChapterNum(), line, true);
-            } catch (RemoteException e) {
-                e.printStackTrace();
-            }
+            showScrollLine(scrollJump.getChapterNum(), scrollJumpOffset);
             scrollJump = null;
         }
         loadNextPending = true;
@@ -491,13 +486,17 @@ public class BookActivity extends BaseActivity implements ReaderContract.BookAct
     void scrollToNext() {
         readState.turn(true);
         ReaderPage page = readState.getCurrentPage();
+        showScrollLine(page.getChapter().getChapterNum(), page.getPageOffset());
+        speakPage();
+    }
+
+    /** The scroll reader shows, at its top, the line of the chapter at that character offset. */
+    private void showScrollLine(int chapterNum, int offset) {
         try {
-            int line = readerService.getOffsetAt(page.getChapter().getChapterNum(), page.getPageOffset());
-            scrollView.setSelectedChild(page.getChapter().getChapterNum(), line, true);
+            scrollView.setSelectedChild(chapterNum, readerService.getOffsetAt(chapterNum, offset), true);
         } catch (RemoteException e) {
             e.printStackTrace();
         }
-        speakPage();
     }
 
     /** The scroll reader reached its bottom: the chapter after the one shown joins it there. */

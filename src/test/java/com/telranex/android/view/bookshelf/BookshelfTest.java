@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.telranex.android.AppHost.await;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -31,7 +32,6 @@ import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -83,11 +83,6 @@ public class BookshelfTest {
     }
 
     /** Lets the app run until the condition holds, and fails when it never does. */
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        AppHost.waitFor(condition);
-        assertTrue(condition.getAsBoolean());
-    }
-
     @Test
     public void shelfShowsItsFoldersAndBooksAndATapOpensTheReader() throws Exception {
         manager.createFolder("收藏");

@@ -3,6 +3,7 @@ package com.telranex.android.view.bookstore;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.telranex.android.AppHost.await;
 
 import android.app.Activity;
 import android.content.ClipboardManager;
@@ -42,7 +43,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -63,11 +63,6 @@ public class BookstoreTest {
         AppHost.restartDatabase();
         TabManager.getInstance().reset();
         BookshelfManager.getInstance().reset();
-    }
-
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        AppHost.waitFor(condition);
-        assertTrue(condition.getAsBoolean());
     }
 
     private static void idle(long ms) {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.telranex.android.AppHost.await;
 
 import android.app.Activity;
 import android.content.Context;
@@ -32,7 +33,6 @@ import com.telranex.android.view.TDMainActivity;
 import com.telranex.android.view.customControls.TDStatusView;
 import com.telranex.android.view.listPage.adapter.BatchDownloadAdapter;
 
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -76,11 +76,6 @@ public class ListScreensTest {
     }
 
     /** Lets the app run until the condition holds, and fails when it never does. */
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        AppHost.waitFor(condition);
-        assertTrue(condition.getAsBoolean());
-    }
-
     @Test
     public void collectedBooksRetryLoadMoreRefreshAndToastOffline() throws Exception {
         new ApiService().post("shelf/sync", BookShelfInfo.class, "bookIds", "1001,1002,1003");

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.telranex.android.AppHost.await;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -67,11 +68,6 @@ public class BookReaderTest {
         home = Robolectric.buildActivity(TDMainActivity.class).setup().get();
         new UserTaskManager().checkLoginState(home, result -> { });
         await(() -> !TextUtils.isEmpty(ApplicationData.instance.getUserInfo().getSessionId()));
-    }
-
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        AppHost.waitFor(condition);
-        assertTrue(condition.getAsBoolean());
     }
 
     private static ReaderPage page(BookActivity reader) {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.telranex.android.AppHost.await;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
@@ -41,11 +42,6 @@ public class ReadAloudTest {
     @Before
     public void openBook() throws Exception {
         reader = AppHost.openShelfBook("1001");
-    }
-
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        AppHost.waitFor(condition);
-        assertTrue(condition.getAsBoolean());
     }
 
     private ReaderPage page() {

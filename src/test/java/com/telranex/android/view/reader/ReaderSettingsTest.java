@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.telranex.android.AppHost.await;
 
 import android.os.Looper;
 import android.content.ClipboardManager;
@@ -37,7 +38,6 @@ import com.telranex.android.view.reader.layout.TextRun;
 import com.telranex.android.view.reader.view.animation.upanddown.ReaderService;
 
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -59,11 +59,6 @@ public class ReaderSettingsTest {
     @Before
     public void openBook() throws Exception {
         reader = AppHost.openShelfBook("1001");
-    }
-
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        AppHost.waitFor(condition);
-        assertTrue(condition.getAsBoolean());
     }
 
     private ReaderPage page() {
