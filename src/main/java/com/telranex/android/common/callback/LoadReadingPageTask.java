@@ -18,7 +18,7 @@ import java.util.regex.Pattern;
 
 /**
  * Loads the chapter the reader turns to. With saveProgress a book on the shelf keeps it as the
- * chapter it is read at, and the server learns the reading status. The pictures of the text are
+ * chapter it is read at, and the server learns the reading status when there is a network. The pictures of the text are
  * fetched with it; then the reader lays the chapter out, or, when it could not be had, offers to
  * load it again.
  */
@@ -56,7 +56,9 @@ class LoadReadingPageTask extends BaseTask {
             shelved.getChapterInfo().setChapterName(chapter.getChapterName());
             shelved.getChapterInfo().setBookOffset(0);
             dao.saveBooks(Collections.singletonList(shelved), false);
-            manager.uploadReadingStatus(book.getBookId(), chapter.getChapterId());
+            if (AppUtils.getActiveNetworkInfo() != null) {
+                manager.uploadReadingStatus(book.getBookId(), chapter.getChapterId());
+            }
         }
         if (content.getContent() != null) {
             fetchPictures(content.getContent());

@@ -9,7 +9,9 @@ import static com.telranex.android.AppHost.await;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -31,6 +33,7 @@ import com.telranex.android.common.utils.ChapterCacheUtils;
 import com.telranex.android.common.utils.DialogPushHelper;
 import com.telranex.android.common.utils.PrefUtils;
 import com.telranex.android.model.BookInfo;
+import com.telranex.android.model.BookSettingInfo;
 import com.telranex.android.view.TDMainActivity;
 import com.telranex.android.view.bookshelf.manager.BookshelfManager;
 import com.telranex.android.view.browser.PopBrowserActivity;
@@ -290,5 +293,24 @@ public class BookReaderTest {
         openFromShelf();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertFalse(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+    }
+
+    @Test
+    public void withNoNetworkAtAllCachedChaptersShowAndReadingGoesOn() throws Exception {
+        BookSettingInfo settings = PrefUtils.getReadSettings();
+        settings.setCachingChapterNum(5);
+        PrefUtils.saveReadSettings(settings);
+        shelve("1001", 1, 0);
+        BookActivity reader = openFromShelf();
+        await(showing(reader, 1, 1));
+        await(() -> ChapterCacheUtils.isChapterCached("1001", 2));
+        reader.finish();
+        shadowOf((ConnectivityManager) reader.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        PrefUtils.putString(AppUtils.BASE_URL_KEY, "http://127.0.0.1:1/");
+        BookActivity again = openFromShelf();
+        await(showing(again, 1, 1));
+        tap(again, 300, 400);
+        tap(again, 300, 400);
+        await(showing(again, 2, 1));
     }
 }
