@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.RemoteException;
+import android.os.SystemClock;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -47,6 +48,7 @@ import com.telranex.android.view.reader.view.BookDialogManager;
 import com.telranex.android.view.reader.view.PageFlipView;
 import com.telranex.android.view.reader.view.animation.upanddown.BookExpandableAdapter;
 import com.telranex.android.view.reader.view.animation.upanddown.Chapter;
+import com.telranex.android.view.reader.view.animation.upanddown.Line;
 import com.telranex.android.view.reader.view.animation.upanddown.ReaderContract;
 import com.telranex.android.view.reader.view.animation.upanddown.ReaderInterface;
 import com.telranex.android.view.reader.view.animation.upanddown.ReaderService;
@@ -104,8 +106,9 @@ public class BookActivity extends BaseActivity implements ReaderContract.BookAct
     boolean isSpeechEnded;
     /** Read aloud turns to the next page without the flip animation (off: each page flips). */
     boolean autoTurnPage;
-    /** Seconds left on the sleep timer, 0 when it is off. */
+    /** Seconds left on the sleep timer, 0 when it is off; it ends at sleepEndTime (SystemClock.elapsedRealtime). */
     int sleepSeconds;
+    long sleepEndTime;
     private final Runnable sleepTimerTick = new SleepTimerTick(this);
     /** The engine's voices for the speaker codes "0" to "5". */
     static final String[] VOICES = {"xiaoyan", "xiaofeng", "xiaomeng", "nannan", "xiaorong", "xiaoqian"};
@@ -670,18 +673,30 @@ public class BookActivity extends BaseActivity implements ReaderContract.BookAct
         return null;
     }
 
-    /** A book on the shelf keeps the chapter and the place in it that the reader shows. */
+    /**
+     * A book on the shelf keeps the chapter and the place in it that the reader shows (the scroll
+     * reader: the line at its top).
+     */
     private void saveReadingPosition() {
         ReaderPage page = readState == null ? null : readState.getCurrentPage();
         BookInfo shelved = readState == null ? null : findOnShelf(readState.getBookInfo().getBookId());
         if (page == null || shelved == null || page.getChapter().getChapterType() == 3) {
             return;
         }
+        ChapterInfo chapter = page.getChapter();
+        int offset = chapter.getBookOffset();
+        Line top = scrollView == null ? null : scrollView.getTopLine();
+        for (ChapterInfo each : directoryList.getChapterList()) {
+            if (top != null && each.getChapterNum() == top.getChapter().getChapterNum()) {
+                chapter = each;
+                offset = top.getStartOffset();
+            }
+        }
         ChapterInfo at = shelved.getChapterInfo();
-        at.setChapterNum(page.getChapter().getChapterNum());
-        at.setChapterId(page.getChapter().getChapterId());
-        at.setChapterName(page.getChapter().getChapterName());
-        at.setBookOffset(page.getChapter().getBookOffset());
+        at.setChapterNum(chapter.getChapterNum());
+        at.setChapterId(chapter.getChapterId());
+        at.setChapterName(chapter.getChapterName());
+        at.setBookOffset(offset);
         new BookDao().saveBooks(Collections.singletonList(shelved), false);
     }
 
@@ -823,6 +838,7 @@ public class BookActivity extends BaseActivity implements ReaderContract.BookAct
     public void startSleepTimer(int minutes) {
         handler.removeCallbacks(sleepTimerTick);
         sleepSeconds = minutes * 60;
+        sleepEndTime = SystemClock.elapsedRealtime() + sleepSeconds * 1000L;
         readerController.updateRemainTime(sleepSeconds);
         handler.postDelayed(sleepTimerTick, 1000);
     }

@@ -1,8 +1,10 @@
 package com.telranex.android.view.reader;
 
+import android.os.SystemClock;
+
 /**
- * Each second of the read-aloud sleep timer: counts down on the speaker bar and stops reading
- * aloud, closing the bar, when the time is up.
+ * Each second of the read-aloud sleep timer: shows the time left by the clock on the speaker bar
+ * and stops reading aloud, closing the bar, when the time is up.
  */
 class SleepTimerTick implements Runnable {
     final BookActivity activity;
@@ -13,13 +15,14 @@ class SleepTimerTick implements Runnable {
 
     @Override
     public void run() {
-        activity.sleepSeconds--;
-        if (activity.sleepSeconds <= 0) {
+        long left = activity.sleepEndTime - SystemClock.elapsedRealtime();
+        activity.sleepSeconds = (int) ((left + 999) / 1000);
+        if (left <= 0) {
             activity.stopSpeech(true);
             activity.getMenuController().dismissAll(true);
         } else {
             activity.getMenuController().updateRemainTime(activity.sleepSeconds);
-            activity.handler.postDelayed(this, 1000);
+            activity.handler.postDelayed(this, (left - 1) % 1000 + 1);
         }
     }
 }

@@ -10,9 +10,11 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -20,6 +22,7 @@ import android.widget.TextView;
 import com.android.xiusebook.R;
 import com.telranex.android.AppHost;
 import com.telranex.android.common.utils.PrefUtils;
+import com.telranex.android.model.BookSettingInfo;
 import com.telranex.android.view.reader.layout.ReaderPage;
 
 import java.time.Duration;
@@ -161,5 +164,50 @@ public class ReadAloudTest {
         assertTrue(PluginActivity.isInstalled("xiaomeng"));
         assertTrue(reader.isSpeaking());
         assertFalse(reader.speakingText.isEmpty());
+    }
+
+    @Test
+    public void theSixVoiceNamesShowWholeOnOneLineEachAndATapSwitchesTheVoice() throws Exception {
+        RadioGroup voices = speakerBar().findViewById(R.id.book_speakbar_speaker_rg);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(6, voices.getChildCount());
+        for (int i = 0; i < voices.getChildCount(); i++) {
+            RadioButton voice = (RadioButton) voices.getChildAt(i);
+            int room = voice.getWidth() - voice.getTotalPaddingLeft() - voice.getTotalPaddingRight();
+            assertEquals(1, voice.getLineCount());
+            assertTrue(voice.getTextSize() >= 12 * reader.getResources().getDisplayMetrics().scaledDensity);
+            assertTrue(voice.getPaint().measureText(voice.getText().toString()) <= room);
+        }
+        voices.getChildAt(1).performClick();
+        assertEquals("1", PrefUtils.getReadSettings().getSpearkerStyle());
+        assertTrue(reader.isSpeaking());
+        assertFalse(reader.speakingText.isEmpty());
+    }
+
+    @Test
+    public void theSleepTimerShowsItsTimeAtOnceAndStopsReadingWhenItIsUpByTheClock() throws Exception {
+        BookSettingInfo settings = PrefUtils.getReadSettings();
+        settings.setSpeakeSpeed(2);
+        PrefUtils.saveReadSettings(settings);
+        reader = AppHost.openShelfBook("1004");
+        speakerBar().findViewById(R.id.book_speakbar_speak_remain_time).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.book_speakbar_time_15).performClick();
+        long end = SystemClock.elapsedRealtime() + 15 * 60 * 1000;
+        TextView remain = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.book_speakbar_speak_remain_time);
+        assertEquals("15:00", remain.getText().toString());
+        assertTrue(remain.getTextSize() > 0 && remain.isShown());
+        // the main thread is held up now and then, as a device's is while chapters load and are laid out
+        while (SystemClock.elapsedRealtime() < end - 3000) {
+            SystemClock.sleep(1500);
+            idle(1);
+            AppHost.waitFor(() -> !reader.getMenuController().isLoading);
+        }
+        assertTrue(reader.isSpeaking());
+        assertTrue(page().getChapter().getChapterNum() > 3);
+        assertEquals("0:0" + (end - SystemClock.elapsedRealtime() + 999) / 1000, remain.getText().toString());
+        idle(3);
+        assertFalse(reader.isSpeaking());
     }
 }

@@ -17,11 +17,13 @@ import android.graphics.Canvas;
 import android.os.BatteryManager;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ExpandableListView;
+import android.widget.GridView;
 import android.widget.PopupWindow;
 
 import com.android.xiusebook.R;
@@ -31,7 +33,10 @@ import com.telranex.android.common.callback.UserTaskManager;
 import com.telranex.android.common.utils.AppUtils;
 import com.telranex.android.common.utils.PrefUtils;
 import com.telranex.android.model.BookSettingInfo;
+import com.telranex.android.model.ChapterInfo;
 import com.telranex.android.model.RegisterLoginInfo;
+import com.telranex.android.view.TDMainActivity;
+import com.telranex.android.view.bookshelf.manager.BookshelfManager;
 import com.telranex.android.view.dialog.RechargeDialog;
 import com.telranex.android.view.reader.layout.ReaderPage;
 import com.telranex.android.view.customControls.SharePopupWindow;
@@ -149,6 +154,33 @@ public class ScrollReaderTest {
                 && firstShown() != shown);
         reader.loadChapter(1, "", offset, false, false);
         await(() -> firstShown() == shown);
+    }
+
+    @Test
+    public void thePlaceScrolledToIsKeptOnTheShelfAndTheBookReopensAtItsLine() throws Exception {
+        ExpandableListView list = reader.scrollView;
+        list.setSelection(list.getCount() - 1);
+        await(() -> lines(2) > 0);
+        int middle = list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(1, lines(1) / 2));
+        list.setSelection(middle);
+        await(() -> list.getFirstVisiblePosition() == middle);
+        Line top = firstShown();
+        reader.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        reader.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertTrue(reader.isFinishing());
+
+        AppHost.restartDatabase();
+        BookshelfManager.getInstance().reset();
+        ChapterInfo kept = BookshelfManager.getInstance().getBooks().get(0).getChapterInfo();
+        assertEquals(1, kept.getChapterNum());
+        assertEquals(top.getStartOffset(), kept.getBookOffset());
+        android.app.Activity home = Robolectric.buildActivity(TDMainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((GridView) home.findViewById(R.id.shelf_grid)).performItemClick(null, 0, 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        reader = (BookActivity) AppHost.start(shadowOf(home).getNextStartedActivity());
+        await(() -> reader.scrollView.getChildCount() > 0 && firstShown() != null
+                && firstShown().getChapter().getChapterNum() == 1 && firstShown().getStartOffset() == top.getStartOffset());
     }
 
     @Test

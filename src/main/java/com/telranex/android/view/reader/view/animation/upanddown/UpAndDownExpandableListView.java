@@ -61,6 +61,16 @@ public class UpAndDownExpandableListView extends ExpandableListView implements A
         }
     }
 
+    /** The line at the top of the list (a chapter's first line for its group row), null while it shows none. */
+    public Line getTopLine() {
+        long position = getExpandableListPosition(getFirstVisiblePosition());
+        if (getChildCount() == 0 || getPackedPositionType(position) == PACKED_POSITION_TYPE_NULL) {
+            return null;
+        }
+        return ((BookExpandableAdapter) getExpandableListAdapter()).getLine(getPackedPositionGroup(position),
+                Math.max(0, getPackedPositionChild(position)));
+    }
+
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
     }
