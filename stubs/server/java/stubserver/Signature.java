@@ -1,7 +1,7 @@
 /*
  * Part of the replacement server: checks the signature (tdcn) of the X-Client header that the
- * app sends with its requests. It covers the request's parameters, the client fields and the
- * shared signing key, as the app's SignUtils builds it.
+ * app sends with its API requests, which are refused without it. It covers the request's
+ * parameters, the client fields and the shared signing key, as the app's SignUtils builds it.
  */
 package stubserver;
 
@@ -10,15 +10,20 @@ import java.security.MessageDigest;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.TreeMap;
+import java.util.regex.Pattern;
 
 final class Signature {
     static final String KEY = "xs-client-sign-2016";
 
-    /** Requests without X-Client are let through; a signed one must carry a matching tdcn. */
+    /** What is fetched without X-Client: web pages, pictures and the HTTPDNS lookups. */
+    private static final Pattern OPEN = Pattern.compile(
+            "html/.*|page/.*|credits/mall|reader/(reviews|tip|tip/give)|.*\\.png|avatar/.*|probe|httpdns/d|d|media/ips");
+
+    /** A request to the API must carry X-Client with a matching tdcn; pages, pictures and HTTPDNS may go without. */
     static boolean verify(ReplacementServer.Request request) {
         String header = request.header("X-Client");
         if (header == null) {
-            return true;
+            return OPEN.matcher(request.path).matches();
         }
         Map<String, String> fields = new HashMap<>();
         for (String part : header.split(";")) {

@@ -8,6 +8,7 @@ import com.telranex.android.model.ChapterInfo;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -28,8 +29,10 @@ public class BookDao implements DaoSupport.RowReader<BookInfo> {
 			+ "chapterName,bookOffset,timeStamp,serialDownloadFlag,downloadFinishFlag";
 
 	/**
-	 * Saves the books, each stamped with the current time. With replaceAll the shelf holds only
-	 * these books afterwards; otherwise a saved book replaces the row with its id.
+	 * Saves the books. A book whose row is stored as it is (its place on the shelf aside) keeps its
+	 * time stamp; a new or changed one is stamped with the current time, so that the cloud backup
+	 * sends only those. With replaceAll the shelf holds only these books afterwards; otherwise a
+	 * saved book replaces the row with its id.
 	 */
 	public void saveBooks(List<BookInfo> books, boolean replaceAll) {
 		List<String> statements = new ArrayList<String>();
@@ -41,16 +44,23 @@ public class BookDao implements DaoSupport.RowReader<BookInfo> {
 		String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date());
 		String sql = "INSERT OR REPLACE INTO " + tableName + "(" + COLUMNS + ") VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
 		for (BookInfo book : books) {
-			book.setTimeStamp(now);
-			ChapterInfo chapter = book.getChapterInfo();
+			BookInfo stored = getBook(book.getBookId());
+			boolean unchanged = stored != null && Arrays.equals(row(stored, 0, null), row(book, 0, null));
+			book.setTimeStamp(unchanged ? stored.getTimeStamp() : now);
 			statements.add(sql);
-			args.add(new Object[] { book.getBookId(), book.getBookName(), book.getBookAuthor(), book.getBookCopyrightOwner(),
-					book.getBookCoverPicUrl(), book.getBookCoverPageUrl(), book.getBookStatus() ? 1 : 0, book.isSerial() ? 1 : 0,
-					book.getLineText(), book.getBookTotalSize(), book.getChapterTotalSize(), book.getADType1(), book.getADType2(),
-					book.getPosition(), chapter.getChapterId(), chapter.getChapterNum(), chapter.getChapterName(),
-					chapter.getBookOffset(), now, book.getSerialDownloadFlag() ? 1 : 0, book.getDownloadFinishFlag() ? 1 : 0 });
+			args.add(row(book, book.getPosition(), book.getTimeStamp()));
 		}
 		DaoSupport.write(statements, args);
+	}
+
+	/** The row's values of the book, at the given shelf position and time stamp. */
+	private static Object[] row(BookInfo book, int position, String timeStamp) {
+		ChapterInfo chapter = book.getChapterInfo();
+		return new Object[] { book.getBookId(), book.getBookName(), book.getBookAuthor(), book.getBookCopyrightOwner(),
+				book.getBookCoverPicUrl(), book.getBookCoverPageUrl(), book.getBookStatus() ? 1 : 0, book.isSerial() ? 1 : 0,
+				book.getLineText(), book.getBookTotalSize(), book.getChapterTotalSize(), book.getADType1(), book.getADType2(),
+				position, chapter.getChapterId(), chapter.getChapterNum(), chapter.getChapterName(),
+				chapter.getBookOffset(), timeStamp, book.getSerialDownloadFlag() ? 1 : 0, book.getDownloadFinishFlag() ? 1 : 0 };
 	}
 
 	/** Keeps the cover page URL of a book on the shelf (null clears it). */
@@ -59,6 +69,15 @@ public class BookDao implements DaoSupport.RowReader<BookInfo> {
 		List<Object[]> args = new ArrayList<Object[]>();
 		statements.add("UPDATE " + tableName + " SET bookCoverPageUrl=? WHERE bookId=?");
 		args.add(new Object[] { url, bookId });
+		DaoSupport.write(statements, args);
+	}
+
+	/** Marks the shelf's book as downloading, or not any more (the reader waits for its download). */
+	public void saveSerialDownloadFlag(String bookId, boolean downloading) {
+		List<String> statements = new ArrayList<String>();
+		List<Object[]> args = new ArrayList<Object[]>();
+		statements.add("UPDATE " + tableName + " SET serialDownloadFlag=? WHERE bookId=?");
+		args.add(new Object[] { downloading ? 1 : 0, bookId });
 		DaoSupport.write(statements, args);
 	}
 

@@ -2,6 +2,7 @@ package com.telranex.android.view.listPage;
 
 import com.telranex.android.common.callback.ApiService;
 import com.telranex.android.common.callback.BaseTask;
+import com.telranex.android.common.database.BookDao;
 import com.telranex.android.common.utils.ChapterCacheUtils;
 import com.telranex.android.model.ChapterContentInfo;
 import com.telranex.android.model.json.result.BatchDownloadListResultInfo;
@@ -10,7 +11,8 @@ import java.util.List;
 
 /**
  * Downloads chapters of a book from the server into the chapter cache, where the reader finds
- * them without a network.
+ * them without a network. Meanwhile the book's shelf row is marked as downloading, so that it
+ * opens only once the download ends.
  */
 class BatchDownloadTask extends BaseTask {
     final BatchDownloadActivity owner;
@@ -22,6 +24,12 @@ class BatchDownloadTask extends BaseTask {
         this.owner = owner;
         this.bookId = bookId;
         this.chapters = chapters;
+    }
+
+    @Override
+    public void execute() {
+        new BookDao().saveSerialDownloadFlag(bookId, true);
+        super.execute();
     }
 
     @Override
@@ -37,6 +45,13 @@ class BatchDownloadTask extends BaseTask {
 
     @Override
     public void onPostResult(Object result) {
+        new BookDao().saveSerialDownloadFlag(bookId, false);
         owner.onChaptersCached(chapters);
+    }
+
+    @Override
+    public void onError(Exception e) {
+        new BookDao().saveSerialDownloadFlag(bookId, false);
+        super.onError(e);
     }
 }

@@ -20,6 +20,8 @@ import com.telranex.android.common.utils.AppConstants;
 import com.telranex.android.common.utils.ChapterCacheUtils;
 import com.telranex.android.model.UserInfo;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.List;
 
 import org.apache.http.NameValuePair;
@@ -59,6 +61,25 @@ public class HttpRequesterTest {
         JsonObject info = json(requester.get("user/info", List.of(new BasicNameValuePair("with", "a;b=c"))));
         assertEquals(100, status(info));
         assertEquals(account, info.getAsJsonObject("userInfo").get("username").getAsString());
+    }
+
+    /** The server's answer code to a plain request for the path, with the X-Client header when one is given. */
+    private static int code(String path, String xClient) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(AppHost.server().baseUrl() + path).openConnection();
+        if (xClient != null) {
+            connection.setRequestProperty("X-Client", xClient);
+        }
+        return connection.getResponseCode();
+    }
+
+    @Test
+    public void theApiRefusesARequestWithoutXClientAsABadlySignedOneWhilePagesPicturesAndHttpDnsNeedNone() throws Exception {
+        assertEquals(403, code("user/info", null));
+        assertEquals(403, code("user/info", "sdk=35;tdcn=0"));
+        assertEquals(200, code("user/info", HttpRequester.buildClientInfo(null)));
+        for (String open : new String[] {"html/bookbar", "cover/1001.png", "httpdns/d?host=localhost"}) {
+            assertEquals(open, 200, code(open, null));
+        }
     }
 
     @Test

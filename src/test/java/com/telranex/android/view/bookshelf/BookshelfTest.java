@@ -23,9 +23,11 @@ import com.android.xiusebook.R;
 import com.telranex.android.AppHost;
 import com.telranex.android.common.application.ApplicationData;
 import com.telranex.android.common.callback.UserTaskManager;
+import com.telranex.android.common.utils.PrefUtils;
 import com.telranex.android.model.BookInfo;
 import com.telranex.android.view.TDMainActivity;
 import com.telranex.android.view.bookshelf.manager.BookshelfManager;
+import com.telranex.android.view.bookstore.BookInfoActivity;
 import com.telranex.android.view.reader.BookActivity;
 
 import java.io.File;
@@ -102,6 +104,24 @@ public class BookshelfTest {
         Intent reader = shadowOf(home).getNextStartedActivity();
         assertEquals(BookActivity.class.getName(), reader.getComponent().getClassName());
         assertEquals("1001", reader.getBundleExtra("BookActivity").getString("bookId"));
+    }
+
+    @Test
+    public void aBackupAfterABookJoinsTheShelfSendsOnlyThatBook() throws Exception {
+        home();
+        await(() -> ApplicationData.instance.getUserManager().isLoggedIn());
+        String user = ApplicationData.instance.getUserInfo().getUsername();
+        home();
+        await(() -> !PrefUtils.getString(user + "cloudBookShelf").isEmpty());
+        Thread.sleep(1100);
+        Activity detail = Robolectric.buildActivity(BookInfoActivity.class, new Intent().putExtra("bookId", "1004")).setup().get();
+        detail.findViewById(R.id.book_info_shelf).performClick();
+        await(() -> manager.getBooks().size() == 4);
+        int backups = server.getShelfBackups().size();
+        home();
+        await(() -> server.getShelfBackups().size() > backups);
+        String backup = server.getShelfBackups().get(backups);
+        assertTrue(backup, backup.contains("\"bookId\":\"1004\"") && !backup.contains("\"bookId\":\"1001\""));
     }
 
     @Test

@@ -27,11 +27,15 @@ import com.telranex.android.common.callback.UserTaskManager;
 import com.telranex.android.common.utils.AppUtils;
 import com.telranex.android.common.utils.ChapterCacheUtils;
 import com.telranex.android.common.utils.PrefUtils;
+import com.telranex.android.model.BookInfo;
 import com.telranex.android.model.BookShelfInfo;
 import com.telranex.android.model.json.result.BookEndRelatedBooksInfo;
 import com.telranex.android.view.TDMainActivity;
+import com.telranex.android.view.bookshelf.manager.BookshelfManager;
+import com.telranex.android.view.bookstore.BookInfoActivity;
 import com.telranex.android.view.customControls.TDStatusView;
 import com.telranex.android.view.listPage.adapter.BatchDownloadAdapter;
+import com.telranex.android.view.reader.BookActivity;
 
 
 import org.junit.Before;
@@ -159,9 +163,19 @@ public class ListScreensTest {
         child(adapter, list, 0, 1).performClick();
         child(adapter, list, 0, 19).performClick();
         await(() -> "下载(2)".contentEquals(download.getText()));
+        BookInfo shelved = new BookInfo();
+        shelved.setBookId("1004");
+        BookshelfManager.getInstance().reset();
+        BookshelfManager.getInstance().addBook(shelved);
+        Activity detail = Robolectric.buildActivity(BookInfoActivity.class, new Intent().putExtra("bookId", "1004")).setup().get();
         download.performClick();
         assertEquals("缓存中", state(adapter, list, 0, 1));
+        detail.findViewById(R.id.book_info_read).performClick();
+        assertEquals("本书正在下载中，请稍候再读", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(detail).getNextStartedActivity());
         await(() -> "下载完成".equals(ShadowToast.getTextOfLatestToast()));
+        detail.findViewById(R.id.book_info_read).performClick();
+        assertEquals(BookActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
         assertEquals("已缓存", state(adapter, list, 0, 19));
         assertTrue(ChapterCacheUtils.readChapter("1004", 2).startsWith("街角开了一家旧书店"));
         assertTrue(ChapterCacheUtils.readChapter("1004", 20).startsWith("这封信写了很久"));

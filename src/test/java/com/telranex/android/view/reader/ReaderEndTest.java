@@ -93,7 +93,10 @@ public class ReaderEndTest {
                 && texts.contains("书评（" + threads.getAdapter().getCount() + "）"));
         assertEquals(user + "：结尾很温暖", threads.getAdapter().getItem(0));
         ((ListView) end.findViewById(R.id.book_end_author_books)).performItemClick(null, 0, 0);
-        assertEquals("1005", shadowOf(end).getNextStartedActivity().getStringExtra("bookId"));
+        Intent authorBook = shadowOf(end).getNextStartedActivity();
+        assertEquals("1005", authorBook.getStringExtra("bookId"));
+        BookInfoActivity authorBookDetail = (BookInfoActivity) AppHost.start(authorBook);
+        AppHost.await(() -> AppHost.visibleTexts(authorBookDetail).contains("雨天的书"));
         threads.performItemClick(null, 0, 0);
         Intent thread = shadowOf(end).getNextStartedActivity();
         assertEquals(PopBrowserActivity.class.getName(), thread.getComponent().getClassName());
