@@ -8,7 +8,8 @@ import com.android.xiusebook.R;
 import com.telranex.android.common.utils.PrefUtils;
 
 /**
- * The step after the guide. Once passed it is marked shown for good and opens the home screen.
+ * The step after the guide. Once passed it is marked shown for good and opens the home screen,
+ * handing on the intent's action and data (a push's route).
  */
 public class BookAgeActivity extends BaseActivity implements View.OnClickListener {
     static final String SHOWN_KEY = "isBookAgeShown";
@@ -25,7 +26,7 @@ public class BookAgeActivity extends BaseActivity implements View.OnClickListene
     public void onClick(View v) {
         hasShown = true;
         PrefUtils.putBoolean(SHOWN_KEY, true);
-        startActivity(new Intent(this, TDMainActivity.class));
+        startActivity(new Intent(getIntent().getAction(), getIntent().getData(), this, TDMainActivity.class));
         finish();
     }
 }

@@ -12,6 +12,7 @@ import com.telranex.android.common.callback.UserTaskManager;
 import com.telranex.android.common.callback.retrofit.ApiServices;
 import com.telranex.android.common.callback.retrofit.RequestBuilder;
 import com.telranex.android.common.utils.AppUtils;
+import com.telranex.android.common.utils.DialogPushHelper;
 import com.telranex.android.model.CallBackInterface;
 import com.telranex.android.model.CommentInfo;
 import com.telranex.android.view.bookstore.CommentListAdapter;
@@ -21,8 +22,9 @@ import java.util.List;
 
 /**
  * A book's comments (extras bookId, type: 0 to comment on the book, 2 to reply to comment_id), with
- * writing one. A posted comment shows in the list, and the opener's callback (callbackkey, kept in
- * ApplicationData.callbackMap) gets the book's comments as they now are.
+ * writing one (from an account with a bound phone and level 4). A posted comment shows in the
+ * list, and the opener's callback (callbackkey, kept in ApplicationData.callbackMap) gets the
+ * book's comments as they now are.
  */
 public class CommentActivity extends BaseActivity implements View.OnClickListener {
     String bookId;
@@ -42,7 +44,7 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
         }
         opener = ApplicationData.instance.callbackMap.remove(getIntent().getLongExtra("callbackkey", 0));
         input = (EditText) findViewById(R.id.comment_input);
-        adapter = new CommentListAdapter(this, comments);
+        adapter = new CommentListAdapter(this, bookId, comments);
         ((ListView) findViewById(R.id.comment_list)).setAdapter(adapter);
         findViewById(R.id.comment_send).setOnClickListener(this);
         new RequestBuilder().create(ApiServices.CommentApi.class).getComments(bookId).enqueue(new CommentsCallback(this));
@@ -59,6 +61,8 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
         String content = input.getText().toString().trim();
         if (TextUtils.isEmpty(content)) {
             AppUtils.showToastRes(R.string.comment_empty, false);
+        } else if (!DialogPushHelper.checkCommentAllowed(this)) {
+            return;
         } else if (replyTo == null) {
             new UserTaskManager().postComment(this, bookId, content, new CommentPostedCallback(this));
         } else {

@@ -8,7 +8,8 @@ import com.android.xiusebook.R;
 import com.telranex.android.common.utils.PrefUtils;
 
 /**
- * The first-run guide. Once passed it is marked shown for good and leads to the book-age step.
+ * The first-run guide. Once passed it is marked shown for good and leads to the book-age step,
+ * handing on the intent's action and data (a push's route).
  */
 public class GuidePageActivity extends BaseActivity implements View.OnClickListener {
     static final String SHOWN_KEY = "isGuidePageShown";
@@ -25,7 +26,7 @@ public class GuidePageActivity extends BaseActivity implements View.OnClickListe
     public void onClick(View v) {
         hasShown = true;
         PrefUtils.putBoolean(SHOWN_KEY, true);
-        startActivity(new Intent(this, BookAgeActivity.class));
+        startActivity(new Intent(getIntent().getAction(), getIntent().getData(), this, BookAgeActivity.class));
         finish();
     }
 }

@@ -13,7 +13,8 @@ import com.telranex.android.common.utils.PrefUtils;
 
 /**
  * The splash screen, the app's launcher. After a short pause it opens the first startup screen
- * not yet shown: the guide, then the book-age step, else the home screen.
+ * not yet shown: the guide, then the book-age step, else the home screen, handing on the
+ * intent's action and data (a push's route, which the home screen finishes).
  */
 public class LoadingActivity extends BaseActivity implements Runnable {
     static final long SPLASH_MILLIS = 1500;
@@ -56,7 +57,7 @@ public class LoadingActivity extends BaseActivity implements Runnable {
         } else {
             next = TDMainActivity.class;
         }
-        startActivity(new Intent(this, next));
+        startActivity(new Intent(getIntent().getAction(), getIntent().getData(), this, next));
         finish();
     }
 

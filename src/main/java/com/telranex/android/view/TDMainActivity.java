@@ -9,6 +9,7 @@ import android.widget.FrameLayout;
 import com.android.xiusebook.R;
 import com.telranex.android.common.application.ApplicationData;
 import com.telranex.android.common.utils.DialogPushHelper;
+import com.telranex.android.common.utils.PrefUtils;
 import com.telranex.android.view.bookshelf.BookshelfPage;
 import com.telranex.android.view.bookstore.BaseBookstoreFragment;
 import com.telranex.android.view.bookstore.BookBarView;
@@ -61,12 +62,20 @@ public class TDMainActivity extends BaseActivity implements View.OnClickListener
 
     /**
      * The start's tasks: the version check (a new install's visitor account, an upgrade's
-     * migration), the cloud backup of a logged-in user's shelf, the pre-cache of shelf chapters and
-     * the server's pop messages.
+     * migration and its question to turn push on), the cloud backup of a logged-in user's shelf,
+     * the pre-cache of shelf chapters and the server's pop messages.
      */
     private void runStartupTasks() {
         StartupManager startupManager = new StartupManager(this, personalPage.getCard());
         startupManager.checkVersionUpgrade();
+        // an upgraded install is asked once to turn push on, when it is off
+        if (PrefUtils.getBoolean("is_show_open_push_dialog", false)) {
+            PrefUtils.putBoolean("is_show_open_push_dialog", false);
+            if (startupManager.isPushDisabled()) {
+                DialogPushHelper.showExitConfirmDialog(this, "推送通知已关闭，开启后可及时收到书籍更新和活动消息，现在去开启吗？",
+                        "暂不开启", "去开启", new PushSettingsCallback(this));
+            }
+        }
         if (ApplicationData.instance.getUserManager().isLoggedIn()) {
             startupManager.backupCloudBookShelf();
         }

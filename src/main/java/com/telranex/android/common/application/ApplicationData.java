@@ -11,6 +11,7 @@ import com.telranex.android.common.network.dns.MediaIpManager;
 import com.telranex.android.model.BookInfo;
 import com.telranex.android.model.CallBackInterface;
 import com.telranex.android.model.UserInfo;
+import com.umeng.message.PushAgent;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -18,7 +19,8 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * The Application: global state that the rest of the app reaches through its statics.
+ * The Application: global state that the rest of the app reaches through its statics. At start it
+ * registers its handling of push messages with the push service.
  */
 public class ApplicationData extends Application {
     public static ApplicationData instance;
@@ -51,6 +53,9 @@ public class ApplicationData extends Application {
         globalContext = this;
         context = getApplicationContext();
         userManager = new UserInfoStore();
+        PushAgent pushAgent = PushAgent.getInstance(this);
+        pushAgent.setMessageHandler(new PushMessageHandler());
+        pushAgent.setNotificationClickHandler(new PushClickHandler());
     }
 
     /** The account of the user on this device. */

@@ -7,6 +7,8 @@ import com.telranex.android.common.application.ApplicationData;
 import com.telranex.android.model.RegisterLoginInfo;
 import com.telranex.android.model.UserInfo;
 
+import org.greenrobot.eventbus.EventBus;
+
 /**
  * Makes sure the app holds a live session: when the server no longer knows it (status 152), logs
  * in again with the account kept on the device, or, with none kept (a new install), registers a
@@ -54,6 +56,8 @@ class CheckLoginStateTask extends BaseTask {
         // A login the user made meanwhile keeps its session.
         if (TextUtils.equals(session, ApplicationData.instance.getUserInfo().getSessionId())) {
             manager.applyRegisterInfo(info);
+            // the personal card shows the new account, as after a login
+            EventBus.getDefault().post("event_reset_user_info_data");
         }
         return true;
     }

@@ -499,6 +499,8 @@ public class DialogPushHelper {
             context.startActivity(new Intent(context, PredilectionActivity.class));
         } else if ("com.telranex.android.OPEN_YUTANG".equals(action)) {
             // 不做处理
+        } else if ("com.telranex.android.OPEN_POP".equals(action) || "com.telranex.android.OPEN_BROWSER".equals(action)) {
+            context.startActivity(new Intent(context, PopBrowserActivity.class).putExtra("url", intent.getDataString()));
         } else if (Intent.ACTION_VIEW.equals(action) && (!TDMainActivity.isExited)) {
             File file = null;
             try {
@@ -1343,6 +1345,22 @@ public class DialogPushHelper {
             alertDialog.setDialogView(view);
             alertDialog.show();
         }
+    }
+
+    /**
+     * Whether the account may comment, as the two dialogs below say: a bound phone, then level 4
+     * (the account card as the server last sent it). Else shows the dialog of what it lacks.
+     */
+    public static boolean checkCommentAllowed(Activity activity) {
+        UserInfoModel account = (UserInfoModel) FileUtils.readObject(AppConstants.USER_INFO_PATH, "user_info_tag", UserInfoModel.class);
+        if (account == null || !account.isBind()) {
+            showBindPhoneDialog(activity);
+        } else if (account.getGrowUpLev() < 4) {
+            showLevelRequiredDialog(activity);
+        } else {
+            return true;
+        }
+        return false;
     }
 
     //绑定手机号（评论）

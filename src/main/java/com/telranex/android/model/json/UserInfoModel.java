@@ -56,6 +56,10 @@ public class UserInfoModel implements Serializable {
         return growUpLevString;
     }
 
+    public int getGrowUpLev() {
+        return growUpLev == null ? 0 : growUpLev;
+    }
+
     public void setGrowUpLev(Integer growUpLev) {
         this.growUpLev = growUpLev;
     }

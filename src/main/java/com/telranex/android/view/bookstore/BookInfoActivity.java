@@ -77,7 +77,7 @@ public class BookInfoActivity extends BaseActivity implements View.OnClickListen
         statusView.setStatusActionListener(new ShelfStatusListener(this));
         ((ScrollableLayout) findViewById(R.id.book_info_scroll)).setScrollChangeListener(new BookInfoScrollListener(this));
         ListView commentList = (ListView) findViewById(R.id.book_info_comments);
-        commentAdapter = new CommentListAdapter(this, comments);
+        commentAdapter = new CommentListAdapter(this, bookId, comments);
         commentList.setAdapter(commentAdapter);
         commentList.setOnItemClickListener(new CommentItemClickListener(this));
         for (int id : new int[] {R.id.book_info_intro_container, R.id.book_info_read, R.id.book_info_shelf,
@@ -177,7 +177,7 @@ public class BookInfoActivity extends BaseActivity implements View.OnClickListen
                 String content = commentInput.getText().toString().trim();
                 if (TextUtils.isEmpty(content)) {
                     AppUtils.showToastRes(R.string.comment_empty, false);
-                } else {
+                } else if (DialogPushHelper.checkCommentAllowed(this)) {
                     new RequestBuilder().create(ApiServices.CommentApi.class).addComment(bookId, content)
                             .enqueue(new CommentPostCallback(this));
                 }

@@ -2,6 +2,7 @@ package com.telranex.android.common.utils;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -27,10 +28,12 @@ import com.telranex.android.view.account.CheckInActivity;
 import com.telranex.android.view.account.CreditsActivity;
 import com.telranex.android.view.account.LoginActivity;
 import com.telranex.android.view.account.RankActivity;
+import com.telranex.android.view.account.TaskActivity;
 import com.telranex.android.view.account.UserSpaceActivity;
 import com.telranex.android.view.bookstore.BookInfoActivity;
 import com.telranex.android.view.browser.PopBrowserActivity;
 import com.telranex.android.view.reader.BookActivity;
+import com.umeng.message.PushAgent;
 import com.umeng.message.entity.UMessage;
 
 import java.util.Collections;
@@ -140,5 +143,56 @@ public class PushRoutesTest {
         Bundle extras = reader.getBundleExtra("BookActivity");
         assertEquals(2, extras.getInt("chapterNum"));
         assertEquals("1001002", extras.getString("chapterID"));
+    }
+
+    private static UMessage message(String displayType, String custom) {
+        UMessage msg = new UMessage();
+        msg.display_type = displayType;
+        msg.custom = custom;
+        return msg;
+    }
+
+    @Test
+    public void aPushOpenedWhileTheAppIsNotRunningOpensItsScreenAfterTheStartScreens() throws Exception {
+        AppHost.server();
+        Application app = RuntimeEnvironment.getApplication();
+        TDMainActivity.isExited = true;
+        GuidePageActivity.hasShown = false;
+        BookAgeActivity.hasShown = false;
+        PushAgent.getInstance(app).deliver(message("notification", "com.telranex.android.OPEN_RANK"));
+        Activity guide = AppHost.start(shadowOf(app).getNextStartedActivity());
+        guide.findViewById(R.id.guide_next_btn).performClick();
+        Activity bookAge = AppHost.next(guide);
+        bookAge.findViewById(R.id.book_age_enter_btn).performClick();
+        Activity home = AppHost.next(bookAge);
+        assertTrue(home instanceof TDMainActivity);
+        assertEquals(RankActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+
+        TDMainActivity.isExited = true;
+        PushAgent.getInstance(app).deliver(message("notification", "http://localhost/page.html"));
+        Activity splash = AppHost.start(shadowOf(app).getNextStartedActivity());
+        assertTrue(splash instanceof LoadingActivity);
+        Intent browser = shadowOf(AppHost.next(splash)).getNextStartedActivity();
+        assertEquals(PopBrowserActivity.class.getName(), browser.getComponent().getClassName());
+        assertEquals("http://localhost/page.html", browser.getStringExtra("url"));
+    }
+
+    @Test
+    public void messagesThePushServiceDeliversReachTheApp() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppHost.restartDatabase();
+        BookInfo book = new BookInfo();
+        book.setBookId("1001");
+        book.getChapterInfo().setChapterNum(2);
+        new BookDao().saveBooks(Collections.singletonList(book), true);
+        PushAgent.getInstance(app).deliver(message("custom",
+                "[{\"bookId\":\"1001\",\"bookName\":\"山间小记\",\"chapterName\":\"第三章\",\"chapterTotalSize\":3}]"));
+        Notification update = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(1001010);
+        assertEquals("1本书有更新啦，快去看看吧~", update.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("<<山间小记>> 第三章", update.extras.getString(Notification.EXTRA_TEXT));
+
+        TDMainActivity.isExited = false;
+        PushAgent.getInstance(app).deliver(message("notification", "com.telranex.android.OPEN_TASK"));
+        assertEquals(TaskActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -139,6 +139,20 @@ public class PersonalCentreTest {
     }
 
     @Test
+    public void onAFirstStartTheCardShowsTheVisitorAccountTheStartMade() throws Exception {
+        TDMainActivity home;
+        int asked = requests("centre/info");
+        // the visitor is made only once the card's own first asks (with no account yet) are answered
+        synchronized (Class.forName("com.telranex.android.common.callback.CheckLoginStateTask")) {
+            home = open(TDMainActivity.class);
+            AppHost.await(() -> requests("centre/info") == asked + 2);
+        }
+        home.findViewById(R.id.main_tab_personal).performClick();
+        AppHost.waitFor(() -> !ApplicationData.instance.getUserInfo().getUsername().isEmpty());
+        await(home, R.id.user_name, ApplicationData.instance.getUserInfo().getUsername());
+    }
+
+    @Test
     public void theCardOffersAVisitorLoginAndShowsAPersonsAccount() throws Exception {
         Object[] visitor = new Object[1];
         new UserTaskManager().checkLoginState(null, r -> visitor[0] = r);

@@ -17,20 +17,30 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.CookieManager;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.android.xiusebook.R;
 import com.telranex.android.AppHost;
 import com.telranex.android.common.account.TabManager;
 import com.telranex.android.common.application.ApplicationData;
+import com.telranex.android.common.callback.ApiService;
 import com.telranex.android.common.callback.UserTaskManager;
 import com.telranex.android.common.database.BookDao;
+import com.telranex.android.common.utils.AppConstants;
 import com.telranex.android.common.utils.AppUtils;
+import com.telranex.android.common.utils.FileUtils;
 import com.telranex.android.common.utils.PrefUtils;
 import com.telranex.android.model.BookInfo;
+import com.telranex.android.model.CommentInfo;
+import com.telranex.android.model.RegisterLoginInfo;
+import com.telranex.android.model.json.UserInfoModel;
 import com.telranex.android.view.TDMainActivity;
+import com.telranex.android.view.account.BoundPhoneActivity;
 import com.telranex.android.view.account.LoginActivity;
+import com.telranex.android.view.account.TaskActivity;
 import com.telranex.android.view.bookshelf.manager.BookshelfManager;
 import com.telranex.android.view.reader.BookActivity;
 import com.telranex.android.view.setting.PredilectionActivity;
@@ -41,14 +51,18 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+import java.util.Random;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.greenrobot.eventbus.EventBus;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.ReplacementServer;
@@ -203,6 +217,37 @@ public class BookstoreTest {
         return detail;
     }
 
+    /** The account card as the server last sent it, which the comment gates read. */
+    private static UserInfoModel card() {
+        return (UserInfoModel) FileUtils.readObject(AppConstants.USER_INFO_PATH, "user_info_tag", UserInfoModel.class);
+    }
+
+    /** Binds a phone number to the visitor's account, and waits for its card to show it. */
+    private void bindPhone() throws Exception {
+        String phone = String.format("135%08d", new Random().nextInt(100000000));
+        new ApiService().post("sms/send", RegisterLoginInfo.class, "phone", phone, "type", "bind");
+        new ApiService().post("user/bindphone", RegisterLoginInfo.class, "phone", phone, "code", server.smsCodeFor(phone));
+        EventBus.getDefault().post("event_bind_login_refresh");
+        await(() -> card() != null && card().isBind());
+    }
+
+    /** Checks the visitor in on sixty days (level 4), and waits for its card to show it. */
+    private void levelFour() throws Exception {
+        for (int day = 0; day < 60; day++) {
+            server.checkIn(ApplicationData.instance.getUserInfo().getUsername(), day);
+        }
+        EventBus.getDefault().post("event_update_refresh_pensoncenter");
+        await(() -> card() != null && card().getGrowUpLev() == 4);
+    }
+
+    /** Clicks the latest dialog's positive button once its message says the text; the screen it opened. */
+    private static String gate(Activity screen, String says) {
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(((TextView) dialog.findViewById(R.id.message_text)).getText().toString().contains(says));
+        dialog.findViewById(R.id.message_positive).performClick();
+        return shadowOf(screen).getNextStartedActivity().getComponent().getClassName();
+    }
+
     /** The foot of the tab's list: the load-more row, then (after the last page) the copyright line. */
     private static TextView foot(BookEndTabFragment tab, int index) {
         HeaderViewListAdapter adapter = (HeaderViewListAdapter) tab.listView.getAdapter();
@@ -241,6 +286,8 @@ public class BookstoreTest {
     @Test
     public void aCommentPostedFromTheDetailShowsInTheListOrComesBackMaskedOrFailsOffline() throws Exception {
         BookInfoActivity detail = detail(home(), "1001");
+        bindPhone();
+        levelFour();
         detail.findViewById(R.id.book_info_write_comment).performClick();
         assertEquals(View.VISIBLE, detail.commentPanel.getVisibility());
         detail.commentInput.setText("山里的孩子写得真好");
@@ -260,5 +307,55 @@ public class BookstoreTest {
         detail.findViewById(R.id.book_info_comment_send).performClick();
         await(() -> "网络异常，请检查网络！".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(shown, detail.comments.size());
+    }
+
+    @Test
+    public void aCommentAsksForABoundPhoneThenLevelFourBeforeItGoesToTheServer() throws Exception {
+        BookInfoActivity detail = detail(home(), "1001");
+        await(() -> card() != null);
+        detail.findViewById(R.id.book_info_all_comments).performClick();
+        Activity comments = AppHost.start(shadowOf(detail).getNextStartedActivity());
+        ((EditText) comments.findViewById(R.id.comment_input)).setText("溪水声写得真好");
+        comments.findViewById(R.id.comment_send).performClick();
+        assertEquals(BoundPhoneActivity.class.getName(), gate(comments, "绑定手机号码"));
+
+        bindPhone();
+        int posted = Collections.frequency(server.getRequestLog(), "comment/add");
+        detail.commentInput.setText("溪水声写得真好");
+        detail.findViewById(R.id.book_info_comment_send).performClick();
+        assertEquals(TaskActivity.class.getName(), gate(detail, "4级"));
+        idle(300);
+        assertEquals(posted, Collections.frequency(server.getRequestLog(), "comment/add"));
+
+        levelFour();
+        comments.findViewById(R.id.comment_send).performClick();
+        ListView list = (ListView) comments.findViewById(R.id.comment_list);
+        await(() -> list.getAdapter().getCount() > 0
+                && "溪水声写得真好".equals(((CommentInfo) list.getAdapter().getItem(0)).getContent()));
+    }
+
+    @Test
+    public void aCommentsReplyActionPostsTheReplyThatThenShowsUnderIt() throws Exception {
+        BookInfoActivity detail = detail(home(), "1001");
+        bindPhone();
+        levelFour();
+        detail.commentInput.setText("结尾让人想去山里走走");
+        detail.findViewById(R.id.book_info_comment_send).performClick();
+        await(() -> !detail.comments.isEmpty() && "结尾让人想去山里走走".equals(detail.comments.get(0).getContent()));
+        ListView list = (ListView) detail.findViewById(R.id.book_info_comments);
+        View row = list.getAdapter().getView(0, null, list);
+        row.findViewById(R.id.comment_item_reply).performClick();
+        Intent replyIntent = shadowOf(detail).getNextStartedActivity();
+        assertEquals(detail.comments.get(0).getCommentId(), replyIntent.getStringExtra("comment_id"));
+
+        Activity reply = AppHost.start(replyIntent);
+        ((EditText) reply.findViewById(R.id.comment_input)).setText("同感");
+        reply.findViewById(R.id.comment_send).performClick();
+        await(() -> detail.comments.get(0).getReplies().size() == 1);
+        for (ListView shown : new ListView[] {list, (ListView) reply.findViewById(R.id.comment_list)}) {
+            View replies = shown.getAdapter().getView(0, null, shown).findViewById(R.id.comment_item_replies);
+            assertEquals(View.VISIBLE, replies.getVisibility());
+            assertTrue(text(replies).endsWith("：同感"));
+        }
     }
 }

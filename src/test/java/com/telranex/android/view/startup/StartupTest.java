@@ -26,6 +26,7 @@ import com.telranex.android.model.ChapterInfo;
 import com.telranex.android.service.DownloadServer;
 import com.telranex.android.view.TDMainActivity;
 import com.telranex.android.view.bookshelf.manager.BookshelfManager;
+import com.telranex.android.view.setting.SettingActivity;
 import com.telranex.android.model.BookInfo;
 
 import java.io.File;
@@ -85,7 +86,6 @@ public class StartupTest {
         assertTrue(server.getShelfBackups().get(backups).contains("\"bookId\":\"1001\""));
         assertFalse(PrefUtils.getString(user + "cloudBookShelf").isEmpty());
         assertEquals("6.10", AppInfo.getString("version_name"));
-        assertTrue(PrefUtils.getBoolean("is_show_open_push_dialog", false));
         assertFalse(tts.exists());
 
         Intent download = shadowOf(app).getNextStartedService();
@@ -111,5 +111,22 @@ public class StartupTest {
         assertTrue(tts.exists());
         assertFalse(PrefUtils.getBoolean("is_show_open_push_dialog", false));
         assertEquals(backups + 1, server.getShelfBackups().size());
+    }
+
+    @Test
+    public void anUpgradeWithPushOffIsAskedOnceToTurnItOnAndYesOpensThePushSettings() throws Exception {
+        AppHost.server();
+        AppInfo.putString("version_name", "6.9");
+        PrefUtils.putBoolean("isPushOnKey", false);
+        Activity home = Robolectric.buildActivity(TDMainActivity.class).setup().get();
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertTrue(((android.widget.TextView) ask.findViewById(R.id.content)).getText().toString().contains("推送"));
+        ask.findViewById(R.id.button_confirm).performClick();
+        assertEquals(SettingActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(PrefUtils.getBoolean("is_show_open_push_dialog", false));
+
+        int shown = ShadowDialog.getShownDialogs().size();
+        Robolectric.buildActivity(TDMainActivity.class).setup();
+        assertEquals(shown, ShadowDialog.getShownDialogs().size());
     }
 }
