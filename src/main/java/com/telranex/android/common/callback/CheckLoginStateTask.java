@@ -56,8 +56,10 @@ class CheckLoginStateTask extends BaseTask {
         // A login the user made meanwhile keeps its session.
         if (TextUtils.equals(session, ApplicationData.instance.getUserInfo().getSessionId())) {
             manager.applyRegisterInfo(info);
-            // the personal card shows the new account, as after a login
-            EventBus.getDefault().post("event_reset_user_info_data");
+            // the personal card shows a new account (a new install's visitor), as after a login
+            if (!TextUtils.equals(user.getUsername(), info.getUserInfo().getUsername())) {
+                EventBus.getDefault().post("event_reset_user_info_data");
+            }
         }
         return true;
     }

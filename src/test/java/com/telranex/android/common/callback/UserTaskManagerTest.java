@@ -136,8 +136,9 @@ public class UserTaskManagerTest {
         int before = server.getRequestLog().size();
         manager.loadDataWithFlag(activity, "1001", false, false, answer);
         assertEquals("山间小记", ((BookInfo) answer.await()).getBookName());
-        assertEquals(List.of("book/1001", "user/info", "user/login", "book/1001"),
-                server.getRequestLog().subList(before, server.getRequestLog().size()));
+        List<String> requested = server.getRequestLog().subList(before, server.getRequestLog().size());
+        requested.removeIf(path -> path.startsWith("centre/")); // the personal cards of the home screens
+        assertEquals(List.of("book/1001", "user/info", "user/login", "book/1001"), requested);
     }
 
     @Test
