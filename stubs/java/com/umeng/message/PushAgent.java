@@ -4,7 +4,8 @@
  * aliases are kept per alias type in this install's preferences, and each alias request is
  * answered as the push service answers one that succeeded. The app's handlers registered here
  * hear each message the push service delivers (deliver): a custom message goes to the message
- * handler; a notification is opened by the user at once and goes to the click handler.
+ * handler; a notification with the app's own action (custom) is opened by the user at once and
+ * goes to the click handler.
  */
 package com.umeng.message;
 
@@ -49,7 +50,7 @@ public class PushAgent {
             if (messageHandler != null) {
                 messageHandler.dealWithCustomMessage(context, msg);
             }
-        } else if (clickHandler != null) {
+        } else if (clickHandler != null && msg.custom != null) {
             clickHandler.dealWithCustomAction(context, msg);
         }
     }
