@@ -12,28 +12,33 @@ import java.util.UUID;
  * actions; page 2 holds the web login form (an "action/login" link the app handles itself) and the
  * pay links (Alipay, SMS); html/browser/welcome greets the user after a web login. pay/order files
  * the pay orders, and html/browser/order their state (the SMS pay's result page: a text message
- * alone pays nothing here).
+ * alone pays nothing here; the QQ Wallet pay's fail page, by the book, shows its last order).
  */
 final class Browsers {
 
     private Browsers() {
     }
 
-    /** What a user's order page says: paid, or not paid yet. */
-    private static String orderState(ReplacementServer server, String orderId) {
+    /** What a user's order page says (the order's, or the user's last of the book): paid, or not paid yet. */
+    private static String orderState(ReplacementServer server, ReplacementServer.Request request) {
+        Accounts.Account account = server.accounts.current(request);
+        String state = "订单不存在";
         synchronized (server.accounts.orders) {
             for (Map<String, String> order : server.accounts.orders) {
-                if (order.get("orderId").equals(orderId)) {
-                    return "true".equals(order.get("paid")) ? "已支付" : "未支付";
+                if (order.get("orderId").equals(request.param("orderId")) || account != null
+                        && account.username.equals(order.get("username")) && order.get("bookId") != null
+                        && order.get("bookId").equals(request.param("bookId"))) {
+                    state = "true".equals(order.get("paid")) ? "已支付" : "未支付";
                 }
             }
         }
-        return "订单不存在";
+        return state;
     }
 
     /**
-     * Files an unpaid order of the user (payType alipay or sms) and answers it with the order string
-     * the pay service signs; no pay service on this host reports a payment, so it stays unpaid.
+     * Files an unpaid order of the user (payType alipay, sms or qqpay) and answers it with the order
+     * string the pay service signs (for qqpay, as data, QQ Wallet's signed request); no pay service on
+     * this host reports a payment, so it stays unpaid.
      */
     private static void order(ReplacementServer server, ReplacementServer.Request request) throws IOException {
         Accounts.Account account = server.accounts.current(request);
@@ -53,6 +58,9 @@ final class Browsers {
         reply.addProperty("resultUrl", "html/browser/order?orderId=" + order.get("orderId"));
         reply.addProperty("confirmPhone", "10690000");
         reply.addProperty("confirmSms", "Y" + order.get("orderId"));
+        if ("qqpay".equals(order.get("payType"))) {
+            reply.add("data", Operations.qqPayInfo(order.get("orderId")));
+        }
         request.replyJson(reply);
     }
 
@@ -69,12 +77,14 @@ final class Browsers {
                     + "<input type=\"submit\" value=\"登录\"></form>"
                     + "<p><a href=\"/action/alipay?bookId=1001&successUrl=%2Fhtml%2Fbook%2F1001\">支付宝购买</a></p>"
                     + "<p><a href=\"/action/smspay?bookId=1001&bookName=book&chapterId=1&chapterName=1&phone=10690000&sms=PAY1001\">"
-                    + "短信购买</a></p>";
+                    + "短信购买</a></p>"
+                    + "<p><a href=\"/action/qqpay?bookId=1001&bookName=book&successUrl=%2Fhtml%2Fbook%2F1001"
+                    + "&failUrl=%2Fhtml%2Fbrowser%2Forder%3FbookId%3D1001\">QQ钱包购买</a></p>";
         } else if (path.equals("html/browser/welcome")) {
             Accounts.Account account = server.accounts.current(request);
             body = "<title>欢迎</title><p>欢迎，" + (account == null ? "" : account.username) + "</p>";
         } else if (path.equals("html/browser/order")) {
-            body = "<title>支付结果</title><p>" + orderState(server, request.param("orderId")) + "</p>";
+            body = "<title>支付结果</title><p>" + orderState(server, request) + "</p>";
         } else if (path.equals("pay/order")) {
             order(server, request);
             return true;

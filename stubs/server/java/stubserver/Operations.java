@@ -153,8 +153,13 @@ final class Operations {
         order.put("coins", String.valueOf(money * COINS_PER_YUAN));
         order.put("paid", "false");
         server.accounts.orders.add(order);
+        return qqPayInfo(order.get("orderId"));
+    }
+
+    /** The order as QQ Wallet's signed pay request. */
+    static JsonObject qqPayInfo(String orderId) {
         JsonObject info = new JsonObject();
-        info.addProperty("orderid", order.get("orderId"));
+        info.addProperty("orderid", orderId);
         info.addProperty("appId", QQ_APP_ID);
         info.addProperty("bargainorId", MERCHANT_ID);
         info.addProperty("tokenId", UUID.randomUUID().toString().replace("-", ""));

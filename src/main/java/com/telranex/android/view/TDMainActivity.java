@@ -10,12 +10,17 @@ import com.android.xiusebook.R;
 import com.telranex.android.common.application.ApplicationData;
 import com.telranex.android.common.utils.DialogPushHelper;
 import com.telranex.android.view.bookshelf.BookshelfPage;
+import com.telranex.android.view.bookshelf.manager.BookshelfManager;
 import com.telranex.android.view.bookstore.BaseBookstoreFragment;
 import com.telranex.android.view.bookstore.BookBarView;
 import com.telranex.android.view.bookstore.BookstoreTab;
 import com.telranex.android.view.bookstore.CategoryFragment;
 import com.telranex.android.view.customControls.PersonalPage;
 import com.telranex.android.view.startup.StartupManager;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * The home screen: a bar of tabs (bookshelf, book bar, categories, personal centre) over the
@@ -57,6 +62,20 @@ public class TDMainActivity extends BaseActivity implements View.OnClickListener
         showTab(0);
         DialogPushHelper.routeIntentAction(this, getIntent());
         runStartupTasks();
+        EventBus.getDefault().register(this);
+    }
+
+    /** A login elsewhere (such as a web page's): the shelf, the book bar and the personal centre show it. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(String event) {
+        if ("event_td_main_refresh".equals(event)) {
+            BookshelfManager.getInstance().reset();
+            BookshelfManager.getInstance().refreshBookshelf();
+            personalPage.getCard().refresh(true);
+            if (bookBarView.isInitialized()) {
+                bookBarView.refresh();
+            }
+        }
     }
 
     /**
@@ -140,6 +159,7 @@ public class TDMainActivity extends BaseActivity implements View.OnClickListener
     @Override
     protected void onDestroy() {
         personalPage.release();
+        EventBus.getDefault().unregister(this);
         isExited = true;
         super.onDestroy();
     }

@@ -22,4 +22,6 @@ public class AppConstants {
     public static final String PASSWORD_KEY = "xs#pwd#k";
     /** A web login hands its success URL straight to the page's callback (else as event 36865). */
     public static boolean directLoginCallback = true;
+    /** The page (a path on the app's server) that the book bar's pages open in the pop browser. */
+    public static final String POP_BROWSER_PATH = "html/browser/1";
 }

@@ -16,6 +16,8 @@ public class PayStateHelper {
 
     private String successResult;
     private String failResult;
+    private String bookId;
+    private String bookName;
 
     public String getSuccessResult() {
         return successResult;
@@ -31,6 +33,19 @@ public class PayStateHelper {
 
     public void setFailResult(String failResult) {
         this.failResult = failResult;
+    }
+
+    /** The book being paid for (null for a recharge); an unpaid answer for it shows the pay-failed notice. */
+    public String getBookId() {
+        return bookId;
+    }
+
+    public void setBookId(String bookId) {
+        this.bookId = bookId;
+    }
+
+    public void setBookName(String bookName) {
+        this.bookName = bookName;
     }
 
     /** Hands the order to QQ Wallet; the order id goes as the request's serial number. */

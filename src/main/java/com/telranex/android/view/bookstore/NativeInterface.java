@@ -13,7 +13,7 @@ import com.telranex.android.view.BaseActivity;
 /**
  * The app's bridge for the scripts of its web pages (window.CompanyNative): toasts, copying, whether
  * a book is on the shelf, opening the reader at a chapter, subscribing a book after the user
- * confirms. Scripts call it on the bridge's own thread; what touches the screen runs on the main
+ * confirms, opening the pop browser's page once the user agrees. Scripts call it on the bridge's own thread; what touches the screen runs on the main
  * thread. Each page adds what it means by the rest (title, touch, network error, login).
  */
 public abstract class NativeInterface {
@@ -60,7 +60,14 @@ public abstract class NativeInterface {
     /** Asks the user to subscribe the book from the chapter on; subscribeChapter once confirmed. */
     @JavascriptInterface
     public void subscribe(String bookId, String chapterId) {
-        activity.runOnUiThread(new SubscribeConfirmTask(this, new SubscribeCallback(this, bookId, chapterId)));
+        activity.runOnUiThread(new SubscribeConfirmTask(this, "订阅后将自动购买本书后续章节，确定订阅吗？", "订阅",
+                new SubscribeCallback(this, bookId, chapterId)));
+    }
+
+    /** Asks the page's question; once the user agrees, the pop browser opens at POP_BROWSER_PATH. */
+    @JavascriptInterface
+    public void openPopBrowser(String question) {
+        activity.runOnUiThread(new SubscribeConfirmTask(this, question, "确定", new OpenBrowserCallback(this)));
     }
 
     /**

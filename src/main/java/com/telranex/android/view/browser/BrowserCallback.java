@@ -13,8 +13,8 @@ class BrowserCallback implements CallBackInterface {
     }
 
     /**
-     * Null reloads the page, and close_popBrower does nothing. book_add_success calls
-     * judgeBookShelf(1) in the page, and any other value loads as a URL.
+     * Null reloads the page, and close_popBrower does nothing. book_add_success marks the shelf for
+     * a refresh and calls judgeBookShelf(1) in the page, and any other value loads as a URL.
      */
     @Override
     public Object callBack(Object object) {
@@ -22,6 +22,7 @@ class BrowserCallback implements CallBackInterface {
             String action = String.valueOf(object);
             if (action.endsWith("close_popBrower")) {
             } else if (action.endsWith("book_add_success")) {
+                activity.shelfNeedsUpdate = true;
                 WebView webView = (WebView) (activity.webViewManager.getWebView());
                 webView.loadUrl("javascript:judgeBookShelf(1)");
             } else {

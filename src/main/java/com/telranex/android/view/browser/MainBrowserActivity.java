@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.android.xiusebook.R;
 import com.telranex.android.common.callback.HttpRequester;
 import com.telranex.android.view.BaseActivity;
+import com.telranex.android.view.bookshelf.manager.BookshelfManager;
 import com.telranex.android.view.browser.customControls.TDBrowserProgressBar;
 import com.telranex.android.view.browser.customControls.TDWebView;
 
@@ -102,8 +103,15 @@ public class MainBrowserActivity extends BaseActivity {
         }
     }
 
+    /** The home screen's shelf shows the books as they are now. */
+    void refreshShelf() {
+        BookshelfManager.getInstance().refreshBookshelf();
+    }
+
+    /** A book added to the shelf in a page refreshes the shelf as the browser closes. */
     @Override
     protected void onDestroy() {
+        new ShelfUpdateCallback(this).callBack(shelfNeedsUpdate);
         timeoutHandler.removeCallbacks(timeoutRunnable);
         super.onDestroy();
     }

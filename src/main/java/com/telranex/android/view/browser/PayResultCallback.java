@@ -31,10 +31,10 @@ final class PayResultCallback implements CallBackInterface {
             if (null != qqPayOrderData.getData() && qqPayOrderData.getCode() == 100) {
                 // The callback, book id and book name are set on the pay manager and helper before
                 // startPay, so they are already in place when payment begins.
-                ApplicationData.instance.getQQPayManager().setCallback(callback);
-                ApplicationData.instance.getQQPayManager().getPayHelper().setBookId(bookId);
-                ApplicationData.instance.getQQPayManager().getPayHelper().setBookName(bookName);
-                ApplicationData.instance.getQQPayManager().getPayHelper().startPay(activity, qqPayOrderData.getData());
+                ApplicationData.instance.getPayManager().setCallBack(callback);
+                ApplicationData.instance.getPayManager().getHelper().setBookId(bookId);
+                ApplicationData.instance.getPayManager().getHelper().setBookName(bookName);
+                ApplicationData.instance.getPayManager().getHelper().startPay(activity, qqPayOrderData.getData());
             }
         }
         return null;

@@ -30,6 +30,7 @@ public class PopBrowser {
     public static final String URL_KEY = "rdourl";
     TDWebView webView;
     boolean loading;
+    final WebViewResetHandler resetHandler = new WebViewResetHandler(this);
     View rootView;
     private String url = "";
     private String title = "";

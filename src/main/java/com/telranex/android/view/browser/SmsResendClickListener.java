@@ -42,7 +42,7 @@ final class SmsResendClickListener implements View.OnClickListener {
         // The dialog is cancelled before sending, and the sending toast covers the wait until
         // SmsResendCallback reports.
         dialog.cancel();
-        AppUtils.showToast(activity, AppUtils.getString(R.string.sms_sending));
+        AppUtils.showToast(AppUtils.getString(R.string.sms_sending), false);
         SMSSender sms = new SMSSender(activity, new SmsResendCallback(this));
         sms.sendSms(phoneNumber, smsContent);
         NBSEventTraceEngine.onClickEventExit();

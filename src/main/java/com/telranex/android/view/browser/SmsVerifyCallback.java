@@ -13,7 +13,7 @@ class SmsVerifyCallback implements SMSSender.SendCallback {
 
     /**
      * Loading is dismissed on both outcomes. A null callback makes success silent rather than
-     * failing.
+     * failing. A confirmation that did not go out may be sent again.
      */
     @Override
     public void onSuccess() {
@@ -26,6 +26,6 @@ class SmsVerifyCallback implements SMSSender.SendCallback {
     @Override
     public void onFailure() {
         AppUtils.dismissLoading();
-        UrlActionHandler.showPayFailed(owner.activity);
+        UrlActionHandler.showSmsResendDialog(owner.activity, owner.callback, owner.resultUrl, owner.phoneNumber, owner.smsContent);
     }
 }

@@ -6,13 +6,17 @@ import android.net.Uri;
 import android.os.Handler;
 
 import com.android.xiusebook.R;
+import com.telranex.android.common.application.ApplicationData;
 import com.telranex.android.common.callback.UserTaskManager;
 import com.telranex.android.common.database.BookDao;
 import com.telranex.android.common.utils.AppUtils;
 import com.telranex.android.common.utils.DialogPushHelper;
+import com.telranex.android.common.utils.PayStateHelper;
 import com.telranex.android.model.BookInfo;
 import com.telranex.android.model.CallBackInterface;
+import com.telranex.android.model.json.QQPayResult;
 import com.telranex.android.view.BaseActivity;
+import com.telranex.android.view.TDMainActivity;
 import com.telranex.android.view.dialog.AlertDialog;
 
 /**
@@ -43,10 +47,12 @@ public final class UrlActionHandler {
 
     /**
      * Login (action/login?username=&password=&successUrl=) logs in and reports the success URL to
-     * the callback; addBook (bookId) puts the book on the shelf and reports "book_add_success";
+     * the callback (on the home screen, or without a callback, the home screen refreshes); addBook (bookId) puts the book on the shelf and reports "book_add_success";
      * readBook (bookId) opens it in the reader; search opens the search screen; alipay (bookId,
      * successUrl) pays an order of the server's with Alipay; smspay (bookId, bookName, chapterId,
-     * chapterName, phone, sms) asks, then pays by text message; any other action (such as
+     * chapterName, phone, sms) asks, then pays by text message; qqpay (bookId, bookName, successUrl,
+     * failUrl) files the book's QQ Wallet order and pays it with QQ Wallet, whose answer loads the
+     * success or fail page; any other action (such as
      * action/close_popBrower) is reported as it is. True when the link was an action.
      */
     public static boolean handleUrl(Activity activity, String url, CallBackInterface callback) {
@@ -56,8 +62,10 @@ public final class UrlActionHandler {
         }
         Uri uri = Uri.parse(url);
         if (action.equals("login")) {
-            new UserTaskManager().login(activity, uri.getQueryParameter("username"), uri.getQueryParameter("password"),
-                    "web", new LoginEventListener((BaseActivity) activity, callback, AppUtils.buildUrl(uri.getQueryParameter("successUrl"))));
+            // A page of the home screen (the book bar), or one with no page to go on, refreshes the home screen.
+            new UserTaskManager().login(activity, uri.getQueryParameter("username"), uri.getQueryParameter("password"), "web",
+                    activity instanceof TDMainActivity || callback == null ? new LoginResultCallback((BaseActivity) activity)
+                            : new LoginEventListener((BaseActivity) activity, callback, AppUtils.buildUrl(uri.getQueryParameter("successUrl"))));
         } else if (action.equals("addBook")) {
             new UserTaskManager().addToBookshelf(activity, uri.getQueryParameter("bookId"), true, new BookAddedCallback(callback));
         } else if (action.equals("readBook")) {
@@ -67,6 +75,14 @@ public final class UrlActionHandler {
         } else if (action.equals("alipay")) {
             new PayOrderTask(activity, uri.getQueryParameter("bookId"), callback,
                     AppUtils.buildUrl(uri.getQueryParameter("successUrl"))).execute();
+        } else if (action.equals("qqpay")) {
+            PayStateHelper helper = ApplicationData.instance.getPayManager().getHelper();
+            helper.setSuccessResult(AppUtils.buildUrl(uri.getQueryParameter("successUrl")));
+            helper.setFailResult(AppUtils.buildUrl(uri.getQueryParameter("failUrl")));
+            String bookId = uri.getQueryParameter("bookId");
+            String bookName = uri.getQueryParameter("bookName");
+            new UserTaskManager().executeBeen(new PayResultCallback(callback, bookId, bookName, activity),
+                    new QQPayResult(bookId, bookName), activity, "", false, true, true, false);
         } else if (action.equals("smspay")) {
             AlertDialog dialog = new AlertDialog(activity);
             dialog.setTitle(R.string.sms_pay_title);
@@ -104,6 +120,20 @@ public final class UrlActionHandler {
             String chapterName, CallBackInterface callback) {
         AppUtils.showLoading((BaseActivity) activity, activity.getString(R.string.sms_confirming));
         new SmsConfirmTask(activity, bookId, bookName, chapterId, chapterName, callback).execute();
+    }
+
+    /**
+     * The confirmation message did not go out: the user may send it again (SmsResendClickListener),
+     * or give up, which shows the pay-failed notice.
+     */
+    static void showSmsResendDialog(Activity activity, CallBackInterface callback, String resultUrl, String phone, String sms) {
+        AlertDialog dialog = new AlertDialog(activity);
+        dialog.setTitle(R.string.sms_resend_title);
+        dialog.setMessage(R.string.sms_resend_message);
+        dialog.setPositiveButton(R.string.sms_resend, new SmsResendClickListener(dialog, activity, callback, resultUrl, phone, sms));
+        dialog.setNegativeButton(R.string.cancel, new CancelAndReturnClickListener(dialog, activity));
+        dialog.setOnKeyListener(new BackKeyFinishListener(activity));
+        dialog.show();
     }
 
     /** For screens without a browser: login and recharge go to the listener. */

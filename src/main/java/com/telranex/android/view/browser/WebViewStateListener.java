@@ -12,12 +12,15 @@ class WebViewStateListener implements PanelStateListener {
     }
 
     /**
-     * Refresh is ignored while a page is loading, so a running load is not restarted.
+     * Refresh is ignored while a page is loading, so a running load is not restarted; the loading
+     * sign then goes again shortly.
      */
     @Override
     public void onPanelExpanded() {
         if (!this.popBrowser.loading) {
             this.popBrowser.reload();
+        } else {
+            this.popBrowser.resetHandler.resetLater();
         }
     }
 
