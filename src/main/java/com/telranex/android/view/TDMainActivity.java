@@ -65,13 +65,11 @@ public class TDMainActivity extends BaseActivity implements View.OnClickListener
         EventBus.getDefault().register(this);
     }
 
-    /** A login elsewhere (such as a web page's): the shelf, the book bar and the personal centre show it. */
+    /** A login elsewhere (such as a web page's): the shelf and the book bar show the new user's. */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(String event) {
         if ("event_td_main_refresh".equals(event)) {
-            BookshelfManager.getInstance().reset();
             BookshelfManager.getInstance().refreshBookshelf();
-            personalPage.getCard().refresh(true);
             if (bookBarView.isInitialized()) {
                 bookBarView.refresh();
             }

@@ -1,6 +1,7 @@
 package com.telranex.android.view.browser;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,13 +20,18 @@ import android.widget.TextView;
 
 import com.android.xiusebook.R;
 import com.telranex.android.AppHost;
+import com.telranex.android.common.application.ApplicationData;
 import com.telranex.android.common.callback.ApiService;
 import com.telranex.android.common.callback.HttpRequester;
 import com.telranex.android.common.callback.UserTaskManager;
 import com.telranex.android.common.database.BookDao;
 import com.telranex.android.common.utils.AppUtils;
 import com.telranex.android.model.RegisterLoginInfo;
+import com.telranex.android.common.utils.AppConstants;
+import com.telranex.android.view.TDMainActivity;
+import com.telranex.android.view.account.QqPayCallbackActivity;
 import com.telranex.android.view.bookshelf.manager.BookshelfManager;
+import com.telranex.android.view.bookstore.NativeInterface;
 import com.telranex.android.view.browser.customControls.TDWebView;
 
 import org.junit.Before;
@@ -36,6 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -220,5 +227,116 @@ public class BrowsersTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.alert_negative).performClick();
         assertEquals(failed, ShadowToast.getTextOfLatestToast());
         assertEquals(result, shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
+    public void qqWalletPayFromAWebPageFilesTheBooksOrderAndCancelledLoadsTheFailPage() throws Exception {
+        MainBrowserActivity browser = browser("html/browser/2");
+        WebView web = web(browser);
+        String page = AppUtils.buildUrl("html/browser/2");
+        show(browser, page);
+        String qq = new HttpRequester().get(page, null).replaceAll("(?s).*href=\"(/action/qqpay[^\"]*)\".*", "$1");
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, AppUtils.buildUrl(qq));
+        AppHost.waitFor(() -> shadowOf(browser).peekNextStartedActivity() != null);
+        assertTrue(AppHost.start(shadowOf(browser).getNextStartedActivity()) instanceof QqPayCallbackActivity);
+        String fail = AppUtils.buildUrl("html/browser/order?bookId=1001");
+        assertEquals(fail, shadowOf(web).getLastLoadedUrl());
+        assertEquals(browser.getString(R.string.pay_failed), ShadowToast.getTextOfLatestToast());
+        assertTrue(new HttpRequester().get(AppUtils.buildUrl("html/browser/order"),
+                java.util.List.of(new org.apache.http.message.BasicNameValuePair("bookId", "1001"))).contains("未支付"));
+    }
+
+    @Test
+    public void aBookAddedInTheBrowserShowsOnTheHomeShelfOnceTheBrowserCloses() throws Exception {
+        TDMainActivity home = Robolectric.buildActivity(TDMainActivity.class).setup().get();
+        ActivityController<MainBrowserActivity> controller = controller("html/browser/1");
+        WebView web = web(controller.get());
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, AppUtils.buildUrl("action/addBook?bookId=1003"));
+        AppHost.waitFor(() -> "javascript:judgeBookShelf(1)".equals(shadowOf(web).getLastLoadedUrl()));
+        assertFalse(AppHost.visibleTexts(home).contains("星夜旅人"));
+        controller.pause().stop().destroy();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(AppHost.visibleTexts(home).contains("星夜旅人"));
+    }
+
+    @Test
+    public void theBookBarsLoginRefreshesTheHomeScreenAndItsBridgeOpensThePopBrowser() throws Exception {
+        String account = "bar" + System.nanoTime();
+        new ApiService().post("user/register", RegisterLoginInfo.class, "account", account, "password", "pw-123");
+        TDMainActivity home = Robolectric.buildActivity(TDMainActivity.class).setup().get();
+        home.findViewById(R.id.main_tab_bookbar).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
+        WebView web = ((TDWebView) home.findViewById(R.id.book_bar_webview)).getWebView();
+        web.loadUrl("about:blank");
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web,
+                AppUtils.buildUrl("action/login?username=" + account + "&password=pw-123"));
+        AppHost.await(() -> AppUtils.buildUrl("html/bookbar").equals(shadowOf(web).getLastLoadedUrl()));
+        assertEquals(home.getString(R.string.login_successful), ShadowToast.getTextOfLatestToast());
+        assertEquals(account, ApplicationData.instance.getUserInfo().getUsername());
+
+        ((NativeInterface) shadowOf(web).getJavascriptInterface("CompanyNative")).openPopBrowser("去看看活动页？");
+        ShadowDialog.getLatestDialog().findViewById(R.id.button_confirm).performClick();
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        assertEquals(AppUtils.getBaseUrl() + AppConstants.POP_BROWSER_PATH, intent.getStringExtra("url"));
+        AppHost.start(intent);
+        TDWebView panel = (TDWebView) ((FrameLayout) ShadowDialog.getLatestDialog().findViewById(R.id.pop_browser_webview_fl)).getChildAt(0);
+        shadowOf(panel.getWebView()).getWebViewClient().onPageStarted(panel.getWebView(), intent.getStringExtra("url"), null);
+        panel.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 1, 0));
+        panel.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, panel.getHeight() + 10, 0));
+        assertEquals(View.VISIBLE, panel.getChildAt(1).getVisibility());
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+        assertEquals(View.GONE, panel.getChildAt(1).getVisibility());
+    }
+
+    /** The device's SMS service (its shadow swapped in below), refusing the next message once told to. */
+    public static class RefusingSmsManager extends ShadowSmsManager {
+        boolean refuseNext;
+
+        @Override
+        protected void sendTextMessage(String to, String from, String text, android.app.PendingIntent sent,
+                android.app.PendingIntent delivered) {
+            if (refuseNext) {
+                refuseNext = false;
+                throw new IllegalStateException("no service");
+            }
+            super.sendTextMessage(to, from, text, sent, delivered);
+        }
+    }
+
+    @Test
+    public void aConfirmationMessageThatDidNotGoOutCanBeSentAgain() throws Exception {
+        java.lang.reflect.Field shadow = android.telephony.SmsManager.class.getDeclaredField("__robo_data__");
+        shadow.setAccessible(true);
+        Object standard = shadow.get(android.telephony.SmsManager.getDefault());
+        RefusingSmsManager refusing = new RefusingSmsManager();
+        shadow.set(android.telephony.SmsManager.getDefault(), refusing);
+        try {
+            resendAfterARefusedConfirmation(refusing);
+        } finally {
+            shadow.set(android.telephony.SmsManager.getDefault(), standard);
+        }
+    }
+
+    private void resendAfterARefusedConfirmation(RefusingSmsManager refusing) throws Exception {
+        MainBrowserActivity browser = browser("html/browser/2");
+        WebView web = web(browser);
+        String page = AppUtils.buildUrl("html/browser/2");
+        show(browser, page);
+        String sms = new HttpRequester().get(page, null).replaceAll("(?s).*href=\"(/action/smspay[^\"]*)\".*", "$1");
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, AppUtils.buildUrl(sms));
+        ShadowDialog.getLatestDialog().findViewById(R.id.alert_positive).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5));
+        AppHost.waitFor(() -> browser.getString(R.string.sms_confirm_title).equals(title()));
+        refusing.refuseNext = true;
+        ShadowDialog.getLatestDialog().findViewById(R.id.alert_positive).performClick();
+        assertEquals(browser.getString(R.string.sms_resend_title), title());
+        ShadowDialog.getLatestDialog().findViewById(R.id.alert_positive).performClick();
+        assertTrue(refusing.getLastSentTextMessageParams().getText().startsWith("Y"));
+        assertTrue(shadowOf(web).getLastLoadedUrl().contains("html/browser/order?orderId="));
+    }
+
+    private static String title() {
+        View title = ShadowDialog.getLatestDialog().findViewById(R.id.alert_title);
+        return title == null ? null : ((TextView) title).getText().toString();
     }
 }
