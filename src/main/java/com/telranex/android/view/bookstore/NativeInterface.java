@@ -13,8 +13,8 @@ import com.telranex.android.view.BaseActivity;
 /**
  * The app's bridge for the scripts of its web pages (window.CompanyNative): toasts, copying, whether
  * a book is on the shelf, opening the reader at a chapter, subscribing a book after the user
- * confirms, opening the pop browser's page once the user agrees. Scripts call it on the bridge's own thread; what touches the screen runs on the main
- * thread. Each page adds what it means by the rest (title, touch, network error, login).
+ * confirms, opening the pop browser's page once the user agrees. Scripts call it on the bridge's
+ * own thread; what touches the screen runs on the main thread. Each page adds what it means by the rest (title, touch, network error, login).
  */
 public abstract class NativeInterface {
     final BaseActivity activity;

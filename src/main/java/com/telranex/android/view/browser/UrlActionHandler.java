@@ -47,13 +47,14 @@ public final class UrlActionHandler {
 
     /**
      * Login (action/login?username=&password=&successUrl=) logs in and reports the success URL to
-     * the callback (on the home screen, or without a callback, the home screen refreshes); addBook (bookId) puts the book on the shelf and reports "book_add_success";
-     * readBook (bookId) opens it in the reader; search opens the search screen; alipay (bookId,
-     * successUrl) pays an order of the server's with Alipay; smspay (bookId, bookName, chapterId,
-     * chapterName, phone, sms) asks, then pays by text message; qqpay (bookId, bookName, successUrl,
-     * failUrl) files the book's QQ Wallet order and pays it with QQ Wallet, whose answer loads the
-     * success or fail page; any other action (such as
-     * action/close_popBrower) is reported as it is. True when the link was an action.
+     * the callback (on the home screen, or without a callback, the home screen refreshes); addBook
+     * (bookId) puts the book on the shelf and reports "book_add_success"; readBook (bookId) opens it
+     * in the reader; search opens the search screen; alipay (bookId, successUrl) pays an order of
+     * the server's with Alipay; smspay (bookId, bookName, chapterId, chapterName, phone, sms) asks,
+     * then pays by text message; qqpay (bookId, bookName, successUrl, failUrl) files the book's QQ
+     * Wallet order and pays it with QQ Wallet, whose answer loads the success or fail page; any
+     * other action (such as action/close_popBrower) is reported as it is. True when the link was an
+     * action.
      */
     public static boolean handleUrl(Activity activity, String url, CallBackInterface callback) {
         String action = actionOf(url);
