@@ -1,8 +1,10 @@
 package com.telranex.android.view.readbook;
 
+import android.os.SystemClock;
+
 /**
- * Each second of the listening sleep timer: counts down on the timer bar and stops reading aloud
- * when the time is up.
+ * Each second of the listening sleep timer: counts down on the timer bar by the clock and stops
+ * reading aloud when the time is up.
  */
 class SleepTimerTick implements Runnable {
     final MyBookActivity activity;
@@ -13,12 +15,12 @@ class SleepTimerTick implements Runnable {
 
     @Override
     public void run() {
-        int left = activity.menuManager.getRemainTime() - 1;
+        long left = activity.sleepTimerEnd - SystemClock.uptimeMillis();
         if (left <= 0) {
             activity.stopSpeaking();
         } else {
-            activity.menuManager.updateTimerText(left);
-            activity.handler.postDelayed(this, 1000);
+            activity.handler.postDelayed(this, (left - 1) % 1000 + 1);
+            activity.menuManager.updateTimerText((int) ((left + 999) / 1000));
         }
     }
 }

@@ -494,6 +494,14 @@ public class ReaderMenuManager implements View.OnClickListener {
         return this.remainTime;
     }
 
+    public boolean isAutoScrolling() {
+        return this.isAutoScrolling;
+    }
+
+    public void setAutoScrolling(boolean autoScrolling) {
+        this.isAutoScrolling = autoScrolling;
+    }
+
     public void setRemainTime(int remainTime) {
         this.remainTime = remainTime;
     }
