@@ -19,6 +19,8 @@ public class AppConstants {
     public static final String PLUGIN_FILE = DATA_DIR + "plugin/readPlug.zip";
     /** The reader's downloaded fonts, each as "<fontStyle>.ttf". */
     public static final String FONT_DIR = DATA_DIR + "font/";
+    /** The server's path of a book's resources: BOOK_PATH + bookId + "/" + getUrlSuffix(name). */
+    public static final String BOOK_PATH = "book/";
     public static final String PASSWORD_KEY = "xs#pwd#k";
     /** A web login hands its success URL straight to the page's callback (else as event 36865). */
     public static boolean directLoginCallback = true;

@@ -159,6 +159,11 @@ public class AppUtils {
         return text.replaceAll("[^0-9A-Za-z._-]", "_");
     }
 
+    /** The last part of a book resource's path on the server (BOOK_PATH): its chapter list ("directorys") is "chapters". */
+    public static String getUrlSuffix(String name) {
+        return "directorys".equals(name) ? "chapters" : name;
+    }
+
     public static NetworkInfo getNetworkInfo() {
         ConnectivityManager cm = (ConnectivityManager) ApplicationData.context.getSystemService(Context.CONNECTIVITY_SERVICE);
         android.net.NetworkInfo active = cm.getActiveNetworkInfo();

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.os.Bundle;
 
 import com.telranex.android.common.account.BookSyncer;
-import com.telranex.android.common.account.TagConverter;
 import com.telranex.android.common.database.BookDao;
 import com.telranex.android.common.utils.LoadingTask;
 
@@ -34,9 +33,8 @@ class AddToShelfTask
 	public Boolean checkBookOnShelf() {
 		Boolean result;
 		try {
-			TagConverter.init();
 			String bookId = this.extras.getString("bookId");
-			boolean booleanValue = new BookDao().exists(bookId);
+			boolean booleanValue = new BookDao().getBook(bookId) != null;
 			if ( (new BookDao().getBook(bookId) == null) || (!booleanValue) ) {
 				BookSyncer syncer = new BookSyncer();
 				syncer.syncBook(bookId);
@@ -55,7 +53,7 @@ class AddToShelfTask
 		if ( nextExtras == null) {
 			activity.openBook();
 		} else {
-			activity.openBookFromExtras(this.nextExtras);
+			activity.openBook(this.nextExtras);
 		}
 	}
 }

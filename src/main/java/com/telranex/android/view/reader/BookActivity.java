@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.RemoteException;
+import android.provider.Settings;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -144,6 +145,17 @@ public class BookActivity extends BaseActivity implements ReaderContract.BookAct
     long nextRedPaperTime;
     final RedPaperStore redPaperStore = new RedPaperStore();
     private final Runnable redPaperCheck = new RedPaperCheckTask(this);
+    /** Hears the system's brightness setting while the reader is open. */
+    private ContentChangeObserver brightnessObserver;
+
+    /** Holds the reader for its message handler (ReaderMessageHandler). */
+    static class HandlerHolder {
+        final BookActivity activity;
+
+        HandlerHolder(BookActivity activity) {
+            this.activity = activity;
+        }
+    }
 
     /** The reader while it is open, else null. */
     public static BookActivity getInstance() {
@@ -181,7 +193,30 @@ public class BookActivity extends BaseActivity implements ReaderContract.BookAct
         filter.addAction(Intent.ACTION_TIME_TICK);
         filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
         registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        brightnessObserver = new ContentChangeObserver(this, handler);
+        getContentResolver().registerContentObserver(Settings.System.getUriFor(Settings.System.SCREEN_BRIGHTNESS), false,
+                brightnessObserver);
+        findViewById(R.id.reader_free_expired_continue).setOnClickListener(new ContinueReadClickListener(this));
+        Bundle bundle = getIntent().getBundleExtra("BookActivity");
+        if (bundle != null && findOnShelf(bundle.getString("bookId")) == null) {
+            // a book the shelf does not hold: its details and chapter list are fetched first
+            new AddToShelfTask(this, this, getString(R.string.reader_book_syncing), true, bundle, null).execute();
+        } else {
+            openBook(bundle);
+        }
+    }
+
+    /** Opens the book the reader was started with. */
+    void openBook() {
         openBook(getIntent().getBundleExtra("BookActivity"));
+    }
+
+    /** The system's brightness changed: while the reader follows it, the page takes it. */
+    void onSystemSettingChanged() {
+        if (settings.isCheckFollowSystem()) {
+            int level = Settings.System.getInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 255);
+            AppUtils.setBrightness(this, Math.max(1, level * 100 / 255));
+        }
     }
 
     /** Opens the book the bundle names, in place of the one being read. */
@@ -899,6 +934,7 @@ public class BookActivity extends BaseActivity implements ReaderContract.BookAct
             synthesizer.destroy();
         }
         unregisterReceiver(receiver);
+        getContentResolver().unregisterContentObserver(brightnessObserver);
         if (readerConnection != null) {
             if (readerService != null) {
                 try {

@@ -3,8 +3,11 @@ package com.telranex.android.view.reader;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.View;
+import android.widget.Button;
 import android.widget.CheckedTextView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.android.xiusebook.R;
 import com.telranex.android.common.utils.AppUtils;
@@ -13,6 +16,7 @@ import com.telranex.android.model.BookSettingInfo;
 import com.telranex.android.model.json.SettingFontListBean;
 import com.telranex.android.view.BaseActivity;
 import com.telranex.android.view.bookstore.listener.FontListListener;
+import com.telranex.android.view.dialog.CustomAlertDialog;
 import com.telranex.android.view.reader.font.FontListLoader;
 import com.telranex.android.view.reader.font.FontManager;
 
@@ -32,6 +36,8 @@ public class BookSettingFontActivity extends BaseActivity implements FontListLis
     /** The row of the font being downloaded, -1 for none. */
     int downloading = -1;
     private CheckedTextView systemFontView;
+    /** Asks whether to leave while a font downloads. */
+    CustomAlertDialog exitDialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -86,6 +92,28 @@ public class BookSettingFontActivity extends BaseActivity implements FontListLis
         } else {
             fontManager.download(font);
             refreshFontList(false, position);
+        }
+    }
+
+    /** Leaving while a font downloads asks first; confirming leaves (onDialogConfirmed). */
+    @Override
+    public void onBackPressed() {
+        if (downloading < 0) {
+            super.onBackPressed();
+            return;
+        }
+        View view = View.inflate(this, R.layout.dialog_exit_layout, null);
+        ((TextView) view.findViewById(R.id.content)).setText(R.string.reader_font_exit_confirm);
+        exitDialog = new CustomAlertDialog(this, view, true, true, false);
+        ((Button) view.findViewById(R.id.button_confirm)).setOnClickListener(new FontDialogDismissClickListener(this));
+        ((Button) view.findViewById(R.id.button_cancel)).setOnClickListener(new FontDialogCancelClickListener(this));
+        exitDialog.show();
+    }
+
+    /** The exit dialog's answer: confirmed, the font screen closes. */
+    void onDialogConfirmed(boolean confirmed) {
+        if (confirmed) {
+            finish();
         }
     }
 

@@ -19,7 +19,7 @@ class ChapterReloadClickListener implements View.OnClickListener {
         try {
             // Reloads the current chapter by its number. Any failure, including a missing current
             // chapter, is only printed.
-            this.activity.loadChapter(this.activity.pageManager.getCurrentChapter().getChapterNum(), "", 0, false, false);
+            this.activity.loadChapter(this.activity.getReadState().getCurrentPage().getChapter().getChapterNum(), "", 0, false, false);
         } catch (Exception e) {
             e.printStackTrace();
         }

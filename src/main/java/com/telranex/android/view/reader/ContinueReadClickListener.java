@@ -24,11 +24,11 @@ class ContinueReadClickListener implements View.OnClickListener {
         try {
             // The event is logged even when offline or when continuing is blocked.
             StatisticsUtils.onEvent("reader_freeend_continue");
-            if (AppUtils.getApp().isConnectToNetwork()) {
-                // Taps are ignored while a load runs or when the chapter state does not allow
-                // continuing.
-                if (!this.activity.isLoading && this.activity.chapterState.canContinue) {
-                    this.activity.continueReading();
+            if (AppUtils.getNetworkInfo().isConnectToNetwork()) {
+                // Taps are ignored while a load runs or when the chapter could not be read; else the
+                // chapter loads again, as its lock page where it can be bought.
+                if (!this.activity.isChapterLoading && this.activity.readSucceeded) {
+                    this.activity.loadChapter(false);
                 }
             } else {
                 AppUtils.showToast("网络异常，请检查网络！", false);

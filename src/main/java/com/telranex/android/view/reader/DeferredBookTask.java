@@ -10,6 +10,6 @@ class DeferredBookTask implements Runnable
 	}
 
 	public void run() {
-		this.activity.runDeferredTask();
+		this.activity.openBook();
 	}
 }

@@ -2,22 +2,22 @@ package com.telranex.android.view.reader;
 
 import android.app.Activity;
 
-import com.telranex.android.common.callback.BaseTask;
 import com.telranex.android.common.callback.JsonLoader;
 import com.telranex.android.common.exception.RequestException;
 import com.telranex.android.common.utils.AppConstants;
 import com.telranex.android.common.utils.AppUtils;
+import com.telranex.android.common.utils.LoadingTask;
 import com.telranex.android.model.BookDirectoryList;
 
 class DirectoryLoadTask
-	extends BaseTask
+	extends LoadingTask
 {
 	final BookActivity activity;
 	final String bookId;
 
 	DirectoryLoadTask( BookActivity activity, Activity ctx, String bookId )
 	{
-		super(ctx);
+		super(ctx, null, false);
 		this.activity = activity;
 		this.bookId = bookId;
 	}

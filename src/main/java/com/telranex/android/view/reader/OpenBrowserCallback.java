@@ -15,6 +15,6 @@ class OpenBrowserCallback implements DataCallback
 
 	public void onResult(Object obj) {
 
-		this.activity.openPopBrowser(url, true, this.activity.readerController.isLoading);
+		this.activity.openPopBrowser(url);
 	}
 }

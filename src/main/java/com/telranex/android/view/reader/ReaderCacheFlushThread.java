@@ -12,6 +12,6 @@ class ReaderCacheFlushThread extends Thread
 	}
 
 	public void run() {
-		PrefUtils.save( this.activity.readRecord );
+		PrefUtils.saveReadSettings( this.activity.getReadSettings() );
 	}
 }

@@ -12,6 +12,6 @@ class ReaderCacheWarmupThread extends Thread
 	}
 
 	public void run() {
-		PrefUtils.save( this.activity.readRecord );
+		PrefUtils.saveReadSettings( this.activity.getReadSettings() );
 	}
 }

@@ -15,9 +15,9 @@ class ReaderCanvasView extends View {
     @Override
     public void draw(Canvas canvas) {
         super.draw(canvas);
-        canvas.drawColor(this.activity.readerTheme.backgroundColor);
-        if (this.activity.pageView.currentBitmap != null) {
-            canvas.drawBitmap(this.activity.pageView.currentBitmap, 0, 0, null);
+        canvas.drawColor(this.activity.getReadSettings().getBgColor());
+        if (this.activity.pageView.currentPageBitmap != null) {
+            canvas.drawBitmap(this.activity.pageView.currentPageBitmap, 0, 0, null);
         }
     }
 }

@@ -19,7 +19,7 @@ class ReaderEndClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         NBSEventTraceEngine.onClickEventEnter(view, this);
-        this.activity.showChapterList();
+        this.activity.openCatalog();
         NBSEventTraceEngine.onClickEventExit();
     }
 }

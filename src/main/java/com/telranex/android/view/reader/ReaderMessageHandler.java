@@ -14,9 +14,9 @@ class ReaderMessageHandler extends Handler {
 
     @Override
     public void handleMessage(Message message) {
-        // Each message's what code goes to the chapter state; null messages are dropped.
+        // Each message goes on to the reader's handler; null messages are dropped.
         if (message != null) {
-            this.holder.activity.chapterState.onMessage(message.what);
+            this.holder.activity.handler.dispatchMessage(message);
             super.handleMessage(message);
         }
     }

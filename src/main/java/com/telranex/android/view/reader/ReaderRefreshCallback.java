@@ -12,7 +12,7 @@ class ReaderRefreshCallback implements CallBackInterface {
     @Override
     public Object callBack(Object obj) {
         // The argument is ignored: the reader is refreshed and null returned.
-        this.activity.refreshReader();
+        this.activity.refreshPage(false);
         return null;
     }
 }

@@ -20,10 +20,10 @@ class ReaderViewVisibilityTask
 
 			try {
 				this.activity.lockLayout.setVisibility(View.VISIBLE);
-				if ( (activity.bookReader != null) && (activity.bookReader.getBookInfo() == null) ) {
-					activity.lockBookInfoLayout.setVisibility(View.GONE);
+				if ( (activity.getReadState() != null) && (activity.getReadState().getBookInfo() == null) ) {
+					activity.chapterOrderLayout.setVisibility(View.GONE);
 				} else {
-					activity.lockBookInfoLayout.setVisibility(View.VISIBLE);
+					activity.chapterOrderLayout.setVisibility(View.VISIBLE);
 				}
 			} catch (Exception exc) {
 				exc.printStackTrace();

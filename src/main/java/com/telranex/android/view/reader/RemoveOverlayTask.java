@@ -10,9 +10,9 @@ class RemoveOverlayTask implements Runnable
 	}
 
 	public void run() {
-		if (this.activity.overlayView != null) {
-			activity.rootLayout.removeView(this.activity.overlayView);
-			activity.overlayView = null;
+		if (this.activity.scrollView != null) {
+			((android.view.ViewGroup) activity.findViewById(com.android.xiusebook.R.id.reader_page)).removeView(this.activity.scrollView);
+			activity.scrollView = null;
 		}
 	}
 }

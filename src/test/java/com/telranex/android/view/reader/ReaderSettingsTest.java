@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import static com.telranex.android.AppHost.await;
 
 import android.os.Looper;
+import android.provider.Settings;
+import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -25,6 +27,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.ToggleButton;
 
 import com.android.xiusebook.R;
 import com.telranex.android.AppHost;
@@ -270,5 +273,46 @@ public class ReaderSettingsTest {
         assertEquals("default", PrefUtils.getReadSettings().getFontStyle());
         reader.onRestart();
         assertEquals(Typeface.SANS_SERIF, reader.getPageParams().textPaint.getTypeface());
+    }
+
+    /** The system's brightness setting changes, as the system tells its observers. */
+    private void systemBrightness(int level) {
+        Settings.System.putInt(reader.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, level);
+        reader.getContentResolver().notifyChange(Settings.System.getUriFor(Settings.System.SCREEN_BRIGHTNESS), null);
+        idle(1);
+    }
+
+    @Test
+    public void followingTheSystemThePageTakesTheSystemsBrightnessAndOwnBrightnessStays() {
+        ToggleButton follow = settingsPanel().findViewById(R.id.reader_setting_follow);
+        follow.setChecked(true);
+        assertTrue(reader.getReadSettings().isCheckFollowSystem());
+        systemBrightness(51);
+        assertEquals(0.20f, reader.getWindow().getAttributes().screenBrightness, 0.001f);
+        follow.setChecked(false);
+        float own = reader.getWindow().getAttributes().screenBrightness;
+        systemBrightness(255);
+        assertEquals(own, reader.getWindow().getAttributes().screenBrightness, 0.001f);
+    }
+
+    @Test
+    public void leavingTheFontScreenWhileAFontDownloadsAsksFirstCancelStaysConfirmLeaves() throws Exception {
+        click(settingsPanel(), R.id.reader_setting_font, 1);
+        BookSettingFontActivity screen = Robolectric.buildActivity(BookSettingFontActivity.class,
+                shadowOf(reader).getNextStartedActivity()).setup().get();
+        ListView fonts = screen.findViewById(R.id.reader_font_list);
+        await(() -> fonts.getAdapter().getCount() == 2);
+        shadowOf(fonts).populateItems();
+        fonts.performItemClick(fonts.getChildAt(1), 1, 1);
+        screen.onBackPressed();
+        Dialog exit = ShadowDialog.getLatestDialog();
+        exit.findViewById(R.id.button_cancel).performClick();
+        assertFalse(exit.isShowing());
+        assertFalse(screen.isFinishing());
+        screen.onBackPressed();
+        ShadowDialog.getLatestDialog().findViewById(R.id.button_confirm).performClick();
+        assertFalse(screen.isFinishing());
+        idle(1);
+        assertTrue(screen.isFinishing());
     }
 }

@@ -14,6 +14,7 @@ import com.telranex.android.common.utils.PrefUtils;
 import com.telranex.android.model.BookSettingInfo;
 import com.telranex.android.model.ChapterInfo;
 import com.telranex.android.view.reader.BookActivity;
+import com.telranex.android.view.reader.view.animation.upanddown.ReaderSettings;
 
 /**
  * Holds the page metrics and paints for the reader; applySettingsWithHeight recomputes every field
@@ -86,7 +87,7 @@ public class ReaderStyle {
     public void applySettingsWithHeight(BookSettingInfo settings, int customHeight) {
         try {
             if (settings.isStatebar()) {
-                statusBarHeight = AppUtils.getStatusBarHeight((Context) activity);
+                statusBarHeight = ReaderSettings.getStatusBarHeight();
             } else {
                 statusBarHeight = 0;
             }
@@ -96,30 +97,30 @@ public class ReaderStyle {
             screenWidth = AppUtils.getScreenWidth();
 
             screenHeight = (customHeight > 0) ? (float) customHeight : (float) (AppUtils.getScreenHeight() - statusBarHeight);
-            topSpace = AppUtils.dpToPx(10f);
-            footerSpace = AppUtils.dpToPx(14f);
-            minHeight = AppUtils.dpToPx(120f);
-            smallTextSize = AppUtils.dpToPx(11f);
+            topSpace = AppUtils.dip2px(10f);
+            footerSpace = AppUtils.dip2px(14f);
+            minHeight = AppUtils.dip2px(120f);
+            smallTextSize = AppUtils.dip2px(11f);
             headerAreaHeight = topSpace + smallTextSize + footerSpace;
 
             headerTop = topSpace;
 
-            footerPadding = AppUtils.dpToPx(14f);
+            footerPadding = AppUtils.dip2px(14f);
 
             headerGap = smallTextSize;
 
             footerTop = headerTop + smallTextSize + footerPadding;
 
-            fontSizePx = AppUtils.dpToPx((float) settings.getFontSize());
+            fontSizePx = AppUtils.dip2px((float) settings.getFontSize());
 
             // getLineSpace() indexes both factor arrays, so it must be 0 to 3. With 48 px text and
             // index 1: lineGap = 33, paragraphGap = 120 - 33 = 87.
             lineGap = (int) (fontSizePx * lineSpaceFactors[settings.getLineSpace()]);
             paragraphGap = (int) (fontSizePx * lineHeightFactors[settings.getLineSpace()] - lineGap);
 
-            leftPadding = AppUtils.dpToPx(22f);
+            leftPadding = AppUtils.dip2px(22f);
 
-            rightPadding = AppUtils.dpToPx(22f);
+            rightPadding = AppUtils.dip2px(22f);
 
             textPaint.setTextSize(fontSizePx);
             textPaint.setTextAlign(Paint.Align.LEFT);
@@ -138,7 +139,7 @@ public class ReaderStyle {
                 } catch (Exception ex) {
                     ex.printStackTrace();
                     settings.setFontStyle("default");
-                    PrefUtils.saveBookSetting(settings);
+                    PrefUtils.saveReadSettings(settings);
                 }
             }
 
@@ -146,7 +147,7 @@ public class ReaderStyle {
 
             // The copies are made after the typeface is set, so they inherit it.
             chapterPaint = new Paint(textPaint);
-            chapterPaint.setTextSize(AppUtils.dpToPx(30f));
+            chapterPaint.setTextSize(AppUtils.dip2px(30f));
             chapterPaint.setTextAlign(Paint.Align.CENTER);
             chapterPaint.setColor(settings.getFontColor());
 
@@ -197,9 +198,9 @@ public class ReaderStyle {
             if (chapterInfo == null || chapterInfo.getChapterNum() <= 0) {
                 return;
             }
-            activity.getChapterManager().openChapter(chapterInfo);
+            activity.loadChapter(chapterInfo.getChapterNum(), chapterInfo.getChapterId(), 0, true, false);
         } catch (Exception e) {
-            activity.showLoadError();
+            activity.getMenuController().showReadFailDialog();
         }
     }
 

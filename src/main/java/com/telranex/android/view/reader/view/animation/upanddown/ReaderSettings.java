@@ -100,7 +100,7 @@ public class ReaderSettings {
     /**
      * 得到标题栏高度
      */
-    private static int getStatusBarHeight() {
+    public static int getStatusBarHeight() {
         // Stays 0 when the system has no status_bar_height dimension.
         int statusBarHeight = 0;
         int resourceId = Resources.getSystem().getIdentifier("status_bar_height", "dimen", "android");
