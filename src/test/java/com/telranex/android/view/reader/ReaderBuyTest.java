@@ -2,11 +2,14 @@ package com.telranex.android.view.reader;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static com.telranex.android.AppHost.await;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -21,20 +24,25 @@ import com.android.xiusebook.R;
 import com.telranex.android.AppHost;
 import com.telranex.android.common.callback.ApiService;
 import com.telranex.android.common.callback.UserTaskManager;
+import com.telranex.android.common.database.BookDao;
+import com.telranex.android.common.database.ChapterDao;
 import com.telranex.android.common.utils.ChapterCacheUtils;
 import com.telranex.android.common.utils.PrefUtils;
 import com.telranex.android.model.ChapterInfo;
 import com.telranex.android.model.RegisterLoginInfo;
 import com.telranex.android.view.account.LoginTipActivity;
+import com.telranex.android.view.bookstore.BookInfoActivity;
 import com.telranex.android.view.dialog.BatchBuyDialog;
 import com.telranex.android.view.dialog.ChapterBuyDialog;
 import com.telranex.android.view.reader.view.BookPageView;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Collections;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -184,6 +192,42 @@ public class ReaderBuyTest {
             assertEquals(View.VISIBLE, reader.lockLayout.getVisibility());
             assertEquals(View.VISIBLE, reader.freeExpiredLayout.getVisibility());
             assertFalse(ChapterCacheUtils.isChapterCached("1002", 3));
+        } finally {
+            server.purchases.setFreePeriod("1002", 3, 0);
+        }
+    }
+
+    @Test
+    public void aBookNotOnTheShelfOpensWithAFreshChapterListAndItsFreeEndPageGoesOnToTheLockPage() throws Exception {
+        AppHost.openShelfBook("1003");
+        ChapterInfo stale = new ChapterInfo();
+        stale.setBookID("1002");
+        stale.setChapterId("1002001");
+        stale.setChapterNum(1);
+        stale.setChapterName("旧目录");
+        new ChapterDao().insertChapters(Collections.singletonList(stale), true);
+        ReplacementServer server = AppHost.server();
+        server.purchases.setFreePeriod("1002", 3, System.currentTimeMillis() + 3600000);
+        try {
+            BookInfoActivity detail = Robolectric.buildActivity(BookInfoActivity.class,
+                    new Intent().putExtra("bookId", "1002")).setup().get();
+            detail.findViewById(R.id.book_info_read).performClick();
+            reader = (BookActivity) AppHost.start(shadowOf(detail).getNextStartedActivity());
+            await(() -> reader.getReadState() != null && reader.getReadState().getCurrentPage() != null && !reader.isChapterLoading);
+            assertNotEquals("旧目录", new ChapterDao().getChapter("1002", 1).getChapterName());
+            assertNull(new BookDao().getBook("1002"));
+
+            open(3, false);
+            assertTrue(ChapterCacheUtils.isChapterCached("1002", 3));
+            server.purchases.setFreePeriod("1002", 3, System.currentTimeMillis() - 1000);
+            open(3, false);
+            assertEquals(View.VISIBLE, reader.freeExpiredLayout.getVisibility());
+            reader.findViewById(R.id.reader_free_expired_continue).performClick();
+            await(() -> chapter().getChapterType() == 2 && !reader.isChapterLoading);
+            assertEquals(View.GONE, reader.lockLayout.getVisibility());
+            tap("buyChapterRect"); // the menu that came with the free-end page goes first
+            tap("buyChapterRect");
+            assertEquals(LoginTipActivity.class.getName(), shadowOf(reader).getNextStartedActivity().getComponent().getClassName());
         } finally {
             server.purchases.setFreePeriod("1002", 3, 0);
         }
