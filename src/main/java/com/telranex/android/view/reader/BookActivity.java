@@ -799,7 +799,7 @@ public class BookActivity extends BaseActivity implements ReaderContract.BookAct
 
     /** Opens a link of the text, or a picture, in the browser. */
     public void openLink(String url) {
-        openPopBrowser(url);
+        new OpenBrowserCallback(this, url).onResult(null);
     }
 
     /** The pull-down bookmark went past its mark: the page's bookmark is added or taken away. */
