@@ -56,6 +56,8 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import stubserver.ReplacementServer;
+
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MyBookActivityTest {
@@ -282,6 +284,8 @@ public class MyBookActivityTest {
         network(ConnectivityManager.TYPE_WIFI);
         menu(reader, R.id.book_menubar_top_layout_speaker).performClick();
         assertEquals("1", new SpeakerDao().queryAll().get(0).getID());
+        ReplacementServer server = AppHost.server();
+        AppHost.await(() -> server.getRequestLog().contains("media/readPlug.zip"));
         assertTrue(reader.speaking);
     }
 

@@ -449,7 +449,7 @@ public class ReaderMenuManager implements View.OnClickListener {
             defaultSpeaker.setID("1");
             defaultSpeaker.setName("听书插件");
             defaultSpeaker.setSize(3322532);
-            defaultSpeaker.setDownLoadUrl(this.bookActivity.getResources().getString(R.string.mediaAddress) + "readPlug.zip");
+            defaultSpeaker.setDownLoadUrl(AppUtils.getProxyUrlPrefix() + "readPlug.zip");
             speakerList.add(defaultSpeaker);
         }
         SpeakerInfo currentSpeaker = speakerList.get(0);
