@@ -251,14 +251,21 @@ public class ReaderSettingsTest {
         assertTrue(latestPopup().isShowing());
     }
 
-    @Test
-    public void theFontScreenListsTheServersFontsDownloadsOneAndTheSystemFontResets() throws Exception {
+    /** The settings' font item opens the font screen, which lists the server's fonts. */
+    private BookSettingFontActivity fontScreen() throws InterruptedException {
         click(settingsPanel(), R.id.reader_setting_font, 1);
         BookSettingFontActivity screen = Robolectric.buildActivity(BookSettingFontActivity.class,
                 shadowOf(reader).getNextStartedActivity()).setup().get();
         ListView fonts = screen.findViewById(R.id.reader_font_list);
         await(() -> fonts.getAdapter().getCount() == 2);
         shadowOf(fonts).populateItems();
+        return screen;
+    }
+
+    @Test
+    public void theFontScreenListsTheServersFontsDownloadsOneAndTheSystemFontResets() throws Exception {
+        BookSettingFontActivity screen = fontScreen();
+        ListView fonts = screen.findViewById(R.id.reader_font_list);
         View row = fonts.getChildAt(1);
         assertEquals("下载", ((TextView) row.findViewById(R.id.reader_font_state)).getText().toString());
         await(() -> ((ImageView) row.findViewById(R.id.reader_font_preview)).getDrawable() != null);
@@ -297,12 +304,8 @@ public class ReaderSettingsTest {
 
     @Test
     public void leavingTheFontScreenWhileAFontDownloadsAsksFirstCancelStaysConfirmLeaves() throws Exception {
-        click(settingsPanel(), R.id.reader_setting_font, 1);
-        BookSettingFontActivity screen = Robolectric.buildActivity(BookSettingFontActivity.class,
-                shadowOf(reader).getNextStartedActivity()).setup().get();
+        BookSettingFontActivity screen = fontScreen();
         ListView fonts = screen.findViewById(R.id.reader_font_list);
-        await(() -> fonts.getAdapter().getCount() == 2);
-        shadowOf(fonts).populateItems();
         fonts.performItemClick(fonts.getChildAt(1), 1, 1);
         screen.onBackPressed();
         Dialog exit = ShadowDialog.getLatestDialog();
