@@ -116,6 +116,8 @@ public class TDMainActivity extends BaseActivity implements View.OnClickListener
         for (int i = 0; i < tabs.length; i++) {
             tabs[i].setSelected(i == index);
         }
+        // the tab that hides stops its work while its page is still on the screen
+        hideBookstoreTab();
         ViewGroup content = (ViewGroup) findViewById(R.id.main_content);
         content.removeAllViews();
         if (pages[index] != null) {
@@ -124,13 +126,17 @@ public class TDMainActivity extends BaseActivity implements View.OnClickListener
         showBookstoreTab(index);
     }
 
-    /** Tells the bookstore tabs that one of them hides or shows. */
-    private void showBookstoreTab(int index) {
+    /** Tells the bookstore tab shown so far that it hides. */
+    private void hideBookstoreTab() {
         if (shownTab == 1) {
             bookBarView.onHide();
         } else if (shownTab == 2) {
             categoryFragment.onHide();
         }
+    }
+
+    /** Tells the bookstore tab that shows now. */
+    private void showBookstoreTab(int index) {
         shownTab = index;
         if (index == 1) {
             bookBarView.onShow();

@@ -15,6 +15,10 @@ import com.telranex.android.view.account.adapter.TabPagerAdapter;
 import com.telranex.android.view.account.fragment.TabFragment;
 import com.telranex.android.view.customControls.TDStatusView;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -40,6 +44,21 @@ public class TaskActivity extends BaseActivity implements View.OnClickListener, 
         pager = (ViewPager) findViewById(R.id.task_pager);
         tabRow = (LinearLayout) findViewById(R.id.task_tabs);
         loadTabs();
+        EventBus.getDefault().register(this);
+    }
+
+    /** A login from the task centre or its login prompt: the tabs show the new account's tasks. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(String event) {
+        if ("event_refresh_task_data".equals(event)) {
+            loadTabs();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
     private void loadTabs() {

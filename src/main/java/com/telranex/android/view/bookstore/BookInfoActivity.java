@@ -23,6 +23,10 @@ import com.telranex.android.view.bookstore.widget.BookBindingView;
 import com.telranex.android.view.customControls.ScrollableLayout;
 import com.telranex.android.view.customControls.TDStatusView;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -102,6 +106,21 @@ public class BookInfoActivity extends BaseActivity implements View.OnClickListen
         findViewById(R.id.book_info_tab_similar).setSelected(true);
         showStatus(2);
         loadComments();
+        EventBus.getDefault().register(this);
+    }
+
+    /** A new account's password is set: the book's details load again for it. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(String event) {
+        if ("event_refresh_book_info_data".equals(event)) {
+            showStatus(2);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
     /** Shows the status of the book's data: 2 loading (which asks for it), 1 shown, 0 failed. */

@@ -4,8 +4,10 @@ import com.telranex.android.common.callback.ApiService;
 import com.telranex.android.common.callback.BaseTask;
 import com.telranex.android.common.database.BookDao;
 import com.telranex.android.common.utils.ChapterCacheUtils;
+import com.telranex.android.model.BookInfo;
 import com.telranex.android.model.ChapterContentInfo;
 import com.telranex.android.model.json.result.BatchDownloadListResultInfo;
+import com.telranex.android.view.bookshelf.manager.BookshelfManager;
 
 import java.util.List;
 
@@ -28,8 +30,21 @@ class BatchDownloadTask extends BaseTask {
 
     @Override
     public void execute() {
-        new BookDao().saveSerialDownloadFlag(bookId, true);
+        markDownloading(true);
         super.execute();
+    }
+
+    /**
+     * Marks the book's shelf row, and the shelf's copy of the book that the reader saves its
+     * position with, so that neither save takes the mark back.
+     */
+    private void markDownloading(boolean downloading) {
+        for (BookInfo book : BookshelfManager.getInstance().getBooks()) {
+            if (book.getBookId().equals(bookId)) {
+                book.setSerialDownloadFlag(downloading);
+            }
+        }
+        new BookDao().saveSerialDownloadFlag(bookId, downloading);
     }
 
     @Override
@@ -45,13 +60,13 @@ class BatchDownloadTask extends BaseTask {
 
     @Override
     public void onPostResult(Object result) {
-        new BookDao().saveSerialDownloadFlag(bookId, false);
+        markDownloading(false);
         owner.onChaptersCached(chapters);
     }
 
     @Override
     public void onError(Exception e) {
-        new BookDao().saveSerialDownloadFlag(bookId, false);
+        markDownloading(false);
         super.onError(e);
     }
 }

@@ -28,6 +28,7 @@ import com.telranex.android.common.callback.ApiService;
 import com.telranex.android.common.callback.UserTaskManager;
 import com.telranex.android.common.utils.PrefUtils;
 import com.telranex.android.model.RegisterLoginInfo;
+import com.telranex.android.view.bookstore.BookInfoActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -125,6 +126,19 @@ public class AccountScreensTest {
         new ApiService().post("user/register", RegisterLoginInfo.class, "account", name, "password", password);
     }
 
+    /** Registers the number on the screen with its SMS code and sets a password; the password screen. */
+    private SetPasswordActivity registerWithPassword(RegisterActivity register, String phone) throws InterruptedException {
+        type(register, R.id.register_phone, phone);
+        click(register, R.id.register_get_code);
+        AppHost.waitFor(() -> server.smsCodeFor(phone) != null);
+        type(register, R.id.register_code, server.smsCodeFor(phone));
+        click(register, R.id.register_next);
+        SetPasswordActivity set = open(SetPasswordActivity.class, shadowOf(register).getNextStartedActivity());
+        type(set, R.id.set_password_input, "pw1234");
+        click(set, R.id.set_password_confirm);
+        return set;
+    }
+
     private static void visitor() throws InterruptedException {
         Object[] done = new Object[1];
         new UserTaskManager().checkLoginState(null, r -> done[0] = r);
@@ -176,18 +190,21 @@ public class AccountScreensTest {
 
         String fresh = phone();
         register = open(RegisterActivity.class);
-        type(register, R.id.register_phone, fresh);
-        click(register, R.id.register_get_code);
-        AppHost.waitFor(() -> server.smsCodeFor(fresh) != null);
-        type(register, R.id.register_code, server.smsCodeFor(fresh));
-        click(register, R.id.register_next);
-        SetPasswordActivity set = open(SetPasswordActivity.class, shadowOf(register).getNextStartedActivity());
-        type(set, R.id.set_password_input, "pw1234");
-        click(set, R.id.set_password_confirm);
+        SetPasswordActivity set = registerWithPassword(register, fresh);
         AppHost.waitFor(set::isFinishing);
         assertEquals("密码设置成功", toast());
         assertTrue(register.isFinishing());
         assertEquals(fresh, username());
+    }
+
+    @Test
+    public void anOpenBookDetailLoadsAgainOnceANewAccountsPasswordIsSet() throws Exception {
+        open(BookInfoActivity.class, new Intent().putExtra("bookId", "1001"));
+        AppHost.waitFor(() -> server.getRequestLog().contains("store/detail"));
+        int loads = Collections.frequency(server.getRequestLog(), "store/detail");
+        registerWithPassword(open(RegisterActivity.class), phone());
+        AppHost.waitFor(() -> Collections.frequency(server.getRequestLog(), "store/detail") > loads);
+        assertTrue(Collections.frequency(server.getRequestLog(), "store/detail") > loads);
     }
 
     @Test

@@ -253,6 +253,29 @@ public class PersonalCentreTest {
     }
 
     @Test
+    public void aLoginFromTheTaskCentresPromptShowsTheNewAccountsTasks() throws Exception {
+        open(TDMainActivity.class);
+        AppHost.waitFor(() -> !ApplicationData.instance.getUserInfo().getUsername().isEmpty());
+        String phone = String.format("137%08d", new Random().nextInt(100000000));
+        new ApiService().post("user/register", RegisterLoginInfo.class, "account", phone, "password", "pw1234");
+        server.checkIn(phone, 0);
+        TaskActivity tasks = open(TaskActivity.class);
+        ViewPager pager = (ViewPager) tasks.findViewById(R.id.task_pager);
+        AppHost.waitFor(() -> pager.getAdapter() != null);
+        assertEquals(0, pager.getCurrentItem());
+
+        // the person's claimable check-in puts the centre on the daily tab
+        LoginTipActivity tip = open(LoginTipActivity.class);
+        tip.findViewById(R.id.login_tip_phone).performClick();
+        LoginActivity login = open(LoginActivity.class, shadowOf(tip).getNextStartedActivity());
+        ((TextView) login.findViewById(R.id.login_account)).setText(phone);
+        ((TextView) login.findViewById(R.id.login_password)).setText("pw1234");
+        login.findViewById(R.id.login_button).performClick();
+        AppHost.waitFor(() -> pager.getCurrentItem() == 1);
+        assertEquals(1, pager.getCurrentItem());
+    }
+
+    @Test
     public void aLevelGiftIsTakenOnceForADoubleTapAndTheVipLadderShows() throws Exception {
         String name = person(open(TDMainActivity.class));
         for (int daysAgo = 0; daysAgo < 5; daysAgo++) {

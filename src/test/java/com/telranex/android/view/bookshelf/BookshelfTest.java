@@ -125,6 +125,14 @@ public class BookshelfTest {
     }
 
     @Test
+    public void aBookAddedOnItsDetailPageShowsOnTheShelfOnReturn() throws Exception {
+        Activity home = home();
+        Activity detail = Robolectric.buildActivity(BookInfoActivity.class, new Intent().putExtra("bookId", "1004")).setup().get();
+        detail.findViewById(R.id.book_info_shelf).performClick();
+        await(() -> AppHost.visibleTexts(home).contains("二十一封信"));
+    }
+
+    @Test
     public void foldersAreCreatedRenamedFilledAndEmptiedByDeleting() throws Exception {
         Activity home = home();
         longPress(home, 0).findViewById(R.id.shelf_menu_move).performClick();

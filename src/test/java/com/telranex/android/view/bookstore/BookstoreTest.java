@@ -62,6 +62,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -208,6 +209,26 @@ public class BookstoreTest {
         preference.findViewById(R.id.predilection_female).performClick();
         assertEquals(3, PrefUtils.getInt("isReadingPreference"));
         await(() -> sections(home).equals(List.of("女生", "出版", "男生")));
+    }
+
+    @Test
+    public void theCategoryBannerStopsTurningWhenItsTabHidesAndWhenTheHomeScreenCloses() throws Exception {
+        ActivityController<TDMainActivity> controller = Robolectric.buildActivity(TDMainActivity.class).setup();
+        TDMainActivity home = controller.get();
+        home.findViewById(R.id.main_tab_category).performClick();
+        idle(600);
+        TextView title = home.findViewById(R.id.banner_title);
+        await(() -> "新书上架：二十一封信".equals(text(title)));
+        idle(4000);
+        String turned = text(title);
+        assertTrue(!"新书上架：二十一封信".equals(turned));
+        home.findViewById(R.id.main_tab_bookshelf).performClick();
+        idle(9000);
+        assertEquals(turned, text(title));
+
+        home.findViewById(R.id.main_tab_category).performClick();
+        controller.pause().stop().destroy();
+        idle(9000);
     }
 
     private static BookInfoActivity detail(TDMainActivity home, String bookId) throws Exception {

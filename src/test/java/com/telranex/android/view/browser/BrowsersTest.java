@@ -253,7 +253,6 @@ public class BrowsersTest {
         WebView web = web(controller.get());
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, AppUtils.buildUrl("action/addBook?bookId=1003"));
         AppHost.waitFor(() -> "javascript:judgeBookShelf(1)".equals(shadowOf(web).getLastLoadedUrl()));
-        assertFalse(AppHost.visibleTexts(home).contains("星夜旅人"));
         controller.pause().stop().destroy();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertTrue(AppHost.visibleTexts(home).contains("星夜旅人"));

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.SystemClock;
 import android.text.TextUtils;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
@@ -43,6 +44,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.ReplacementServer;
@@ -170,15 +172,40 @@ public class ListScreensTest {
         Activity detail = Robolectric.buildActivity(BookInfoActivity.class, new Intent().putExtra("bookId", "1004")).setup().get();
         download.performClick();
         assertEquals("缓存中", state(adapter, list, 0, 1));
+        opensOnlyOnceDownloaded(detail);
+        assertEquals("已缓存", state(adapter, list, 0, 19));
+        assertTrue(ChapterCacheUtils.readChapter("1004", 2).startsWith("街角开了一家旧书店"));
+        assertTrue(ChapterCacheUtils.readChapter("1004", 20).startsWith("这封信写了很久"));
+    }
+
+    @Test
+    public void aDownloadFromTheReaderKeepsTheBookClosedAfterTheReaderClosesUntilItEnds() throws Exception {
+        BookActivity reader = AppHost.openShelfBook("1004");
+        Activity detail = Robolectric.buildActivity(BookInfoActivity.class, new Intent().putExtra("bookId", "1004")).setup().get();
+        reader.getMenuController().showMenu(false);
+        ShadowDialog.getLatestDialog().findViewById(R.id.book_menubar_top_layout_download).performClick();
+        Activity screen = AppHost.start(shadowOf(reader).getNextStartedActivity());
+        ExpandableListView list = screen.findViewById(R.id.batch_download_list);
+        await(() -> list.getExpandableListAdapter() != null);
+        child((BatchDownloadAdapter) list.getExpandableListAdapter(), list, 0, 1).performClick();
+        TextView download = screen.findViewById(R.id.batch_download_start);
+        await(() -> "下载(1)".contentEquals(download.getText()));
+        download.performClick();
+        screen.onBackPressed();
+        reader.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        reader.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertTrue(reader.isFinishing());
+        opensOnlyOnceDownloaded(detail);
+    }
+
+    /** The book's detail page says it is downloading, and opens it once the download ends. */
+    private static void opensOnlyOnceDownloaded(Activity detail) throws InterruptedException {
         detail.findViewById(R.id.book_info_read).performClick();
         assertEquals("本书正在下载中，请稍候再读", ShadowToast.getTextOfLatestToast());
         assertEquals(null, shadowOf(detail).getNextStartedActivity());
         await(() -> "下载完成".equals(ShadowToast.getTextOfLatestToast()));
         detail.findViewById(R.id.book_info_read).performClick();
         assertEquals(BookActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
-        assertEquals("已缓存", state(adapter, list, 0, 19));
-        assertTrue(ChapterCacheUtils.readChapter("1004", 2).startsWith("街角开了一家旧书店"));
-        assertTrue(ChapterCacheUtils.readChapter("1004", 20).startsWith("这封信写了很久"));
     }
 
     private static CheckBox group(BatchDownloadAdapter adapter, ExpandableListView list, int group) {

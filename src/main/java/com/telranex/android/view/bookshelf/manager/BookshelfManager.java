@@ -61,7 +61,10 @@ public class BookshelfManager {
         editMode = false;
     }
 
-    /** Puts the book at the front of the shelf; a book already there stays where it is. */
+    /**
+     * Puts the book at the front of the shelf; a book already there stays where it is. The shelf
+     * page shows it on its own thread, once it is on the screen.
+     */
     public synchronized void addBook(BookInfo book) {
         List<BookInfo> shelf = getBooks();
         if (shelf.contains(book)) {
@@ -72,6 +75,9 @@ public class BookshelfManager {
             shelf.get(i).setPosition(i);
         }
         bookDao.saveBooks(shelf, true);
+        if (bookshelfPage != null) {
+            bookshelfPage.post(bookshelfPage::reload);
+        }
     }
 
     /** Adds books given to a user, when that user is the one on this device. */

@@ -51,8 +51,11 @@ public class ViewBanner extends FrameLayout {
         Glide.with(getContext()).load(banner.getImageUrl()).into(image);
     }
 
-    /** Shows the next banner and plans the one after. */
+    /** Shows the next banner and plans the one after, while it scrolls. */
     void next() {
+        if (!scrolling) {
+            return;
+        }
         if (banners != null && !held) {
             show(shown + 1);
         }
