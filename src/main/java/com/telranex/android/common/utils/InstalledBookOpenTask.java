@@ -4,7 +4,7 @@ import com.telranex.android.model.BookInfo;
 import com.telranex.android.view.bookshelf.manager.BookshelfManager;
 
 /**
- * On the main thread after a book file joined the shelf: the shelf shows it and it opens.
+ * On the main thread after a book file joined the shelf (which shows it there): it opens.
  */
 class InstalledBookOpenTask implements Runnable {
     final BookInfo book;
@@ -15,7 +15,6 @@ class InstalledBookOpenTask implements Runnable {
 
     @Override
     public void run() {
-        BookshelfManager.getInstance().refreshBookshelf();
         BookshelfManager.getInstance().openBook(book);
     }
 }
