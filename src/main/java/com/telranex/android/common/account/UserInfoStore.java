@@ -292,7 +292,7 @@ public class UserInfoStore {
 
             serializer.endTag(null, rootTag);
             serializer.endDocument();
-            ChapterCacheUtils.writeFile(writer.toString().getBytes(), "/xiuse/", fileName, false, false);
+            ChapterCacheUtils.writeFile(writer.toString().getBytes(), "/xiuse/", fileName, true, false);
         } catch (SaveException e) {
             e.printStackTrace();
             throw e;
@@ -372,7 +372,10 @@ public class UserInfoStore {
     private UserInfo loadFromXmlFile(String fileName, boolean decode) {
         UserInfo userInfo = new UserInfo();
         try {
-            String filePath = ChapterCacheUtils.getFilePath("/xiuse/" + fileName);
+            // The account file is kept in the app's private storage; only the old register file of
+            // earlier versions lies in shared storage.
+            String filePath = registerXmlFile.equals(fileName) ? ChapterCacheUtils.getFilePath("/xiuse/" + fileName)
+                    : ChapterCacheUtils.getExistingPath("/xiuse/" + fileName);
             if (filePath == null) return userInfo;
             File file = new File(filePath);
             if (!file.exists() || !file.canRead()) return userInfo;

@@ -72,7 +72,7 @@ public class HttpRequester {
     public static final String DATA_ENCODING_HEADER = "Data-Encoding";
 
     private static final int DEFAULT_TIMEOUT = 30000;
-    private boolean cancelled = false;
+    private volatile boolean cancelled = false;
 
     /**
      * This is one-way: nothing in this class clears the flag, so a cancelled requester fails every
@@ -160,8 +160,7 @@ public class HttpRequester {
         if (AppUtils.useCustomIp()) {
             if (FileUtils.exists(AppConstants.IP_FILE_PATH)) {
                 File iptextFile = new File(AppConstants.IP_FILE_PATH);
-                try {
-                    FileInputStream fis = new FileInputStream(iptextFile);
+                try (FileInputStream fis = new FileInputStream(iptextFile)) {
                     ip = new String(FileUtils.readBytes(fis));
                 } catch (FileNotFoundException e1) {
 
@@ -290,9 +289,7 @@ public class HttpRequester {
                             networkInfo.getProxyPort(), HttpHost.DEFAULT_SCHEME_NAME);
                     httpClient.getParams().setParameter(ConnRoutePNames.DEFAULT_PROXY, proxyHost);
 
-                    String host = req.getURI().toURL().toString().replace("http://", "");
-                    String domain = host.substring(0, host.indexOf("/"));
-                    target = new HttpHost(domain, 80, HttpHost.DEFAULT_SCHEME_NAME);
+                    target = new HttpHost(req.getURI().getHost(), req.getURI().getPort(), req.getURI().getScheme());
                     if (cancelled) {
                         throw new CancelledException();
                     }
@@ -358,6 +355,9 @@ public class HttpRequester {
             } catch (SocketTimeoutException e) {
                 code = "602";
                 throw new RequestFailedException();
+            } catch (HttpStatusException e) {
+                // code already holds the status the server answered.
+                throw e;
             } catch (Exception e) {
                 code = "603";
                 throw new HttpStatusException();
@@ -472,7 +472,11 @@ public class HttpRequester {
             code = "601";
             throw e;
         } catch (Exception e) {
-            // Any other failure on a proxied fetch is retried at most twice, so one call makes up
+            // A status the server answered stays in code; any other failure is reported as 603.
+            if (!(e instanceof HttpStatusException)) {
+                code = "603";
+            }
+            // Either failure on a proxied fetch is retried at most twice, so one call makes up
             // to three attempts. Only the first failure refreshes the proxy. The proxy client is
             // only built when retryTimes is 0, so both retries go out through a plain client.
             if (needProxy && retryTimes < 2) {
@@ -489,8 +493,7 @@ public class HttpRequester {
                 contents = fetchBytes(baseUrl, params, true, retryTimes + 1);
                 return contents;
             }
-            code = "603";
-            throw new HttpStatusException();
+            throw e instanceof HttpStatusException ? (HttpStatusException) e : new HttpStatusException();
         } finally {
             if (httpClient != null) {
                 httpClient.getConnectionManager().shutdown();

@@ -56,9 +56,7 @@ class LoadReadingPageTask extends BaseTask {
             shelved.getChapterInfo().setChapterName(chapter.getChapterName());
             shelved.getChapterInfo().setBookOffset(0);
             dao.saveBooks(Collections.singletonList(shelved), false);
-            if (AppUtils.getActiveNetworkInfo() != null) {
-                manager.uploadReadingStatus(book.getBookId(), chapter.getChapterId());
-            }
+            manager.uploadReadingStatus(book.getBookId(), chapter.getChapterId());
         }
         if (content.getContent() != null) {
             fetchPictures(content.getContent());

@@ -499,7 +499,12 @@ public class UserTaskManager {
 
     void uploadReadingStatus(String bookId, String chapterId) {
         String pkg = AppUtils.getPackageName();
-        int netType = AppUtils.getActiveNetworkInfo().getType();
+        android.net.NetworkInfo active = AppUtils.getActiveNetworkInfo();
+        if (active == null) {
+            // With no network there is no status to report.
+            return;
+        }
+        int netType = active.getType();
         // Type 1 is ConnectivityManager.TYPE_WIFI. Every other network type is reported as
         // "other".
         String str = netType == 1 ? "wifi" : "other";

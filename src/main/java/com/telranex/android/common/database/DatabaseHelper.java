@@ -66,7 +66,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	 * Returns null while AppConfig disables the database. Otherwise the first call creates one
 	 * shared instance.
 	 */
-	public static DatabaseHelper getInstance(){
+	public static synchronized DatabaseHelper getInstance(){
 		if(AppConfig.isDatabaseDisabled() == true)
 		{
 			return null;

@@ -48,10 +48,10 @@ public class SearchHistoryDao {
 			DatabaseHelper.beginTransaction(sd);
 			try{
 				if(isExsit){			
-					String sql = "UPDATE " + tableName + " SET time=? WHERE title=?";
+					String sql = "UPDATE " + tableName + " SET time=? WHERE title=? and type=? and username=?";
 					// Milliseconds are stored as text, and getTags sorts that text. Order stays
 					// correct while every value has the same digit count, currently 13.
-					sd.execSQL(sql, new Object[] { System.currentTimeMillis()+"", tag.getName()});
+					sd.execSQL(sql, new Object[] { System.currentTimeMillis()+"", tag.getName(), exsitparam[1], exsitparam[2]});
 				}else{
 					String sql = "INSERT INTO " + tableName + "(title, type, username,time) " +
 				    		"VALUES (?,?, ?, ?)";					

@@ -267,10 +267,9 @@ public class DialogPushHelper {
                 }
                 intent.putExtra("ServiceBundle", bundleInternal);
 
-                // Intents that differ only in extras match the same PendingIntent under request
-                // code 0, and FLAG_UPDATE_CURRENT overwrites its extras with the ones from this
-                // intent.
-                PendingIntent pendingIntent = PendingIntent.getActivity(mContext, 0, intent,
+                // Intents that differ only in extras would match the same PendingIntent, so each
+                // item takes its index as the request code and keeps its own extras.
+                PendingIntent pendingIntent = PendingIntent.getActivity(mContext, i, intent,
                         PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                 String title = info.getPushInfo();
                 String name = info.getPushTitle();
@@ -544,12 +543,15 @@ public class DialogPushHelper {
             Cursor cursor = context.getContentResolver().query(data, proj,
                     null, null, null);
 
-            if (cursor.moveToFirst()) {
-                int column_index = cursor
-                        .getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-                filePath = cursor.getString(column_index);
+            try {
+                if (cursor.moveToFirst()) {
+                    int column_index = cursor
+                            .getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+                    filePath = cursor.getString(column_index);
+                }
+            } finally {
+                cursor.close();
             }
-            cursor.close();
 
             try {
                 filePath = URLDecoder.decode(filePath, "utf-8");

@@ -2,9 +2,11 @@ package com.telranex.android.common.account;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.telranex.android.AppConfig;
 import com.telranex.android.common.utils.AppConstants;
 import com.telranex.android.common.utils.ChapterCacheUtils;
 import com.telranex.android.model.UserInfo;
@@ -23,6 +25,9 @@ public class UserInfoStoreTest {
         user.setPassword("secret1");
         user.setSessionId("s-123");
         new UserInfoStore().saveUserInfo(user);
+        String accountFile = AppConstants.DATA_DIR + "register.base" + AppConfig.getFileSuffix();
+        assertNull(ChapterCacheUtils.getFilePath(accountFile));
+        assertNotNull(ChapterCacheUtils.getExistingPath(accountFile));
 
         UserInfoStore restarted = new UserInfoStore();
         assertTrue(restarted.isLoggedIn());

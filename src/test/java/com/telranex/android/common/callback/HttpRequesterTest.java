@@ -86,7 +86,9 @@ public class HttpRequesterTest {
     public void failuresEndInTheDeclaredExceptions() throws Exception {
         AppHost.server();
         HttpRequester requester = new HttpRequester();
-        assertThrows(HttpStatusException.class, () -> requester.get("cover/none.png", null));
+        assertEquals("404", assertThrows(HttpStatusException.class, () -> requester.get("cover/none.png", null)).getMessage());
+        String missing = AppHost.server().baseUrl() + "cover/none.png";
+        assertEquals("404", assertThrows(HttpStatusException.class, () -> requester.fetchBytes(missing, null, false, 0)).getMessage());
 
         requester.cancel();
         assertThrows(CancelledException.class, () -> requester.get("user/info", null));
@@ -94,6 +96,20 @@ public class HttpRequesterTest {
         ConnectivityManager cm = (ConnectivityManager) ApplicationData.context.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
         assertThrows(NoNetworkException.class, () -> new HttpRequester().post("user/login", null));
+    }
+
+    @Test
+    public void throughAProxyARequestGoesToTheHostOfItsUrl() throws Exception {
+        ReplacementServer server = AppHost.server();
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+        try {
+            // A URL with no path; the server answers that no one is logged in.
+            assertEquals(152, status(json(new HttpRequester().get("http://localhost:" + server.getPort(), null))));
+        } finally {
+            System.clearProperty("http.proxyHost");
+            System.clearProperty("http.proxyPort");
+        }
     }
 
     @Test

@@ -14,11 +14,13 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.android.xiusebook.R;
+import com.google.gson.Gson;
 import com.telranex.android.AppHost;
 import com.telranex.android.common.callback.ApiService;
 import com.telranex.android.common.callback.UserTaskManager;
 import com.telranex.android.common.database.BookDao;
 import com.telranex.android.model.BookInfo;
+import com.telranex.android.model.PushInfoList;
 import com.telranex.android.model.RegisterLoginInfo;
 import com.telranex.android.view.BookAgeActivity;
 import com.telranex.android.view.GuidePageActivity;
@@ -99,6 +101,12 @@ public class PushRoutesTest {
         Notification first = shadowOf(nm).getNotification(1001010);
         assertEquals("新章节上线", first.extras.getString(Notification.EXTRA_TITLE));
         assertNull(shadowOf(nm).getNotification(1001012));
+
+        // While the app runs, each item's notification opens its own link.
+        TDMainActivity.isExited = false;
+        DialogPushHelper.showPushNotifications(app, new Gson().fromJson("{pushInfoList:[{pushTime:'t',pushUrl:'http://localhost/a.html'},"
+                + "{pushTime:'t',pushUrl:'http://localhost/b.html'}]}", PushInfoList.class));
+        assertEquals("http://localhost/a.html", shadowOf(shadowOf(nm).getNotification(1001010).contentIntent).getSavedIntent().getStringExtra("url"));
     }
 
     @Test

@@ -51,8 +51,8 @@ class DnsPodRequestTask implements Runnable{
                 }
             }
         } catch (IOException e) {
+        } finally {
             manager.analyzing = false;
         }
-        manager.analyzing = false;
     }
 }

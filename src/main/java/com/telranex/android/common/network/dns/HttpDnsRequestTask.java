@@ -61,8 +61,8 @@ class HttpDnsRequestTask implements Runnable {
                     }
                 }
             } catch (IOException e) {
+            } finally {
                 manager.analyzing = false;
             }
-            manager.analyzing = false;
         }
     }

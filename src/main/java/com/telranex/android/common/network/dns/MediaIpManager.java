@@ -32,7 +32,7 @@ public class MediaIpManager {
 
     private MediaIpManager() {}
 
-    private String cachedIp;
+    private volatile String cachedIp;
     private final long minIntervalMs = 1000L;
     long lastRequestTime = 0L;
 

@@ -26,6 +26,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
@@ -95,7 +97,7 @@ public class ServerIpManager {
     /**
      * 添加缓存的时间
      */
-    private void setHostTime(String host, long time) {
+    private synchronized void setHostTime(String host, long time) {
         if (hostTimeMap != null) {
             if (time == 0L) {
                 hostTimeMap.remove(host);
@@ -161,7 +163,7 @@ public class ServerIpManager {
                 URL u = new URL(url);
                 String host = u.getHost();
                 if (!TextUtils.isEmpty(selectedIpMap.get(host))) {
-                    url = url.replace(host, getIp(host));
+                    url = url.replaceFirst(Pattern.quote(host), Matcher.quoteReplacement(getIp(host)));
                 }
             } catch (MalformedURLException e) {
             }
@@ -191,7 +193,7 @@ public class ServerIpManager {
     /**
      * 解析Ip  根据;分割
      */
-    protected String parseIpList(String host, String ips) {
+    protected synchronized String parseIpList(String host, String ips) {
         try {
             if (TextUtils.isEmpty(ips)) {
                 return "";
@@ -220,7 +222,7 @@ public class ServerIpManager {
         return "";
     }
 
-    public ArrayList<String> getIpList(String url) {
+    public synchronized ArrayList<String> getIpList(String url) {
         if (ipListMap == null) {
             return null;
         } else {
@@ -234,19 +236,24 @@ public class ServerIpManager {
     /**
      * ipList中  按顺序去访问服务器、访问成功 则把ip跟host对应 缓存在selectedIpMap中 ，如果ipList中的ip都无法访问，则缓存为ip:host
      */
-    protected synchronized boolean selectHost(String host) {
+    protected boolean selectHost(String host) {
         if (ipListMap != null && selectedIpMap != null) {
-            List<String> ipList = ipListMap.get(host);
+            // The probes run outside the lock, so getIp callers are not held up by them.
+            List<String> ipList = getIpList(host);
             if (ipList != null && ipList.size() > 0) {
                 for (String ip : ipList) {
                     int code = probeHost(ip);
                     AppUtils.log("selectHost", getClass().getSimpleName() + " : " + host + " : " + ip + " = " + code);
                     if (code >= 200 && code < 300) {
-                        selectedIpMap.put(host, ip);
+                        synchronized (this) {
+                            selectedIpMap.put(host, ip);
+                        }
                         return true;
                     }
                 }
-                selectedIpMap.put(host, host);
+                synchronized (this) {
+                    selectedIpMap.put(host, host);
+                }
             }
         }
         return false;
@@ -256,7 +263,7 @@ public class ServerIpManager {
     /**
      * 访问服务器、并返回返回码
      */
-    public synchronized int probeHost(String host) {
+    public int probeHost(String host) {
         if (TextUtils.isEmpty(host)) {
             return initialCode;
         }
@@ -317,7 +324,7 @@ public class ServerIpManager {
     /**
      * 为每个已缓存的host在后台重新选择可用的ip
      */
-    public void refreshAll() {
+    public synchronized void refreshAll() {
         if (ipListMap != null) {
             Set<Map.Entry<String, ArrayList<String>>> entrys = ipListMap.entrySet();
             for (Map.Entry<String, ArrayList<String>> entry : entrys) {
