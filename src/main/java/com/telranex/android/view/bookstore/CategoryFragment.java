@@ -137,8 +137,7 @@ public class CategoryFragment extends BaseBookstoreFragment implements View.OnCl
         bannerLayouts[2] = (ViewGroup) view.findViewById(R.id.banner_c_layout);
         bannerLayouts[3] = (ViewGroup) view.findViewById(R.id.banner_d_layout);
         bannerLayouts[4] = (ViewGroup) view.findViewById(R.id.banner_e_layout);
-        // All five slots get the listener even when fewer sub banners are bound, so onClick can
-        // ask for an index that subBanners does not have.
+        // All five slots get the listener; only the slots of bound sub banners show.
         for (RoundedImageView img : bannerImages) {
             img.setOnClickListener(this);
         }
@@ -173,15 +172,15 @@ public class CategoryFragment extends BaseBookstoreFragment implements View.OnCl
     }
 
     /**
-     * Runs on every load and refresh. An empty or null top or sub list leaves those views as they
-     * were.
+     * Runs on every load and refresh. An empty or null top or sub list leaves those views, and the
+     * sub banners their taps open, as they were.
      */
     private void bindCategoryData(CategoryData data) {
         // 有可能取回数据时Fragment已经销毁
         if( getActivity() == null ) return;
 
         List<BannerBean> topBanners = data.getTopMarketingSlot();
-        subBanners = data.getCategoryMarketingSlotList();
+        List<SubBannerBean> newSubBanners = data.getCategoryMarketingSlotList();
 
         // top banner
         if( topBanners != null && !topBanners.isEmpty() ) {
@@ -189,7 +188,8 @@ public class CategoryFragment extends BaseBookstoreFragment implements View.OnCl
         }
 
         // sub banner
-        if( subBanners !=null && subBanners.size() > 0 ) {
+        if( newSubBanners !=null && newSubBanners.size() > 0 ) {
+            subBanners = newSubBanners;
             showSubBanners(subBanners);
         }
 
@@ -217,10 +217,13 @@ public class CategoryFragment extends BaseBookstoreFragment implements View.OnCl
 
     private void showSubBanners(List<SubBannerBean> subBanners) {
         // Capped at 5 because only five image and text slots exist. For example, 7 entries bind
-        // slots 0 to 4 and drop the rest.
+        // slots 0 to 4 and drop the rest; with fewer entries the slots past them hide.
         int bannerCount = subBanners.size()<=5?subBanners.size():5;
 
         subBannerLayout.setVisibility(View.VISIBLE);
+        for( int i=bannerCount;i<5;i++) {
+            ((ViewGroup)bannerLayouts[i].getParent()).setVisibility(View.GONE);
+        }
         for( int i=0;i<bannerCount;i++) {
             SubBannerBean sub = subBanners.get(i);
             com.bumptech.glide.Glide.with(getActivity()).load(sub.getImageUrl()).centerCrop().into(bannerImages[i]);
@@ -468,7 +471,11 @@ public class CategoryFragment extends BaseBookstoreFragment implements View.OnCl
 
             if( newPreference != readingPreference ) {
                 readingPreference = newPreference;
-                onRefreshBegin(refreshLayout);
+                // Before the tab's first show there is nothing to refresh; its first load reads
+                // the new value.
+                if( presenter != null ) {
+                    onRefreshBegin(refreshLayout);
+                }
             }
         }
     }

@@ -23,6 +23,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.android.xiusebook.R;
+import com.google.gson.Gson;
 import com.telranex.android.AppHost;
 import com.telranex.android.common.account.TabManager;
 import com.telranex.android.common.application.ApplicationData;
@@ -37,6 +38,7 @@ import com.telranex.android.model.BookInfo;
 import com.telranex.android.model.CommentInfo;
 import com.telranex.android.model.RegisterLoginInfo;
 import com.telranex.android.model.json.UserInfoModel;
+import com.telranex.android.model.json.result.CategoryData;
 import com.telranex.android.view.TDMainActivity;
 import com.telranex.android.view.account.BoundPhoneActivity;
 import com.telranex.android.view.account.LoginActivity;
@@ -59,6 +61,8 @@ import java.util.Random;
 import org.junit.Before;
 import org.junit.Test;
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.SubscriberExceptionEvent;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -229,6 +233,43 @@ public class BookstoreTest {
         home.findViewById(R.id.main_tab_category).performClick();
         controller.pause().stop().destroy();
         idle(9000);
+    }
+
+    @Test
+    public void aRefreshWithFewerSubBannersHidesTheSlotsPastThem() throws Exception {
+        TDMainActivity home = home();
+        home.findViewById(R.id.main_tab_category).performClick();
+        idle(600);
+        await(() -> sections(home).size() == 3);
+        CategoryFragment tab = (CategoryFragment) home.getSupportFragmentManager().findFragmentById(R.id.main_category);
+        tab.onLoadSuccess(new Gson().fromJson("{categoryMarketingSlotList: [{name: '乡村', linkType: 1, linkId: 'c1'}],"
+                + " maleCategories: {tags: []}, publishCategories: {tags: []}, femaleCategories: {tags: []}}", CategoryData.class));
+        assertEquals(View.VISIBLE, ((View) home.findViewById(R.id.banner_a).getParent()).getVisibility());
+        assertEquals(View.GONE, ((View) home.findViewById(R.id.banner_b).getParent()).getVisibility());
+    }
+
+    /** Takes the errors the app's event subscribers throw, which EventBus only logs. */
+    public static class SubscriberErrors {
+        final List<Throwable> thrown = new ArrayList<>();
+
+        @Subscribe
+        public void onError(SubscriberExceptionEvent event) {
+            thrown.add(event.throwable);
+        }
+    }
+
+    @Test
+    public void aReadingPreferenceChangeReachesACategoryTabRestoredButNotYetShown() throws Exception {
+        PrefUtils.putValue("isReadingPreference", 0);
+        ActivityController<TDMainActivity> controller = Robolectric.buildActivity(TDMainActivity.class).setup();
+        controller.get().findViewById(R.id.main_tab_category).performClick();
+        controller.recreate();
+        SubscriberErrors errors = new SubscriberErrors();
+        EventBus.getDefault().register(errors);
+        PrefUtils.putValue("isReadingPreference", 3);
+        EventBus.getDefault().post("event_update_bookstore");
+        EventBus.getDefault().unregister(errors);
+        assertEquals(List.of(), errors.thrown);
     }
 
     private static BookInfoActivity detail(TDMainActivity home, String bookId) throws Exception {
