@@ -103,9 +103,10 @@ public class PopBrowser {
 
     private void postPage() {
 
+        // A URL without a query string is posted as it is, with an empty body.
         int index = url.indexOf("?");
-        String url2 = url.substring(0, index);
-        String para = url.substring(index + 1, url.length());
+        String url2 = index < 0 ? url : url.substring(0, index);
+        String para = index < 0 ? "" : url.substring(index + 1, url.length());
         ((WebView) this.webView.getWebView()).postUrl(url2, EncodingUtils.getBytes(para, "utf-8"));
         this.webView.setPanelStateListener(new WebViewStateListener(this));
         ((WebView) this.webView.getWebView()).setWebViewClient(new PopWebViewClient2(this));

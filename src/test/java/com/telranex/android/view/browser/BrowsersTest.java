@@ -191,6 +191,14 @@ public class BrowsersTest {
     }
 
     @Test
+    public void aPopBrowserOpensAUrlWithoutAQueryString() throws Exception {
+        new PopBrowser(Robolectric.buildActivity(PopBrowserActivity.class).get(), AppUtils.buildUrl("html/browser/1"));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        WebView web = ((TDWebView) ((FrameLayout) dialog.findViewById(R.id.pop_browser_webview_fl)).getChildAt(0)).getWebView();
+        assertTrue(dialog.isShowing() && shadowOf(web).getWebViewClient() instanceof PopWebViewClient2);
+    }
+
+    @Test
     public void payFromAWebActionFilesTheOrderAndShowsTheFailure() throws Exception {
         MainBrowserActivity browser = browser("html/browser/2");
         WebView web = web(browser);
