@@ -183,6 +183,22 @@ public class BookshelfTest {
     }
 
     @Test
+    public void aFolderRenamedWithSpacesAroundAnotherFoldersNameIsRefused() throws Exception {
+        manager.createFolder("收藏");
+        manager.createFolder("最爱");
+        Activity home = home();
+        ((ViewGroup) home.findViewById(R.id.shelf_folders)).getChildAt(0).performClick();
+        TextView title = home.findViewById(R.id.folder_title);
+        String name = title.getText().toString();
+        title.performClick();
+        ((EditText) home.findViewById(R.id.folder_title_input)).setText(" " + ("收藏".equals(name) ? "最爱" : "收藏") + " ");
+        home.findViewById(R.id.folder_sheet).performClick();
+        assertEquals("重命名失败，分类名已存在！", ShadowToast.getTextOfLatestToast());
+        assertEquals(name, title.getText().toString());
+        assertEquals(List.of("收藏", "最爱"), List.of(manager.getFolders().get(0).getFolderName(), manager.getFolders().get(1).getFolderName()));
+    }
+
+    @Test
     public void menuSharesTheBookAndReturnsOnlyABorrowedOne() throws Exception {
         Activity home = home();
         new UserTaskManager().checkLoginState(home, result -> { });

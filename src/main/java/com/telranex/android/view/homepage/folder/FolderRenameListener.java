@@ -40,7 +40,7 @@ class FolderRenameListener implements BottomSheetLayout.SheetCallback {
                 this.page.titleInput.setVisibility(8);
                 this.page.titleEditIcon.setVisibility(8);
                 this.page.titleText.setVisibility(0);
-                String newName = this.page.titleInput.getText().toString();
+                String newName = trim;
                 // An unchanged name needs neither the duplicate check nor a rename.
                 if (!newName.equals(this.originalName)) {
                     if (!this.page.bookshelfManager.isFolderNameExist(newName)) {
