@@ -33,6 +33,8 @@ class RankGrowthTakeCallback implements CallBackInterface {
 		}
 		
 		RankGrowthTake result = (RankGrowthTake) obj;
+		// Any response ends the claim, so a later click can send a new one.
+		source.adapter.requesting = false;
 
 		if ( result != null ) {
 
@@ -40,10 +42,6 @@ class RankGrowthTakeCallback implements CallBackInterface {
 
 				if (result.getData() != null) {
 
-					// requesting is cleared only here, on code 101 and on a wrong result type. Any
-					// other response leaves it set, and later clicks send no request.
-					source.adapter.requesting = false;
-					
 					List<BookInfo> books = result.getData().getBooks();
 					String desc = result.getData().getName();
 
@@ -65,9 +63,10 @@ class RankGrowthTakeCallback implements CallBackInterface {
 					source.info.setStatus(1);
 					source.adapter.notifyDataSetChanged();
 
+				} else {
+					DialogPushHelper.showGiftGetFailedDialog( source.adapter.activity );
 				}
-			} else if ( result.getCode() == 101 ) {
-				source.adapter.requesting = false;
+			} else {
 				DialogPushHelper.showGiftGetFailedDialog( source.adapter.activity );
 			}
 
