@@ -32,7 +32,7 @@ class ChangePasswordClickListener implements View.OnClickListener {
         	// check above but is caught here.
         	if (passwordConfirm.trim().length() == 0) {
             	AppUtils.showToast(activity.getString(R.string.login_password_have_space), true);
-            } else if (newPassword.length() < 6 || passwordConfirm.length() < 5) {
+            } else if (newPassword.length() < 6 || passwordConfirm.length() < 6) {
                 AppUtils.showToast(activity.getString(R.string.login_password_length), true);
             } else if (!AppUtils.isValidPassword(passwordConfirm)) {
                 AppUtils.showToast(activity.getString(R.string.login_password_have_special_characters), true);

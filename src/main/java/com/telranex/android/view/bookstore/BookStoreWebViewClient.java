@@ -70,6 +70,5 @@ class BookStoreWebViewClient extends NBSWebViewClient {
 	public void onFormResubmission(WebView view, Message dontResend, Message resend) {
 
 		resend.sendToTarget();
-		super.onFormResubmission(view, dontResend, resend);
 	}
 }

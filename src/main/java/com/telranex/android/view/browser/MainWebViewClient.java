@@ -111,7 +111,6 @@ class MainWebViewClient extends NBSWebViewClient {
     public void onFormResubmission(WebView view, Message dontResend, Message resend) {
         // The resend message is sent, so form reposts go ahead without asking the user.
         resend.sendToTarget();
-        super.onFormResubmission(view, dontResend, resend);
     }
 
     @Override

@@ -91,7 +91,6 @@ class PopWebViewClient2 extends NBSWebViewClient {
         // Resubmission is always accepted, so reloading a posted page resends its body without
         // asking.
         resend.sendToTarget();
-        super.onFormResubmission(view, dontResend, resend);
     }
 
     @Override

@@ -297,15 +297,15 @@ public class SharePopupWindow  extends PopupWindow implements View.OnClickListen
                 }
             }
         }
-        // Runs after the displayType block, so in night mode it replaces the QQ friend icon set
-        // for displayType 4 with the night Sina icon.
+        // Runs after the displayType block; for displayType 4 the Sina button keeps the QQ friend
+        // icon, in its night form.
         if (this.theme == 6) {
             shareContainer.setBackgroundColor(Color.parseColor("#222222"));
             qqFriendButton.setImageResource(R.drawable.share_qqfriend_night);
             qqZoneButton.setImageResource(R.drawable.share_qqzone_night);
             wxCircleButton.setImageResource(R.drawable.share_wx_circle_night);
             wxFriendButton.setImageResource(R.drawable.share_wx_friend_night);
-            sinaButton.setImageResource(R.drawable.share_sina_night);
+            sinaButton.setImageResource(displayType == 4 ? R.drawable.share_qqfriend_night : R.drawable.share_sina_night);
         }
         // Registers this popup as the single application-wide error listener; the most recently
         // created popup receives onError.

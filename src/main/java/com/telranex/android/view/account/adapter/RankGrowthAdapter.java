@@ -180,7 +180,7 @@ public class RankGrowthAdapter extends BaseAdapter {
 			holder.line.setBackgroundColor( activity.getResources().getColor(R.color.comm_color) ) ;
 			holder.order.setSelected(true);
 			holder.progressBar.setProgress(100);
-		} else if( lv == currentLevel ) {
+		} else if( lv.intValue() == currentLevel.intValue() ) {
 			holder.currentLevelText.setTextColor( activity.getResources().getColor(R.color.comm_color) );
 			holder.valueText.setTextColor( activity.getResources().getColor( R.color.comm_color ) );
 			holder.order.setSelected(true);
