@@ -37,6 +37,7 @@ import com.telranex.android.model.BookSettingInfo;
 import com.telranex.android.view.TDMainActivity;
 import com.telranex.android.view.bookshelf.manager.BookshelfManager;
 import com.telranex.android.view.browser.PopBrowserActivity;
+import com.telranex.android.view.reader.content.text.ChapterText;
 import com.telranex.android.view.reader.layout.ReaderPage;
 import com.telranex.android.view.reader.layout.TextLine;
 import com.telranex.android.view.reader.layout.TextRun;
@@ -293,6 +294,11 @@ public class BookReaderTest {
         openFromShelf();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertFalse(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+    }
+
+    @Test
+    public void aChapterTextGivesBackItsContent() {
+        assertEquals("第1章 Library Day", new ChapterText("第1章 Library Day").getText());
     }
 
     @Test

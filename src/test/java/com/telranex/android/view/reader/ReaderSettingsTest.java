@@ -38,6 +38,7 @@ import com.telranex.android.view.customControls.SharePopupWindow;
 import com.telranex.android.view.reader.font.FontManager;
 import com.telranex.android.view.reader.layout.ReaderPage;
 import com.telranex.android.view.reader.layout.TextRun;
+import com.telranex.android.view.reader.view.ReaderStyle;
 import com.telranex.android.view.reader.view.animation.upanddown.ReaderService;
 
 import java.time.Duration;
@@ -113,6 +114,14 @@ public class ReaderSettingsTest {
         assertFalse(panel.findViewById(R.id.reader_setting_space_1).isSelected());
         assertTrue(page().pageCount > pages);
         assertEquals(3, PrefUtils.getReadSettings().getLineSpace());
+    }
+
+    @Test
+    public void aStyleRowHoldsAsManyCharactersAsThePageCountsAndFillsTheWidth() {
+        ReaderStyle style = new ReaderStyle(reader);
+        style.applySettings(PrefUtils.getReadSettings());
+        int columns = style.linesPerPage / (int) ((style.contentHeight + style.lineGap) / (style.fontSizePx + style.lineGap));
+        assertEquals(style.contentWidth, columns * style.fontSizePx + (columns - 1) * style.columnGap, 1f);
     }
 
     @Test

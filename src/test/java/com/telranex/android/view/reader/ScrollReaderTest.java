@@ -3,6 +3,7 @@ package com.telranex.android.view.reader;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static com.telranex.android.AppHost.await;
@@ -41,9 +42,11 @@ import com.telranex.android.view.dialog.RechargeDialog;
 import com.telranex.android.view.reader.layout.ReaderPage;
 import com.telranex.android.view.customControls.SharePopupWindow;
 import com.telranex.android.view.reader.view.animation.upanddown.BaseView;
+import com.telranex.android.view.reader.view.animation.upanddown.BookExpandableAdapter;
 import com.telranex.android.view.reader.view.animation.upanddown.Line;
 import com.telranex.android.view.reader.view.animation.upanddown.NoNetView;
 import com.telranex.android.view.reader.view.animation.upanddown.OrderView;
+import com.telranex.android.view.reader.view.animation.upanddown.ReaderInterface;
 import com.telranex.android.view.reader.view.animation.upanddown.ReaderService;
 import com.telranex.android.view.reader.view.animation.upanddown.ReaderSettings;
 import com.telranex.android.view.reader.view.animation.upanddown.SelectionHandleView;
@@ -138,6 +141,33 @@ public class ScrollReaderTest {
         reader.scrollView.setSelection(reader.scrollView.getCount() - 1);
         await(() -> lines(2) > 0);
         assertTrue(line(2, lines(2) - 2).toString().endsWith("喝。"));
+    }
+
+    @Test
+    public void aLineOfAChapterNoLongerCachedOrAnAdapterWithNoServiceGivesNoLines() throws Exception {
+        Line first = line(1, 0);
+        ReaderInterface service = reader.scrollAdapter.getService();
+        reader.scrollAdapter.setBookInfo(reader.scrollAdapter.getBookInfo());
+        assertTrue(service.getLinesAround(first, true).isEmpty());
+        assertTrue(service.getLinesFrom(first).isEmpty());
+        assertNull(new BookExpandableAdapter().getLines(1, 0));
+    }
+
+    @Test
+    public void aCrashOnAnotherThreadStillReachesTheHandlerTheServiceReplaced() throws Exception {
+        Thread.UncaughtExceptionHandler original = Thread.getDefaultUncaughtExceptionHandler();
+        Throwable[] seen = new Throwable[1];
+        Thread.UncaughtExceptionHandler process = (thread, ex) -> seen[0] = ex;
+        Thread.setDefaultUncaughtExceptionHandler(process);
+        ReaderService service = Robolectric.setupService(ReaderService.class);
+        service.onBind(new Intent());
+        Thread thread = new Thread(() -> { throw new IllegalStateException("crash"); });
+        thread.start();
+        thread.join();
+        assertEquals("crash", seen[0].getMessage());
+        service.onDestroy();
+        assertEquals(process, Thread.getDefaultUncaughtExceptionHandler());
+        Thread.setDefaultUncaughtExceptionHandler(original);
     }
 
     @Test

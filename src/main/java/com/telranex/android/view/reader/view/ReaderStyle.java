@@ -173,9 +173,9 @@ public class ReaderStyle {
             contentWidth = screenWidth - leftPadding - rightPadding;
 
             // spread the leftover width evenly over the gaps between characters
-            int characterCount = (int) (contentWidth / fontSizePx - 1);
-            // Example: 1000 px width, 48 px text gives 19 characters, 88 px left, columnGap 88 /
-            // 18 ≈ 4.9. With one character the float division gives infinity instead of throwing.
+            int characterCount = (int) (contentWidth / fontSizePx);
+            // Example: 1000 px width, 48 px text gives 20 characters, 40 px left, columnGap 40 /
+            // 19 ≈ 2.1. With one character the float division gives infinity instead of throwing.
             float remainingWidth = contentWidth - fontSizePx * characterCount;
             columnGap = remainingWidth / (characterCount - 1);
             contentHeight = screenHeight - headerTop - headerGap - footerPadding - topSpace - smallTextSize - footerSpace;

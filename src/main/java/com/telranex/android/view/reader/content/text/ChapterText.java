@@ -10,10 +10,11 @@ public class ChapterText extends BaseEntity {
     }
 
     /**
-     * Hands the content string to BaseEntity; this class keeps no copy of it.
+     * Keeps the content string as the text; BaseEntity keeps none of it.
      */
     public ChapterText(String bookContent) {
         super(bookContent);
+        this.text = bookContent;
     }
 
     public String getText() {

@@ -243,11 +243,13 @@ public class BookExpandableAdapter extends ReaderLineRenderer {
     public List<Line> getLines(int group, int child) {
         List<Line> result = null;
         Line line;
-        // The line may be null and is passed on as is. The result is null if the remote call
-        // fails; the failure is also printed.
+        // The line may be null and is passed on as is. The result is null with no service or if
+        // the remote call fails; the failure is also printed.
         line = this.getLine(group, child);
         try {
-            result = service.getLinesAround(line, true);
+            if (null != service) {
+                result = service.getLinesAround(line, true);
+            }
         } catch (RemoteException ex) {
             ex.printStackTrace();
             if (null != errorListener) {

@@ -106,8 +106,10 @@ class ReaderBinder extends ReaderInterface.ReaderStub {
         // When the cached layout's chapter type differs from the requested chapter's, all pages
         // and chapters are cleared and the chapter is loaded again.
         if ((layout != null) && (layout.chapter.getType() != chapter.getType())) {
-            this.service.cache.pages.clear();
-            this.service.cache.chapters.clear();
+            synchronized (this.service.cache) {
+                this.service.cache.pages.clear();
+                this.service.cache.chapters.clear();
+            }
             layout = this.service.cache.getOrLoadPage(chapter);
         }
 
@@ -140,13 +142,14 @@ class ReaderBinder extends ReaderInterface.ReaderStub {
     /**
      * Collects lines after the given one, or from it when fromCurrent is set. Tops build up from
      * 0, so heights 30, 30 and 45 give tops 0, 30 and 60. Head lines get a top but are not
-     * returned, and an end line stops the chapter.
+     * returned, and an end line stops the chapter. A line whose chapter is not cached gives none.
      */
     public List<Line> getLinesAround(Line line, boolean fromCurrent) throws RemoteException {
         ArrayList<Line> lines = new ArrayList<>();
         if (line == null) return lines;
 
         ChapterLayout layout = this.service.cache.getPageAt(line.getChapter().getChapterNum());
+        if (layout == null) return lines;
         int i = line.index + 1;
         int top = 0;
 
@@ -205,11 +208,13 @@ class ReaderBinder extends ReaderInterface.ReaderStub {
     /**
      * Fills the page upward, ending at line.index + 1. Each top is what remains above the line, so
      * page height 1000 and heights 40, 40 give tops 960 and 920. The walk stops at a chapter head.
+     * A line whose chapter is not cached gives none.
      */
     public List<Line> getLinesFrom(Line line) throws RemoteException {
         ArrayList<Line> lines = new ArrayList<>();
 
         ChapterLayout layout = this.service.cache.getPageAt(line.getChapter().getChapterNum());
+        if (layout == null) return lines;
         int bottom = ReaderSettings.getInstance().pageHeight;
 
         // Past the chapter's last line getLine would give that line again, so the walk starts at it.

@@ -20,13 +20,18 @@ public class ReaderService extends Service implements Thread.UncaughtExceptionHa
 	ChapterCache cache = new ChapterCache(3);
 	final RemoteCallbackList<TtsCallback> callbacks = new RemoteCallbackList<>();
 	PreloadTask preloader = new PreloadTask();
+	/** The process's handler before this service's, handed each exception and put back at destroy. */
+	Thread.UncaughtExceptionHandler previousHandler;
 	
 
 	@Override
 	public IBinder onBind(Intent intent) {
 
-		// Installs this service as the handler for every thread in the process, so uncaught
-		// exceptions there are only printed.
+		// Installs this service as the handler for every thread in the process; uncaught
+		// exceptions there are printed and handed on to the handler it replaces.
+		if (Thread.getDefaultUncaughtExceptionHandler() != this) {
+			previousHandler = Thread.getDefaultUncaughtExceptionHandler();
+		}
 		Thread.setDefaultUncaughtExceptionHandler(this);
 
 		return binder;
@@ -67,13 +72,13 @@ public class ReaderService extends Service implements Thread.UncaughtExceptionHa
 		 * Setting laidOut makes getOrLoadPage call layout() again on the next access to each
 		 * cached page.
 		 */
-		void invalidateAll(){
+		synchronized void invalidateAll(){
 			Iterator<Map.Entry<Integer, ChapterLayout>> i = pages.entrySet().iterator();
 			while(i.hasNext()){
 				i.next().getValue().laidOut = true;
 			}
 		}
-		void setBook(Book book){
+		synchronized void setBook(Book book){
 			pages.clear();
 			chapters.clear();
 			this.book = book;
@@ -88,11 +93,11 @@ public class ReaderService extends Service implements Thread.UncaughtExceptionHa
 		}
 		
 		
-		ChapterLayout getPageAt(int index){
+		synchronized ChapterLayout getPageAt(int index){
 			return getOrLoadPage(chapters.get(index));
 		}
 		
-		ChapterLayout getOrLoadPage(Chapter chapter){
+		synchronized ChapterLayout getOrLoadPage(Chapter chapter){
 			if(chapter == null){
 				return null;
 			}
@@ -180,11 +185,17 @@ public class ReaderService extends Service implements Thread.UncaughtExceptionHa
 		super.onDestroy();
 		// Unregisters all clients so no callback outlives the service.
 		callbacks.kill();
+		if (Thread.getDefaultUncaughtExceptionHandler() == this) {
+			Thread.setDefaultUncaughtExceptionHandler(previousHandler);
+		}
 	}
 	
 	@Override
 	public void uncaughtException(Thread thread, Throwable ex) {
 		ex.printStackTrace();
+		if (previousHandler != null) {
+			previousHandler.uncaughtException(thread, ex);
+		}
 	}
 	
 }
