@@ -24,9 +24,8 @@ class ReadHistorySaveThread extends Thread
 					accountBooks = new ArrayList<>();
 				}
 				// the book just read goes to the front of the shelf
-				if (!accountBooks.contains(task.parent.book)) {
-					accountBooks.add( 0, task.parent.book );
-				}
+				int index = accountBooks.indexOf(task.parent.book);
+				accountBooks.add( 0, index < 0 ? task.parent.book : accountBooks.remove(index) );
 				for (int i = 0; i < accountBooks.size(); i++) {
 					BookInfo book = accountBooks.get(i);
 					book.setPosition(i);

@@ -351,6 +351,7 @@ public class BookDialogManager implements View.OnClickListener {
 
             final CustomAlertDialog dialog = new CustomAlertDialog(activity, dialogView, true,
                     true, false);
+            exitDialog = dialog;
 
             dialog.show();
             content.setText(R.string.bookshelf_exit_info);

@@ -561,9 +561,8 @@ public abstract class BookPageView extends GLSurfaceView {
      */
     private String formatWordCount(int booksize) {
 
-        // Integer division happens first, then the +1, then the string join. 25000 gives "3万",
-        // 20000 gives "3万", and 0 gives "1万".
-        return booksize / 10000 + 1 + "万";
+        // Rounds up to whole ten-thousands: 25000 gives "3万", 20000 gives "2万", and 0 gives "0万".
+        return (booksize + 9999) / 10000 + "万";
     }
 
     //绘制背景图
@@ -1604,6 +1603,10 @@ public abstract class BookPageView extends GLSurfaceView {
 
                                     }
                                 }
+                                break;
+                            case MotionEvent.ACTION_CANCEL:
+                                // A cancelled gesture leaves nothing pressed, so keys work again.
+                                pressed = buyChapterPressed = batchBuyPressed = borrowPressed = autoBuyPressed = retryPressed = false;
                                 break;
                             default:
                                 break;

@@ -341,9 +341,9 @@ public class BookExpandableAdapter extends ReaderLineRenderer {
             } else {
                 applyTextColor(holder.costPriceView, 2);
                 holder.costPriceView.setVisibility(View.VISIBLE);
-                // setFlags replaces the paint's whole flag set with strike-through alone.
+                // Strike-through is added to the paint's other flags.
                 holder.costPriceView.setText(chapter.getCostprice() + AppUtils.getString(R.string.company_coin));
-                holder.costPriceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                holder.costPriceView.getPaint().setFlags(holder.costPriceView.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             }
 
             // 设置vip

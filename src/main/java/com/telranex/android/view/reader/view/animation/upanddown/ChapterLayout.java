@@ -99,7 +99,7 @@ public class ChapterLayout {
                         if (chapterName.contains("/")) {
                             start = chapterName.lastIndexOf("/") + 1;
                         }
-                        if (chapterName.contains(".")) {
+                        if (chapterName.lastIndexOf(".") > start) {
                             end = chapterName.lastIndexOf(".");
                         }
                         this.chapter.fileName = chapterName.substring(start, end);

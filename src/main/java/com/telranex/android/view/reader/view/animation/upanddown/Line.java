@@ -402,9 +402,9 @@ public class Line implements Parcelable {
 					word.text = pending.toString();
 					word.width = (int) paint.measureText(pending.toString());
 					pending.setLength(0);
-					// The pending letters were already added to contentWidth one by one, so the
-					// word starts back by its measured width and one spacing.
-					word.x = contentWidth - word.width - indent;
+					// The pending letters were already added to contentWidth one by one, after
+					// one spacing, so the word starts back by its measured width.
+					word.x = contentWidth - word.width;
 					// The first word on a line always starts at x 0 with no spacing.
 					if (words.size() == 0) {
 						word.x = 0;
@@ -474,8 +474,7 @@ public class Line implements Parcelable {
 			word.text = pending.toString();
 			word.width = (int) paint.measureText(pending.toString());
 			pending.setLength(0);
-			word.x = words.size() == 0 ? 0 : contentWidth - word.width
-					- (type == 7 ? ReaderSettings.getInstance().footnoteWordSpacing : ReaderSettings.getInstance().wordSpacing);
+			word.x = words.size() == 0 ? 0 : contentWidth - word.width;
 			words.add(word);
 		}
 	}

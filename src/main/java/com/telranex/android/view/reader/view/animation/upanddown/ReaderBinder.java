@@ -132,10 +132,11 @@ class ReaderBinder extends ReaderInterface.ReaderStub {
             return;
         }
 
-        // The preloader is shared, so its chapter field is overwritten before each new thread
-        // starts.
-        this.service.preloader.chapter = chapter;
-        new Thread(this.service.preloader).start();
+        // Each load gets a preloader of its own, so a second load cannot change the chapter
+        // the first one's thread reads.
+        ReaderService.PreloadTask preloader = this.service.new PreloadTask();
+        preloader.chapter = chapter;
+        new Thread(preloader).start();
     }
 
 
