@@ -243,11 +243,13 @@ public class BookExpandableAdapter extends ReaderLineRenderer {
     public List<Line> getLines(int group, int child) {
         List<Line> result = null;
         Line line;
-        // The line may be null and is passed on as is. The result is null if the remote call
-        // fails; the failure is also printed.
+        // The line may be null and is passed on as is. The result is null with no service or if
+        // the remote call fails; the failure is also printed.
         line = this.getLine(group, child);
         try {
-            result = service.getLinesAround(line, true);
+            if (null != service) {
+                result = service.getLinesAround(line, true);
+            }
         } catch (RemoteException ex) {
             ex.printStackTrace();
             if (null != errorListener) {
@@ -339,9 +341,9 @@ public class BookExpandableAdapter extends ReaderLineRenderer {
             } else {
                 applyTextColor(holder.costPriceView, 2);
                 holder.costPriceView.setVisibility(View.VISIBLE);
-                // setFlags replaces the paint's whole flag set with strike-through alone.
+                // Strike-through is added to the paint's other flags.
                 holder.costPriceView.setText(chapter.getCostprice() + AppUtils.getString(R.string.company_coin));
-                holder.costPriceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                holder.costPriceView.getPaint().setFlags(holder.costPriceView.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             }
 
             // 设置vip
