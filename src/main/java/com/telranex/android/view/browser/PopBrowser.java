@@ -109,8 +109,8 @@ public class PopBrowser {
         String para = index < 0 ? "" : url.substring(index + 1, url.length());
         ((WebView) this.webView.getWebView()).postUrl(url2, EncodingUtils.getBytes(para, "utf-8"));
         this.webView.setPanelStateListener(new WebViewStateListener(this));
-        ((WebView) this.webView.getWebView()).setWebViewClient(new PopWebViewClient2(this));
-        ((WebView) this.webView.getWebView()).setWebChromeClient(new PopChromeClient2(this));
+        ((WebView) this.webView.getWebView()).setWebViewClient(new PopWebViewClient(this));
+        ((WebView) this.webView.getWebView()).setWebChromeClient(new PopChromeClient(this));
     }
 
 

@@ -195,7 +195,7 @@ public class BrowsersTest {
         new PopBrowser(Robolectric.buildActivity(PopBrowserActivity.class).get(), AppUtils.buildUrl("html/browser/1"));
         Dialog dialog = ShadowDialog.getLatestDialog();
         WebView web = ((TDWebView) ((FrameLayout) dialog.findViewById(R.id.pop_browser_webview_fl)).getChildAt(0)).getWebView();
-        assertTrue(dialog.isShowing() && shadowOf(web).getWebViewClient() instanceof PopWebViewClient2);
+        assertTrue(dialog.isShowing() && shadowOf(web).getWebViewClient() instanceof PopWebViewClient);
     }
 
     @Test

@@ -5,11 +5,11 @@ import android.webkit.JsResult;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
-class PopChromeClient2 extends WebChromeClient {
+class PopChromeClient extends WebChromeClient {
 
     final PopBrowser popBrowser;
 
-    PopChromeClient2(PopBrowser popBrowser) {
+    PopChromeClient(PopBrowser popBrowser) {
         this.popBrowser = popBrowser;
     }
 

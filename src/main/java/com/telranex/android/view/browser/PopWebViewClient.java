@@ -15,10 +15,10 @@ import com.networkbench.agent.impl.instrumentation.NBSWebViewClient;
 import com.telranex.android.common.utils.AppUtils;
 
 @NBSInstrumented
-class PopWebViewClient2 extends NBSWebViewClient {
+class PopWebViewClient extends NBSWebViewClient {
     final PopBrowser popBrowser;
 
-    PopWebViewClient2(PopBrowser popBrowser) {
+    PopWebViewClient(PopBrowser popBrowser) {
         this.popBrowser = popBrowser;
     }
 
