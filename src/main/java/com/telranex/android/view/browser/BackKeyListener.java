@@ -20,7 +20,7 @@ class BackKeyListener implements DialogInterface.OnKeyListener {
         boolean flag = false;
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (event.getAction() == KeyEvent.ACTION_UP) {
-                this.popBrowser.goBack2();
+                this.popBrowser.goBack();
             }
             flag = true;
         }

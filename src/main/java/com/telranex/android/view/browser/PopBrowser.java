@@ -94,7 +94,7 @@ public class PopBrowser {
         dialog = new Dialog(this.activity, R.style.dialog_full_title);
         dialog.getWindow().setWindowAnimations(R.style.PopuAnimationDown);
         dialog.setContentView(rootView);
-        // Back is routed to goBack2 instead of cancelling the dialog directly.
+        // Back is routed to goBack instead of cancelling the dialog directly.
         dialog.setOnKeyListener(new BackKeyListener(this));
         if (!dialog.isShowing()) {
             dialog.show();
@@ -119,7 +119,7 @@ public class PopBrowser {
      * processing and the cookie sync. Cookies are re-synced when no "sessionid=" cookie exists for
      * the URL or when reading it throws. The last finished URL is sent as Referer.
      */
-    final void loadUrl3(String url2) {
+    final void loadUrl(String url2) {
         if (!"file:///android_asset/pages/default_page.html".equals(url2) && !"file:///android_asset/pages/error_page.html".equals(url2)) {
             url2 = AppUtils.buildUrl(url2);
             try {
@@ -180,9 +180,9 @@ public class PopBrowser {
     }
 
     //回退
-    final void goBack2() {
+    final void goBack() {
         if (this.loading) {
-            this.stopLoading2();
+            this.stopLoading();
         } else {
             if (null != this.webView.getWebView() && ((WebView) this.webView.getWebView()).canGoBack() && this.historyCount > 0) {
                 if (this.historyCount > 0)
@@ -196,7 +196,7 @@ public class PopBrowser {
     }
 
     //停止当前页面的加载
-    private void stopLoading2() {
+    private void stopLoading() {
         ((WebView) this.webView.getWebView()).stopLoading();
     }
 

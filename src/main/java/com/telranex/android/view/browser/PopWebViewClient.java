@@ -24,7 +24,7 @@ class PopWebViewClient extends NBSWebViewClient {
 
     /**
      * "tel" links return false and are left to the WebView. "sms:" opens a messaging intent with
-     * the text after the prefix. Other URLs go through loadUrl3, and returning true stops the
+     * the text after the prefix. Other URLs go through loadUrl, and returning true stops the
      * WebView from loading them itself.
      */
     @Override
@@ -38,7 +38,7 @@ class PopWebViewClient extends NBSWebViewClient {
             intent.setType("vnd.android-dir/mms-sms");
             popBrowser.activity.startActivity(intent);
         } else {
-            this.popBrowser.loadUrl3(url);
+            this.popBrowser.loadUrl(url);
         }
 
         return flag;
@@ -50,7 +50,7 @@ class PopWebViewClient extends NBSWebViewClient {
         super.onPageStarted(view, url, favicon);
         ProgressBar progressBar = (ProgressBar) popBrowser.rootView.findViewById(R.id.pop_browser_layout_pb);
         progressBar.setVisibility(View.VISIBLE);
-        // goBack2 and the refresh button read this flag. It is cleared in onPageFinished.
+        // goBack and the refresh button read this flag. It is cleared in onPageFinished.
         popBrowser.loading = true;
     }
 
@@ -79,7 +79,7 @@ class PopWebViewClient extends NBSWebViewClient {
     @Override
     public void doUpdateVisitedHistory(WebView view, String url, boolean isReload) {
         super.doUpdateVisitedHistory(view, url, isReload);
-        // Entries from goBack2 or reload are not counted, so historyCount counts only forward
+        // Entries from goBack or reload are not counted, so historyCount counts only forward
         // moves.
         if (!popBrowser.navigating) {
             popBrowser.historyCount++;
