@@ -1,13 +1,11 @@
 package com.telranex.android.view.browser;
 
-import android.app.Activity;
 import android.view.View;
 
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.telranex.android.common.callback.UserTaskManager;
 import com.telranex.android.common.utils.StatisticsUtils;
-import com.telranex.android.model.CallBackInterface;
 import com.telranex.android.model.json.result.BookResult;
 
 //查询结果列表
@@ -26,7 +24,7 @@ class AddToBookshelfClickListener implements View.OnClickListener {
     public void onClick(View v) {
         NBSEventTraceEngine.onClickEventEnter(v, this);
         StatisticsUtils.onEvent("SearchResults_AddtoBookshelf");
-        new UserTaskManager().addToBookshelf((Activity) this.activity, this.info.getBookId(), true, (CallBackInterface) null);
+        new UserTaskManager().addToBookshelf(this.activity, this.info.getBookId(), true, null);
 
         NBSEventTraceEngine.onClickEventExit();
     }

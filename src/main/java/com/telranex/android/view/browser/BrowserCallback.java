@@ -23,7 +23,7 @@ class BrowserCallback implements CallBackInterface {
             if (action.endsWith("close_popBrower")) {
             } else if (action.endsWith("book_add_success")) {
                 activity.shelfNeedsUpdate = true;
-                WebView webView = (WebView) (activity.webViewManager.getWebView());
+                WebView webView = activity.webViewManager.getWebView();
                 webView.loadUrl("javascript:judgeBookShelf(1)");
             } else {
                 activity.loadPage(action, true);

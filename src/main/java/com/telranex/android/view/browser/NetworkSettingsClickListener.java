@@ -1,6 +1,5 @@
 package com.telranex.android.view.browser;
 
-import android.app.Activity;
 import android.view.View;
 
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
@@ -22,7 +21,7 @@ class NetworkSettingsClickListener implements View.OnClickListener {
     public void onClick(View v) {
         NBSEventTraceEngine.onClickEventEnter(v, this);
         this.dialog.cancel();
-        AppUtils.openNetworkSettings((Activity) this.popBrowser.activity);
+        AppUtils.openNetworkSettings(this.popBrowser.activity);
 
         NBSEventTraceEngine.onClickEventExit();
     }

@@ -5,7 +5,6 @@ import android.app.Dialog;
 import android.text.TextUtils;
 import android.view.View;
 import android.webkit.CookieManager;
-import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -107,10 +106,10 @@ public class PopBrowser {
         int index = url.indexOf("?");
         String url2 = index < 0 ? url : url.substring(0, index);
         String para = index < 0 ? "" : url.substring(index + 1, url.length());
-        ((WebView) this.webView.getWebView()).postUrl(url2, EncodingUtils.getBytes(para, "utf-8"));
+        this.webView.getWebView().postUrl(url2, EncodingUtils.getBytes(para, "utf-8"));
         this.webView.setPanelStateListener(new WebViewStateListener(this));
-        ((WebView) this.webView.getWebView()).setWebViewClient(new PopWebViewClient(this));
-        ((WebView) this.webView.getWebView()).setWebChromeClient(new PopChromeClient(this));
+        this.webView.getWebView().setWebViewClient(new PopWebViewClient(this));
+        this.webView.getWebView().setWebChromeClient(new PopChromeClient(this));
     }
 
 
@@ -134,10 +133,10 @@ public class PopBrowser {
 
         NetworkInfo networkInfo = AppUtils.getNetworkInfo();
         if (networkInfo.isProxy()) {
-            ((WebView) this.webView.getWebView()).setHttpAuthUsernamePassword(networkInfo.getProxyHost(), "", "", "");
+            this.webView.getWebView().setHttpAuthUsernamePassword(networkInfo.getProxyHost(), "", "", "");
         }
 
-        ((WebView) this.webView.getWebView()).loadUrl(url2, HttpRequester.buildRefererHeaders(this.currentUrl));
+        this.webView.getWebView().loadUrl(url2, HttpRequester.buildRefererHeaders(this.currentUrl));
     }
 
     /**
@@ -148,14 +147,14 @@ public class PopBrowser {
     public void reload() {
         if (AppUtils.getNetworkInfo().isConnectToNetwork()) {
             //如果是post的链接
-            if (((WebView) this.webView.getWebView()).getUrl() == null) {
+            if (this.webView.getWebView().getUrl() == null) {
                 int index = url.indexOf("?");
                 String url2 = url.substring(0, index);
                 String para = url.substring(index + 1, url.length());
-                ((WebView) this.webView.getWebView()).postUrl(url2, EncodingUtils.getBytes(para, "utf-8"));
+                this.webView.getWebView().postUrl(url2, EncodingUtils.getBytes(para, "utf-8"));
             } else {
                 this.navigating = true;
-                ((WebView) this.webView.getWebView()).loadUrl(AppUtils.buildUrl(this.currentUrl), HttpRequester.buildRefererHeaders(this.currentUrl));
+                this.webView.getWebView().loadUrl(AppUtils.buildUrl(this.currentUrl), HttpRequester.buildRefererHeaders(this.currentUrl));
             }
         } else {
             this.webView.hideLoading();
@@ -184,11 +183,11 @@ public class PopBrowser {
         if (this.loading) {
             this.stopLoading();
         } else {
-            if (null != this.webView.getWebView() && ((WebView) this.webView.getWebView()).canGoBack() && this.historyCount > 0) {
+            if (null != this.webView.getWebView() && this.webView.getWebView().canGoBack() && this.historyCount > 0) {
                 if (this.historyCount > 0)
                     --this.historyCount;
                 this.navigating = true;
-                ((WebView) this.webView.getWebView()).goBack();
+                this.webView.getWebView().goBack();
             } else {
                 this.close();
             }
@@ -197,7 +196,7 @@ public class PopBrowser {
 
     //停止当前页面的加载
     private void stopLoading() {
-        ((WebView) this.webView.getWebView()).stopLoading();
+        this.webView.getWebView().stopLoading();
     }
 
     /**

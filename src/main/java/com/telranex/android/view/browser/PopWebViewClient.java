@@ -72,7 +72,7 @@ class PopWebViewClient extends NBSWebViewClient {
         // Clears navigating as onPageFinished does, then shows the bundled error page and the
         // network prompt.
         popBrowser.navigating = false;
-        ((WebView) popBrowser.webView.getWebView()).loadUrl("file:///android_asset/pages/error_page.html");
+        popBrowser.webView.getWebView().loadUrl("file:///android_asset/pages/error_page.html");
         popBrowser.showNetworkError();
     }
 

@@ -1,7 +1,5 @@
 package com.telranex.android.view.startup;
 
-import android.app.Activity;
-
 import com.bumptech.glide.Glide;
 import com.telranex.android.common.callback.retrofit.RetrofitCallback;
 import com.telranex.android.common.database.ormlite.table.PopMessageModel;
@@ -48,7 +46,7 @@ class PopMessageCallback extends RetrofitCallback<PopMassageListModel> {
                 if (model.getShowPosition() == 1) {
                     this.outer.registerObserver(new PopMessageObserver(this.outer.activity, model));
                 } else if (model.getShowPosition() == 0) {
-                    Glide.with((Activity) this.outer.activity).load(model.getPictureUrl()).into(new PopMessageImageTarget(this));
+                    Glide.with(this.outer.activity).load(model.getPictureUrl()).into(new PopMessageImageTarget(this));
                 }
             }
         }

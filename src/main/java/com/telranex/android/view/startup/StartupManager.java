@@ -7,7 +7,6 @@ import android.util.Log;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 import com.telranex.android.common.application.ApplicationData;
-import com.telranex.android.common.callback.DataCallback;
 import com.telranex.android.common.callback.UserTaskManager;
 import com.telranex.android.common.callback.retrofit.RequestBuilder;
 import com.telranex.android.common.callback.retrofit.api.PopMessageApi;
@@ -24,7 +23,6 @@ import com.telranex.android.common.utils.FileUtils;
 import com.telranex.android.common.utils.PrefUtils;
 import com.telranex.android.model.BookInfo;
 import com.telranex.android.model.ChapterInfo;
-import com.telranex.android.model.json.BaseBeen;
 import com.telranex.android.model.json.CloudBookShelf;
 import com.telranex.android.model.json.result.BatchDownloadListResultInfo;
 import com.telranex.android.view.customControls.HomeUserInfoCard;
@@ -130,7 +128,7 @@ public class StartupManager implements PopupObserver.OnFinishListener {
                 || TextUtils.isEmpty(currentVersionName)) {
             System.out.println("TD新用户");
             if (!ApplicationData.globalContext.getUserManager().isLoggedIn()) {
-                new UserTaskManager().checkLoginState(activity, (DataCallback) null);
+                new UserTaskManager().checkLoginState(activity, null);
             }
         } else {
             System.out.println("TD老用户");
@@ -250,7 +248,7 @@ public class StartupManager implements PopupObserver.OnFinishListener {
         String username = ApplicationData.globalContext.getUserManager().getUserInfo().getUsername();
         if (!TextUtils.isEmpty(username)) {
             new RequestBuilder()
-                    .setBean((BaseBeen) null)
+                    .setBean(null)
                     .setApi(PopMessageApi.class)
                     .enqueue(new PopMessageCallback(this, username));
         }

@@ -138,7 +138,7 @@ public class RankGrowthAdapter extends BaseAdapter {
 
 		} else holder = (RankGrowthHolder) view.getTag() ;
 
-		RankGrowthResultInfo value = (RankGrowthResultInfo) growth.getLevels().get(position) ;
+		RankGrowthResultInfo value = growth.getLevels().get(position) ;
 
 		// All three values are unboxed below, so none may be null.
 		Integer currentGrowthValue = growth.getCurrentGrowthValue() ;
