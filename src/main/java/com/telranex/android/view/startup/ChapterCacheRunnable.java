@@ -12,10 +12,10 @@ import java.util.List;
  * Walks every shelf item on a background thread, sharing one ChapterDao across all books.
  */
 class ChapterCacheRunnable implements Runnable {
-    final StartupManager outer;
+    final StartupManager manager;
 
-    ChapterCacheRunnable(StartupManager outer) {
-        this.outer = outer;
+    ChapterCacheRunnable(StartupManager manager) {
+        this.manager = manager;
     }
 
     @Override
@@ -32,12 +32,12 @@ class ChapterCacheRunnable implements Runnable {
                 //如果书架对象是书籍夹，则缓存书籍夹中所有书籍的章节数据
                 if (info instanceof BookShelfFolderInfo) {
                     for (BookInfo bookInfo : ((BookShelfFolderInfo) info).getBookInfos()) {
-                        outer.cacheBookChapters(chapterDao, bookInfo);
+                        manager.cacheBookChapters(chapterDao, bookInfo);
                     }
                 }
                 //如果书架对象是书籍，则缓存其章节数据
                 else if (info instanceof BookInfo) {
-                    outer.cacheBookChapters(chapterDao, (BookInfo) info);
+                    manager.cacheBookChapters(chapterDao, (BookInfo) info);
                 }
             }
         }

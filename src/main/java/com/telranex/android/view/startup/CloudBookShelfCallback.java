@@ -5,12 +5,12 @@ import com.telranex.android.model.CallBackInterface;
 import com.telranex.android.model.json.CloudBookShelf;
 
 class CloudBookShelfCallback implements CallBackInterface {
-    final StartupManager outer;
+    final StartupManager manager;
     final String username;
     final String backupTime;
 
-    CloudBookShelfCallback(StartupManager outer, String username, String backupTime) {
-        this.outer = outer;
+    CloudBookShelfCallback(StartupManager manager, String username, String backupTime) {
+        this.manager = manager;
         this.username = username;
         this.backupTime = backupTime;
     }

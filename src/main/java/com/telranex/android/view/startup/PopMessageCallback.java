@@ -19,11 +19,11 @@ import java.util.List;
  * prefetches each by show position.
  */
 class PopMessageCallback extends RetrofitCallback<PopMassageListModel> {
-    final StartupManager outer;
+    final StartupManager manager;
     final String username;
 
-    PopMessageCallback(StartupManager outer, String username){
-        this.outer = outer;
+    PopMessageCallback(StartupManager manager, String username){
+        this.manager = manager;
         this.username = username;
     }
 
@@ -35,18 +35,18 @@ class PopMessageCallback extends RetrofitCallback<PopMassageListModel> {
             for (PopMessageModel model : models) {
                 // true means no record is stored yet, so the counters start at zero. Otherwise the
                 // stored shown count and last show date are kept, so a resync does not reset them.
-                PopMessageModel oldModel = this.outer.popMessageDao.findByUniqueId(model.getUniqueId(this.username));
+                PopMessageModel oldModel = this.manager.popMessageDao.findByUniqueId(model.getUniqueId(this.username));
                 boolean copyLocalData = oldModel == null;
                 model.setLocalShownTimes(copyLocalData ? 0 : oldModel.getLocalShownTimes());
                 model.setLocalLatestShowDate(copyLocalData ? 0L : oldModel.getLocalLatestShowDate());
-                this.outer.popMessageDao.save(model, this.username);
+                this.manager.popMessageDao.save(model, this.username);
                 // Position 1 messages are queued as popups. Position 0 messages only have their
                 // picture URL passed to PopMessageImageTarget, and any other position is only
                 // saved.
                 if (model.getShowPosition() == 1) {
-                    this.outer.registerObserver(new PopMessageObserver(this.outer.activity, model));
+                    this.manager.registerObserver(new PopMessageObserver(this.manager.activity, model));
                 } else if (model.getShowPosition() == 0) {
-                    Glide.with(this.outer.activity).load(model.getPictureUrl()).into(new PopMessageImageTarget(this));
+                    Glide.with(this.manager.activity).load(model.getPictureUrl()).into(new PopMessageImageTarget(this));
                 }
             }
         }

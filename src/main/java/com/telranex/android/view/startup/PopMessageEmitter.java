@@ -7,11 +7,11 @@ import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.annotations.NonNull;
 
 class PopMessageEmitter implements  ObservableOnSubscribe<Object> {
-    final PopMessageCallback outer;
+    final PopMessageCallback callback;
     final PopMassageListModel models;
 
-    PopMessageEmitter(PopMessageCallback outer, PopMassageListModel models) {
-        this.outer = outer;
+    PopMessageEmitter(PopMessageCallback callback, PopMassageListModel models) {
+        this.callback = callback;
         this.models = models;
     }
 
@@ -20,10 +20,10 @@ class PopMessageEmitter implements  ObservableOnSubscribe<Object> {
         // Only positions 1 and 0 are checked. When the response has no message for a position,
         // that user's stored messages for it are deleted.
         if (!this.models.containsPosition(1)) {
-            this.outer.outer.popMessageDao.deleteByShowPosition(1, this.outer.username);
+            this.callback.manager.popMessageDao.deleteByShowPosition(1, this.callback.username);
         }
         if (!this.models.containsPosition(0)) {
-            this.outer.outer.popMessageDao.deleteByShowPosition(0, this.outer.username);
+            this.callback.manager.popMessageDao.deleteByShowPosition(0, this.callback.username);
         }
     }
 }

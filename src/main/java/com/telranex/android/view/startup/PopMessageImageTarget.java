@@ -5,14 +5,14 @@ import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
 
 /**
- * Target for position 0 pictures. It keeps no reference to the loaded resource, and the outer
+ * Target for position 0 pictures. It keeps no reference to the loaded resource, and the callback
  * reference is never read.
  */
 class PopMessageImageTarget extends SimpleTarget<GlideDrawable> {
-    final PopMessageCallback outer;
+    final PopMessageCallback callback;
 
-    PopMessageImageTarget(PopMessageCallback outer) {
-        this.outer = outer;
+    PopMessageImageTarget(PopMessageCallback callback) {
+        this.callback = callback;
     }
 
     // 只预加载图片，不做显示

@@ -7,10 +7,10 @@ import com.telranex.android.common.callback.DataCallback;
 import com.telranex.android.view.account.LoginActivity;
 
 class PushDialogCallback implements DataCallback {
-    final StartupManager outer;
+    final StartupManager manager;
 
-    PushDialogCallback(StartupManager outer) {
-        this.outer = outer;
+    PushDialogCallback(StartupManager manager) {
+        this.manager = manager;
     }
 
     @Override
@@ -18,10 +18,10 @@ class PushDialogCallback implements DataCallback {
         // A false auto-login result opens LoginActivity with a custom transition. A true result
         // refreshes the home user card. The cast expects a non-null Boolean.
         if (!((Boolean) result).booleanValue()) {
-            outer.activity.startActivity(new Intent(outer.activity, LoginActivity.class));
-            outer.activity.overridePendingTransition(R.anim.anim_popup_down_enter, R.anim.slide_out_left);
+            manager.activity.startActivity(new Intent(manager.activity, LoginActivity.class));
+            manager.activity.overridePendingTransition(R.anim.anim_popup_down_enter, R.anim.slide_out_left);
         } else {
-            outer.view.refresh(true);
+            manager.view.refresh(true);
         }
     }
 }

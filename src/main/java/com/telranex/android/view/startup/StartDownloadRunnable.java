@@ -5,11 +5,11 @@ import android.content.Intent;
 import com.telranex.android.service.DownloadServer;
 
 class StartDownloadRunnable implements Runnable {
-    final StartupManager outer;
+    final StartupManager manager;
     final String tempPath;
 
-    StartDownloadRunnable(StartupManager outer, String tempPath) {
-        this.outer = outer;
+    StartDownloadRunnable(StartupManager manager, String tempPath) {
+        this.manager = manager;
         this.tempPath = tempPath;
     }
 
@@ -17,9 +17,9 @@ class StartDownloadRunnable implements Runnable {
     public void run() {
         // tempPath names the serialized batch list that cacheBookChapters wrote before this
         // runnable was posted.
-        Intent intent = new Intent(outer.activity, DownloadServer.class);
+        Intent intent = new Intent(manager.activity, DownloadServer.class);
         intent.putExtra("tempPath", tempPath);
         intent.putExtra("bookId", "");
-        this.outer.activity.startService(intent);
+        this.manager.activity.startService(intent);
     }
 }
