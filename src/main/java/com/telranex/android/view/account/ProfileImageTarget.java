@@ -11,7 +11,7 @@ import com.bumptech.glide.request.target.SimpleTarget;
 class ProfileImageTarget extends SimpleTarget<Bitmap> {
 
     @Override
-    public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> p3) {
+    public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
         activity.profileImageView.setImageBitmap(resource);
     }
 

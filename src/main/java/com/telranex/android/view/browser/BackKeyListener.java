@@ -17,13 +17,13 @@ class BackKeyListener implements DialogInterface.OnKeyListener {
      */
     @Override
     public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-        boolean flag = false;
+        boolean handled = false;
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (event.getAction() == KeyEvent.ACTION_UP) {
                 this.popBrowser.goBack();
             }
-            flag = true;
+            handled = true;
         }
-        return flag;
+        return handled;
     }
 }

@@ -12,11 +12,11 @@ class DialogCancelKeyListener implements DialogInterface.OnKeyListener {
 
     @Override
     public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-        boolean flag = false;
+        boolean handled = false;
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             dialog.cancel();
-            flag = true;
+            handled = true;
         }
-        return flag;
+        return handled;
     }
 }

@@ -104,9 +104,9 @@ public class PopBrowser {
 
         // A URL without a query string is posted as it is, with an empty body.
         int index = url.indexOf("?");
-        String url2 = index < 0 ? url : url.substring(0, index);
+        String pageUrl = index < 0 ? url : url.substring(0, index);
         String para = index < 0 ? "" : url.substring(index + 1, url.length());
-        this.webView.getWebView().postUrl(url2, EncodingUtils.getBytes(para, "utf-8"));
+        this.webView.getWebView().postUrl(pageUrl, EncodingUtils.getBytes(para, "utf-8"));
         this.webView.setPanelStateListener(new WebViewStateListener(this));
         this.webView.getWebView().setWebViewClient(new PopWebViewClient(this));
         this.webView.getWebView().setWebChromeClient(new PopChromeClient(this));
@@ -118,12 +118,12 @@ public class PopBrowser {
      * processing and the cookie sync. Cookies are re-synced when no "sessionid=" cookie exists for
      * the URL or when reading it throws. The last finished URL is sent as Referer.
      */
-    final void loadUrl(String url2) {
-        if (!"file:///android_asset/pages/default_page.html".equals(url2) && !"file:///android_asset/pages/error_page.html".equals(url2)) {
-            url2 = AppUtils.buildUrl(url2);
+    final void loadUrl(String pageUrl) {
+        if (!"file:///android_asset/pages/default_page.html".equals(pageUrl) && !"file:///android_asset/pages/error_page.html".equals(pageUrl)) {
+            pageUrl = AppUtils.buildUrl(pageUrl);
             try {
                 //需要给webview传递cookie
-                String cookieStr = CookieManager.getInstance().getCookie(url2);
+                String cookieStr = CookieManager.getInstance().getCookie(pageUrl);
                 if (TextUtils.isEmpty(cookieStr) || !cookieStr.contains("sessionid="))
                     TDWebView.syncCookie();
             } catch (Exception e) {
@@ -136,7 +136,7 @@ public class PopBrowser {
             this.webView.getWebView().setHttpAuthUsernamePassword(networkInfo.getProxyHost(), "", "", "");
         }
 
-        this.webView.getWebView().loadUrl(url2, HttpRequester.buildRefererHeaders(this.currentUrl));
+        this.webView.getWebView().loadUrl(pageUrl, HttpRequester.buildRefererHeaders(this.currentUrl));
     }
 
     /**
@@ -149,9 +149,9 @@ public class PopBrowser {
             //如果是post的链接
             if (this.webView.getWebView().getUrl() == null) {
                 int index = url.indexOf("?");
-                String url2 = url.substring(0, index);
+                String pageUrl = url.substring(0, index);
                 String para = url.substring(index + 1, url.length());
-                this.webView.getWebView().postUrl(url2, EncodingUtils.getBytes(para, "utf-8"));
+                this.webView.getWebView().postUrl(pageUrl, EncodingUtils.getBytes(para, "utf-8"));
             } else {
                 this.navigating = true;
                 this.webView.getWebView().loadUrl(AppUtils.buildUrl(this.currentUrl), HttpRequester.buildRefererHeaders(this.currentUrl));

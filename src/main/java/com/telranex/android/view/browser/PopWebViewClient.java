@@ -29,9 +29,9 @@ class PopWebViewClient extends NBSWebViewClient {
      */
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
-        boolean flag = true;
+        boolean handled = true;
         if (url.startsWith("tel")) {
-            flag = false;
+            handled = false;
         } else if (url.startsWith("sms:")) {
             Intent intent = new Intent("android.intent.action.VIEW");
             intent.putExtra("address", url.replace("sms:", ""));
@@ -41,7 +41,7 @@ class PopWebViewClient extends NBSWebViewClient {
             this.popBrowser.loadUrl(url);
         }
 
-        return flag;
+        return handled;
     }
 
     @Override

@@ -79,23 +79,23 @@ public class RankGrowthAdapter extends BaseAdapter {
 	 * 重写的
 	 */
 	@Override
-	public Object getItem( int arg0 ) {
-		return growth.getLevels().get( arg0 );
+	public Object getItem( int position ) {
+		return growth.getLevels().get( position );
 	}
 
 	/**
 	 * 重写的
 	 */
 	@Override
-	public long getItemId( int arg0 ) {
-		return arg0;
+	public long getItemId( int position ) {
+		return position;
 	}
 
 	/**
 	 * 重写的
 	 */
 	@Override
-	public View getView( int position, View view, ViewGroup arg2 ) {
+	public View getView( int position, View view, ViewGroup parent ) {
 
 		RankGrowthHolder holder ;
 

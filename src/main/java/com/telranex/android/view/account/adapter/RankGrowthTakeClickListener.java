@@ -26,9 +26,9 @@ class RankGrowthTakeClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick( View arg0 ) {
+	public void onClick( View v ) {
 
-		NBSEventTraceEngine.onClickEventEnter(arg0, this);
+		NBSEventTraceEngine.onClickEventEnter(v, this);
 		long clickTime = AppUtils.getCurrentTime() ;
 		// lastClickTime belongs to the adapter, so a click within 500 ms of the previous one on
 		// any row is dropped.
