@@ -15,8 +15,8 @@ class AddToBookshelfClickListener implements View.OnClickListener {
     final SearchBookActiviy activity;
     final BookResult.SearchBookInfo info;
 
-    AddToBookshelfClickListener(SearchBookActiviy activiy, BookResult.SearchBookInfo info) {
-        this.activity = activiy;
+    AddToBookshelfClickListener(SearchBookActiviy activity, BookResult.SearchBookInfo info) {
+        this.activity = activity;
         this.info = info;
     }
 

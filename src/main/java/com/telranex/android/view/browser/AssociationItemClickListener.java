@@ -13,8 +13,8 @@ import com.telranex.android.view.customControls.TagListView;
 class AssociationItemClickListener implements AdapterView.OnItemClickListener {
     final SearchBookActiviy activity;
 
-    AssociationItemClickListener(SearchBookActiviy activiy) {
-        this.activity = activiy;
+    AssociationItemClickListener(SearchBookActiviy activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -6,8 +6,8 @@ class BackPressCallback implements CallBackInterface {
 
     final MainBrowserActivity activity;
 
-    BackPressCallback(MainBrowserActivity act) {
-        this.activity = act;
+    BackPressCallback(MainBrowserActivity activity) {
+        this.activity = activity;
     }
 
     /**

@@ -8,8 +8,8 @@ class BrowserCallback implements CallBackInterface {
 
     final MainBrowserActivity activity;
 
-    BrowserCallback(MainBrowserActivity parent) {
-        this.activity = parent;
+    BrowserCallback(MainBrowserActivity activity) {
+        this.activity = activity;
     }
 
     /**

@@ -5,8 +5,8 @@ import com.telranex.android.view.browser.customControls.PanelStateListener;
 class BrowserPanelListener implements PanelStateListener {
     final MainBrowserActivity activity;
 
-    BrowserPanelListener(MainBrowserActivity act) {
-        this.activity = act;
+    BrowserPanelListener(MainBrowserActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -9,8 +9,8 @@ class CookieCheckRunnable implements Runnable {
 
     final MainBrowserActivity activity;
 
-    CookieCheckRunnable(MainBrowserActivity parent) {
-        this.activity = parent;
+    CookieCheckRunnable(MainBrowserActivity activity) {
+        this.activity = activity;
     }
 
     /**

@@ -7,8 +7,8 @@ import com.telranex.android.view.customControls.TagListView;
 class HotwordTagClickListener implements TagListView.TagClickListener {
     final SearchBookActiviy activity;
 
-    HotwordTagClickListener(SearchBookActiviy activiy) {
-        this.activity = activiy;
+    HotwordTagClickListener(SearchBookActiviy activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -13,10 +13,10 @@ final class LoginCallbackListener implements DataCallback {
     final CallBackInterface callback;
     final String successUrl;
 
-    LoginCallbackListener(BaseActivity act, CallBackInterface callBack, String action) {
-        this.activity = act;
-        this.callback = callBack;
-        this.successUrl = action;
+    LoginCallbackListener(BaseActivity activity, CallBackInterface callback, String successUrl) {
+        this.activity = activity;
+        this.callback = callback;
+        this.successUrl = successUrl;
     }
 
     /**
@@ -24,8 +24,8 @@ final class LoginCallbackListener implements DataCallback {
      * successUrl, so the callback must be non-null on success.
      */
     @Override
-    public void onResult(Object o) {
-        RegisterLoginInfo info = (RegisterLoginInfo) o;
+    public void onResult(Object result) {
+        RegisterLoginInfo info = (RegisterLoginInfo) result;
         if (info != null && info.getResponseInfo().getStatus() == 100) {
             AppUtils.showToast(activity.getString(R.string.login_successful), true);
             callback.callBack(successUrl);

@@ -17,10 +17,10 @@ final class LoginEventListener implements DataCallback {
     final CallBackInterface callback;
     final String successUrl;
 
-    LoginEventListener(BaseActivity act, CallBackInterface callBack, String action) {
-        this.activity = act;
-        this.callback = callBack;
-        this.successUrl = action;
+    LoginEventListener(BaseActivity activity, CallBackInterface callback, String successUrl) {
+        this.activity = activity;
+        this.callback = callback;
+        this.successUrl = successUrl;
     }
 
     /**
@@ -28,8 +28,8 @@ final class LoginEventListener implements DataCallback {
      * success, and null or any other status shows the failure toast.
      */
     @Override
-    public void onResult(Object o) {
-        RegisterLoginInfo info = (RegisterLoginInfo) o;
+    public void onResult(Object result) {
+        RegisterLoginInfo info = (RegisterLoginInfo) result;
         if (info != null && info.getResponseInfo().getStatus() == 100) {
             AppUtils.showToast(activity.getString(R.string.login_successful), true);
             // On success, this flag decides between calling back directly and posting event 36865,

@@ -9,8 +9,8 @@ class MainWebChromeClient extends WebChromeClient {
 
     final MainBrowserActivity activity;
 
-    MainWebChromeClient(MainBrowserActivity act) {
-        this.activity = act;
+    MainWebChromeClient(MainBrowserActivity activity) {
+        this.activity = activity;
     }
 
     @Override

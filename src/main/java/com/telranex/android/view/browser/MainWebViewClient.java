@@ -20,8 +20,8 @@ class MainWebViewClient extends NBSWebViewClient {
 
     final MainBrowserActivity activity;
 
-    MainWebViewClient(MainBrowserActivity act) {
-        this.activity = act;
+    MainWebViewClient(MainBrowserActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -15,8 +15,8 @@ class ReadBookClickListener implements View.OnClickListener {
     final SearchBookActiviy activity;
     final BookResult.SearchBookInfo info;
 
-    ReadBookClickListener(SearchBookActiviy activiy, BookResult.SearchBookInfo info) {
-        this.activity = activiy;
+    ReadBookClickListener(SearchBookActiviy activity, BookResult.SearchBookInfo info) {
+        this.activity = activity;
         this.info = info;
     }
 

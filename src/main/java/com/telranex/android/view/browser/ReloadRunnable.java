@@ -4,8 +4,8 @@ class ReloadRunnable implements Runnable {
 
     final MainBrowserActivity activity;
 
-    ReloadRunnable(MainBrowserActivity parent) {
-        this.activity = parent;
+    ReloadRunnable(MainBrowserActivity activity) {
+        this.activity = activity;
     }
 
     /**

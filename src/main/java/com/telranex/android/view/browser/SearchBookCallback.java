@@ -36,7 +36,7 @@ class SearchBookCallback extends RetrofitCallback<BookResult> {
     }
 
     @Override
-    public void onError(Throwable Throwable, Response<RetrofitResult<BookResult>> response) {
+    public void onError(Throwable e, Response<RetrofitResult<BookResult>> response) {
         if (loadType == 1)
             activity.errorView.setVisibility(View.VISIBLE);
     }

@@ -32,6 +32,6 @@ class SearchHotTipsCallback extends RetrofitCallback<SearchHotTips> {
     }
 
     @Override
-    public void onError(Throwable Throwable, Response<RetrofitResult<SearchHotTips>> response) {
+    public void onError(Throwable e, Response<RetrofitResult<SearchHotTips>> response) {
     }
 }

@@ -18,8 +18,8 @@ class SearchOperateCallback extends RetrofitCallback<SearchOperate> {
     final Gson gson;
     final String lastJson;
 
-    SearchOperateCallback(SearchBookActiviy activiy, Gson gson, String lastJson) {
-        this.activity = activiy;
+    SearchOperateCallback(SearchBookActiviy activity, Gson gson, String lastJson) {
+        this.activity = activity;
         this.gson = gson;
         this.lastJson = lastJson;
     }
@@ -43,6 +43,6 @@ class SearchOperateCallback extends RetrofitCallback<SearchOperate> {
     }
 
     @Override
-    public void onError(Throwable Throwable, Response<RetrofitResult<SearchOperate>> response) {
+    public void onError(Throwable e, Response<RetrofitResult<SearchOperate>> response) {
     }
 }

@@ -7,8 +7,8 @@ import com.telranex.android.view.customControls.TagListView;
 class SearchTagClickListener implements TagListView.TagClickListener {
     final SearchBookActiviy activity;
 
-    SearchTagClickListener(SearchBookActiviy activiy) {
-        this.activity = activiy;
+    SearchTagClickListener(SearchBookActiviy activity) {
+        this.activity = activity;
     }
 
     @Override

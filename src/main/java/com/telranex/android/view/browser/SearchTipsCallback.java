@@ -12,8 +12,8 @@ class SearchTipsCallback extends RetrofitCallback<SearchTips> {
     final SearchBookActiviy activity;
     final TagListView.Tag tag;
 
-    SearchTipsCallback(SearchBookActiviy activiy, TagListView.Tag tag) {
-        this.activity = activiy;
+    SearchTipsCallback(SearchBookActiviy activity, TagListView.Tag tag) {
+        this.activity = activity;
         this.tag = tag;
     }
 
@@ -24,6 +24,6 @@ class SearchTipsCallback extends RetrofitCallback<SearchTips> {
     }
 
     @Override
-    public void onError(Throwable Throwable, Response<RetrofitResult<SearchTips>> response) {
+    public void onError(Throwable e, Response<RetrofitResult<SearchTips>> response) {
     }
 }

@@ -6,8 +6,8 @@ class ShelfUpdateCallback implements CallBackInterface {
 
     final MainBrowserActivity activity;
 
-    ShelfUpdateCallback(MainBrowserActivity parent) {
-        this.activity = parent;
+    ShelfUpdateCallback(MainBrowserActivity activity) {
+        this.activity = activity;
     }
 
     /**
