@@ -109,7 +109,7 @@ public class CheckInActivity extends BaseActivity implements View.OnClickListene
     }
 
     /** A make-up check-in of the day so many days back went through. */
-    void onRewardReceived(int type) {
+    void onRewardReceived(int daysAgo) {
         AppUtils.showToast("补签成功", false);
         EventBus.getDefault().post("event_update_refresh_pensoncenter");
         loadCheckInData();

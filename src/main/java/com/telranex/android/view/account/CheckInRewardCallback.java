@@ -13,13 +13,14 @@ import java.net.SocketTimeoutException;
 import retrofit2.Response;
 
 /**
- * Claims a reward of the given type; the same type is handed back to the activity on success.
+ * Claims the make-up check-in of the day daysAgo back; the same daysAgo is handed back to the
+ * activity on success.
  */
 class CheckInRewardCallback extends RetrofitCallback<Object> {
 	
 	@Override
 	public void onSuccess(RetrofitResult<Object> result) {
-		activity.onRewardReceived(type);
+		activity.onRewardReceived(daysAgo);
 	}
 
 	@Override
@@ -51,11 +52,11 @@ class CheckInRewardCallback extends RetrofitCallback<Object> {
 		}
 	}
 	
-	CheckInRewardCallback(CheckInActivity activity, int type) {
+	CheckInRewardCallback(CheckInActivity activity, int daysAgo) {
         this.activity = activity;
-        this.type = type;
+        this.daysAgo = daysAgo;
     }
 	
-	final int type;
+	final int daysAgo;
 	final CheckInActivity activity;
 }

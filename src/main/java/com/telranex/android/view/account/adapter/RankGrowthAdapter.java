@@ -304,29 +304,29 @@ public class RankGrowthAdapter extends BaseAdapter {
 	 * INVISIBLE on -1 keeps the button's space in the layout. 0 shows the claim button unselected.
 	 * 1 shows it selected as claimed.
 	 */
-	private void applyGrowthState( int status, View contentAll, ImageView newStateIcon, Button newState ) {
+	private void applyGrowthState( int status, View contentAll, ImageView stateIcon, Button actionButton ) {
 
 		switch ( status ) {
 		case -1 :
 			contentAll.setBackgroundResource( R.drawable.adapter_growth_content_bg ) ;
 			contentAll.setSelected(false);
-			newState.setVisibility(View.INVISIBLE);
-			newStateIcon.setImageResource( R.drawable.adapter_growth_state_bg_no_obtain ) ;
+			actionButton.setVisibility(View.INVISIBLE);
+			stateIcon.setImageResource( R.drawable.adapter_growth_state_bg_no_obtain ) ;
 			break ;
 		case 0 :
 			contentAll.setBackgroundResource( R.drawable.adapter_growth_content_bg ) ;
 			contentAll.setSelected(true);
-			newState.setText( "领取" );
-			newState.setVisibility(View.VISIBLE);
-			newState.setSelected(false);
-			newStateIcon.setImageResource( R.drawable.adapter_growth_state_bg_will_obtain ) ;
+			actionButton.setText( "领取" );
+			actionButton.setVisibility(View.VISIBLE);
+			actionButton.setSelected(false);
+			stateIcon.setImageResource( R.drawable.adapter_growth_state_bg_will_obtain ) ;
 			break ;
 		case 1 :
 			contentAll.setBackgroundResource( R.drawable.adapter_growth_content_obtain_bg ) ;
-			newState.setText( "已领取" );
-			newState.setVisibility(View.VISIBLE);
-			newState.setSelected(true);
-			newStateIcon.setImageResource( R.drawable.adapter_growth_state_bg_obtained ) ;
+			actionButton.setText( "已领取" );
+			actionButton.setVisibility(View.VISIBLE);
+			actionButton.setSelected(true);
+			stateIcon.setImageResource( R.drawable.adapter_growth_state_bg_obtained ) ;
 			break ;
 		}
 

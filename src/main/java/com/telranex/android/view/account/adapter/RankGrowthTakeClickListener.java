@@ -18,9 +18,9 @@ class RankGrowthTakeClickListener implements View.OnClickListener {
 	final RankGrowthResultInfo info ;
 	final RankGrowthAdapter.RankGrowthHolder holder ;
 
-	RankGrowthTakeClickListener( RankGrowthAdapter adapter, Integer lv, RankGrowthResultInfo info, RankGrowthAdapter.RankGrowthHolder holder ) {
+	RankGrowthTakeClickListener( RankGrowthAdapter adapter, Integer level, RankGrowthResultInfo info, RankGrowthAdapter.RankGrowthHolder holder ) {
 		this.adapter = adapter ;
-		this.level = lv ;
+		this.level = level ;
 		this.info = info ;
 		this.holder = holder ;
 	}

@@ -43,16 +43,16 @@ public class TabPagerAdapter extends FragmentPagerAdapter {
 	 * @param fragments
 	 *            {@link ArrayList} of {@link Fragment} to be displayed in this
 	 *            {@link FragmentPagerAdapter}
-	 * @param con
+	 * @param context
 	 *            {@link Context}
 	 */
 	public TabPagerAdapter( FragmentManager fm, ArrayList<TabFragment> fragments,
-			Context con ) {
+			Context context ) {
 		super(fm);
 		// The list is kept by reference, not copied. getItem, getCount and getPageTitle all read
 		// it, so changes to it need notifyDataSetChanged.
 		this.fragments = fragments;
-		this.context = con;
+		this.context = context;
 	}
 
 	/**
