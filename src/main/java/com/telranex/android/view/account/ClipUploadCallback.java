@@ -1,5 +1,6 @@
 package com.telranex.android.view.account;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import com.telranex.android.common.utils.AppUtils;
@@ -43,9 +44,9 @@ class ClipUploadCallback implements CallBackInterface {
                     }
                     Intent data = new Intent();
                     data.putExtra("path", path);
-                    // -1 is Activity.RESULT_OK; the caller gets the local path back. Codes other
-                    // than 100 leave the screen open.
-                    activity.setResult(-1, data);
+                    // The caller gets the local path back. Codes other than 100 leave the screen
+                    // open.
+                    activity.setResult(Activity.RESULT_OK, data);
                     activity.finish();
                 }
             } else {

@@ -91,7 +91,7 @@ class MainWebViewClient extends NBSWebViewClient {
         }
         activity.isReloading = false;
         activity.showProgress = false;
-        activity.loadPage("file:///android_asset/pages/error_page.html", true);
+        activity.loadPage(MainBrowserActivity.ERROR_PAGE, true);
     }
 
     @Override

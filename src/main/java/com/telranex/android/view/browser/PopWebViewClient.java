@@ -33,7 +33,7 @@ class PopWebViewClient extends NBSWebViewClient {
         if (url.startsWith("tel")) {
             handled = false;
         } else if (url.startsWith("sms:")) {
-            Intent intent = new Intent("android.intent.action.VIEW");
+            Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.putExtra("address", url.replace("sms:", ""));
             intent.setType("vnd.android-dir/mms-sms");
             popBrowser.activity.startActivity(intent);

@@ -16,6 +16,6 @@ class SearchOperateImageTarget extends com.bumptech.glide.request.target.SimpleT
     @Override
     public void onResourceReady(File resource, com.bumptech.glide.request.animation.GlideAnimation<? super File> glideAnimation) {
         // The key ends in a space, and any reader must use the identical string.
-        PrefUtils.putString("search.operate ", this.json);
+        PrefUtils.putString(SearchBookActiviy.OPERATE_KEY, this.json);
     }
 }
