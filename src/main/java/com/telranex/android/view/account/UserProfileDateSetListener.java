@@ -20,8 +20,7 @@ class UserProfileDateSetListener implements DatePickerDialog.OnDateSetListener {
         // For example, 2000, 0, 5 gives "2000-01-05". Only the date part of the time is formatted.
         Calendar c = Calendar.getInstance();
         c.set(year, month, day);
-        String dateFormat = "yyyy-MM-dd";
-        SimpleDateFormat sdf = new SimpleDateFormat(dateFormat);
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
         String dateValue = sdf.format(new Date(c.getTimeInMillis()));
         activity.birthdayText.setText(dateValue);
         activity.editedProfile.setBirthday(dateValue);

@@ -6,7 +6,6 @@ import android.widget.AdapterView;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.telranex.android.common.utils.StatisticsUtils;
-import com.telranex.android.view.customControls.TagListView;
 
 //联想查询项点击
 @NBSInstrumented
@@ -21,7 +20,7 @@ class AssociationItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         NBSEventTraceEngine.onItemClickEnter(view, position, this);
         StatisticsUtils.onEvent("Search_Association");
-        this.activity.searchByTag((TagListView.Tag) this.activity.associationTags.get(position));
+        this.activity.searchByTag(this.activity.associationTags.get(position));
 
         NBSEventTraceEngine.onItemClickExit();
     }

@@ -1,7 +1,5 @@
 package com.telranex.android.view.browser;
 
-import android.webkit.WebView;
-
 import com.telranex.android.model.CallBackInterface;
 
 class BrowserCallback implements CallBackInterface {
@@ -23,8 +21,7 @@ class BrowserCallback implements CallBackInterface {
             if (action.endsWith("close_popBrower")) {
             } else if (action.endsWith("book_add_success")) {
                 activity.shelfNeedsUpdate = true;
-                WebView webView = activity.webViewManager.getWebView();
-                webView.loadUrl("javascript:judgeBookShelf(1)");
+                activity.webViewManager.getWebView().loadUrl("javascript:judgeBookShelf(1)");
             } else {
                 activity.loadPage(action, true);
             }
