@@ -36,9 +36,9 @@ class PopMessageCallback extends RetrofitCallback<PopMassageListModel> {
                 // true means no record is stored yet, so the counters start at zero. Otherwise the
                 // stored shown count and last show date are kept, so a resync does not reset them.
                 PopMessageModel oldModel = this.manager.popMessageDao.findByUniqueId(model.getUniqueId(this.username));
-                boolean copyLocalData = oldModel == null;
-                model.setLocalShownTimes(copyLocalData ? 0 : oldModel.getLocalShownTimes());
-                model.setLocalLatestShowDate(copyLocalData ? 0L : oldModel.getLocalLatestShowDate());
+                boolean isNew = oldModel == null;
+                model.setLocalShownTimes(isNew ? 0 : oldModel.getLocalShownTimes());
+                model.setLocalLatestShowDate(isNew ? 0L : oldModel.getLocalLatestShowDate());
                 this.manager.popMessageDao.save(model, this.username);
                 // Position 1 messages are queued as popups. Position 0 messages only have their
                 // picture URL passed to PopMessageImageTarget, and any other position is only

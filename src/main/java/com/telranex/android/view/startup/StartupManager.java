@@ -262,13 +262,12 @@ public class StartupManager implements PopupObserver.OnFinishListener {
         boolean coinDueOn = PrefUtils.getBoolean("isPushCoinBDueOnKey", PrefUtils.DEFAULT_PUSH_COIN_DUE_ON);
         // Push counts as disabled when the master switch is off, or when all four categories are
         // off. For example, master on with only check-in on is enabled.
-        boolean disabled = !pushOn || (!bookShelfUpdateOn && !activityOn && !checkInOn && !coinDueOn);
-        return disabled;
+        return !pushOn || (!bookShelfUpdateOn && !activityOn && !checkInOn && !coinDueOn);
     }
 
     public void registerObserver(PopupObserver observer) {
         // The listener is set before the popup is queued, so its finish always advances the queue.
-        observer.setOnFinishListener(StartupManager.this);
+        observer.setOnFinishListener(this);
         observers.add(observer);
     }
 
