@@ -62,11 +62,11 @@ class AddBookshelfTask extends BaseTask {
                 String coverId = picUrl.substring(picUrl.lastIndexOf("/") + 1,
                         picUrl.length());
                 if (!TextUtils.isEmpty(coverId)) {
-                    String str1 = coverId;
+                    String coverFileName = coverId;
                     if (coverId.indexOf(".") > 0)
-                        str1 = coverId.substring(0, coverId.lastIndexOf("."));
+                        coverFileName = coverId.substring(0, coverId.lastIndexOf("."));
                     try {
-                        ChapterCacheUtils.downloadFile(picUrl, AppConstants.COVER_CACHE_DIR, str1);
+                        ChapterCacheUtils.downloadFile(picUrl, AppConstants.COVER_CACHE_DIR, coverFileName);
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }

@@ -94,16 +94,16 @@ public class HttpRequester {
     }
 
     public static Map<String, String> buildRefererHeaders(String refererUrl) {
-        Map<String, String> xClientInfo1 = new HashMap<String, String>();
+        Map<String, String> headers = new HashMap<String, String>();
         try {
             // Referer is put first so it is still present if building X-Client throws; that
             // exception is only printed.
-            xClientInfo1.put("Referer", refererUrl);
-            xClientInfo1.put("X-Client", buildClientInfo(null));
+            headers.put("Referer", refererUrl);
+            headers.put("X-Client", buildClientInfo(null));
         } catch (Exception ex) {
             ex.printStackTrace();
         }
-        return xClientInfo1;
+        return headers;
     }
 
     public static String buildClientInfo(List<NameValuePair> params) {
@@ -131,25 +131,25 @@ public class HttpRequester {
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        String ci = "";
+        String rootPath = "";
         try {
-            ci = URLEncoder.encode(AppUtils.getStoragePath(), "UTF-8");
+            rootPath = URLEncoder.encode(AppUtils.getStoragePath(), "UTF-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
         // 屏幕尺寸
-        String ss = AppUtils.getScreenWidth() + "*" + AppUtils.getScreenHeight();
+        String screenSize = AppUtils.getScreenWidth() + "*" + AppUtils.getScreenHeight();
 
-        String nu = AppUtils.getImei();
-        String im = AppUtils.getImsi();
+        String imei = AppUtils.getImei();
+        String imsi = AppUtils.getImsi();
         String mac = AppUtils.getMacAddress();
 
-        String vc = AppUtils.getVersionName();
-        String di = AppUtils.getAndroidId();
+        String versionName = AppUtils.getVersionName();
+        String androidId = AppUtils.getAndroidId();
 
-        String rc = "";
+        String rn = "";
         try {
-            rc = URLEncoder.encode(AppUtils.getRn(), "UTF-8");
+            rn = URLEncoder.encode(AppUtils.getRn(), "UTF-8");
         } catch (UnsupportedEncodingException e1) {
             e1.printStackTrace();
         }
@@ -171,19 +171,19 @@ public class HttpRequester {
         }
         StringBuilder builder = new StringBuilder();
         builder.append("sdk=" + osver);
-        builder.append(";screenSize=" + ss);
+        builder.append(";screenSize=" + screenSize);
         builder.append(";type=" + model);
-        builder.append(";imei=" + nu);
-        builder.append(";imsi=" + im);
-        builder.append(";android_id=" + di);
-        builder.append(";version=" + vc);
+        builder.append(";imei=" + imei);
+        builder.append(";imsi=" + imsi);
+        builder.append(";android_id=" + androidId);
+        builder.append(";version=" + versionName);
         builder.append(";mac=" + mac);
-        builder.append(";rootPath=" + ci);
-        builder.append(";rn=" + rc);
+        builder.append(";rootPath=" + rootPath);
+        builder.append(";rn=" + rn);
         // The signature covers the request params plus the already URL-encoded values. Anything
         // checking it must use the same encoded strings in the same argument order, and changing
         // how any of these fields is built changes tdcn.
-        builder.append(";tdcn=" + AppUtils.digest(SignUtils.sign(xClientMap,ChapterCacheUtils.getKey(), rc, mac, vc, ci, "", osver, ss, model, nu, im)));
+        builder.append(";tdcn=" + AppUtils.digest(SignUtils.sign(xClientMap,ChapterCacheUtils.getKey(), rn, mac, versionName, rootPath, "", osver, screenSize, model, imei, imsi)));
         builder.append(";hotfix="+AppUtils.getString(R.string.hotfix));
         builder.append(";ip=" + ip);
         // The field order is fixed, and ClientConfig.EXTRA_INFO is appended as-is after the last
@@ -309,9 +309,9 @@ public class HttpRequester {
                 if (cancelled) {
                     throw new CancelledException();
                 }
-                Integer statusCodeI = resp.getStatusLine().getStatusCode();
-                code = String.valueOf(statusCodeI);
-                if (statusCodeI != HttpStatus.SC_OK) {
+                Integer statusCode = resp.getStatusLine().getStatusCode();
+                code = String.valueOf(statusCode);
+                if (statusCode != HttpStatus.SC_OK) {
                     throw new HttpStatusException(code);
                 }
                 InputStream is = resp.getEntity().getContent();
@@ -437,9 +437,9 @@ public class HttpRequester {
             if (cancelled) {
                 throw new CancelledException();
             }
-            Integer statusCodeI = resp.getStatusLine().getStatusCode();
-            code = String.valueOf(statusCodeI);
-            if (statusCodeI != HttpStatus.SC_OK) {
+            Integer statusCode = resp.getStatusLine().getStatusCode();
+            code = String.valueOf(statusCode);
+            if (statusCode != HttpStatus.SC_OK) {
                 throw new HttpStatusException(code);
             }
             InputStream is = resp.getEntity().getContent();

@@ -97,9 +97,9 @@ public class UserTaskManager {
      */
     public void ensureLoggedIn() throws Exception {
         if (AppConfig.isLoginDisabled()) {
-            ResponseInfo localResponseInfo = new ResponseInfo();
-            localResponseInfo.setStatus(-99);
-            throw new ResponseException(localResponseInfo);
+            ResponseInfo responseInfo = new ResponseInfo();
+            responseInfo.setStatus(-99);
+            throw new ResponseException(responseInfo);
         }
 
         // No activity or callback is given, so nothing is shown or delivered from this call.
@@ -116,10 +116,10 @@ public class UserTaskManager {
      * isShowRegisterInfo. Tab list and user info are stored before the event key and the fixed
      * version name and code are written.
      */
-    public void applyLoginInfo(RegisterLoginInfo paramRegisterLoginInfo, boolean paramBoolean) {
-        ChapterCacheUtils.saveTabInfoList(paramRegisterLoginInfo.getTabInfoList());
-        ApplicationData.instance.getUserManager().updateLoginState(paramBoolean);
-        ApplicationData.instance.getUserManager().saveUserInfo(paramRegisterLoginInfo.getUserInfo());
+    public void applyLoginInfo(RegisterLoginInfo registerLoginInfo, boolean loggedIn) {
+        ChapterCacheUtils.saveTabInfoList(registerLoginInfo.getTabInfoList());
+        ApplicationData.instance.getUserManager().updateLoginState(loggedIn);
+        ApplicationData.instance.getUserManager().saveUserInfo(registerLoginInfo.getUserInfo());
         EventBus.getDefault().post("event_show_newuserprivilege_resule_dialog");
         AppInfo.putString("version_name", "6.10");
         AppInfo.putInt("version_code", 1500);
@@ -133,10 +133,10 @@ public class UserTaskManager {
      * Always marks the user as logged in. It does not write isShowRegisterInfo. BindLoginTask
      * calls this after a status 100 login.
      */
-    void applyRegisterInfo(RegisterLoginInfo paramRegisterLoginInfo) {
-        ChapterCacheUtils.saveTabInfoList(paramRegisterLoginInfo.getTabInfoList());
+    void applyRegisterInfo(RegisterLoginInfo registerLoginInfo) {
+        ChapterCacheUtils.saveTabInfoList(registerLoginInfo.getTabInfoList());
         ApplicationData.instance.getUserManager().updateLoginState(true);
-        ApplicationData.instance.getUserManager().saveUserInfo(paramRegisterLoginInfo.getUserInfo());
+        ApplicationData.instance.getUserManager().saveUserInfo(registerLoginInfo.getUserInfo());
         EventBus.getDefault().post("event_show_newuserprivilege_resule_dialog");
         AppInfo.putString("version_name", "6.10");
         AppInfo.putInt("version_code", 1500);
@@ -184,8 +184,8 @@ public class UserTaskManager {
     /**
      * Runs on a plain Thread, not an AsyncTask.
      */
-    public void startSync(boolean paramBoolean) {
-        new SyncThread(this, paramBoolean).start();
+    public void startSync(boolean syncShelf) {
+        new SyncThread(this, syncShelf).start();
     }
 
     public void startSyncTask() {
@@ -219,15 +219,15 @@ public class UserTaskManager {
     }
 
 
-    public void checkUpdate(Activity paramActivity, boolean showResult) {
-        checkUpdateWithCallback(paramActivity, showResult, null);
+    public void checkUpdate(Activity activity, boolean showResult) {
+        checkUpdateWithCallback(activity, showResult, null);
     }
 
-    public void checkUpdateWithCallback(Activity paramActivity, boolean showResult, CallBackInterface callback) {
+    public void checkUpdateWithCallback(Activity activity, boolean showResult, CallBackInterface callback) {
         // Progress only shows with an activity and when showResult is false. For example, activity
         // set and showResult false gives true, while a null activity always gives false.
-        boolean showProgress = paramActivity == null ? false : !showResult;
-        new CheckUpdateTask(this, paramActivity, api, AppUtils.getString(R.string.bgservice_check_version_update), showProgress, true, false, showResult, callback, paramActivity).execute();
+        boolean showProgress = activity == null ? false : !showResult;
+        new CheckUpdateTask(this, activity, api, AppUtils.getString(R.string.bgservice_check_version_update), showProgress, true, false, showResult, callback, activity).execute();
     }
 
     public void loadWithCallbacks(Activity activity, CallBackInterface firstCallBack, CallBackInterface secondCallBack) {
@@ -368,7 +368,7 @@ public class UserTaskManager {
      * or 0. When it is off, only the book update, activity, attendance and jinquan-expire flags
      * are sent as 0. The sendAt fields are set only while push is on.
      */
-    public void updatePushSettings(Activity paramActivity) {
+    public void updatePushSettings(Activity activity) {
         boolean isPushOnKey;
         boolean isPushActivityOnKey;
         boolean isPushBookShelfUpdateOnKey;
@@ -432,7 +432,7 @@ public class UserTaskManager {
 
         callback = new UpdatePushSettingsCallback(this);
         // No message, all display flags false, and forceRefresh true.
-        executeBeenWithFlag(callback, uploadBookUpdateInfo, paramActivity, null, false, false, false, false, true);
+        executeBeenWithFlag(callback, uploadBookUpdateInfo, activity, null, false, false, false, false, true);
     }
 
 
@@ -507,10 +507,10 @@ public class UserTaskManager {
         int netType = active.getType();
         // Type 1 is ConnectivityManager.TYPE_WIFI. Every other network type is reported as
         // "other".
-        String str = netType == 1 ? "wifi" : "other";
+        String network = netType == 1 ? "wifi" : "other";
         // The request is enqueued. Its result goes to UploadReadingStatusCallback, not to any
         // caller.
-        new RequestBuilder().setBean((BaseBeen) null).setApi(ReadingStatusApi.class).setParams(bookId, chapterId, pkg, str).enqueue(new UploadReadingStatusCallback(this));
+        new RequestBuilder().setBean((BaseBeen) null).setApi(ReadingStatusApi.class).setParams(bookId, chapterId, pkg, network).enqueue(new UploadReadingStatusCallback(this));
     }
 
 }
