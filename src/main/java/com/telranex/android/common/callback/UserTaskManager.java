@@ -103,7 +103,7 @@ public class UserTaskManager {
         }
 
         // No activity or callback is given, so nothing is shown or delivered from this call.
-        checkLoginState((Activity) null, (DataCallback) null);
+        checkLoginState(null, null);
     }
 
     public void changePassword(Activity activity, String oldPassword, String newPassword, String token) {
@@ -204,7 +204,7 @@ public class UserTaskManager {
             if (!(asyncTask instanceof AsyncTask)) {
                 asyncTask.execute(params);
             } else {
-                NBSAsyncTaskInstrumentation.execute((AsyncTask) asyncTask, params);
+                NBSAsyncTaskInstrumentation.execute(asyncTask, params);
             }
         } else {
             ExecutorService executor = ApplicationData.instance.executor;
@@ -212,7 +212,7 @@ public class UserTaskManager {
             if (!(asyncTask instanceof AsyncTask)) {
                 asyncTask.executeOnExecutor(executor, params);
             } else {
-                NBSAsyncTaskInstrumentation.executeOnExecutor((AsyncTask) asyncTask, executor, params);
+                NBSAsyncTaskInstrumentation.executeOnExecutor(asyncTask, executor, params);
             }
         }
 
@@ -510,7 +510,7 @@ public class UserTaskManager {
         String network = netType == 1 ? "wifi" : "other";
         // The request is enqueued. Its result goes to UploadReadingStatusCallback, not to any
         // caller.
-        new RequestBuilder().setBean((BaseBeen) null).setApi(ReadingStatusApi.class).setParams(bookId, chapterId, pkg, network).enqueue(new UploadReadingStatusCallback(this));
+        new RequestBuilder().setBean(null).setApi(ReadingStatusApi.class).setParams(bookId, chapterId, pkg, network).enqueue(new UploadReadingStatusCallback(this));
     }
 
 }
