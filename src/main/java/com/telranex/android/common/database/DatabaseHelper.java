@@ -103,7 +103,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 					if(!(db instanceof SQLiteDatabase)){
 						 db.execSQL(createStatement);
 					}else{
-						NBSSQLiteInstrumentation.execSQL((SQLiteDatabase)db, createStatement);
+						NBSSQLiteInstrumentation.execSQL(db, createStatement);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();

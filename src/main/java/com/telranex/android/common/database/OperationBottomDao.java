@@ -116,7 +116,7 @@ public class OperationBottomDao {
 				if(!(sd instanceof SQLiteDatabase)){
 					cursor = sd.rawQuery(sql, null);
 				}else{
-					cursor =  NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase)sd, sql, null);
+					cursor =  NBSSQLiteInstrumentation.rawQuery(sd, sql, null);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -160,7 +160,7 @@ public class OperationBottomDao {
 				if(!(db instanceof SQLiteDatabase)){
 					 db.execSQL(sql);
 				}else{
-					NBSSQLiteInstrumentation.execSQL((SQLiteDatabase)db, sql);
+					NBSSQLiteInstrumentation.execSQL(db, sql);
 				}
 				
 				db.setTransactionSuccessful();

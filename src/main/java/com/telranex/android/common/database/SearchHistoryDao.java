@@ -39,7 +39,7 @@ public class SearchHistoryDao {
 			if(!(sd instanceof SQLiteDatabase)){
 				c = sd.rawQuery(exsitsql,exsitparam);
 			}else{
-				c = NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase)sd,exsitsql,exsitparam);			
+				c = NBSSQLiteInstrumentation.rawQuery(sd,exsitsql,exsitparam);			
 			}
 			boolean isExsit = (c!= null && c.getCount() > 0);
 			if(c!=null)
@@ -94,7 +94,7 @@ public class SearchHistoryDao {
 				if(!(sd instanceof SQLiteDatabase)){
 					cursor = sd.rawQuery(sql,param);
 				}else{
-					cursor =  NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase)sd,sql,param);
+					cursor =  NBSSQLiteInstrumentation.rawQuery(sd,sql,param);
 				}
 			}catch (Exception e) {
 				e.printStackTrace();
@@ -140,7 +140,7 @@ public class SearchHistoryDao {
 		    	if(!(db instanceof SQLiteDatabase)){
 		    		 db.execSQL(sql);
 		    	}else{
-		    		NBSSQLiteInstrumentation.execSQL((SQLiteDatabase)db, sql);
+		    		NBSSQLiteInstrumentation.execSQL(db, sql);
 		    	}
 		    	
 		    	db.setTransactionSuccessful();

@@ -676,7 +676,7 @@ public class DialogPushHelper {
     public static void showSwitchAccountDialog(final Activity context, String accountName, CallBackInterface cb) {
         MessageDialog ad = new MessageDialog(context);
         ad.setTitle(R.string.connect_message);
-        ad.setMessage((CharSequence) accountName);
+        ad.setMessage(accountName);
         ad.setPositiveText("切换", new SwitchAccountConfirmListener(cb, ad));
         ad.setNegativeText("取消", new SwitchAccountCancelListener(cb, ad));
         ad.show();
