@@ -179,7 +179,7 @@ public class DialogPushHelper {
                 ad));
 
         // 取消按钮
-        ad.setNegativeButton(R.string.reset_password_success_exit, new MainSessionCallback(ad));
+        ad.setNegativeButton(R.string.reset_password_success_exit, new ResetPasswordCancelListener(ad));
         ad.show();
 
     }
@@ -1249,11 +1249,11 @@ public class DialogPushHelper {
             // bound to the old account.
             if (!(TextUtils.isEmpty(lastAliasName)) && !lastAliasName.equals(userId)) {
 
-                mPushAgent.removeAlias(lastAliasName, COMPANY_TDACCOUNT, new UiHandler());
+                mPushAgent.removeAlias(lastAliasName, COMPANY_TDACCOUNT, new RemoveAliasCallback());
 
             }
 
-            mPushAgent.addAlias(userId, COMPANY_TDACCOUNT, new AlipayTask(userId));
+            mPushAgent.addAlias(userId, COMPANY_TDACCOUNT, new AddAliasCallback(userId));
 
 
         }
@@ -1282,8 +1282,8 @@ public class DialogPushHelper {
         TextView titleTv = (TextView) view.findViewById(R.id.newuserprelogin_text_tv);
 
         titleTv.setText(loginDay + "天免费");
-        closeIB.setOnClickListener(new SmsSendCallback());
-        giveupBtn.setOnClickListener(new PayConfirmListener());
+        closeIB.setOnClickListener(new NewUserCloseListener());
+        giveupBtn.setOnClickListener(new NewUserGiveUpListener());
         qqRL.setOnClickListener(new NewUserQqLoginListener( mContext));
         wechatRL.setOnClickListener(new NewUserWechatLoginListener( mContext));
         sinaRL.setOnClickListener(new NewUserSinaLoginListener( mContext));

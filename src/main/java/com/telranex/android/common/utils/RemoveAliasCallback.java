@@ -5,7 +5,7 @@ import com.umeng.message.UTrack;
 /**
  * Hears the push service's answer to removing the device's previous account alias.
  */
-class UiHandler implements UTrack.ICallBack {
+class RemoveAliasCallback implements UTrack.ICallBack {
 
     @Override
     public void onMessage(boolean isSuccess, String message) {

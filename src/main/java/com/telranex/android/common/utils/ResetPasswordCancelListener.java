@@ -5,9 +5,9 @@ import com.telranex.android.view.dialog.MessageDialog;
 /**
  * The "later" button of the password-reset prompt: closes it.
  */
-class MainSessionCallback extends DialogCloseListener {
+class ResetPasswordCancelListener extends DialogCloseListener {
 
-    MainSessionCallback(MessageDialog dialog) {
+    ResetPasswordCancelListener(MessageDialog dialog) {
         super(dialog);
     }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * The close button of the new-user free-reading offer.
  */
-class SmsSendCallback implements View.OnClickListener {
+class NewUserCloseListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {

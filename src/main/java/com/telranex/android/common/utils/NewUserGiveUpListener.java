@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * The give-up button of the new-user free-reading offer: the user reads without logging in.
  */
-class PayConfirmListener implements View.OnClickListener {
+class NewUserGiveUpListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {

@@ -6,10 +6,10 @@ import com.umeng.message.UTrack;
  * Hears the push service's answer to binding the user's alias; on success the alias is kept in
  * the pref "lastaliasname", so that the next user's login removes it first.
  */
-class AlipayTask implements UTrack.ICallBack {
+class AddAliasCallback implements UTrack.ICallBack {
     final String userId;
 
-    AlipayTask(String userId) {
+    AddAliasCallback(String userId) {
         this.userId = userId;
     }
 
