@@ -494,14 +494,14 @@ public class UserInfoStore {
                 sessionId = new String(Base64Util.decode(sessionId),charset);
             }
             if (password != null && password.length() > 0) {
-                String other = new String(Base64Util.decode(password), charset);
+                String decoded = new String(Base64Util.decode(password), charset);
                 // 如果是明文，则不需要解密
                 Pattern pattern = Pattern.compile("[0-9A-Za-z_]*");
-                Matcher matcher = pattern.matcher(other);
+                Matcher matcher = pattern.matcher(decoded);
                 if (!matcher.matches()) {
                     password = CryptoUtil.decrypt(password);
                 } else {
-                    password = other;
+                    password = decoded;
                 }
             }
             if (serialNumber != null && serialNumber.length() > 0) {

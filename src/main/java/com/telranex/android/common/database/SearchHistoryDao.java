@@ -29,29 +29,29 @@ public class SearchHistoryDao {
 		try{
     		sd = DatabaseHelper.getInstance().getWritableDatabase();
     		
-    		String exsitsql = "SELECT _id FROM " + tableName + " WHERE title=? and type=? and username=?";
+    		String existSql = "SELECT _id FROM " + tableName + " WHERE title=? and type=? and username=?";
 			// The current username scopes rows here and in getTags and clearHistory.
-			String[] exsitparam = {tag.getName(), tag.getType() + "",ApplicationData.globalContext.getUserManager().getUserInfo().getUsername()}; 				
+			String[] existParams = {tag.getName(), tag.getType() + "",ApplicationData.globalContext.getUserManager().getUserInfo().getUsername()}; 				
 			
 			Cursor c = null;
 			// This check runs outside the transaction but under lockDb, so no other DAO writer can
 			// insert between the check and the write.
 			if(!(sd instanceof SQLiteDatabase)){
-				c = sd.rawQuery(exsitsql,exsitparam);
+				c = sd.rawQuery(existSql,existParams);
 			}else{
-				c = NBSSQLiteInstrumentation.rawQuery(sd,exsitsql,exsitparam);			
+				c = NBSSQLiteInstrumentation.rawQuery(sd,existSql,existParams);			
 			}
-			boolean isExsit = (c!= null && c.getCount() > 0);
+			boolean exists = (c!= null && c.getCount() > 0);
 			if(c!=null)
 				c.close();
 			
 			DatabaseHelper.beginTransaction(sd);
 			try{
-				if(isExsit){			
+				if(exists){			
 					String sql = "UPDATE " + tableName + " SET time=? WHERE title=? and type=? and username=?";
 					// Milliseconds are stored as text, and getTags sorts that text. Order stays
 					// correct while every value has the same digit count, currently 13.
-					sd.execSQL(sql, new Object[] { System.currentTimeMillis()+"", tag.getName(), exsitparam[1], exsitparam[2]});
+					sd.execSQL(sql, new Object[] { System.currentTimeMillis()+"", tag.getName(), existParams[1], existParams[2]});
 				}else{
 					String sql = "INSERT INTO " + tableName + "(title, type, username,time) " +
 				    		"VALUES (?,?, ?, ?)";					
