@@ -22,10 +22,10 @@ class AddBookshelfTask extends BaseTask {
     final CallBackInterface callback;
 
     AddBookshelfTask(UserTaskManager manager, Activity activity, ApiService api, String message,
-            boolean largeText, boolean bindDeviceRequired, boolean visible, String bookId,
+            boolean showProgress, boolean onlyLogin, boolean showError, String bookId,
             boolean showSuccessToast, Activity targetActivity,
             CallBackInterface callback) {
-        super(activity, api, message, largeText, bindDeviceRequired, visible);
+        super(activity, api, message, showProgress, onlyLogin, showError);
         this.manager = manager;
         this.bookId = bookId;
         this.showSuccessToast = showSuccessToast;

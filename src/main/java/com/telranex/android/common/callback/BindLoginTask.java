@@ -22,10 +22,10 @@ class BindLoginTask extends BaseTask {
     final DataCallback callback;
 
     BindLoginTask(UserTaskManager manager, Activity activity, ApiService api, String message,
-            boolean largeText, boolean bindDeviceRequired, boolean visible, String account,
+            boolean showProgress, boolean onlyLogin, boolean showError, String account,
             String password, String extra, Activity targetActivity,
             DataCallback callback) {
-        super(activity, api, message, largeText, bindDeviceRequired, visible);
+        super(activity, api, message, showProgress, onlyLogin, showError);
         this.manager = manager;
         this.account = account;
         this.password = password;

@@ -14,9 +14,9 @@ class CoverUrlTask extends BaseTask {
     final DataCallback callback;
 
     CoverUrlTask(UserTaskManager manager, Activity activity, ApiService api, String message,
-            boolean largeText, boolean bindDeviceRequired, boolean visible, String bookId,
+            boolean showProgress, boolean onlyLogin, boolean showError, String bookId,
             DataCallback callback) {
-        super(activity, api, message, largeText, bindDeviceRequired, visible);
+        super(activity, api, message, showProgress, onlyLogin, showError);
         this.manager = manager;
         this.bookId = bookId;
         this.callback = callback;

@@ -13,8 +13,8 @@ class FetchBookInfoTask extends BaseTask {
     final String bookId;
 
     FetchBookInfoTask(UserTaskManager manager, Activity activity, ApiService api, String message,
-            boolean largeText, boolean bindDeviceRequired, boolean visible, String bookId) {
-        super(activity, api, message, largeText, bindDeviceRequired, visible);
+            boolean showProgress, boolean onlyLogin, boolean showError, String bookId) {
+        super(activity, api, message, showProgress, onlyLogin, showError);
         this.manager = manager;
         this.bookId = bookId;
     }
