@@ -57,7 +57,7 @@ public class UserInfo {
         this.sessionId = sessionId;
     }
 
-    public String getNickname_or() {
+    public String getNickname() {
         return nickname;
     }
 

@@ -183,8 +183,8 @@ public class UserInfoStore {
             if (userInfo.getSerialNumber() != null && userInfo.getSerialNumber().length() != 0) {
                 editor.putString("serialnumber", new String(Base64Util.encode(userInfo.getSerialNumber().getBytes()), charset));
             }
-            if (userInfo.getNickname_or() != null && userInfo.getNickname_or().length() != 0) {
-                editor.putString("nickname", new String(Base64Util.encode(userInfo.getNickname_or().getBytes()), charset));
+            if (userInfo.getNickname() != null && userInfo.getNickname().length() != 0) {
+                editor.putString("nickname", new String(Base64Util.encode(userInfo.getNickname().getBytes()), charset));
             } else {
                 editor.putString("nickname", "");
             }
@@ -253,8 +253,8 @@ public class UserInfoStore {
                 serializer.endTag("", serialNumberKey);
             }
             serializer.startTag("", nicknameKey);
-            if (userInfo.getNickname_or() != null && userInfo.getNickname_or().length() != 0) {
-                serializer.text(new String(Base64Util.encode(userInfo.getNickname_or().getBytes()), charset));
+            if (userInfo.getNickname() != null && userInfo.getNickname().length() != 0) {
+                serializer.text(new String(Base64Util.encode(userInfo.getNickname().getBytes()), charset));
             } else {
                 serializer.text("");
             }
@@ -310,7 +310,7 @@ public class UserInfoStore {
         String username = sp.getString("username", "");
         String password = sp.getString("password", "");
         String serialNumber = sp.getString("serialnumber", "");
-        String nicknameOr = sp.getString("nickname", "");
+        String nickname = sp.getString("nickname", "");
         String accountUrl = sp.getString("myaccount", "");
         String sessionId = sp.getString("sessionId", "");
         int isAndroid40User = sp.getInt("isAndroid40User", 0);
@@ -336,8 +336,8 @@ public class UserInfoStore {
             if (serialNumber != null && serialNumber.length() > 0) {
                 serialNumber = new String(Base64Util.decode(serialNumber), charset);
             }
-            if (nicknameOr != null && nicknameOr.length() > 0) {
-                nicknameOr = new String(Base64Util.decode(nicknameOr), charset);
+            if (nickname != null && nickname.length() > 0) {
+                nickname = new String(Base64Util.decode(nickname), charset);
             }
             if (accountUrl != null && accountUrl.length() > 0) {
                 accountUrl = new String(Base64Util.decode(accountUrl), charset);
@@ -352,7 +352,7 @@ public class UserInfoStore {
         userInfo.setUsername(username);
         userInfo.setPassword(password);
         userInfo.setSerialNumber(serialNumber);
-        userInfo.setNickname(nicknameOr);
+        userInfo.setNickname(nickname);
         userInfo.setAccountURL(accountUrl);
         userInfo.setSessionId(sessionId);
         userInfo.setIsAndroid40User(isAndroid40User);
@@ -386,7 +386,7 @@ public class UserInfoStore {
             String username = "";
             String password = "";
             String serialNumber = "";
-            String nicknameOr = "";
+            String nickname = "";
             String accountUrl = "";
             String sessionId = "";
             int isAndroid40User = 0;
@@ -417,7 +417,7 @@ public class UserInfoStore {
             }
             try {
                 Node nicknameor = doc.getElementsByTagName("nickname").item(0).getFirstChild();
-                nicknameOr = nicknameor != null ? nicknameor.getNodeValue() : "";
+                nickname = nicknameor != null ? nicknameor.getNodeValue() : "";
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -525,13 +525,13 @@ public class UserInfoStore {
             userInfo.setSessionId(sessionId);
 
             try {
-                if (nicknameOr != null && nicknameOr.length() > 0) {
-                    nicknameOr = new String(Base64Util.decode(nicknameOr), charset);
+                if (nickname != null && nickname.length() > 0) {
+                    nickname = new String(Base64Util.decode(nickname), charset);
                 }
                 if (accountUrl != null && accountUrl.length() > 0) {
                     accountUrl = new String(Base64Util.decode(accountUrl), charset);
                 }
-                userInfo.setNickname(nicknameOr);
+                userInfo.setNickname(nickname);
                 userInfo.setAccountURL(accountUrl);
             } catch (Exception e) {
                 e.printStackTrace();
