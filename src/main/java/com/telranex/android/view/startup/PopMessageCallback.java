@@ -7,7 +7,7 @@ import com.telranex.android.common.callback.retrofit.RetrofitCallback;
 import com.telranex.android.common.database.ormlite.table.PopMessageModel;
 import com.telranex.android.common.popup.impl.PopMessageObserver;
 import com.telranex.android.model.RetrofitResult;
-import com.telranex.android.model.json.PopMassageListModel;
+import com.telranex.android.model.json.PopMessageListModel;
 
 import io.reactivex.Observable;
 import io.reactivex.schedulers.Schedulers;
@@ -20,7 +20,7 @@ import java.util.List;
  * Stores the pop messages for one user, keeps their local display counters, and queues or
  * prefetches each by show position.
  */
-class PopMessageCallback extends RetrofitCallback<PopMassageListModel> {
+class PopMessageCallback extends RetrofitCallback<PopMessageListModel> {
     final StartupManager outer;
     final String username;
 
@@ -30,8 +30,8 @@ class PopMessageCallback extends RetrofitCallback<PopMassageListModel> {
     }
 
     @Override
-    public void onSuccess(RetrofitResult<PopMassageListModel> result) {
-        PopMassageListModel massageListModel = result.getData();
+    public void onSuccess(RetrofitResult<PopMessageListModel> result) {
+        PopMessageListModel massageListModel = result.getData();
         List<PopMessageModel> models = massageListModel.getTableScreens();
         if (models != null && !models.isEmpty()) {
             for (PopMessageModel model : models) {
@@ -57,5 +57,5 @@ class PopMessageCallback extends RetrofitCallback<PopMassageListModel> {
     }
 
     @Override
-    public void onError(Throwable e, Response<RetrofitResult<PopMassageListModel>> response) {}
+    public void onError(Throwable e, Response<RetrofitResult<PopMessageListModel>> response) {}
 }

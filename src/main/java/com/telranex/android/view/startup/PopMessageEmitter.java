@@ -1,6 +1,6 @@
 package com.telranex.android.view.startup;
 
-import com.telranex.android.model.json.PopMassageListModel;
+import com.telranex.android.model.json.PopMessageListModel;
 
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
@@ -8,9 +8,9 @@ import io.reactivex.annotations.NonNull;
 
 class PopMessageEmitter implements  ObservableOnSubscribe<Object> {
     final PopMessageCallback outer;
-    final PopMassageListModel models;
+    final PopMessageListModel models;
 
-    PopMessageEmitter(PopMessageCallback outer, PopMassageListModel models) {
+    PopMessageEmitter(PopMessageCallback outer, PopMessageListModel models) {
         this.outer = outer;
         this.models = models;
     }

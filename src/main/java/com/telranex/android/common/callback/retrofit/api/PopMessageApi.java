@@ -1,7 +1,7 @@
 package com.telranex.android.common.callback.retrofit.api;
 
 import com.telranex.android.model.RetrofitResult;
-import com.telranex.android.model.json.PopMassageListModel;
+import com.telranex.android.model.json.PopMessageListModel;
 
 import retrofit2.Call;
 import retrofit2.http.GET;
@@ -11,5 +11,5 @@ import retrofit2.http.GET;
  */
 public interface PopMessageApi {
     @GET("popmessage/list")
-    Call<RetrofitResult<PopMassageListModel>> getPopMessages();
+    Call<RetrofitResult<PopMessageListModel>> getPopMessages();
 }

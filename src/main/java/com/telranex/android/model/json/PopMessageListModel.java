@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * The server's pop messages for the user: popups (show position 1) and splash pictures (0).
  */
-public class PopMassageListModel {
+public class PopMessageListModel {
     private List<PopMessageModel> tableScreens;
 
     public List<PopMessageModel> getTableScreens() {
