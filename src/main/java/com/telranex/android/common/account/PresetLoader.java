@@ -124,8 +124,8 @@ public class PresetLoader {
             try {
                 fis = new FileInputStream(new File(AppUtils.getStoragePath() + AppConstants.DATA_DIR + directorysFile));
                 final List<ChapterInfo> list = parseChapters(fis);
-                ChapterDao bookDAO = new ChapterDao();
-                bookDAO.insertChapters(list, false);
+                ChapterDao chapterDao = new ChapterDao();
+                chapterDao.insertChapters(list, false);
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {

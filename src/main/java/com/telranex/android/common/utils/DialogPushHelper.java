@@ -136,19 +136,19 @@ public class DialogPushHelper {
         PrefUtils.putBoolean(bookId, false);
 
         // These keys must match the ones BookActivity reads from the "BookActivity" bundle.
-        Bundle bookActivity = new Bundle();
-        bookActivity.putString("bookId", bookId);
-        bookActivity.putInt("chapterNum", chapterOffset);
-        bookActivity.putString("chapterID", chapterId);
-        bookActivity.putInt("offset", currentPageId);
-        bookActivity.putInt("chapterTotalSize", chapterTotal);
+        Bundle bookBundle = new Bundle();
+        bookBundle.putString("bookId", bookId);
+        bookBundle.putInt("chapterNum", chapterOffset);
+        bookBundle.putString("chapterID", chapterId);
+        bookBundle.putInt("offset", currentPageId);
+        bookBundle.putInt("chapterTotalSize", chapterTotal);
 
         // An open reader is reused, so readers do not stack.
         if (context instanceof BookActivity) {
-            ((BookActivity) context).openBook(bookActivity);
+            ((BookActivity) context).openBook(bookBundle);
         } else {
             Intent intent = new Intent();
-            intent.putExtra("BookActivity", bookActivity);
+            intent.putExtra("BookActivity", bookBundle);
             intent.setClass(context, BookActivity.class);
             context.startActivity(intent);
         }
@@ -233,7 +233,7 @@ public class DialogPushHelper {
     }
 
 
-    public static void showPushNotifications(Context mContext, PushInfoList pushList) {
+    public static void showPushNotifications(Context context, PushInfoList pushList) {
         // A null list shows nothing; pushList itself must not be null.
         if (pushList.getPushInfoList() != null) {
             for (int i = 0; i < pushList.getPushInfoList().size(); i++) {
@@ -243,10 +243,10 @@ public class DialogPushHelper {
                     continue;
                 }
                 NotificationManager notificationManager;
-                notificationManager = (NotificationManager) mContext
+                notificationManager = (NotificationManager) context
                         .getSystemService(Context.NOTIFICATION_SERVICE);
 
-                Intent intent = new Intent(mContext, LoadingActivity.class);
+                Intent intent = new Intent(context, LoadingActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 Bundle bundleInternal = new Bundle();
                 String url = info.getPushUrl();
@@ -255,11 +255,11 @@ public class DialogPushHelper {
                     // intent data with the OPEN_BROWSER action, so the app starts up first.
                     // Otherwise the browser is opened directly with the URL as an extra.
                     if (TDMainActivity.isExited) {
-                        intent = new Intent(mContext, LoadingActivity.class);
+                        intent = new Intent(context, LoadingActivity.class);
                         intent.setAction("com.telranex.android.OPEN_BROWSER");
                         intent.setData(Uri.parse(url));
                     } else {
-                        intent = new Intent(mContext, PopBrowserActivity.class);
+                        intent = new Intent(context, PopBrowserActivity.class);
                         Bundle b = new Bundle();
                         b.putString("url", url);
                         intent.putExtras(b);
@@ -269,16 +269,16 @@ public class DialogPushHelper {
 
                 // Intents that differ only in extras would match the same PendingIntent, so each
                 // item takes its index as the request code and keeps its own extras.
-                PendingIntent pendingIntent = PendingIntent.getActivity(mContext, i, intent,
+                PendingIntent pendingIntent = PendingIntent.getActivity(context, i, intent,
                         PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-                String title = info.getPushInfo();
-                String name = info.getPushTitle();
-                Notification n = new Notification.Builder(mContext, pushChannel(mContext))
-                        .setTicker(mContext.getString(R.string.app_name))
+                String text = info.getPushInfo();
+                String title = info.getPushTitle();
+                Notification n = new Notification.Builder(context, pushChannel(context))
+                        .setTicker(context.getString(R.string.app_name))
                         .setSmallIcon(R.drawable.bg_ic_small)
                         .setWhen(System.currentTimeMillis())
-                        .setContentTitle(name)
-                        .setContentText(title)
+                        .setContentTitle(title)
+                        .setContentText(text)
                         .setContentIntent(pendingIntent).getNotification();
                 n.defaults = Notification.DEFAULT_SOUND;
                 n.flags = Notification.FLAG_AUTO_CANCEL;
@@ -570,7 +570,7 @@ public class DialogPushHelper {
     /**
      * Builds one summary notification from a Umeng custom JSON list of book updates.
      */
-    public static void showBookUpdateNotification(Context mContext, UMessage msg) {
+    public static void showBookUpdateNotification(Context context, UMessage msg) {
         BookDao dao = new BookDao();
         List<BookInfo> subscribeBooks = dao.getBooks();
 
@@ -641,18 +641,18 @@ public class DialogPushHelper {
                         }
                     }
                 }
-                Intent intent = new Intent(mContext, LoadingActivity.class);
+                Intent intent = new Intent(context, LoadingActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                PendingIntent pendingIntent = PendingIntent.getActivity(mContext, 0, intent,
+                PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent,
                         PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
 
-                NotificationManager nm = (NotificationManager) mContext
+                NotificationManager nm = (NotificationManager) context
                         .getSystemService(Context.NOTIFICATION_SERVICE);
 
-                Notification.Builder bd = new Notification.Builder(mContext, pushChannel(mContext))
+                Notification.Builder bd = new Notification.Builder(context, pushChannel(context))
                         .setSmallIcon(R.drawable.bg_ic_small)
-                        .setTicker(mContext.getString(R.string.app_name))
+                        .setTicker(context.getString(R.string.app_name))
                         .setWhen(System.currentTimeMillis())
                         .setContentIntent(pendingIntent);
 
@@ -703,11 +703,11 @@ public class DialogPushHelper {
 
     public static void showCodeCancelDialog(final Activity context) {
         View view = View.inflate(context, R.layout.dialog_codecancle_layout, null);
-        final CustomAlertDialog cancleDialog = new CustomAlertDialog(context, view, true, true, false);
-        cancleDialog.show();
+        final CustomAlertDialog cancelDialog = new CustomAlertDialog(context, view, true, true, false);
+        cancelDialog.show();
 
-        view.findViewById(R.id.dialog_codecancel_back_btn).setOnClickListener(new CodeCancelBackListener(cancleDialog));
-        view.findViewById(R.id.tv_phone).setOnClickListener(new CodeCancelPhoneListener(context, cancleDialog));
+        view.findViewById(R.id.dialog_codecancel_back_btn).setOnClickListener(new CodeCancelBackListener(cancelDialog));
+        view.findViewById(R.id.tv_phone).setOnClickListener(new CodeCancelPhoneListener(context, cancelDialog));
 
     }
 
@@ -950,18 +950,18 @@ public class DialogPushHelper {
         StatisticsUtils.onEvent("task_give_up_dialog");
 
         // Starts true and is shared by the dialog and the go button, as the note beside it says.
-        AtomicBoolean aBoolean = new AtomicBoolean(true);  //判断是点击的入口去完成，还是点击的关闭去完成。
+        AtomicBoolean givingUp = new AtomicBoolean(true);  //判断是点击的入口去完成，还是点击的关闭去完成。
 
         // The Activity is passed twice, once as the dialog's context and once for the dialog's own
         // use.
-        final AppDialog gift = new GiveUpTaskDialog(context, R.style.TANUNCStyle, aBoolean,
+        final AppDialog gift = new GiveUpTaskDialog(context, R.style.TANUNCStyle, givingUp,
                 context, isGrowup);
         View view = View.inflate(context, R.layout.dialog_close_order, null);
         ImageView novice_gift_cancel = (ImageView) view.findViewById(R.id.novice_gift_cancel);
         novice_gift_cancel.setOnClickListener(new GiveUpTaskCloseListener(gift));
         View toTaskBtn = view.findViewById(R.id.btn_goto_task);
 
-        toTaskBtn.setOnClickListener(new GiveUpTaskGoListener(aBoolean, gift, context));
+        toTaskBtn.setOnClickListener(new GiveUpTaskGoListener(givingUp, gift, context));
         gift.setDialogView(view);
         gift.show();
     }
@@ -1259,20 +1259,20 @@ public class DialogPushHelper {
         }
     }
 
-    public static void showNewUserPreloginDialog(BaseActivity mContext, int loginDay) {
+    public static void showNewUserPreloginDialog(BaseActivity context, int loginDay) {
 
 
         // Shown at most once per app data session. The flag is set only after show().
-        if (ApplicationData.instance.isNewUserDialogShown() || mContext == null) return;
+        if (ApplicationData.instance.isNewUserDialogShown() || context == null) return;
 
         StatisticsUtils.onEvent("NewUserFreeReading_popup");
         // The dialog is kept in a static field so isNewUserDialogShowing and dismissNewUserDialog
         // can reach it. It is reused across calls.
         if (newUserDialog == null) {
-            newUserDialog = new AppDialog(mContext);
+            newUserDialog = new AppDialog(context);
         }
         newUserDialog.setCancelable(false);
-        View view = LayoutInflater.from(mContext).inflate(R.layout.dialog_newuserprelogin, null);
+        View view = LayoutInflater.from(context).inflate(R.layout.dialog_newuserprelogin, null);
         ImageButton closeIB = (ImageButton) view.findViewById(R.id.newuserprelogin_close_ib);
         Button giveupBtn = (Button) view.findViewById(R.id.newuserprelogin_giveup_btn);
         RelativeLayout qqRL = (RelativeLayout) view.findViewById(R.id.newuserprelogin_qq_rl);
@@ -1284,10 +1284,10 @@ public class DialogPushHelper {
         titleTv.setText(loginDay + "天免费");
         closeIB.setOnClickListener(new NewUserCloseListener());
         giveupBtn.setOnClickListener(new NewUserGiveUpListener());
-        qqRL.setOnClickListener(new NewUserQqLoginListener( mContext));
-        wechatRL.setOnClickListener(new NewUserWechatLoginListener( mContext));
-        sinaRL.setOnClickListener(new NewUserSinaLoginListener( mContext));
-        phoneRL.setOnClickListener(new NewUserPhoneLoginListener( mContext));
+        qqRL.setOnClickListener(new NewUserQqLoginListener( context));
+        wechatRL.setOnClickListener(new NewUserWechatLoginListener( context));
+        sinaRL.setOnClickListener(new NewUserSinaLoginListener( context));
+        phoneRL.setOnClickListener(new NewUserPhoneLoginListener( context));
 
         newUserDialog.setOnCancelListener(new NewUserCancelListener());
 
