@@ -538,9 +538,9 @@ public class HttpRequester {
             HttpConnectionManagerParams managerParams = client
                     .getHttpConnectionManager().getParams();
             // 设置连接超时时间(单位毫秒)
-            managerParams.setConnectionTimeout(30000);
+            managerParams.setConnectionTimeout(DEFAULT_TIMEOUT);
             // 设置读数据超时时间(单位毫秒)
-            managerParams.setSoTimeout(30000);
+            managerParams.setSoTimeout(DEFAULT_TIMEOUT);
 
             NetworkInfo networkInfo = AppUtils.getNetworkInfo();
             if (!networkInfo.isConnectToNetwork()) {

@@ -3,6 +3,7 @@ package com.telranex.android.common.callback;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
+import android.net.ConnectivityManager;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Handler;
@@ -199,7 +200,7 @@ public class UserTaskManager {
     @SuppressLint({"NewApi"})
     public void fetchPushInfo(Context context) {
         AsyncTask<String, Integer, PushInfoList> asyncTask = new FetchPushInfoTask(this, context);
-        if (Build.VERSION.SDK_INT < 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             String[] params = new String[0];
             if (!(asyncTask instanceof AsyncTask)) {
                 asyncTask.execute(params);
@@ -505,9 +506,8 @@ public class UserTaskManager {
             return;
         }
         int netType = active.getType();
-        // Type 1 is ConnectivityManager.TYPE_WIFI. Every other network type is reported as
-        // "other".
-        String network = netType == 1 ? "wifi" : "other";
+        // Every network type other than Wi-Fi is reported as "other".
+        String network = netType == ConnectivityManager.TYPE_WIFI ? "wifi" : "other";
         // The request is enqueued. Its result goes to UploadReadingStatusCallback, not to any
         // caller.
         new RequestBuilder().setBean(null).setApi(ReadingStatusApi.class).setParams(bookId, chapterId, pkg, network).enqueue(new UploadReadingStatusCallback(this));
