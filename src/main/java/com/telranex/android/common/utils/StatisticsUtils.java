@@ -4,8 +4,7 @@ import com.telranex.android.common.application.ApplicationData;
 import com.umeng.analytics.MobclickAgent;
 
 /**
- * Counts the app's events through Umeng analytics. Callers that name it trackEvent or logEvent
- * are pointed at onEvent as their files join.
+ * Counts the app's events through Umeng analytics.
  */
 public class StatisticsUtils {
 
