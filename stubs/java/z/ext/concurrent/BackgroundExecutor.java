@@ -1,6 +1,6 @@
 /*
- * Stand-in for the small executor library the app imports as z.ext.concurrent (and, in two files,
- * as lib.ext.thread): runs work on a background pool.
+ * Stand-in for the small executor library the app imports as z.ext.concurrent: runs work on a
+ * background pool.
  */
 package z.ext.concurrent;
 

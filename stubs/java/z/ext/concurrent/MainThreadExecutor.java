@@ -1,6 +1,6 @@
 /*
- * Stand-in for the small executor library the app imports as z.ext.concurrent (and, in two files,
- * as lib.ext.thread): runs work on the main thread through a Handler.
+ * Stand-in for the small executor library the app imports as z.ext.concurrent: runs work on the
+ * main thread through a Handler.
  */
 package z.ext.concurrent;
 
