@@ -190,7 +190,7 @@ public class DialogPushHelper {
     public static void showLoginTipDialog(Activity context) {
         MessageDialog ad = new MessageDialog(context);
         ad.setTitleText("风险提示！您还未登录" + AppUtils.getString(R.string.company_full_name) + "账号");
-        ad.setMessage((CharSequence) "为避免您的信息和财产损失，建议先登录，登录后可享受更多特权和服务");
+        ad.setMessage("为避免您的信息和财产损失，建议先登录，登录后可享受更多特权和服务");
         // Opaque ARGB colour for the title.
         ad.setTitleColor(0xffc83a44);
         ad.getMessageView().setGravity(Gravity.CENTER);
@@ -744,11 +744,11 @@ public class DialogPushHelper {
             LinearLayout coin_a = (LinearLayout) view.findViewById(R.id.rank_growth_gift_coin_a);
             ImageView checkfull_gift = (ImageView) view.findViewById(R.id.rank_growth_gift_coin_a_iv);
             checkfull_gift.setImageResource(R.drawable.checkin_checkfull_gift);
-            View coinarea = (View) view.findViewById(R.id.rank_growth_gift_area);
+            View coinarea = view.findViewById(R.id.rank_growth_gift_area);
             LinearLayout integral = (LinearLayout) view.findViewById(R.id.rank_growth_gift_integral);
             LinearLayout book = (LinearLayout) view.findViewById(R.id.rank_growth_gift_book_ll);
 
-            View book_integral_divider = (View) view.findViewById(R.id.rank_growth_gift_divider);
+            View book_integral_divider = view.findViewById(R.id.rank_growth_gift_divider);
 
             TextView coinNum = (TextView) view.findViewById(R.id.rank_growth_gift_coinNum);
             TextView integralNum = (TextView) view.findViewById(R.id.rank_growth_gift_integralNum);
@@ -874,7 +874,7 @@ public class DialogPushHelper {
             title.setText("礼包兑换成功");
             LinearLayout coin_a = (LinearLayout) view.findViewById(R.id.rank_growth_gift_coin_a);
             LinearLayout coin_b = (LinearLayout) view.findViewById(R.id.rank_growth_gift_coin_b);
-            View coinarea = (View) view.findViewById(R.id.rank_growth_gift_area);
+            View coinarea = view.findViewById(R.id.rank_growth_gift_area);
             LinearLayout integral = (LinearLayout) view.findViewById(R.id.rank_growth_gift_integral);
             LinearLayout book = (LinearLayout) view.findViewById(R.id.rank_growth_gift_book_ll);
 
@@ -1030,7 +1030,7 @@ public class DialogPushHelper {
         }
 
         LinearLayout book = (LinearLayout) view.findViewById(R.id.rank_growth_gift_book_ll);
-        View book_integral_divider = (View) view.findViewById(R.id.rank_growth_gift_divider);
+        View book_integral_divider = view.findViewById(R.id.rank_growth_gift_divider);
         TextView getBook = (TextView) view.findViewById(R.id.rank_growth_gift_book);
         book_integral_divider.setVisibility(View.GONE);
         book.setVisibility(View.GONE);
@@ -1089,8 +1089,8 @@ public class DialogPushHelper {
         TextView tv_message = (TextView) view.findViewById(R.id.tv_message);
         ProgressBar progressBar = (ProgressBar) view.findViewById(R.id.progress);
         Button button = (Button) view.findViewById(R.id.bt_get);
-        View rl_get = (View) view.findViewById(R.id.rl_get);
-        View getfail = (View) view.findViewById(R.id.tv_getfaile);
+        View rl_get = view.findViewById(R.id.rl_get);
+        View getfail = view.findViewById(R.id.tv_getfaile);
         view.findViewById(R.id.cancel).setOnClickListener(new RechargeTaskCloseListener(appDialog));
         button.setOnClickListener(new RechargeTaskGetListener(type, content, progressBar, rl_get, getfail, tv_message, appDialog, context, taskName));
         appDialog.show();
@@ -1104,9 +1104,9 @@ public class DialogPushHelper {
         if (couponsAmount + score + level == 0) return;
         View view = View.inflate(context, R.layout.dialog_get_reward, null);
         final AppDialog appDialog = new AppDialog(context, R.style.TANUNCStyle);
-        View coinA = (View) view.findViewById(R.id.task_growth_gift_coin_a);
-        View integral = (View) view.findViewById(R.id.task_growth_gift_integral);//积分
-        View growup = (View) view.findViewById(R.id.ll_task_growup);//成长
+        View coinA = view.findViewById(R.id.task_growth_gift_coin_a);
+        View integral = view.findViewById(R.id.task_growth_gift_integral);//积分
+        View growup = view.findViewById(R.id.ll_task_growup);//成长
         TextView title = (TextView) view.findViewById(R.id.rank_growth_gift_title);
 
 
@@ -1176,7 +1176,7 @@ public class DialogPushHelper {
         qq.setOnClickListener(new QqLoginListener(context, appDialog));
         View xl = view.findViewById(R.id.tv_xl);
         xl.setOnClickListener(new SinaLoginListener(context, appDialog));
-        View close = (View) view.findViewById(R.id.close);
+        View close = view.findViewById(R.id.close);
         close.setOnClickListener(new ThirdLoginCloseListener(appDialog));
         appDialog.setDialogView(view);
         appDialog.show();
@@ -1369,7 +1369,7 @@ public class DialogPushHelper {
     public static void showBindPhoneDialog(final Activity activity) {
         MessageDialog bindPhoneDialog = new MessageDialog(activity);
         bindPhoneDialog.setTitle(R.string.connect_message);
-        bindPhoneDialog.setMessage((CharSequence) "应监管部门要求，发表评论需要先进行实名认证，请绑定手机号码后再进行交流互动。");
+        bindPhoneDialog.setMessage("应监管部门要求，发表评论需要先进行实名认证，请绑定手机号码后再进行交流互动。");
         bindPhoneDialog.setPositiveText("立即绑定", new BindPhoneListener( bindPhoneDialog, activity));
         bindPhoneDialog.setNegativeText("取消", new BindPhoneCancelListener( bindPhoneDialog));
         bindPhoneDialog.show();
@@ -1379,7 +1379,7 @@ public class DialogPushHelper {
     public static void showLevelRequiredDialog(final Activity activity) {
         MessageDialog levelRequiredDialog = new MessageDialog(activity);
         levelRequiredDialog.setTitle(R.string.connect_message);
-        levelRequiredDialog.setMessage((CharSequence) "您的等级未达到4级，暂时无法发表评论，快去做任务升级吧。");
+        levelRequiredDialog.setMessage("您的等级未达到4级，暂时无法发表评论，快去做任务升级吧。");
         levelRequiredDialog.setPositiveText("去升级", new LevelUpListener( levelRequiredDialog, activity));
         levelRequiredDialog.setNegativeText("取消", new LevelUpCancelListener( levelRequiredDialog));
         levelRequiredDialog.show();
