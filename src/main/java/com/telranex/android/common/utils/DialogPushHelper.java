@@ -169,7 +169,7 @@ public class DialogPushHelper {
      * @Description: 密码重置成功对话框
      */
     public static void showPasswordResetSuccess(Activity context,
-                                                ChangePasswordInfo mChangePasswdInfo) {
+                                                ChangePasswordInfo changePasswordInfo) {
         MessageDialog ad = new MessageDialog(context);
         ad.setTitle(R.string.reset_password_success_title);
         ad.setMessageRes(R.string.reset_password_success_msg);
@@ -818,8 +818,8 @@ public class DialogPushHelper {
         final AppDialog appDialog = new AppDialog(context, R.style.TANUNCStyle);
         View view = View.inflate(context, R.layout.rank_fragment_growth_itemclick_book_dialog, null);
 
-        TextView mTitle = (TextView) view.findViewById(R.id.rank_growth_book_dialog_title);
-        mTitle.setText(title);
+        TextView titleView = (TextView) view.findViewById(R.id.rank_growth_book_dialog_title);
+        titleView.setText(title);
 
         TextView getBook = (TextView) view.findViewById(R.id.rank_growth_book_dialog_book);
         getBook.setText("神秘书包");
@@ -1226,22 +1226,22 @@ public class DialogPushHelper {
         }
     }
 
-    private static void downloadBookFile(String uTncode, final Activity activity, String successAction) {
+    private static void loginWithThirdParty(String openId, final Activity activity, String successAction) {
         UserTaskManager taskManager = new UserTaskManager();
-        // The code passes the LoginConfig app credentials along with uTncode.
-        taskManager.loginWithThirdParty(activity, uTncode, LoginConfig.appId,
+        // The code passes the LoginConfig app credentials along with openId.
+        taskManager.loginWithThirdParty(activity, openId, LoginConfig.appId,
                 LoginConfig.appKey, LoginConfig.appSecret, LoginConfig.redirectUrl, false, new ThirdLoginResultCallback(activity, successAction), successAction);
     }
 
     public static void bindPushAlias(String userId) {
         //设置alias
-        PushAgent mPushAgent = PushAgent.getInstance(ApplicationData.instance);
+        PushAgent pushAgent = PushAgent.getInstance(ApplicationData.instance);
 
-        final String device_token = mPushAgent.getRegistrationId();
+        final String deviceToken = pushAgent.getRegistrationId();
 
         // Binding needs both a user id and a push registration id. An empty registration id skips
         // binding entirely.
-        if (!TextUtils.isEmpty(userId) && !TextUtils.isEmpty(device_token)) {
+        if (!TextUtils.isEmpty(userId) && !TextUtils.isEmpty(deviceToken)) {
             //id不为空，deviceToken不为空时进行别名绑定
             final String COMPANY_TDACCOUNT = "COMPANY_TDACCOUNT";
             String lastAliasName = PrefUtils.getString("lastaliasname");
@@ -1249,11 +1249,11 @@ public class DialogPushHelper {
             // bound to the old account.
             if (!(TextUtils.isEmpty(lastAliasName)) && !lastAliasName.equals(userId)) {
 
-                mPushAgent.removeAlias(lastAliasName, COMPANY_TDACCOUNT, new RemoveAliasCallback());
+                pushAgent.removeAlias(lastAliasName, COMPANY_TDACCOUNT, new RemoveAliasCallback());
 
             }
 
-            mPushAgent.addAlias(userId, COMPANY_TDACCOUNT, new AddAliasCallback(userId));
+            pushAgent.addAlias(userId, COMPANY_TDACCOUNT, new AddAliasCallback(userId));
 
 
         }
