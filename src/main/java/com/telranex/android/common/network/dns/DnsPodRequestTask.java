@@ -39,15 +39,15 @@ class DnsPodRequestTask implements Runnable{
         String encryptedHost = manager.encrypt(host);
         Call<String> call = dnsPodApi.resolve(encryptedHost, "YOUR_DNSPOD_ID");
         try {
-            Response<String> resultDnsPod = call.execute();
-            if(resultDnsPod.isSuccessful()){
-                String inip =resultDnsPod.body();
+            Response<String> response = call.execute();
+            if(response.isSuccessful()){
+                String encryptedIps =response.body();
 
-                AppUtils.log("DNSPOD","ip : "+inip);
+                AppUtils.log("DNSPOD","ip : "+encryptedIps);
 
-                if(!TextUtils.isEmpty(inip)
-                        && !"2377D0BD6D266CB7".equalsIgnoreCase(inip)){
-                    manager.cacheIps(host, inip);
+                if(!TextUtils.isEmpty(encryptedIps)
+                        && !"2377D0BD6D266CB7".equalsIgnoreCase(encryptedIps)){
+                    manager.cacheIps(host, encryptedIps);
                 }
             }
         } catch (IOException e) {

@@ -44,10 +44,10 @@ class HttpDnsRequestTask implements Runnable {
 
                 Response<HttpDnsResult> result = call.execute();
                 if (result.isSuccessful()) {
-                    HttpDnsResult ips = result.body();
+                    HttpDnsResult dnsResult = result.body();
 
-                    if (ips != null) {
-                        List<String> iplist = ips.getIps();
+                    if (dnsResult != null) {
+                        List<String> iplist = dnsResult.getIps();
                         if (iplist != null) {
                             StringBuffer buffer = new StringBuffer();
                             for (String ip : iplist) {

@@ -82,8 +82,8 @@ public class MediaIpManager {
         boolean isReachable = false;
         if (!android.text.TextUtils.isEmpty(host)) {
             try {
-                InetAddress name = InetAddress.getByName(host);
-                isReachable = name.isReachable(3 * 1000);
+                InetAddress address = InetAddress.getByName(host);
+                isReachable = address.isReachable(3 * 1000);
                 AppUtils.log("jdoe", host + " : " + isReachable);
             } catch (UnknownHostException e) {
             } catch (IOException e) {
