@@ -2,7 +2,7 @@ package com.telranex.android.view.customControls;
 
 import com.telranex.android.common.callback.retrofit.RetrofitCallback;
 import com.telranex.android.model.RetrofitResult;
-import com.telranex.android.model.json.UserInfoFourthModel;
+import com.telranex.android.model.json.UserMessageInfoModel;
 
 import retrofit2.Response;
 
@@ -10,7 +10,7 @@ import retrofit2.Response;
  * Handles the messages response: the card shows or clears its message badge. Errors keep the
  * badge as it is.
  */
-class FourthInfoRequestCallback extends RetrofitCallback<UserInfoFourthModel> {
+class FourthInfoRequestCallback extends RetrofitCallback<UserMessageInfoModel> {
 
     final HomeUserInfoCard owner;
 
@@ -19,11 +19,11 @@ class FourthInfoRequestCallback extends RetrofitCallback<UserInfoFourthModel> {
     }
 
     @Override
-    public void onSuccess(RetrofitResult<UserInfoFourthModel> retrofitResult) {
+    public void onSuccess(RetrofitResult<UserMessageInfoModel> retrofitResult) {
         owner.applyMessageInfo(retrofitResult.getData());
     }
 
     @Override
-    public void onError(Throwable t, Response<RetrofitResult<UserInfoFourthModel>> response) {
+    public void onError(Throwable t, Response<RetrofitResult<UserMessageInfoModel>> response) {
     }
 }

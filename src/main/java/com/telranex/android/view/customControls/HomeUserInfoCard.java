@@ -27,9 +27,9 @@ import com.telranex.android.common.utils.PrefUtils;
 import com.telranex.android.common.utils.StatisticsUtils;
 import com.telranex.android.model.json.EventMessage;
 import com.telranex.android.model.json.UserExtraInfoModel;
-import com.telranex.android.model.json.UserInfoFourthModel;
+import com.telranex.android.model.json.UserMessageInfoModel;
 import com.telranex.android.model.json.UserInfoModel;
-import com.telranex.android.model.json.UserInfoThirdModel;
+import com.telranex.android.model.json.UserNoticeInfoModel;
 import com.telranex.android.view.BaseActivity;
 import com.telranex.android.view.account.CheckInActivity;
 import com.telranex.android.view.account.CreditsActivity;
@@ -366,7 +366,7 @@ public class HomeUserInfoCard implements View.OnClickListener {
         new RequestBuilder()
                 .setBean(null)
                 .create(UserInfoApi.class)
-                .getUserInfoThird()
+                .getUserNoticeInfo()
                 .enqueue(new ThirdInfoRequestCallback(this));
     }
 
@@ -374,7 +374,7 @@ public class HomeUserInfoCard implements View.OnClickListener {
         new RequestBuilder()
                 .setBean(null)
                 .create(UserInfoApi.class)
-                .getUserInfoFourth()
+                .getUserMessageInfo()
                 .enqueue(new FourthInfoRequestCallback(this));
     }
 
@@ -448,7 +448,7 @@ public class HomeUserInfoCard implements View.OnClickListener {
      * noticeUrl is kept for the notice click. Visibility follows isShowNotice, not whether the
      * text is empty.
      */
-    void applyNoticeInfo(UserInfoThirdModel userInfoThirdModel) {
+    void applyNoticeInfo(UserNoticeInfoModel userInfoThirdModel) {
         if (userInfoThirdModel == null) return;
 
         noticeUrl = userInfoThirdModel.getNoticeUrl();
@@ -461,7 +461,7 @@ public class HomeUserInfoCard implements View.OnClickListener {
      * 0). Example: stamp 1000 and server 1500 shows it, while server 1000 hides it. The pref flag
      * and the view are always set together.
      */
-    void applyMessageInfo(UserInfoFourthModel fourthModel) {
+    void applyMessageInfo(UserMessageInfoModel fourthModel) {
         if (fourthModel == null) return;
 
         lastUnreadMessageTime = fourthModel.getLastUnreadMessageTime();

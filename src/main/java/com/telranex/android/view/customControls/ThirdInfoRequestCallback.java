@@ -2,7 +2,7 @@ package com.telranex.android.view.customControls;
 
 import com.telranex.android.common.callback.retrofit.RetrofitCallback;
 import com.telranex.android.model.RetrofitResult;
-import com.telranex.android.model.json.UserInfoThirdModel;
+import com.telranex.android.model.json.UserNoticeInfoModel;
 
 import retrofit2.Response;
 
@@ -10,7 +10,7 @@ import retrofit2.Response;
  * Handles the notice response. Notice data is not cached, so it appears only after a successful
  * fetch.
  */
-class ThirdInfoRequestCallback extends RetrofitCallback<UserInfoThirdModel> {
+class ThirdInfoRequestCallback extends RetrofitCallback<UserNoticeInfoModel> {
 
     final HomeUserInfoCard owner;
 
@@ -19,12 +19,12 @@ class ThirdInfoRequestCallback extends RetrofitCallback<UserInfoThirdModel> {
     }
 
     @Override
-    public void onSuccess(RetrofitResult<UserInfoThirdModel> retrofitResult) {
-        UserInfoThirdModel userInfoThirdModel = retrofitResult.getData();
+    public void onSuccess(RetrofitResult<UserNoticeInfoModel> retrofitResult) {
+        UserNoticeInfoModel userInfoThirdModel = retrofitResult.getData();
         owner.applyNoticeInfo(userInfoThirdModel);
     }
 
     @Override
-    public void onError(Throwable t, Response<RetrofitResult<UserInfoThirdModel>> response) {
+    public void onError(Throwable t, Response<RetrofitResult<UserNoticeInfoModel>> response) {
     }
 }

@@ -2,9 +2,9 @@ package com.telranex.android.common.callback.retrofit.api;
 
 import com.telranex.android.model.RetrofitResult;
 import com.telranex.android.model.json.UserExtraInfoModel;
-import com.telranex.android.model.json.UserInfoFourthModel;
+import com.telranex.android.model.json.UserMessageInfoModel;
 import com.telranex.android.model.json.UserInfoModel;
-import com.telranex.android.model.json.UserInfoThirdModel;
+import com.telranex.android.model.json.UserNoticeInfoModel;
 
 import retrofit2.Call;
 import retrofit2.http.GET;
@@ -21,8 +21,8 @@ public interface UserInfoApi {
     Call<RetrofitResult<UserExtraInfoModel>> getUserExtraInfo();
 
     @GET("centre/notice")
-    Call<RetrofitResult<UserInfoThirdModel>> getUserInfoThird();
+    Call<RetrofitResult<UserNoticeInfoModel>> getUserNoticeInfo();
 
     @GET("centre/messages")
-    Call<RetrofitResult<UserInfoFourthModel>> getUserInfoFourth();
+    Call<RetrofitResult<UserMessageInfoModel>> getUserMessageInfo();
 }

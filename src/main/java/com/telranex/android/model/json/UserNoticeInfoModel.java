@@ -3,7 +3,7 @@ package com.telranex.android.model.json;
 /**
  * The personal centre's notice: its text, its link and whether to show it.
  */
-public class UserInfoThirdModel {
+public class UserNoticeInfoModel {
     private String notice;
     private String noticeUrl;
     private boolean showNotice;
