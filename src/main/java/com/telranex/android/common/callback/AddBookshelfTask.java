@@ -22,10 +22,10 @@ class AddBookshelfTask extends BaseTask {
     final CallBackInterface callback;
 
     AddBookshelfTask(UserTaskManager manager, Activity activity, ApiService api, String message,
-            boolean largeText, boolean bindDeviceRequired, boolean visible, String bookId,
+            boolean showProgress, boolean onlyLogin, boolean showError, String bookId,
             boolean showSuccessToast, Activity targetActivity,
             CallBackInterface callback) {
-        super(activity, api, message, largeText, bindDeviceRequired, visible);
+        super(activity, api, message, showProgress, onlyLogin, showError);
         this.manager = manager;
         this.bookId = bookId;
         this.showSuccessToast = showSuccessToast;
@@ -62,11 +62,11 @@ class AddBookshelfTask extends BaseTask {
                 String coverId = picUrl.substring(picUrl.lastIndexOf("/") + 1,
                         picUrl.length());
                 if (!TextUtils.isEmpty(coverId)) {
-                    String str1 = coverId;
+                    String coverFileName = coverId;
                     if (coverId.indexOf(".") > 0)
-                        str1 = coverId.substring(0, coverId.lastIndexOf("."));
+                        coverFileName = coverId.substring(0, coverId.lastIndexOf("."));
                     try {
-                        ChapterCacheUtils.downloadFile(picUrl, AppConstants.COVER_CACHE_DIR, str1);
+                        ChapterCacheUtils.downloadFile(picUrl, AppConstants.COVER_CACHE_DIR, coverFileName);
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }

@@ -136,19 +136,19 @@ public class DialogPushHelper {
         PrefUtils.putBoolean(bookId, false);
 
         // These keys must match the ones BookActivity reads from the "BookActivity" bundle.
-        Bundle bookActivity = new Bundle();
-        bookActivity.putString("bookId", bookId);
-        bookActivity.putInt("chapterNum", chapterOffset);
-        bookActivity.putString("chapterID", chapterId);
-        bookActivity.putInt("offset", currentPageId);
-        bookActivity.putInt("chapterTotalSize", chapterTotal);
+        Bundle bookBundle = new Bundle();
+        bookBundle.putString("bookId", bookId);
+        bookBundle.putInt("chapterNum", chapterOffset);
+        bookBundle.putString("chapterID", chapterId);
+        bookBundle.putInt("offset", currentPageId);
+        bookBundle.putInt("chapterTotalSize", chapterTotal);
 
         // An open reader is reused, so readers do not stack.
         if (context instanceof BookActivity) {
-            ((BookActivity) context).openBook(bookActivity);
+            ((BookActivity) context).openBook(bookBundle);
         } else {
             Intent intent = new Intent();
-            intent.putExtra("BookActivity", bookActivity);
+            intent.putExtra("BookActivity", bookBundle);
             intent.setClass(context, BookActivity.class);
             context.startActivity(intent);
         }
@@ -169,7 +169,7 @@ public class DialogPushHelper {
      * @Description: 密码重置成功对话框
      */
     public static void showPasswordResetSuccess(Activity context,
-                                                ChangePasswordInfo mChangePasswdInfo) {
+                                                ChangePasswordInfo changePasswordInfo) {
         MessageDialog ad = new MessageDialog(context);
         ad.setTitle(R.string.reset_password_success_title);
         ad.setMessageRes(R.string.reset_password_success_msg);
@@ -179,7 +179,7 @@ public class DialogPushHelper {
                 ad));
 
         // 取消按钮
-        ad.setNegativeButton(R.string.reset_password_success_exit, new MainSessionCallback(ad));
+        ad.setNegativeButton(R.string.reset_password_success_exit, new ResetPasswordCancelListener(ad));
         ad.show();
 
     }
@@ -190,7 +190,7 @@ public class DialogPushHelper {
     public static void showLoginTipDialog(Activity context) {
         MessageDialog ad = new MessageDialog(context);
         ad.setTitleText("风险提示！您还未登录" + AppUtils.getString(R.string.company_full_name) + "账号");
-        ad.setMessage((CharSequence) "为避免您的信息和财产损失，建议先登录，登录后可享受更多特权和服务");
+        ad.setMessage("为避免您的信息和财产损失，建议先登录，登录后可享受更多特权和服务");
         // Opaque ARGB colour for the title.
         ad.setTitleColor(0xffc83a44);
         ad.getMessageView().setGravity(Gravity.CENTER);
@@ -233,7 +233,7 @@ public class DialogPushHelper {
     }
 
 
-    public static void showPushNotifications(Context mContext, PushInfoList pushList) {
+    public static void showPushNotifications(Context context, PushInfoList pushList) {
         // A null list shows nothing; pushList itself must not be null.
         if (pushList.getPushInfoList() != null) {
             for (int i = 0; i < pushList.getPushInfoList().size(); i++) {
@@ -243,10 +243,10 @@ public class DialogPushHelper {
                     continue;
                 }
                 NotificationManager notificationManager;
-                notificationManager = (NotificationManager) mContext
+                notificationManager = (NotificationManager) context
                         .getSystemService(Context.NOTIFICATION_SERVICE);
 
-                Intent intent = new Intent(mContext, LoadingActivity.class);
+                Intent intent = new Intent(context, LoadingActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 Bundle bundleInternal = new Bundle();
                 String url = info.getPushUrl();
@@ -255,11 +255,11 @@ public class DialogPushHelper {
                     // intent data with the OPEN_BROWSER action, so the app starts up first.
                     // Otherwise the browser is opened directly with the URL as an extra.
                     if (TDMainActivity.isExited) {
-                        intent = new Intent(mContext, LoadingActivity.class);
+                        intent = new Intent(context, LoadingActivity.class);
                         intent.setAction("com.telranex.android.OPEN_BROWSER");
                         intent.setData(Uri.parse(url));
                     } else {
-                        intent = new Intent(mContext, PopBrowserActivity.class);
+                        intent = new Intent(context, PopBrowserActivity.class);
                         Bundle b = new Bundle();
                         b.putString("url", url);
                         intent.putExtras(b);
@@ -269,16 +269,16 @@ public class DialogPushHelper {
 
                 // Intents that differ only in extras would match the same PendingIntent, so each
                 // item takes its index as the request code and keeps its own extras.
-                PendingIntent pendingIntent = PendingIntent.getActivity(mContext, i, intent,
+                PendingIntent pendingIntent = PendingIntent.getActivity(context, i, intent,
                         PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-                String title = info.getPushInfo();
-                String name = info.getPushTitle();
-                Notification n = new Notification.Builder(mContext, pushChannel(mContext))
-                        .setTicker(mContext.getString(R.string.app_name))
+                String text = info.getPushInfo();
+                String title = info.getPushTitle();
+                Notification n = new Notification.Builder(context, pushChannel(context))
+                        .setTicker(context.getString(R.string.app_name))
                         .setSmallIcon(R.drawable.bg_ic_small)
                         .setWhen(System.currentTimeMillis())
-                        .setContentTitle(name)
-                        .setContentText(title)
+                        .setContentTitle(title)
+                        .setContentText(text)
                         .setContentIntent(pendingIntent).getNotification();
                 n.defaults = Notification.DEFAULT_SOUND;
                 n.flags = Notification.FLAG_AUTO_CANCEL;
@@ -570,7 +570,7 @@ public class DialogPushHelper {
     /**
      * Builds one summary notification from a Umeng custom JSON list of book updates.
      */
-    public static void showBookUpdateNotification(Context mContext, UMessage msg) {
+    public static void showBookUpdateNotification(Context context, UMessage msg) {
         BookDao dao = new BookDao();
         List<BookInfo> subscribeBooks = dao.getBooks();
 
@@ -641,18 +641,18 @@ public class DialogPushHelper {
                         }
                     }
                 }
-                Intent intent = new Intent(mContext, LoadingActivity.class);
+                Intent intent = new Intent(context, LoadingActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                PendingIntent pendingIntent = PendingIntent.getActivity(mContext, 0, intent,
+                PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent,
                         PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
 
-                NotificationManager nm = (NotificationManager) mContext
+                NotificationManager nm = (NotificationManager) context
                         .getSystemService(Context.NOTIFICATION_SERVICE);
 
-                Notification.Builder bd = new Notification.Builder(mContext, pushChannel(mContext))
+                Notification.Builder bd = new Notification.Builder(context, pushChannel(context))
                         .setSmallIcon(R.drawable.bg_ic_small)
-                        .setTicker(mContext.getString(R.string.app_name))
+                        .setTicker(context.getString(R.string.app_name))
                         .setWhen(System.currentTimeMillis())
                         .setContentIntent(pendingIntent);
 
@@ -676,7 +676,7 @@ public class DialogPushHelper {
     public static void showSwitchAccountDialog(final Activity context, String accountName, CallBackInterface cb) {
         MessageDialog ad = new MessageDialog(context);
         ad.setTitle(R.string.connect_message);
-        ad.setMessage((CharSequence) accountName);
+        ad.setMessage(accountName);
         ad.setPositiveText("切换", new SwitchAccountConfirmListener(cb, ad));
         ad.setNegativeText("取消", new SwitchAccountCancelListener(cb, ad));
         ad.show();
@@ -703,11 +703,11 @@ public class DialogPushHelper {
 
     public static void showCodeCancelDialog(final Activity context) {
         View view = View.inflate(context, R.layout.dialog_codecancle_layout, null);
-        final CustomAlertDialog cancleDialog = new CustomAlertDialog(context, view, true, true, false);
-        cancleDialog.show();
+        final CustomAlertDialog cancelDialog = new CustomAlertDialog(context, view, true, true, false);
+        cancelDialog.show();
 
-        view.findViewById(R.id.dialog_codecancel_back_btn).setOnClickListener(new CodeCancelBackListener(cancleDialog));
-        view.findViewById(R.id.tv_phone).setOnClickListener(new CodeCancelPhoneListener(context, cancleDialog));
+        view.findViewById(R.id.dialog_codecancel_back_btn).setOnClickListener(new CodeCancelBackListener(cancelDialog));
+        view.findViewById(R.id.tv_phone).setOnClickListener(new CodeCancelPhoneListener(context, cancelDialog));
 
     }
 
@@ -744,11 +744,11 @@ public class DialogPushHelper {
             LinearLayout coin_a = (LinearLayout) view.findViewById(R.id.rank_growth_gift_coin_a);
             ImageView checkfull_gift = (ImageView) view.findViewById(R.id.rank_growth_gift_coin_a_iv);
             checkfull_gift.setImageResource(R.drawable.checkin_checkfull_gift);
-            View coinarea = (View) view.findViewById(R.id.rank_growth_gift_area);
+            View coinarea = view.findViewById(R.id.rank_growth_gift_area);
             LinearLayout integral = (LinearLayout) view.findViewById(R.id.rank_growth_gift_integral);
             LinearLayout book = (LinearLayout) view.findViewById(R.id.rank_growth_gift_book_ll);
 
-            View book_integral_divider = (View) view.findViewById(R.id.rank_growth_gift_divider);
+            View book_integral_divider = view.findViewById(R.id.rank_growth_gift_divider);
 
             TextView coinNum = (TextView) view.findViewById(R.id.rank_growth_gift_coinNum);
             TextView integralNum = (TextView) view.findViewById(R.id.rank_growth_gift_integralNum);
@@ -818,8 +818,8 @@ public class DialogPushHelper {
         final AppDialog appDialog = new AppDialog(context, R.style.TANUNCStyle);
         View view = View.inflate(context, R.layout.rank_fragment_growth_itemclick_book_dialog, null);
 
-        TextView mTitle = (TextView) view.findViewById(R.id.rank_growth_book_dialog_title);
-        mTitle.setText(title);
+        TextView titleView = (TextView) view.findViewById(R.id.rank_growth_book_dialog_title);
+        titleView.setText(title);
 
         TextView getBook = (TextView) view.findViewById(R.id.rank_growth_book_dialog_book);
         getBook.setText("神秘书包");
@@ -874,7 +874,7 @@ public class DialogPushHelper {
             title.setText("礼包兑换成功");
             LinearLayout coin_a = (LinearLayout) view.findViewById(R.id.rank_growth_gift_coin_a);
             LinearLayout coin_b = (LinearLayout) view.findViewById(R.id.rank_growth_gift_coin_b);
-            View coinarea = (View) view.findViewById(R.id.rank_growth_gift_area);
+            View coinarea = view.findViewById(R.id.rank_growth_gift_area);
             LinearLayout integral = (LinearLayout) view.findViewById(R.id.rank_growth_gift_integral);
             LinearLayout book = (LinearLayout) view.findViewById(R.id.rank_growth_gift_book_ll);
 
@@ -950,18 +950,18 @@ public class DialogPushHelper {
         StatisticsUtils.onEvent("task_give_up_dialog");
 
         // Starts true and is shared by the dialog and the go button, as the note beside it says.
-        AtomicBoolean aBoolean = new AtomicBoolean(true);  //判断是点击的入口去完成，还是点击的关闭去完成。
+        AtomicBoolean givingUp = new AtomicBoolean(true);  //判断是点击的入口去完成，还是点击的关闭去完成。
 
         // The Activity is passed twice, once as the dialog's context and once for the dialog's own
         // use.
-        final AppDialog gift = new GiveUpTaskDialog(context, R.style.TANUNCStyle, aBoolean,
+        final AppDialog gift = new GiveUpTaskDialog(context, R.style.TANUNCStyle, givingUp,
                 context, isGrowup);
         View view = View.inflate(context, R.layout.dialog_close_order, null);
         ImageView novice_gift_cancel = (ImageView) view.findViewById(R.id.novice_gift_cancel);
         novice_gift_cancel.setOnClickListener(new GiveUpTaskCloseListener(gift));
         View toTaskBtn = view.findViewById(R.id.btn_goto_task);
 
-        toTaskBtn.setOnClickListener(new GiveUpTaskGoListener(aBoolean, gift, context));
+        toTaskBtn.setOnClickListener(new GiveUpTaskGoListener(givingUp, gift, context));
         gift.setDialogView(view);
         gift.show();
     }
@@ -1030,7 +1030,7 @@ public class DialogPushHelper {
         }
 
         LinearLayout book = (LinearLayout) view.findViewById(R.id.rank_growth_gift_book_ll);
-        View book_integral_divider = (View) view.findViewById(R.id.rank_growth_gift_divider);
+        View book_integral_divider = view.findViewById(R.id.rank_growth_gift_divider);
         TextView getBook = (TextView) view.findViewById(R.id.rank_growth_gift_book);
         book_integral_divider.setVisibility(View.GONE);
         book.setVisibility(View.GONE);
@@ -1089,8 +1089,8 @@ public class DialogPushHelper {
         TextView tv_message = (TextView) view.findViewById(R.id.tv_message);
         ProgressBar progressBar = (ProgressBar) view.findViewById(R.id.progress);
         Button button = (Button) view.findViewById(R.id.bt_get);
-        View rl_get = (View) view.findViewById(R.id.rl_get);
-        View getfail = (View) view.findViewById(R.id.tv_getfaile);
+        View rl_get = view.findViewById(R.id.rl_get);
+        View getfail = view.findViewById(R.id.tv_getfaile);
         view.findViewById(R.id.cancel).setOnClickListener(new RechargeTaskCloseListener(appDialog));
         button.setOnClickListener(new RechargeTaskGetListener(type, content, progressBar, rl_get, getfail, tv_message, appDialog, context, taskName));
         appDialog.show();
@@ -1104,9 +1104,9 @@ public class DialogPushHelper {
         if (couponsAmount + score + level == 0) return;
         View view = View.inflate(context, R.layout.dialog_get_reward, null);
         final AppDialog appDialog = new AppDialog(context, R.style.TANUNCStyle);
-        View coinA = (View) view.findViewById(R.id.task_growth_gift_coin_a);
-        View integral = (View) view.findViewById(R.id.task_growth_gift_integral);//积分
-        View growup = (View) view.findViewById(R.id.ll_task_growup);//成长
+        View coinA = view.findViewById(R.id.task_growth_gift_coin_a);
+        View integral = view.findViewById(R.id.task_growth_gift_integral);//积分
+        View growup = view.findViewById(R.id.ll_task_growup);//成长
         TextView title = (TextView) view.findViewById(R.id.rank_growth_gift_title);
 
 
@@ -1176,7 +1176,7 @@ public class DialogPushHelper {
         qq.setOnClickListener(new QqLoginListener(context, appDialog));
         View xl = view.findViewById(R.id.tv_xl);
         xl.setOnClickListener(new SinaLoginListener(context, appDialog));
-        View close = (View) view.findViewById(R.id.close);
+        View close = view.findViewById(R.id.close);
         close.setOnClickListener(new ThirdLoginCloseListener(appDialog));
         appDialog.setDialogView(view);
         appDialog.show();
@@ -1226,22 +1226,22 @@ public class DialogPushHelper {
         }
     }
 
-    private static void downloadBookFile(String uTncode, final Activity activity, String successAction) {
+    private static void loginWithThirdParty(String openId, final Activity activity, String successAction) {
         UserTaskManager taskManager = new UserTaskManager();
-        // The code passes the LoginConfig app credentials along with uTncode.
-        taskManager.loginWithThirdParty(activity, uTncode, LoginConfig.appId,
+        // The code passes the LoginConfig app credentials along with openId.
+        taskManager.loginWithThirdParty(activity, openId, LoginConfig.appId,
                 LoginConfig.appKey, LoginConfig.appSecret, LoginConfig.redirectUrl, false, new ThirdLoginResultCallback(activity, successAction), successAction);
     }
 
     public static void bindPushAlias(String userId) {
         //设置alias
-        PushAgent mPushAgent = PushAgent.getInstance(ApplicationData.instance);
+        PushAgent pushAgent = PushAgent.getInstance(ApplicationData.instance);
 
-        final String device_token = mPushAgent.getRegistrationId();
+        final String deviceToken = pushAgent.getRegistrationId();
 
         // Binding needs both a user id and a push registration id. An empty registration id skips
         // binding entirely.
-        if (!TextUtils.isEmpty(userId) && !TextUtils.isEmpty(device_token)) {
+        if (!TextUtils.isEmpty(userId) && !TextUtils.isEmpty(deviceToken)) {
             //id不为空，deviceToken不为空时进行别名绑定
             final String COMPANY_TDACCOUNT = "COMPANY_TDACCOUNT";
             String lastAliasName = PrefUtils.getString("lastaliasname");
@@ -1249,30 +1249,30 @@ public class DialogPushHelper {
             // bound to the old account.
             if (!(TextUtils.isEmpty(lastAliasName)) && !lastAliasName.equals(userId)) {
 
-                mPushAgent.removeAlias(lastAliasName, COMPANY_TDACCOUNT, new UiHandler());
+                pushAgent.removeAlias(lastAliasName, COMPANY_TDACCOUNT, new RemoveAliasCallback());
 
             }
 
-            mPushAgent.addAlias(userId, COMPANY_TDACCOUNT, new AlipayTask(userId));
+            pushAgent.addAlias(userId, COMPANY_TDACCOUNT, new AddAliasCallback(userId));
 
 
         }
     }
 
-    public static void showNewUserPreloginDialog(BaseActivity mContext, int loginDay) {
+    public static void showNewUserPreloginDialog(BaseActivity context, int loginDay) {
 
 
         // Shown at most once per app data session. The flag is set only after show().
-        if (ApplicationData.instance.isNewUserDialogShown() || mContext == null) return;
+        if (ApplicationData.instance.isNewUserDialogShown() || context == null) return;
 
         StatisticsUtils.onEvent("NewUserFreeReading_popup");
         // The dialog is kept in a static field so isNewUserDialogShowing and dismissNewUserDialog
         // can reach it. It is reused across calls.
         if (newUserDialog == null) {
-            newUserDialog = new AppDialog(mContext);
+            newUserDialog = new AppDialog(context);
         }
         newUserDialog.setCancelable(false);
-        View view = LayoutInflater.from(mContext).inflate(R.layout.dialog_newuserprelogin, null);
+        View view = LayoutInflater.from(context).inflate(R.layout.dialog_newuserprelogin, null);
         ImageButton closeIB = (ImageButton) view.findViewById(R.id.newuserprelogin_close_ib);
         Button giveupBtn = (Button) view.findViewById(R.id.newuserprelogin_giveup_btn);
         RelativeLayout qqRL = (RelativeLayout) view.findViewById(R.id.newuserprelogin_qq_rl);
@@ -1282,12 +1282,12 @@ public class DialogPushHelper {
         TextView titleTv = (TextView) view.findViewById(R.id.newuserprelogin_text_tv);
 
         titleTv.setText(loginDay + "天免费");
-        closeIB.setOnClickListener(new SmsSendCallback());
-        giveupBtn.setOnClickListener(new PayConfirmListener());
-        qqRL.setOnClickListener(new NewUserQqLoginListener( mContext));
-        wechatRL.setOnClickListener(new NewUserWechatLoginListener( mContext));
-        sinaRL.setOnClickListener(new NewUserSinaLoginListener( mContext));
-        phoneRL.setOnClickListener(new NewUserPhoneLoginListener( mContext));
+        closeIB.setOnClickListener(new NewUserCloseListener());
+        giveupBtn.setOnClickListener(new NewUserGiveUpListener());
+        qqRL.setOnClickListener(new NewUserQqLoginListener( context));
+        wechatRL.setOnClickListener(new NewUserWechatLoginListener( context));
+        sinaRL.setOnClickListener(new NewUserSinaLoginListener( context));
+        phoneRL.setOnClickListener(new NewUserPhoneLoginListener( context));
 
         newUserDialog.setOnCancelListener(new NewUserCancelListener());
 
@@ -1369,7 +1369,7 @@ public class DialogPushHelper {
     public static void showBindPhoneDialog(final Activity activity) {
         MessageDialog bindPhoneDialog = new MessageDialog(activity);
         bindPhoneDialog.setTitle(R.string.connect_message);
-        bindPhoneDialog.setMessage((CharSequence) "应监管部门要求，发表评论需要先进行实名认证，请绑定手机号码后再进行交流互动。");
+        bindPhoneDialog.setMessage("应监管部门要求，发表评论需要先进行实名认证，请绑定手机号码后再进行交流互动。");
         bindPhoneDialog.setPositiveText("立即绑定", new BindPhoneListener( bindPhoneDialog, activity));
         bindPhoneDialog.setNegativeText("取消", new BindPhoneCancelListener( bindPhoneDialog));
         bindPhoneDialog.show();
@@ -1379,7 +1379,7 @@ public class DialogPushHelper {
     public static void showLevelRequiredDialog(final Activity activity) {
         MessageDialog levelRequiredDialog = new MessageDialog(activity);
         levelRequiredDialog.setTitle(R.string.connect_message);
-        levelRequiredDialog.setMessage((CharSequence) "您的等级未达到4级，暂时无法发表评论，快去做任务升级吧。");
+        levelRequiredDialog.setMessage("您的等级未达到4级，暂时无法发表评论，快去做任务升级吧。");
         levelRequiredDialog.setPositiveText("去升级", new LevelUpListener( levelRequiredDialog, activity));
         levelRequiredDialog.setNegativeText("取消", new LevelUpCancelListener( levelRequiredDialog));
         levelRequiredDialog.show();

@@ -1,6 +1,6 @@
 package com.telranex.android.view.startup;
 
-import com.telranex.android.model.json.PopMassageListModel;
+import com.telranex.android.model.json.PopMessageListModel;
 
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
@@ -8,9 +8,9 @@ import io.reactivex.annotations.NonNull;
 
 class PopMessageEmitter implements  ObservableOnSubscribe<Object> {
     final PopMessageCallback callback;
-    final PopMassageListModel models;
+    final PopMessageListModel models;
 
-    PopMessageEmitter(PopMessageCallback callback, PopMassageListModel models) {
+    PopMessageEmitter(PopMessageCallback callback, PopMessageListModel models) {
         this.callback = callback;
         this.models = models;
     }
