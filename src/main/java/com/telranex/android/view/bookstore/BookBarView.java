@@ -122,7 +122,7 @@ public class BookBarView extends BaseTabFragment {
       if(AppUtils.getNetworkInfo().isConnectToNetwork() ){
         AppUtils.log(TAG, "url"+tabUrl);
         TDWebView.syncCookie(); // the session also under the address HTTPDNS may have found since
-        loadUrl2(tabUrl, HttpRequester.buildRefererHeaders("")); // header中设置refer
+        loadUrl(tabUrl, HttpRequester.buildRefererHeaders("")); // header中设置refer
       } else {
         loadPage("file:///android_asset/pages/error_page.html");
       }
@@ -147,7 +147,7 @@ public class BookBarView extends BaseTabFragment {
    * Local asset pages skip URL building and the cookie check. Without a sessionid cookie, or if
    * reading cookies throws, all cookies are cleared.
    */
-  private void loadUrl2(String url, Map<String, String> headers) {
+  private void loadUrl(String url, Map<String, String> headers) {
     // 没有sessionid的Cookie时先清除Cookie
     if( !"file:///android_asset/pages/default_page.html".equals(url) && !"file:///android_asset/pages/error_page.html".equals(url)  ) {
       url = AppUtils.buildUrl(url);
@@ -171,7 +171,7 @@ public class BookBarView extends BaseTabFragment {
   }
 
   final void loadPage(String url) {
-    loadUrl2(url, null);
+    loadUrl(url, null);
   }
 
   final void initAndRefresh() {

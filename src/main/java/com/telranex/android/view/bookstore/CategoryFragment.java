@@ -322,7 +322,7 @@ public class CategoryFragment extends BaseBookstoreFragment implements View.OnCl
     public void onAttach(Activity activity) {
         super.onAttach(activity);
 
-        // The host must be a TDMainActivity, or this cast throws ClassCastException. setProgress2
+        // The host must be a TDMainActivity, or this cast throws ClassCastException. setProgress
         // and the URL handling depend on it.
         mainActivity = (TDMainActivity) activity;
     }
@@ -451,7 +451,7 @@ public class CategoryFragment extends BaseBookstoreFragment implements View.OnCl
     }
 
     @Override
-    public void setProgress2(int progress, int visibility) {
+    public void setProgress(int progress, int visibility) {
         mainActivity.getMainView().getProgressBar().setProgress(progress);
         mainActivity.getMainView().getProgressBar().setVisibility(visibility);
     }

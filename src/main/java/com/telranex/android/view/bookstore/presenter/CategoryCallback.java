@@ -37,7 +37,7 @@ class CategoryCallback extends RetrofitCallback<CategoryData> {
     @Override
     public void over(Response<RetrofitResult<CategoryData>> response) {
         if (showProgress && !presenter.activity.isFinishing()) {
-            presenter.view.setProgress2(100, View.GONE);
+            presenter.view.setProgress(100, View.GONE);
         }
     }
 }

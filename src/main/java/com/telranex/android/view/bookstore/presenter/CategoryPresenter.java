@@ -23,7 +23,7 @@ public class CategoryPresenter {
     public void loadCategories(int readingPreference, boolean showProgress) {
         view.onLoadStart(readingPreference);
         if (showProgress) {
-            view.setProgress2(30, View.VISIBLE);
+            view.setProgress(30, View.VISIBLE);
         }
         new RequestBuilder().create(ApiServices.CategoryApi.class).getCategories(readingPreference)
                 .enqueue(new CategoryCallback(this, showProgress));
@@ -43,6 +43,6 @@ public class CategoryPresenter {
         /** The load failed: the server's code, or -1 without an answer. */
         void onLoadError(int code);
 
-        void setProgress2(int progress, int visibility);
+        void setProgress(int progress, int visibility);
     }
 }
