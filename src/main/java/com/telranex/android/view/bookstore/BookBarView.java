@@ -1,18 +1,15 @@
 package com.telranex.android.view.bookstore;
 
 import com.telranex.android.view.browser.UrlActionHandler;
-import android.app.Activity;
 import android.os.Build;
 import android.text.TextUtils;
 import android.view.View;
 import android.webkit.CookieManager;
 import android.webkit.WebSettings;
-import android.webkit.WebView;
 
 import com.android.xiusebook.R;
 import com.telranex.android.common.account.TabManager;
 import com.telranex.android.common.application.ApplicationData;
-import com.telranex.android.common.callback.DataCallback;
 import com.telranex.android.common.callback.HttpRequester;
 import com.telranex.android.common.callback.UserTaskManager;
 import com.telranex.android.common.utils.AppUtils;
@@ -64,8 +61,8 @@ public class BookBarView extends BaseTabFragment {
     progressBar = (TDBrowserProgressBar) rootView.findViewById(R.id.bookbar_progress);
     webView = (TDWebView) rootView.findViewById(R.id.book_bar_webview);
     webView.setAdjustResize(false); // 不要让软键盘影响布局空间
-    ((WebView) webView.getWebView()).setBackgroundColor(0); // 背景透明
-    WebSettings ws = ((WebView) webView.getWebView()).getSettings();
+    webView.getWebView().setBackgroundColor(0); // 背景透明
+    WebSettings ws = webView.getWebView().getSettings();
     ws.setDomStorageEnabled(true);
     ws.setJavaScriptEnabled(true); // 支持js代码
     // 图片处理,4.4以上手机设置自动加载
@@ -75,9 +72,9 @@ public class BookBarView extends BaseTabFragment {
       ws.setLoadsImagesAutomatically(false);
     }
 
-    ((WebView) webView.getWebView()).setWebViewClient(new BookStoreWebViewClient(this));
-    ((WebView) webView.getWebView()).setWebChromeClient(new BookStoreChromeClient(this));
-    ((WebView) webView.getWebView()).addJavascriptInterface(new BookStoreJsInterface(this, activity), "CompanyNative"); // 添加JS接口
+    webView.getWebView().setWebViewClient(new BookStoreWebViewClient(this));
+    webView.getWebView().setWebChromeClient(new BookStoreChromeClient(this));
+    webView.getWebView().addJavascriptInterface(new BookStoreJsInterface(this, activity), "CompanyNative"); // 添加JS接口
     // Hides the progress UI 800ms after setup, independent of page load.
     rootView.postDelayed(new HideProgressRunnable(this), 800L);
   }
@@ -109,7 +106,7 @@ public class BookBarView extends BaseTabFragment {
           || !ApplicationData.instance.getUserManager().isLoggedIn() ) {
         try {
           UserTaskManager taskManager = new UserTaskManager();
-          taskManager.checkLoginState((Activity) activity, (DataCallback) null);
+          taskManager.checkLoginState(activity, null);
         } catch (Exception e) {
           e.printStackTrace();
         }
@@ -137,7 +134,7 @@ public class BookBarView extends BaseTabFragment {
     } else {
       if(!ApplicationData.instance.getUserManager().isLoggedIn()) { // 登录
         UserTaskManager taskManager = new UserTaskManager();
-        taskManager.checkLoginState((Activity) activity, (DataCallback) null);
+        taskManager.checkLoginState(activity, null);
       }
       loadTabUrl();
     }
@@ -162,12 +159,12 @@ public class BookBarView extends BaseTabFragment {
     }
     // 加载
     if( headers == null ) {
-      ((WebView) webView.getWebView()).loadUrl(url);
+      webView.getWebView().loadUrl(url);
     } else {
-      ((WebView) webView.getWebView()).loadUrl(url, headers);
+      webView.getWebView().loadUrl(url, headers);
     }
 
-    ((WebView) webView.getWebView()).setTag(url);
+    webView.getWebView().setTag(url);
   }
 
   final void loadPage(String url) {
@@ -184,7 +181,7 @@ public class BookBarView extends BaseTabFragment {
   }
 
   public void scrollToTop() {
-    if( webView != null ) ((WebView) webView.getWebView()).scrollTo(0, 0);
+    if( webView != null ) webView.getWebView().scrollTo(0, 0);
   }
 
   public View getView() {

@@ -19,7 +19,6 @@ import com.telranex.android.common.callback.retrofit.ApiServices;
 import com.telranex.android.common.callback.retrofit.RequestBuilder;
 import com.telranex.android.common.utils.StatisticsUtils;
 import com.telranex.android.model.RetrofitResult;
-import com.telranex.android.model.json.BaseBeen;
 import com.telranex.android.model.json.BookInfoData;
 import com.telranex.android.model.json.result.BookEndPageBooksInfo;
 import com.telranex.android.model.json.result.BookEndRelatedBooksInfo;
@@ -211,7 +210,7 @@ public class BookEndTabFragment extends BaseTabFragment implements AdapterView.O
 
 		// Each call replaces request, so onDestroy only sees the latest one. bookId, tabIndex,
 		// page and statsTag must already be set.
-		request = new RequestBuilder().setBean((BaseBeen) null).create(ApiServices.BookEndApi.class).getBookEndBooks(bookId, tabIndex, page, statsTag);
+		request = new RequestBuilder().setBean(null).create(ApiServices.BookEndApi.class).getBookEndBooks(bookId, tabIndex, page, statsTag);
         BookEndDataCallback callback = new BookEndDataCallback(this);
         request.enqueue(callback);
 	}

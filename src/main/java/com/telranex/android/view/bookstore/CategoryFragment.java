@@ -11,7 +11,6 @@ import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.WebView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
@@ -21,7 +20,6 @@ import com.android.xiusebook.R;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.telranex.android.common.application.ApplicationData;
-import com.telranex.android.common.callback.DataCallback;
 import com.telranex.android.common.callback.UserTaskManager;
 import com.telranex.android.common.utils.AppUtils;
 import com.telranex.android.common.utils.PrefUtils;
@@ -167,8 +165,8 @@ public class CategoryFragment extends BaseBookstoreFragment implements View.OnCl
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         contentRoot.addView(webView, layoutParams);
 
-        ((WebView) webView.getWebView()).loadUrl("file:///android_asset/pages/default_page.html");
-        ((WebView) webView.getWebView()).setWebViewClient(new CategoryWebViewClient(this));
+        webView.getWebView().loadUrl("file:///android_asset/pages/default_page.html");
+        webView.getWebView().setWebViewClient(new CategoryWebViewClient(this));
     }
 
     /**
@@ -363,7 +361,7 @@ public class CategoryFragment extends BaseBookstoreFragment implements View.OnCl
     public void loadData() {
         if( !ApplicationData.instance.getUserManager().isLoggedIn() ) { // 保证登录
             UserTaskManager taskManager = new UserTaskManager();
-            taskManager.checkLoginState((Activity) getActivity(), (DataCallback) null);
+            taskManager.checkLoginState(getActivity(), null);
         } else {
             presenter.loadCategories(readingPreference, true);
         }
@@ -447,7 +445,7 @@ public class CategoryFragment extends BaseBookstoreFragment implements View.OnCl
         subBannerLayout.setVisibility(View.GONE);
         banner.setVisibility(View.GONE);
         tagRoot.setVisibility(View.GONE);
-        ((WebView) webView.getWebView()).loadUrl("file:///android_asset/pages/error_page.html");
+        webView.getWebView().loadUrl("file:///android_asset/pages/error_page.html");
     }
 
     @Override

@@ -33,13 +33,13 @@ class CommentAddCallback extends RetrofitCallback<CommentAddData> {
 		if (AppUtils.getNetworkInfo().isConnectToNetwork()) {
 			// Online with no parsed body, no toast is shown.
 			if (response != null && response.body() != null) {
-				RetrofitResult baseBeen = (RetrofitResult) response.body();
+				RetrofitResult<CommentAddData> baseBeen = response.body();
 				// With code 142 and data, the server-returned content is put back into the input
 				// and the cursor moves to its end.
 				if (baseBeen.getCode() == 142 && baseBeen.getData() != null) {
 
-                    activity.commentInput.setText(((CommentAddData) baseBeen.getData()).getDiscordContent());
-                    activity.commentInput.setSelection(((CommentAddData) baseBeen.getData()).getDiscordContent().length());
+                    activity.commentInput.setText(baseBeen.getData().getDiscordContent());
+                    activity.commentInput.setSelection(baseBeen.getData().getDiscordContent().length());
 				}
 
 				if (!TextUtils.isEmpty(baseBeen.getMessage())) {

@@ -7,7 +7,6 @@ import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.telranex.android.common.utils.AppUtils;
 import com.telranex.android.common.utils.StatisticsUtils;
-import com.telranex.android.model.CommentInfo;
 
 @NBSInstrumented
 class CommentItemClickListener implements AdapterView.OnItemClickListener {
@@ -24,7 +23,7 @@ class CommentItemClickListener implements AdapterView.OnItemClickListener {
 
 		StatisticsUtils.onEvent("bookdetail_bookreviewdetail");
         // positon indexes comments directly. This assumes no header rows come before the items.
-        activity.openPopBrowser(AppUtils.buildUrl(((CommentInfo) activity.comments.get(positon)).getDetailUrl()));
+        activity.openPopBrowser(AppUtils.buildUrl(activity.comments.get(positon).getDetailUrl()));
 
 		NBSEventTraceEngine.onItemClickExit();
 	}

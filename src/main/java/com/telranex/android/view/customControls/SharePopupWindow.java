@@ -33,7 +33,6 @@ import com.telranex.android.common.utils.StatisticsUtils;
 import com.telranex.android.model.BookInfo;
 import com.telranex.android.model.CallBackInterface;
 import com.telranex.android.model.NetworkInfo;
-import com.telranex.android.model.json.BaseBeen;
 import com.telranex.android.model.json.RankGrowthReward;
 import com.telranex.android.model.json.ShareFinish;
 import com.telranex.android.view.BaseActivity;
@@ -752,7 +751,7 @@ public class SharePopupWindow  extends PopupWindow implements View.OnClickListen
      */
     void requestBookInfo(CallBackInterface callback) {
         new RequestBuilder()
-                .setBean((BaseBeen) null)
+                .setBean(null)
                 .setApi(ShareRequest.class)
                 .setParams(RequestBookInfo.getBookId())
                 .enqueue(new BookInfoCallback(this, callback));

@@ -26,7 +26,7 @@ class FolderBookListener extends ItemClickCallback {
 
     @Override
     public void onItemClick(int i) {
-        BookInfo bookInfo = (BookInfo) this.folderInfo.getBookInfos().get(i);
+        BookInfo bookInfo = this.folderInfo.getBookInfos().get(i);
         // In edit mode a tap toggles the book's selection and redraws, and the book is not opened.
         if (this.page.bookshelfManager.isEditMode()) {
             this.page.bookshelfManager.toggleBookSelection(bookInfo, false);
@@ -45,7 +45,7 @@ class FolderBookListener extends ItemClickCallback {
     @Override
     public void onItemLongClick(int i) {
         super.onItemLongClick(i);
-        BookInfo bookInfo = (BookInfo) this.folderInfo.getBookInfos().get(i);
+        BookInfo bookInfo = this.folderInfo.getBookInfos().get(i);
         // A long press drops any earlier selection and redraws before refreshing this book's
         // state.
         this.page.bookshelfManager.resetSelection();

@@ -27,13 +27,13 @@ class ShareClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         NBSEventTraceEngine.onClickEventEnter(view, this);
-        List books = this.page.bookshelfManager.getSelectedBooks();
+        List<BookInfo> books = this.page.bookshelfManager.getSelectedBooks();
         StatisticsUtils.onEvent("bookshelf_holddown_share");
         // With zero or several books selected nothing is shared, but the dialog is still dismissed
         // below.
         if (this.page.bookshelfManager.getSelectedBooks() != null && books.size() == 1) {
             this.page.batchDialog.dismiss();
-            AppUtils.shareBook((BookInfo) books.get(0), this.activity, null, null, 1);
+            AppUtils.shareBook(books.get(0), this.activity, null, null, 1);
         }
         // The single-book path has already dismissed the dialog, so this checks isShowing first.
         if (this.page.batchDialog.isShowing()) {
