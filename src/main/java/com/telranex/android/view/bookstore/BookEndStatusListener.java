@@ -14,7 +14,7 @@ class BookEndStatusListener implements TDStatusView.StatusActionListener {
 
 		// 32 is the status view's retry (a tap on its failed state). Seeing it here re-requests
 		// the current page.
-		if (status == 32) {
+		if (status == TDStatusView.ACTION_RETRY) {
             this.fragment.onRetry();
 		}
 	}

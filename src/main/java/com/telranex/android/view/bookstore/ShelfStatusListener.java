@@ -13,7 +13,7 @@ class ShelfStatusListener implements TDStatusView.StatusActionListener {
 	public void onAction(int status, boolean isLoading) {
 
 		// Only status 32 is acted on. Other status changes are ignored.
-		if (status == 32) {
+		if (status == TDStatusView.ACTION_RETRY) {
             activity.showStatus(2);
             activity.bookEndFragment.lazyLoad(false);
 		}

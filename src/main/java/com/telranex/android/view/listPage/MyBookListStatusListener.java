@@ -12,9 +12,9 @@ class MyBookListStatusListener implements TDStatusView.StatusActionListener {
 
     @Override
     public void onAction(int action, boolean isLight) {
-        // Only action 32 triggers a reload. Every other action code is ignored.
+        // Only the retry action triggers a reload. Every other action code is ignored.
         switch (action) {
-            case 32:
+            case TDStatusView.ACTION_RETRY:
                 activity.reload();
                 break;
         }

@@ -13,7 +13,7 @@ class ShareBookListStatusListener implements TDStatusView.StatusActionListener {
     @Override
     public void onAction(int action, boolean isLight) {
         switch (action) {
-            case 32:
+            case TDStatusView.ACTION_RETRY:
                 // The request parameter is set from the current filter before loading, so the
                 // retry asks for the same filter.
                 activity.setRequestParam(activity.currentFilter.getParam());

@@ -22,11 +22,11 @@ class EditTitleListener implements View.OnClickListener {
         this.page.titleInput.setText(this.page.titleText.getText().toString().trim());
         // savedTitle is what FolderRenameListener restores if the field is left blank.
         this.page.savedTitle = this.page.titleText.getText().toString().trim();
-        this.page.titleText.setVisibility(8);
-        this.page.titleEditIcon.setVisibility(0);
+        this.page.titleText.setVisibility(View.GONE);
+        this.page.titleEditIcon.setVisibility(View.VISIBLE);
         // Places the cursor at the end of the copied title.
         this.page.titleInput.setSelection(this.page.titleText.getText().toString().trim().length());
-        this.page.titleInput.setVisibility(0);
+        this.page.titleInput.setVisibility(View.VISIBLE);
         this.page.titleInput.requestFocus();
         this.page.titleInput.setFocusableInTouchMode(true);
         NBSEventTraceEngine.onClickEventExit();

@@ -1,6 +1,7 @@
 package com.telranex.android.view.homepage.folder;
 
 import android.text.TextUtils;
+import android.view.View;
 
 import com.android.xiusebook.R;
 import com.telranex.android.common.utils.AppUtils;
@@ -32,14 +33,14 @@ class FolderRenameListener implements BottomSheetLayout.SheetCallback {
         // Returning false keeps the sheet open. Only the branch where the title is not being
         // edited closes the folder and lets the sheet dismiss.
         boolean closed = false;
-        // 8 is View.GONE, so this branch runs while the title input is on screen.
-        if (this.page.titleInput.getVisibility() != 8) {
+        // This branch runs while the title input is on screen.
+        if (this.page.titleInput.getVisibility() != View.GONE) {
             String trim = this.page.titleInput.getText().toString().trim();
             if (!TextUtils.isEmpty(trim)) {
                 this.page.titleText.setText(trim);
-                this.page.titleInput.setVisibility(8);
-                this.page.titleEditIcon.setVisibility(8);
-                this.page.titleText.setVisibility(0);
+                this.page.titleInput.setVisibility(View.GONE);
+                this.page.titleEditIcon.setVisibility(View.GONE);
+                this.page.titleText.setVisibility(View.VISIBLE);
                 String newName = trim;
                 // An unchanged name needs neither the duplicate check nor a rename.
                 if (!newName.equals(this.originalName)) {
@@ -54,9 +55,9 @@ class FolderRenameListener implements BottomSheetLayout.SheetCallback {
             } else if (!TextUtils.isEmpty(this.page.savedTitle)) {
                 // Blank input falls back to the title that was saved when editing began.
                 this.page.titleText.setText(this.page.savedTitle);
-                this.page.titleInput.setVisibility(8);
-                this.page.titleEditIcon.setVisibility(8);
-                this.page.titleText.setVisibility(0);
+                this.page.titleInput.setVisibility(View.GONE);
+                this.page.titleEditIcon.setVisibility(View.GONE);
+                this.page.titleText.setVisibility(View.VISIBLE);
             } else {
                 // With neither typed nor saved text, the sheet stays open and asks for a name.
                 AppUtils.showToastRes(R.string.menu_create_floder_tip, false);

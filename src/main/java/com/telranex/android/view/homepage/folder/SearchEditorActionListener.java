@@ -4,7 +4,7 @@ import android.view.KeyEvent;
 import android.widget.TextView;
 
 /**
- * Reports the action as handled only for the Enter key (66). Everything else falls through to
+ * Reports the action as handled only for the Enter key. Everything else falls through to
  * default handling.
  */
 class SearchEditorActionListener implements TextView.OnEditorActionListener {
@@ -17,6 +17,6 @@ class SearchEditorActionListener implements TextView.OnEditorActionListener {
     @Override
     public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
         // IME actions deliver no key event
-        return keyEvent != null && keyEvent.getKeyCode() == 66;
+        return keyEvent != null && keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER;
     }
 }

@@ -35,8 +35,7 @@ public class BatchDownloadAdapter extends BaseExpandableListAdapter {
 
     /**
      * States stored in groupStates and childStates are 0 unchecked, 1 checked, 2 cached and 3
-     * caching. getGroupView compares against the literals 1, 3 and 2, so these values must not
-     * change.
+     * caching.
      */
     public static final int STATE_CHECKED = 1;
     private static final int STATE_UNCHECKED = 0;
@@ -364,23 +363,22 @@ public class BatchDownloadAdapter extends BaseExpandableListAdapter {
         // CompoundButton toggles, firing the checked-change listener, before onClick runs. The
         // selection report therefore sees the updated states.
         holder.checkBox.setOnClickListener(new SelectionClickListener(this));
-        // Literal 1 is checked, 3 is caching and 2 is cached. Any other value renders as unchecked
-        // and enabled.
-        if (groupStates.get(groupPosition).equals(1)) {
+        // Any other state renders as unchecked and enabled.
+        if (groupStates.get(groupPosition).equals(STATE_CHECKED)) {
             holder.checkBox.setCompoundDrawables(drawCheckboxSelector, null, null, null);
             holder.checkBox.setEnabled(true);
             holder.checkBox.setChecked(true);
             holder.statusText.setText("");
             holder.statusText.setTextColor(colorTextPrimary);
             holder.checkBox.setTextColor(colorTextPrimary);
-        } else if (groupStates.get(groupPosition).equals(3)) {
+        } else if (groupStates.get(groupPosition).equals(STATE_CACHING)) {
             holder.checkBox.setEnabled(false);
             holder.checkBox.setChecked(false);
             holder.checkBox.setCompoundDrawables(drawCBDisabledState, null, null, null);
             holder.statusText.setText(R.string.batch_download_adapter_caching_label);
             holder.statusText.setTextColor(colorTextDisabled);
             holder.checkBox.setTextColor(colorTextDisabled);
-        } else if (groupStates.get(groupPosition).equals(2)) {
+        } else if (groupStates.get(groupPosition).equals(STATE_CACHED)) {
             holder.checkBox.setEnabled(false);
             holder.checkBox.setCompoundDrawables(drawCBDisabledState, null, null, null);
             holder.checkBox.setChecked(false);
@@ -439,7 +437,7 @@ public class BatchDownloadAdapter extends BaseExpandableListAdapter {
         boolean flag = true;
         int count = 0;
         for (Map.Entry<String, Integer> result : childStates.entrySet()) {
-            if (result.getValue() == 1) {
+            if (result.getValue() == STATE_CHECKED) {
                 try {
                     String number = result.getKey();
                     String[] gIndex = number.split("_");
@@ -615,7 +613,7 @@ public class BatchDownloadAdapter extends BaseExpandableListAdapter {
             }
             if (!groupStates.get(i).equals(STATE_CACHED)
                     && !groupStates.get(i).equals(STATE_CACHING))
-                groupStates.put(i, 0);
+                groupStates.put(i, STATE_UNCHECKED);
         }
         notifyDataSetChanged();
         sendSelectionChanged();

@@ -6,11 +6,14 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.ColorDrawable;
+import android.net.ConnectivityManager;
 import android.os.Build;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.animation.TranslateAnimation;
 import android.widget.Button;
 import android.widget.FrameLayout;
@@ -395,8 +398,8 @@ public class ReaderMenuManager implements View.OnClickListener {
             this.contentView.setOnClickListener(new MenuRootListener(this));
             this.menuDialog = new MenuDialog(this, this.bookActivity, R.style.dialog_full_title);
             this.menuDialog.setContentView(this.contentView);
-            // -1 is MATCH_PARENT in both directions, so the dialog covers the whole window.
-            this.menuDialog.getWindow().setLayout(-1, -1);
+            // MATCH_PARENT in both directions, so the dialog covers the whole window.
+            this.menuDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             this.menuDialog.getWindow().setWindowAnimations(R.style.menubar_anim);
             this.menuDialog.show();
             this.topBarHeight = (int) (50.0F * this.bookActivity.getDisplayInfo().density);
@@ -431,8 +434,7 @@ public class ReaderMenuManager implements View.OnClickListener {
     }
 
     public void updateSpeaker() {
-        // type 1 is a Wi-Fi connection
-        if (AppUtils.getActiveNetworkInfo().getType() == 1) {
+        if (AppUtils.getActiveNetworkInfo().getType() == ConnectivityManager.TYPE_WIFI) {
             downloadSpeakerPlugin();
         }
     }
@@ -573,13 +575,13 @@ public class ReaderMenuManager implements View.OnClickListener {
         this.contentView.findViewById(R.id.book_speakbar_time_45).setOnClickListener(new Timer45Listener(this));
         this.contentView.findViewById(R.id.book_speakbar_time_60).setOnClickListener(new Timer60Listener(this));
         this.contentView.findViewById(R.id.book_speakbar_exit_speak).setOnClickListener(new ExitSpeakListener(this));
-        // -1 by -2 means full width by wrap-content height. The bar is not focusable, so key
+        // Full width by wrap-content height. The bar is not focusable, so key
         // events keep going to the activity.
-        this.timerPopup = new PopupWindow(this.contentView, -1, -2);
+        this.timerPopup = new PopupWindow(this.contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         this.timerPopup.setFocusable(false);
         this.timerPopup.setAnimationStyle(R.style.menubar_anim);
-        // Gravity 81 is BOTTOM | CENTER_HORIZONTAL, which anchors the bar to the bottom edge.
-        this.timerPopup.showAtLocation((View) this.bookActivity.findViewById(android.R.id.content), 81, 0, 0);
+        // BOTTOM | CENTER_HORIZONTAL anchors the bar to the bottom edge.
+        this.timerPopup.showAtLocation((View) this.bookActivity.findViewById(android.R.id.content), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         if (Build.VERSION.SDK_INT < 24) {
             this.timerPopup.update();
         }
@@ -638,8 +640,8 @@ public class ReaderMenuManager implements View.OnClickListener {
         applyBrightness(Boolean.valueOf(isFollowSys), followSysToggle, themeIndex, brightnessSeekBar);
         followSysToggle.setOnClickListener(new BrightnessToggleListener(this, followSysToggle, brightnessSeekBar));
         brightnessSeekBar.setOnSeekBarChangeListener(new BrightnessSeekListener(this, brightnessSeekBar, followSysToggle));
-        this.pagePopup = new PopupWindow(brightnessView, -1, -2);
-        this.pagePopup.showAtLocation((View) this.bookActivity.findViewById(android.R.id.content), 49, 0, 0);
+        this.pagePopup = new PopupWindow(brightnessView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        this.pagePopup.showAtLocation((View) this.bookActivity.findViewById(android.R.id.content), Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
     /**
@@ -669,10 +671,10 @@ public class ReaderMenuManager implements View.OnClickListener {
         themePickerView.bind(this.bookActivity.getReadSetting(), new ThemeChangeListener(this));
         // A non-null transparent background together with focus lets the picker close on an
         // outside touch or a back press.
-        this.themePopup = new PopupWindow(themePickerView, -2, -2);
+        this.themePopup = new PopupWindow(themePickerView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         this.themePopup.setFocusable(true);
         this.themePopup.setBackgroundDrawable(new ColorDrawable(0));
-        this.themePopup.showAtLocation((View) this.bookActivity.findViewById(android.R.id.content), 81, 0, 0);
+        this.themePopup.showAtLocation((View) this.bookActivity.findViewById(android.R.id.content), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         if (Build.VERSION.SDK_INT < 24) {
             this.themePopup.update();
         }
@@ -684,12 +686,12 @@ public class ReaderMenuManager implements View.OnClickListener {
         this.showText.setSingleLine(false);
         ((TextView) contentView.findViewById(R.id.dialog_show_layout_percent_tv)).setVisibility(View.GONE);
         this.showText.setText(content);
-        this.showPopup = new PopupWindow(contentView, -2, -2);
+        this.showPopup = new PopupWindow(contentView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         this.showPopup.setFocusable(false);
         this.showPopup.setAnimationStyle(R.style.menubar_anim);
-        // Gravity 85 is BOTTOM | RIGHT, so positionX and positionY are offsets from the
+        // BOTTOM | RIGHT, so positionX and positionY are offsets from the
         // bottom-right corner.
-        this.showPopup.showAtLocation((View) bookActivity.findViewById(android.R.id.content), 85, positionX, positionY);
+        this.showPopup.showAtLocation((View) bookActivity.findViewById(android.R.id.content), Gravity.BOTTOM | Gravity.RIGHT, positionX, positionY);
         if (Build.VERSION.SDK_INT < 24) {
             this.showPopup.update();
         }
@@ -831,7 +833,7 @@ public class ReaderMenuManager implements View.OnClickListener {
         // A new guide popup is created only when none is showing.
         if (this.bgPopup == null || !this.bgPopup.isShowing()) {
             this.bgPopup = new ReadGuidePopup(activity, false);
-            this.bgPopup.showAtLocation((View) activity.findViewById(android.R.id.content), 81, 0, 0);
+            this.bgPopup.showAtLocation((View) activity.findViewById(android.R.id.content), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         }
     }
 
@@ -843,7 +845,7 @@ public class ReaderMenuManager implements View.OnClickListener {
         StatisticsUtils.onEvent("reader_luckymoney_show");
         Dialog redPaperDialog = new Dialog(activity, R.style.mini_Dialog);
         redPaperDialog.setContentView(R.layout.dialog_redpaper);
-        redPaperDialog.getWindow().setLayout(-1, -1);
+        redPaperDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         redPaperDialog.getWindow().setWindowAnimations(R.style.dialog_redpaper);
         redPaperDialog.setCanceledOnTouchOutside(false);
         ImageView centerImage = (ImageView)redPaperDialog.findViewById(R.id.iv_center);
