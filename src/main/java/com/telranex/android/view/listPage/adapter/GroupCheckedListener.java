@@ -16,9 +16,9 @@ class GroupCheckedListener implements CompoundButton.OnCheckedChangeListener {
      * keys use this index.
      */
     final int groupIndex;
-    final List chapters;
+    final List<BatchDownloadListResultInfo> chapters;
 
-    GroupCheckedListener(BatchDownloadAdapter adapter, int groupPosition, int groupIndex, List chapters) {
+    GroupCheckedListener(BatchDownloadAdapter adapter, int groupPosition, int groupIndex, List<BatchDownloadListResultInfo> chapters) {
         this.adapter = adapter;
         this.groupPosition = groupPosition;
         this.groupIndex = groupIndex;
@@ -29,7 +29,7 @@ class GroupCheckedListener implements CompoundButton.OnCheckedChangeListener {
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         int count = 0;
         // Cached or caching groups ignore the toggle and change no state.
-        if (((Integer) adapter.groupStates.get(groupPosition)).intValue() == 2 || ((Integer) adapter.groupStates.get(groupPosition)).intValue() == 3) {
+        if (adapter.groupStates.get(groupPosition).intValue() == 2 || adapter.groupStates.get(groupPosition).intValue() == 3) {
             return;
         } else {
             int groupState = (isChecked ? BatchDownloadAdapter.STATE_CHECKED : 0);
@@ -39,8 +39,8 @@ class GroupCheckedListener implements CompoundButton.OnCheckedChangeListener {
                     String key = groupIndex + "_" + i;
                     // Children with chapter status 2 or child state 2 or 3 keep their state. All
                     // others follow the group.
-                    if (((BatchDownloadListResultInfo) chapters.get(i)).getStatus() != 2 && ((Integer) adapter.childStates.get(key)).intValue() != 2 && ((Integer) adapter.childStates.get(key)).intValue() != 3) {
-                        if (isChecked && ((Integer) adapter.childStates.get(key)).intValue() == 0)
+                    if (chapters.get(i).getStatus() != 2 && adapter.childStates.get(key).intValue() != 2 && adapter.childStates.get(key).intValue() != 3) {
+                        if (isChecked && adapter.childStates.get(key).intValue() == 0)
                             ++count;
                         adapter.childStates.put(groupIndex + "_" + i, groupState);//更改子项的点击状态
 

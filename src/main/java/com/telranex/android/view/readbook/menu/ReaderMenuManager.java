@@ -865,9 +865,9 @@ public class ReaderMenuManager implements View.OnClickListener {
         if (!TextUtils.isEmpty(cachedData)) {
             // gson is always a Gson here, so parsing goes through NBSGsonInstrumentation.
             if (!(gson instanceof Gson)) {
-                paperModel = (RedPaperBitmapModel)gson.fromJson(cachedData, RedPaperBitmapModel.class);
+                paperModel = gson.fromJson(cachedData, RedPaperBitmapModel.class);
             } else {
-                paperModel = (RedPaperBitmapModel)NBSGsonInstrumentation.fromJson((Gson) gson, cachedData, RedPaperBitmapModel.class);
+                paperModel = NBSGsonInstrumentation.fromJson(gson, cachedData, RedPaperBitmapModel.class);
             }
             AppDownloadRequest downloadRequest = new AppDownloadRequest();
             // One request object is reused: first for the seal image, then pointed at the open
