@@ -10,11 +10,11 @@ class BookEndStatusListener implements TDStatusView.StatusActionListener {
     }
 
     @Override
-	public void onAction(int status, boolean isLoading) {
+	public void onAction(int action, boolean byUser) {
 
-		// 32 is the status view's retry (a tap on its failed state). Seeing it here re-requests
+		// The status view's retry (a tap on its failed state) re-requests
 		// the current page.
-		if (status == TDStatusView.ACTION_RETRY) {
+		if (action == TDStatusView.ACTION_RETRY) {
             this.fragment.onRetry();
 		}
 	}

@@ -222,9 +222,9 @@ public class BookEndTabFragment extends BaseTabFragment implements AdapterView.O
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-		NBSEventTraceEngine.onItemClickEnter(arg1, position, this);
+		NBSEventTraceEngine.onItemClickEnter(view, position, this);
 
 		if (tabIndex == 0) {
 			// 获取到headerview的个数

@@ -9,9 +9,9 @@ import com.telranex.android.view.account.LoginActivity;
 
 class BookStoreJsInterface extends NativeInterface {
 
-    final BookBarView owner;  BookStoreJsInterface(BookBarView owner1, BaseActivity activity) {
+    final BookBarView owner;  BookStoreJsInterface(BookBarView owner, BaseActivity activity) {
 		super(activity);
-		owner = owner1;
+		this.owner = owner;
 	}
 
 	/**
@@ -19,7 +19,7 @@ class BookStoreJsInterface extends NativeInterface {
 	 */
 	@Override
 	@JavascriptInterface
-	public void changeTitle(String s) 
+	public void changeTitle(String title) 
 	{}
 
 	@Override
@@ -56,22 +56,22 @@ class BookStoreJsInterface extends NativeInterface {
 
 	@Override
 	@JavascriptInterface
-	public void showToast(String s) 
+	public void showToast(String text) 
 	{
-		super.showToast(s);
+		super.showToast(text);
 	}
 
 	@Override
 	@JavascriptInterface
-	public int verifyBookInBookrack(String s) 
+	public int verifyBookInBookrack(String bookId) 
 	{
-		return super.verifyBookInBookrack(s);
+		return super.verifyBookInBookrack(bookId);
 	}
 
 	@Override
 	@JavascriptInterface
-	public void doCopy(String s) 
+	public void doCopy(String text) 
 	{
-		super.doCopy(s);
+		super.doCopy(text);
 	}
 }

@@ -33,17 +33,17 @@ class CommentAddCallback extends RetrofitCallback<CommentAddData> {
 		if (AppUtils.getNetworkInfo().isConnectToNetwork()) {
 			// Online with no parsed body, no toast is shown.
 			if (response != null && response.body() != null) {
-				RetrofitResult<CommentAddData> baseBeen = response.body();
+				RetrofitResult<CommentAddData> result = response.body();
 				// With code 142 and data, the server-returned content is put back into the input
 				// and the cursor moves to its end.
-				if (baseBeen.getCode() == 142 && baseBeen.getData() != null) {
+				if (result.getCode() == 142 && result.getData() != null) {
 
-                    activity.commentInput.setText(baseBeen.getData().getDiscordContent());
-                    activity.commentInput.setSelection(baseBeen.getData().getDiscordContent().length());
+                    activity.commentInput.setText(result.getData().getDiscordContent());
+                    activity.commentInput.setSelection(result.getData().getDiscordContent().length());
 				}
 
-				if (!TextUtils.isEmpty(baseBeen.getMessage())) {
-					AppUtils.showToast(baseBeen.getMessage(), false);
+				if (!TextUtils.isEmpty(result.getMessage())) {
+					AppUtils.showToast(result.getMessage(), false);
 				}
 				else {
 					AppUtils.showToast(activity.getString(R.string.error_reload), false);

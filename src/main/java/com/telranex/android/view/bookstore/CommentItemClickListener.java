@@ -17,13 +17,13 @@ class CommentItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int positon, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// The enter and exit tracer calls bracket the handler. Keep them first and last.
-		NBSEventTraceEngine.onItemClickEnter(arg1, positon, this);
+		NBSEventTraceEngine.onItemClickEnter(view, position, this);
 
 		StatisticsUtils.onEvent("bookdetail_bookreviewdetail");
-        // positon indexes comments directly. This assumes no header rows come before the items.
-        activity.openPopBrowser(AppUtils.buildUrl(activity.comments.get(positon).getDetailUrl()));
+        // position indexes comments directly. This assumes no header rows come before the items.
+        activity.openPopBrowser(AppUtils.buildUrl(activity.comments.get(position).getDetailUrl()));
 
 		NBSEventTraceEngine.onItemClickExit();
 	}

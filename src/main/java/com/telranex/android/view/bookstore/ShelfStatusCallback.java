@@ -14,12 +14,12 @@ class ShelfStatusCallback implements CallBackInterface {
     }
 
     @Override
-	public Object callBack(Object arg0) {
+	public Object callBack(Object result) {
 
 		// instanceof is false for null. A null or non-BookInfo result therefore leaves the button
 		// unchanged.
-		if ((arg0 instanceof BookInfo)) {
-			BookInfo info = (BookInfo) arg0;
+		if ((result instanceof BookInfo)) {
+			BookInfo info = (BookInfo) result;
 			if (info != null) {
                 activity.shelfButton.setText("已在书架");
                 activity.shelfButton.setTextColor(ContextCompat.getColor(activity, R.color.comm_button_style1_disable));

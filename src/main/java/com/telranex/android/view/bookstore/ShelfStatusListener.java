@@ -10,10 +10,10 @@ class ShelfStatusListener implements TDStatusView.StatusActionListener {
     }
 
     @Override
-	public void onAction(int status, boolean isLoading) {
+	public void onAction(int action, boolean byUser) {
 
-		// Only status 32 is acted on. Other status changes are ignored.
-		if (status == TDStatusView.ACTION_RETRY) {
+		// Only the retry action is acted on. Other actions are ignored.
+		if (action == TDStatusView.ACTION_RETRY) {
             activity.showStatus(2);
             activity.bookEndFragment.lazyLoad(false);
 		}

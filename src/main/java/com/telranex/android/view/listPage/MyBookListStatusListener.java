@@ -11,7 +11,7 @@ class MyBookListStatusListener implements TDStatusView.StatusActionListener {
     }
 
     @Override
-    public void onAction(int action, boolean isLight) {
+    public void onAction(int action, boolean byUser) {
         // Only the retry action triggers a reload. Every other action code is ignored.
         switch (action) {
             case TDStatusView.ACTION_RETRY:

@@ -11,7 +11,7 @@ class ShareBookListStatusListener implements TDStatusView.StatusActionListener {
     }
 
     @Override
-    public void onAction(int action, boolean isLight) {
+    public void onAction(int action, boolean byUser) {
         switch (action) {
             case TDStatusView.ACTION_RETRY:
                 // The request parameter is set from the current filter before loading, so the
