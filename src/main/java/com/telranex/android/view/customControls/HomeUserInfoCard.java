@@ -367,7 +367,7 @@ public class HomeUserInfoCard implements View.OnClickListener {
                 .setBean(null)
                 .create(UserInfoApi.class)
                 .getUserInfoThird()
-                .enqueue(new ThirdInfoRequestCallback(this));
+                .enqueue(new NoticeInfoRequestCallback(this));
     }
 
     private void fetchMessageInfo() {
@@ -375,7 +375,7 @@ public class HomeUserInfoCard implements View.OnClickListener {
                 .setBean(null)
                 .create(UserInfoApi.class)
                 .getUserInfoFourth()
-                .enqueue(new FourthInfoRequestCallback(this));
+                .enqueue(new MessageInfoRequestCallback(this));
     }
 
     /**
@@ -448,12 +448,12 @@ public class HomeUserInfoCard implements View.OnClickListener {
      * noticeUrl is kept for the notice click. Visibility follows isShowNotice, not whether the
      * text is empty.
      */
-    void applyNoticeInfo(UserInfoThirdModel userInfoThirdModel) {
-        if (userInfoThirdModel == null) return;
+    void applyNoticeInfo(UserInfoThirdModel noticeInfo) {
+        if (noticeInfo == null) return;
 
-        noticeUrl = userInfoThirdModel.getNoticeUrl();
-        noticeText.setVisibility(userInfoThirdModel.isShowNotice() ? View.VISIBLE : View.GONE);
-        noticeText.setText(userInfoThirdModel.getNotice());
+        noticeUrl = noticeInfo.getNoticeUrl();
+        noticeText.setVisibility(noticeInfo.isShowNotice() ? View.VISIBLE : View.GONE);
+        noticeText.setText(noticeInfo.getNotice());
     }
 
     /**
@@ -461,10 +461,10 @@ public class HomeUserInfoCard implements View.OnClickListener {
      * 0). Example: stamp 1000 and server 1500 shows it, while server 1000 hides it. The pref flag
      * and the view are always set together.
      */
-    void applyMessageInfo(UserInfoFourthModel fourthModel) {
-        if (fourthModel == null) return;
+    void applyMessageInfo(UserInfoFourthModel messageInfo) {
+        if (messageInfo == null) return;
 
-        lastUnreadMessageTime = fourthModel.getLastUnreadMessageTime();
+        lastUnreadMessageTime = messageInfo.getLastUnreadMessageTime();
         if (lastUnreadMessageTime != 0) {
             long showBadgePreTime = PrefUtils.getLong("latestMessageStamp", 0);
             if (lastUnreadMessageTime > showBadgePreTime) {
@@ -492,14 +492,14 @@ public class HomeUserInfoCard implements View.OnClickListener {
      * A null string leaves the subtitle empty. buttonRes -1 hides the button, and buttonBgRes and
      * buttonTextColor are then ignored.
      */
-    private void setupItem(View item, @DrawableRes int iconRes, @StringRes int stringRes, String string, @StringRes int buttonRes, @DrawableRes int buttonBgRes, @ColorInt int buttonTextColor) {
+    private void setupItem(View item, @DrawableRes int iconRes, @StringRes int stringRes, String subTitleText, @StringRes int buttonRes, @DrawableRes int buttonBgRes, @ColorInt int buttonTextColor) {
         ImageView icon = (ImageView) item.findViewById(R.id.imageViewIcon);
         TextView title = (TextView) item.findViewById(R.id.textViewTitle);
         TextView subTitle = (TextView) item.findViewById(R.id.textViewSubTitle);
         TextView button = (TextView) item.findViewById(R.id.textViewButton);
         icon.setImageResource(iconRes);
         title.setText(stringRes);
-        subTitle.setText(string);
+        subTitle.setText(subTitleText);
         if (-1 == buttonRes) {
             button.setVisibility(View.GONE);
         } else {
@@ -661,8 +661,7 @@ public class HomeUserInfoCard implements View.OnClickListener {
 
                 // The task flag is set only when switching to night.
                 if (!isNight) {
-                    String Key = PrefUtils.buildKey("task_night_mode");
-                    PrefUtils.putBoolean(Key, true);
+                    PrefUtils.putBoolean(PrefUtils.buildKey("task_night_mode"), true);
                 }
 
                 if (isNight) {

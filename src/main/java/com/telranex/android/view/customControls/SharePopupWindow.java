@@ -107,20 +107,20 @@ public class SharePopupWindow  extends PopupWindow implements View.OnClickListen
         // not used on this path.
         super(context);
         this.activity = context;
-        this.RequestBookInfo = bookInfo;
+        this.bookInfo = bookInfo;
         this.desc = description;
         this.shareType = shareType;
-        appDowndloadURL = activity.getString(R.string.download_app_url);
-        if (RequestBookInfo != null) {
-            if (TextUtils.isEmpty(RequestBookInfo.getBookCoverPicUrl()))
+        appDownloadUrl = activity.getString(R.string.download_app_url);
+        if (bookInfo != null) {
+            if (TextUtils.isEmpty(bookInfo.getBookCoverPicUrl()))
                 thumb = new UMImage(context, R.drawable.bookshelf_bookcover_def);
             else
                 thumb = new UMImage(context, bookInfo.getBookCoverPicUrl());
             // Book mode joins the key with "from=" rather than the "from_" used for H5 links, e.g.
             // "<download url>?from=weibo&share=<param>".
-            urlPrefix = appDowndloadURL + "?from=";
+            urlPrefix = appDownloadUrl + "?from=";
 
-            bookTitle = "<<" + RequestBookInfo.getBookName() + ">>";
+            bookTitle = "<<" + bookInfo.getBookName() + ">>";
         }
         // Set even when bookInfo is null; it alone routes onClick to the book branch instead of
         // shareByButton.
@@ -376,7 +376,7 @@ public class SharePopupWindow  extends PopupWindow implements View.OnClickListen
                         break;
                     case 2:
                         // 分享应用下载链接
-                        UMWeb umWeb = new UMWeb(appDowndloadURL);
+                        UMWeb umWeb = new UMWeb(appDownloadUrl);
                         umWeb.setTitle("专属于你的掌中阅读象牙塔");
                         umWeb.setThumb(new UMImage(activity, R.drawable.share_zone_icon));
                         umWeb.setDescription(activity.getString(R.string.app_name) + SHARE_DESCRIPTION);
@@ -386,7 +386,7 @@ public class SharePopupWindow  extends PopupWindow implements View.OnClickListen
                         // 阅读页，书摘
                         StatisticsUtils.onEvent("reader_holddown_share_qqfriends");
                         umWeb = new UMWeb(urlPrefix + qqFriendsKey + "&share=" + AppUtils.getShareParam());
-                        umWeb.setTitle("分享书摘：" + RequestBookInfo.getBookName());
+                        umWeb.setTitle("分享书摘：" + bookInfo.getBookName());
                         umWeb.setThumb(thumb);
                         umWeb.setDescription(desc);
                         new ShareAction(activity).setPlatform(SHARE_MEDIA.QQ).setCallback(shareListener).withExtra(thumbOrDefault(thumb)).withMedia(umWeb).share();
@@ -410,7 +410,7 @@ public class SharePopupWindow  extends PopupWindow implements View.OnClickListen
                         break;
                     case 2:
                         // 分享应用下载链接
-                        UMWeb umWeb = new UMWeb(appDowndloadURL);
+                        UMWeb umWeb = new UMWeb(appDownloadUrl);
                         umWeb.setTitle("专属于你的掌中阅读象牙塔");
                         umWeb.setThumb(new UMImage(activity, R.drawable.share_zone_icon));
                         umWeb.setDescription(activity.getString(R.string.app_name) + SHARE_DESCRIPTION);
@@ -421,7 +421,7 @@ public class SharePopupWindow  extends PopupWindow implements View.OnClickListen
                         // 阅读页，书摘
                         StatisticsUtils.onEvent("reader_holddown_share_wechatfriends");
                         umWeb = new UMWeb(urlPrefix + wechatFriendsKey+"&share="+ AppUtils.getShareParam());
-                        umWeb.setTitle("分享书摘：" + RequestBookInfo.getBookName());
+                        umWeb.setTitle("分享书摘：" + bookInfo.getBookName());
                         umWeb.setThumb(thumb);
                         umWeb.setDescription(desc);
                         new ShareAction(activity).setPlatform(SHARE_MEDIA.WEIXIN).setCallback(shareListener).withText(desc).withExtra(thumbOrDefault(thumb)).withMedia(umWeb).share();
@@ -445,7 +445,7 @@ public class SharePopupWindow  extends PopupWindow implements View.OnClickListen
                         break;
                     case 2:
                         // 分享应用下载链接
-                        UMWeb umWeb = new UMWeb(appDowndloadURL);
+                        UMWeb umWeb = new UMWeb(appDownloadUrl);
                         umWeb.setTitle(activity.getString(R.string.app_name) + SHARE_DESCRIPTION);
                         umWeb.setThumb(new UMImage(activity, R.drawable.share_weibo));
                         umWeb.setDescription(activity.getString(R.string.app_name) + SHARE_DESCRIPTION);
@@ -460,7 +460,7 @@ public class SharePopupWindow  extends PopupWindow implements View.OnClickListen
                             desc = desc.substring(0, 100) + "...";
                         }
                         umWeb = new UMWeb(urlPrefix + weiboKey+"&share="+ AppUtils.getShareParam());
-                        umWeb.setTitle("分享书摘：" + RequestBookInfo.getBookName());
+                        umWeb.setTitle("分享书摘：" + bookInfo.getBookName());
                         umWeb.setThumb(thumb);
                         umWeb.setDescription(desc);
                         new ShareAction(activity).setPlatform(SHARE_MEDIA.SINA).setCallback(shareListener).withText("分享书摘：" + bookTitle + "\n" + desc).withExtra(thumbOrDefault(thumb)).withMedia(umWeb).share();
@@ -484,7 +484,7 @@ public class SharePopupWindow  extends PopupWindow implements View.OnClickListen
                         break;
                     case 2:
                         // 分享应用下载链接
-                        UMWeb umWeb = new UMWeb(appDowndloadURL);
+                        UMWeb umWeb = new UMWeb(appDownloadUrl);
                         umWeb.setTitle("专属于你的掌中阅读象牙塔");
                         umWeb.setThumb(new UMImage(activity, R.drawable.share_zone_icon));
                         umWeb.setDescription(activity.getString(R.string.app_name) + SHARE_DESCRIPTION);
@@ -521,7 +521,7 @@ public class SharePopupWindow  extends PopupWindow implements View.OnClickListen
                         break;
                     case 2:
                         // 分享应用下载链接
-                        UMWeb umWeb = new UMWeb(appDowndloadURL);
+                        UMWeb umWeb = new UMWeb(appDownloadUrl);
                         umWeb.setTitle("专属于你的掌中阅读象牙塔");
                         umWeb.setThumb(new UMImage(activity, R.drawable.share_zone_icon));
                         // A single space is sent instead of an empty description.
@@ -557,7 +557,7 @@ public class SharePopupWindow  extends PopupWindow implements View.OnClickListen
 
     private String bookTitle;
 
-    BookInfo RequestBookInfo;
+    BookInfo bookInfo;
 
     /**
      * Stores today's date under a key chosen by shareType: -2 uses shareFinishBookBar; 1, 3 and -3
@@ -594,7 +594,7 @@ public class SharePopupWindow  extends PopupWindow implements View.OnClickListen
     private int shareImageMode;
     String urlPrefix;
     private String urlWithFrom;
-    private String appDowndloadURL;
+    private String appDownloadUrl;
 
     private void shareByButton(View v) {
         switch (v.getId()) {
@@ -753,7 +753,7 @@ public class SharePopupWindow  extends PopupWindow implements View.OnClickListen
         new RequestBuilder()
                 .setBean(null)
                 .setApi(ShareRequest.class)
-                .setParams(RequestBookInfo.getBookId())
+                .setParams(bookInfo.getBookId())
                 .enqueue(new BookInfoCallback(this, callback));
     }
 

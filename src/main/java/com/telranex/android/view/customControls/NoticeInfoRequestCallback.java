@@ -10,18 +10,17 @@ import retrofit2.Response;
  * Handles the notice response. Notice data is not cached, so it appears only after a successful
  * fetch.
  */
-class ThirdInfoRequestCallback extends RetrofitCallback<UserInfoThirdModel> {
+class NoticeInfoRequestCallback extends RetrofitCallback<UserInfoThirdModel> {
 
     final HomeUserInfoCard owner;
 
-    ThirdInfoRequestCallback(HomeUserInfoCard owner) {
+    NoticeInfoRequestCallback(HomeUserInfoCard owner) {
         this.owner = owner;
     }
 
     @Override
     public void onSuccess(RetrofitResult<UserInfoThirdModel> retrofitResult) {
-        UserInfoThirdModel userInfoThirdModel = retrofitResult.getData();
-        owner.applyNoticeInfo(userInfoThirdModel);
+        owner.applyNoticeInfo(retrofitResult.getData());
     }
 
     @Override

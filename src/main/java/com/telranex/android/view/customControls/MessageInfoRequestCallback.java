@@ -10,11 +10,11 @@ import retrofit2.Response;
  * Handles the messages response: the card shows or clears its message badge. Errors keep the
  * badge as it is.
  */
-class FourthInfoRequestCallback extends RetrofitCallback<UserInfoFourthModel> {
+class MessageInfoRequestCallback extends RetrofitCallback<UserInfoFourthModel> {
 
     final HomeUserInfoCard owner;
 
-    FourthInfoRequestCallback(HomeUserInfoCard owner) {
+    MessageInfoRequestCallback(HomeUserInfoCard owner) {
         this.owner = owner;
     }
 
