@@ -8,7 +8,7 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.telranex.android.common.utils.StatisticsUtils;
 
 /**
- * Edit-bar move. It enters edit mode before moving, and anchorView's context must be an Activity
+ * Edit-bar move. It takes the focus off the title before moving, and anchorView's context must be an Activity
  * or the cast throws.
  */
 @NBSInstrumented
@@ -25,7 +25,7 @@ class BatchMoveListener implements View.OnClickListener {
     public void onClick(View view) {
         NBSEventTraceEngine.onClickEventEnter(view, this);
         StatisticsUtils.onEvent("bookshelf_suspend_edit_move");
-        this.page.enterEditMode();
+        this.page.clearTitleFocus();
         this.page.moveSelectedBooks((Activity) this.anchorView.getContext(), this.page.bookshelfManager.getFolders());
         NBSEventTraceEngine.onClickEventExit();
     }

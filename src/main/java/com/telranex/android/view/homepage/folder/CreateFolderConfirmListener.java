@@ -31,17 +31,17 @@ class CreateFolderConfirmListener implements View.OnClickListener {
     public void onClick(View view) {
         NBSEventTraceEngine.onClickEventEnter(view, this);
         StatisticsUtils.onEvent("bookshelf_suspend_edit_move_new_confirm");
-        String trim = this.nameInput.getText().toString().trim();
+        String name = this.nameInput.getText().toString().trim();
         // Blank or whitespace-only names are rejected with a prompt, and duplicate names with the
         // exists message. In both cases nothing is created.
-        if (TextUtils.isEmpty(trim)) {
+        if (TextUtils.isEmpty(name)) {
             AppUtils.showToast(this.activity.getString(R.string.menu_create_floder_tip), true);
-        } else if (this.page.bookshelfManager.isFolderNameExist(trim)) {
+        } else if (this.page.bookshelfManager.isFolderNameExist(name)) {
             AppUtils.showToast(this.activity.getString(R.string.menu_rename_floder_exist), true);
         } else {
             // The order is create, update the list, reload, redraw, leave edit mode, then persist
             // the shelf. The success toast comes only after the save.
-            this.page.bookshelfManager.createFolder(trim);
+            this.page.bookshelfManager.createFolder(name);
             this.page.addFolderToList();
             this.page.reloadFolders();
             this.page.refreshFolderGrid();

@@ -25,8 +25,8 @@ class FolderBookListener extends ItemClickCallback {
     }
 
     @Override
-    public void onItemClick(int i) {
-        BookInfo bookInfo = this.folderInfo.getBookInfos().get(i);
+    public void onItemClick(int position) {
+        BookInfo bookInfo = this.folderInfo.getBookInfos().get(position);
         // In edit mode a tap toggles the book's selection and redraws, and the book is not opened.
         if (this.page.bookshelfManager.isEditMode()) {
             this.page.bookshelfManager.toggleBookSelection(bookInfo, false);
@@ -35,22 +35,22 @@ class FolderBookListener extends ItemClickCallback {
             this.adapter.notifyDataSetChanged();
             return;
         }
-        // Outside edit mode the page enters edit mode and shows the bottom bar. The book is opened
+        // Outside edit mode the title field loses focus and the bottom bar updates. The book is opened
         // 300 ms later through the item view's message queue.
-        this.page.enterEditMode();
+        this.page.clearTitleFocus();
         this.page.showBottomBar();
-        this.itemView.postDelayed(new DelayedAddRunnable(this, bookInfo), 300);
+        this.itemView.postDelayed(new DelayedOpenRunnable(this, bookInfo), 300);
     }
 
     @Override
-    public void onItemLongClick(int i) {
-        super.onItemLongClick(i);
-        BookInfo bookInfo = this.folderInfo.getBookInfos().get(i);
+    public void onItemLongClick(int position) {
+        super.onItemLongClick(position);
+        BookInfo bookInfo = this.folderInfo.getBookInfos().get(position);
         // A long press drops any earlier selection and redraws before refreshing this book's
         // state.
         this.page.bookshelfManager.resetSelection();
         this.page.refreshFolderBooks(this.folderInfo);
         this.adapter.notifyDataSetChanged();
-        this.page.refreshBookState(this.page.bookshelfManager.getBookshelfPage().getHostActivity(), bookInfo);
+        this.page.showBookMenu(this.page.bookshelfManager.getBookshelfPage().getHostActivity(), bookInfo);
     }
 }

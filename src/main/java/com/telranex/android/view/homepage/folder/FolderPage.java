@@ -56,7 +56,7 @@ public class FolderPage {
         titleText.setOnClickListener(new EditTitleListener(this));
         titleEditIcon.setOnClickListener(new ClearTextListener(this));
         titleInput.setOnFocusChangeListener(new InputFocusListener(this));
-        titleInput.setOnEditorActionListener(new SearchEditorActionListener(this));
+        titleInput.setOnEditorActionListener(new TitleEditorActionListener(this));
         shelf.findViewById(R.id.folder_move).setOnClickListener(new BatchMoveListener(this, shelf));
         shelf.findViewById(R.id.folder_delete).setOnClickListener(new BatchDeleteListener(this));
         shelf.findViewById(R.id.shelf_refresh).setOnClickListener(new RefreshClickListener(this));
@@ -86,7 +86,7 @@ public class FolderPage {
     }
 
     /** Takes the focus, and the keyboard, off the title field before books open or move. */
-    void enterEditMode() {
+    void clearTitleFocus() {
         titleInput.clearFocus();
     }
 
@@ -145,7 +145,7 @@ public class FolderPage {
     }
 
     /** Selects the long-pressed book and opens its menu: move, choose folder, delete, share, return. */
-    void refreshBookState(Activity activity, BookInfo book) {
+    void showBookMenu(Activity activity, BookInfo book) {
         if (bookshelfManager.isMenuShowing()) {
             return;
         }

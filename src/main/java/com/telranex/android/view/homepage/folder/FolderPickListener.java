@@ -19,17 +19,17 @@ class FolderPickListener extends ItemClickCallback {
     final List folders;
     final Activity activity;
 
-    FolderPickListener(FolderPage folderPage, List list, Activity activity) {
+    FolderPickListener(FolderPage folderPage, List folders, Activity activity) {
         this.page = folderPage;
-        this.folders = list;
+        this.folders = folders;
         this.activity = activity;
     }
 
     @Override
-    public void onFolderClick(int i) {
+    public void onFolderClick(int position) {
         // The move happens first, then the data is reloaded and the views redrawn so the grid and
         // summary show the new contents. Edit mode ends after that.
-        this.page.bookshelfManager.moveSelectedToFolder((BookShelfFolderInfo) this.folders.get(i));
+        this.page.bookshelfManager.moveSelectedToFolder((BookShelfFolderInfo) this.folders.get(position));
         this.page.reloadFolders();
         this.page.refreshFolderGrid();
         this.page.refreshSummary();
@@ -38,9 +38,9 @@ class FolderPickListener extends ItemClickCallback {
     }
 
     @Override
-    public void onCreateFolderClick(int i) {
+    public void onCreateFolderClick(int position) {
         // Picking "new folder" here opens the create dialog and moves nothing.
-        super.onCreateFolderClick(i);
+        super.onCreateFolderClick(position);
         StatisticsUtils.onEvent("bookshelf_suspend_edit_move_new");
         this.page.showCreateFolderDialog(this.activity);
     }

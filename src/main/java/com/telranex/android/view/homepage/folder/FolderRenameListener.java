@@ -17,9 +17,9 @@ class FolderRenameListener implements BottomSheetLayout.SheetCallback {
     final String originalName;
     final BookShelfFolderInfo folderInfo;
 
-    FolderRenameListener(FolderPage folderPage, String str, BookShelfFolderInfo bookShelfFolderInfo) {
+    FolderRenameListener(FolderPage folderPage, String originalName, BookShelfFolderInfo bookShelfFolderInfo) {
         this.page = folderPage;
-        this.originalName = str;
+        this.originalName = originalName;
         this.folderInfo = bookShelfFolderInfo;
     }
 
@@ -35,17 +35,16 @@ class FolderRenameListener implements BottomSheetLayout.SheetCallback {
         boolean closed = false;
         // This branch runs while the title input is on screen.
         if (this.page.titleInput.getVisibility() != View.GONE) {
-            String trim = this.page.titleInput.getText().toString().trim();
-            if (!TextUtils.isEmpty(trim)) {
-                this.page.titleText.setText(trim);
+            String newName = this.page.titleInput.getText().toString().trim();
+            if (!TextUtils.isEmpty(newName)) {
+                this.page.titleText.setText(newName);
                 this.page.titleInput.setVisibility(View.GONE);
                 this.page.titleEditIcon.setVisibility(View.GONE);
                 this.page.titleText.setVisibility(View.VISIBLE);
-                String newName = trim;
                 // An unchanged name needs neither the duplicate check nor a rename.
                 if (!newName.equals(this.originalName)) {
                     if (!this.page.bookshelfManager.isFolderNameExist(newName)) {
-                        this.folderInfo.setFolderName(trim);
+                        this.folderInfo.setFolderName(newName);
                         this.page.bookshelfManager.renameFolder(this.folderInfo.getFolderId(), newName);
                     } else {
                         this.page.titleText.setText(this.folderInfo.getFolderName());

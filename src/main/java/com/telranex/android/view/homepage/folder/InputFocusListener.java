@@ -16,9 +16,9 @@ class InputFocusListener implements View.OnFocusChangeListener {
     }
 
     @Override
-    public void onFocusChange(View view, boolean z) {
+    public void onFocusChange(View view, boolean hasFocus) {
         InputMethodManager inputMethodManager = (InputMethodManager) this.page.titleInput.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-        if (z) {
+        if (hasFocus) {
             inputMethodManager.showSoftInput(this.page.titleInput, 0);
         } else {
             inputMethodManager.hideSoftInputFromWindow(this.page.titleInput.getWindowToken(), 0);

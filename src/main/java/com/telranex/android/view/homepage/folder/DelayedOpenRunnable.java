@@ -5,11 +5,11 @@ import com.telranex.android.model.BookInfo;
 /**
  * Runs after the delay posted by FolderBookListener and opens the tapped book.
  */
-class DelayedAddRunnable implements Runnable {
+class DelayedOpenRunnable implements Runnable {
     final FolderBookListener listener;
     final BookInfo bookInfo;
 
-    DelayedAddRunnable(FolderBookListener folderBookListener, BookInfo bookInfo) {
+    DelayedOpenRunnable(FolderBookListener folderBookListener, BookInfo bookInfo) {
         this.listener = folderBookListener;
         this.bookInfo = bookInfo;
     }

@@ -7,15 +7,15 @@ import android.widget.TextView;
  * Reports the action as handled only for the Enter key. Everything else falls through to
  * default handling.
  */
-class SearchEditorActionListener implements TextView.OnEditorActionListener {
+class TitleEditorActionListener implements TextView.OnEditorActionListener {
     final FolderPage page;
 
-    SearchEditorActionListener(FolderPage folderPage) {
+    TitleEditorActionListener(FolderPage folderPage) {
         this.page = folderPage;
     }
 
     @Override
-    public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
+    public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
         // IME actions deliver no key event
         return keyEvent != null && keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER;
     }
