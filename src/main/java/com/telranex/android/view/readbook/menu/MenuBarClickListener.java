@@ -8,16 +8,16 @@ import android.view.View;
  */
 class MenuBarClickListener implements View.OnClickListener {
     final ReaderMenuManager manager;
-    final View menuButton0;
+    final View backgroundButton;
 
-    MenuBarClickListener(ReaderMenuManager manager, View menuButton0) {
+    MenuBarClickListener(ReaderMenuManager manager, View backgroundButton) {
         this.manager = manager;
-        this.menuButton0 = menuButton0;
+        this.backgroundButton = backgroundButton;
     }
 
     @Override
     public void onClick(View view) {
-        menuButton0.setSelected(false);
+        backgroundButton.setSelected(false);
         manager.showSettingsDialog();
     }
 }

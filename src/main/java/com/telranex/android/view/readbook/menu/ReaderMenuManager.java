@@ -377,12 +377,11 @@ public class ReaderMenuManager implements View.OnClickListener {
             this.progressBar.setOnSeekBarChangeListener(
                     new SeekBarListener(this, menuX, menuY));
             this.contentView.findViewById(R.id.book_menubar_bottom_layout_ll_bg);
-            View menuButton0 = this.contentView.findViewById(R.id.book_menubar_bottom_layout_ib_0);
-            View menuButton1 = this.contentView.findViewById(R.id.book_menubar_bottom_layout_ib_1);
-            String userKey = "oldUser";
+            View backgroundButton = this.contentView.findViewById(R.id.book_menubar_bottom_layout_ib_0);
+            View settingsButton = this.contentView.findViewById(R.id.book_menubar_bottom_layout_ib_1);
             // Users without the oldUser flag get both guide flags set, which keeps the autoscroll
             // dot hidden for them.
-            boolean oldUser = PrefUtils.parseBoolean(String.valueOf(PrefUtils.get(PrefUtils.buildKey(userKey), false)), false);
+            boolean oldUser = PrefUtils.parseBoolean(String.valueOf(PrefUtils.get(PrefUtils.buildKey("oldUser"), false)), false);
             if (!oldUser) {
                 PrefUtils.putBoolean("autoscroll.dot", true);
                 PrefUtils.putBoolean("guide.setting.upanddown", true);
@@ -393,8 +392,8 @@ public class ReaderMenuManager implements View.OnClickListener {
             int currentTheme = this.bookActivity.getReadSetting().getTheme();
             if (this.bookActivity.getReadSetting().isNightMode() || currentTheme < 6) {
             }
-            menuButton1.setOnClickListener(new MenuBarClickListener(this, menuButton0));
-            menuButton0.setOnClickListener(new MenuBackgroundListener(this));
+            settingsButton.setOnClickListener(new MenuBarClickListener(this, backgroundButton));
+            backgroundButton.setOnClickListener(new MenuBackgroundListener(this));
             this.contentView.setOnClickListener(new MenuRootListener(this));
             this.menuDialog = new MenuDialog(this, this.bookActivity, R.style.dialog_full_title);
             this.menuDialog.setContentView(this.contentView);
@@ -889,9 +888,9 @@ public class ReaderMenuManager implements View.OnClickListener {
             final String linkUrl = paperModel.getHref();
             moreLink.setOnClickListener(new RedPaperUrlListener(this, activity, linkUrl));
         }
-        TextView redPaperCountText2 = (TextView)redPaperDialog.findViewById(R.id.tv_redpaper_type);
+        TextView redPaperTypeText = (TextView)redPaperDialog.findViewById(R.id.tv_redpaper_type);
 
-        startButton.setOnClickListener(new RedPaperStartListener(this, loadingView, startButton, id, openPicPath, centerImage, redPaperDialog, redPaperCountText, redPaperCountText2, imageTop));
+        startButton.setOnClickListener(new RedPaperStartListener(this, loadingView, startButton, id, openPicPath, centerImage, redPaperDialog, redPaperCountText, redPaperTypeText, imageTop));
         // Menus and popups are closed before the dialog appears over the page.
         dismissAll(false);
         redPaperDialog.show();
