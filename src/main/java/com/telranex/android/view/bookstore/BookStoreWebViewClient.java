@@ -58,9 +58,7 @@ class BookStoreWebViewClient extends NBSWebViewClient {
 		owner.progressBar.setVisibility(View.INVISIBLE);
 		if (failingUrl.contains("file://") && !failingUrl.substring("file://".length(), failingUrl.length()).equals("null")) {
 			String path = failingUrl.substring("file://".length(), failingUrl.length());
-			String cacheRootPath = AppUtils.getCachePath();
-			String cachePath = cacheRootPath + path;
-			owner.openUrl(cachePath);
+			owner.openUrl(AppUtils.getCachePath() + path);
 		}
 		else
 			owner.loadPage("file:///android_asset/pages/error_page.html");

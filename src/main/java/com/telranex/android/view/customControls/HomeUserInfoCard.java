@@ -645,8 +645,7 @@ public class HomeUserInfoCard implements View.OnClickListener {
                     StatisticsUtils.onEvent("Personalcenter_announcement");
                     boolean isUrlAction = UrlActionHandler.handleUrl(activity, noticeUrl, new NoticeActionListener(activity));
                     if (!isUrlAction) {
-                        String url = AppUtils.buildUrl(noticeUrl);
-                        openUrl(url);
+                        openUrl(AppUtils.buildUrl(noticeUrl));
                     }
                 }
                 break;

@@ -885,8 +885,7 @@ public class ReaderMenuManager implements View.OnClickListener {
         } else {
             moreLink.setVisibility(View.VISIBLE);
             moreLink.setText(paperModel.getHrefText());
-            final String linkUrl = paperModel.getHref();
-            moreLink.setOnClickListener(new RedPaperUrlListener(this, activity, linkUrl));
+            moreLink.setOnClickListener(new RedPaperUrlListener(this, activity, paperModel.getHref()));
         }
         TextView redPaperTypeText = (TextView)redPaperDialog.findViewById(R.id.tv_redpaper_type);
 
