@@ -11,11 +11,11 @@ import retrofit2.Response;
  * Hands the book fetched for a share to the platform's share callback; a failure is a failed share.
  */
 class BookInfoCallback extends RetrofitCallback<BookInfo> {
-    final SharePopupWindow outer;
+    final SharePopupWindow popup;
     final CallBackInterface platformCallback;
 
-    BookInfoCallback(SharePopupWindow outer, CallBackInterface platformCallback) {
-        this.outer = outer;
+    BookInfoCallback(SharePopupWindow popup, CallBackInterface platformCallback) {
+        this.popup = popup;
         this.platformCallback = platformCallback;
     }
 
@@ -26,6 +26,6 @@ class BookInfoCallback extends RetrofitCallback<BookInfo> {
 
     @Override
     public void onError(Throwable e, Response<RetrofitResult<BookInfo>> response) {
-        outer.onError(e);
+        popup.onError(e);
     }
 }

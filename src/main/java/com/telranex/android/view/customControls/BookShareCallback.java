@@ -12,12 +12,12 @@ import com.telranex.android.model.CallBackInterface;
  * parameter) with the book's name, author and cover.
  */
 abstract class BookShareCallback implements CallBackInterface {
-    final SharePopupWindow outer;
+    final SharePopupWindow popup;
     final SHARE_MEDIA platform;
     final String key;
 
-    BookShareCallback(SharePopupWindow outer, SHARE_MEDIA platform, String key) {
-        this.outer = outer;
+    BookShareCallback(SharePopupWindow popup, SHARE_MEDIA platform, String key) {
+        this.popup = popup;
         this.platform = platform;
         this.key = key;
     }
@@ -26,11 +26,11 @@ abstract class BookShareCallback implements CallBackInterface {
     public Object callBack(Object result) {
         BookInfo book = (BookInfo) result;
         if (book != null) {
-            UMWeb web = new UMWeb(outer.urlPrefix + key + "&bookId=" + book.getBookId() + "&share=" + AppUtils.getShareParam());
+            UMWeb web = new UMWeb(popup.urlPrefix + key + "&bookId=" + book.getBookId() + "&share=" + AppUtils.getShareParam());
             web.setTitle("<<" + book.getBookName() + ">>");
-            web.setThumb(outer.thumb);
+            web.setThumb(popup.thumb);
             web.setDescription("作者：" + book.getBookAuthor());
-            new ShareAction(outer.activity).setPlatform(platform).setCallback(outer.shareListener)
+            new ShareAction(popup.activity).setPlatform(platform).setCallback(popup.shareListener)
                     .withText("<<" + book.getBookName() + ">>").withMedia(web).share();
         }
         return null;

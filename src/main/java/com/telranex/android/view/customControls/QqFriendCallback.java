@@ -7,7 +7,7 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
  */
 class QqFriendCallback extends BookShareCallback {
 
-    QqFriendCallback(SharePopupWindow outer) {
-        super(outer, SHARE_MEDIA.QQ, "qqfriends");
+    QqFriendCallback(SharePopupWindow popup) {
+        super(popup, SHARE_MEDIA.QQ, "qqfriends");
     }
 }

@@ -7,7 +7,7 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
  */
 class QqZoneCallback extends BookShareCallback {
 
-    QqZoneCallback(SharePopupWindow outer) {
-        super(outer, SHARE_MEDIA.QZONE, "qzone");
+    QqZoneCallback(SharePopupWindow popup) {
+        super(popup, SHARE_MEDIA.QZONE, "qzone");
     }
 }

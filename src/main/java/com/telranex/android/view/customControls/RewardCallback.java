@@ -8,10 +8,10 @@ import com.telranex.android.model.json.BaseBeen;
  * The server's answer to a finished book share (task 8): its message when the task was counted.
  */
 class RewardCallback implements CallBackInterface {
-    final SharePopupWindow outer;
+    final SharePopupWindow popup;
 
-    RewardCallback(SharePopupWindow outer) {
-        this.outer = outer;
+    RewardCallback(SharePopupWindow popup) {
+        this.popup = popup;
     }
 
     @Override

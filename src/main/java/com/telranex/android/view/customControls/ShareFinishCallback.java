@@ -9,10 +9,10 @@ import com.telranex.android.model.json.BaseBeen;
  * counted.
  */
 class ShareFinishCallback implements CallBackInterface {
-    final SharePopupWindow outer;
+    final SharePopupWindow popup;
 
-    ShareFinishCallback(SharePopupWindow outer) {
-        this.outer = outer;
+    ShareFinishCallback(SharePopupWindow popup) {
+        this.popup = popup;
     }
 
     @Override

@@ -9,23 +9,23 @@ import com.telranex.android.common.application.ApplicationData;
  * recorded and reported; a failed one goes to the app's share error listener.
  */
 class ShareListener implements UMShareListener {
-    final SharePopupWindow outer;
+    final SharePopupWindow popup;
 
-    ShareListener(SharePopupWindow outer) {
-        this.outer = outer;
+    ShareListener(SharePopupWindow popup) {
+        this.popup = popup;
     }
 
     @Override
     public void onStart(SHARE_MEDIA platform) {
-        if (outer.loadingDialog != null) {
-            outer.loadingDialog.show();
+        if (popup.loadingDialog != null) {
+            popup.loadingDialog.show();
         }
     }
 
     @Override
     public void onResult(SHARE_MEDIA platform) {
         onCancel(platform);
-        outer.onShareFinish();
+        popup.onShareFinish();
     }
 
     @Override
@@ -35,8 +35,8 @@ class ShareListener implements UMShareListener {
 
     @Override
     public void onCancel(SHARE_MEDIA platform) {
-        if (outer.loadingDialog != null) {
-            outer.loadingDialog.cancel();
+        if (popup.loadingDialog != null) {
+            popup.loadingDialog.cancel();
         }
     }
 }

@@ -7,7 +7,7 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
  */
 class SinaCallback extends BookShareCallback {
 
-    SinaCallback(SharePopupWindow outer) {
-        super(outer, SHARE_MEDIA.SINA, "weibo");
+    SinaCallback(SharePopupWindow popup) {
+        super(popup, SHARE_MEDIA.SINA, "weibo");
     }
 }

@@ -7,7 +7,7 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
  */
 class WxCircleCallback extends BookShareCallback {
 
-    WxCircleCallback(SharePopupWindow outer) {
-        super(outer, SHARE_MEDIA.WEIXIN_CIRCLE, "wechatcircle");
+    WxCircleCallback(SharePopupWindow popup) {
+        super(popup, SHARE_MEDIA.WEIXIN_CIRCLE, "wechatcircle");
     }
 }

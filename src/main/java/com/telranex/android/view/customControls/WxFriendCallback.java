@@ -7,7 +7,7 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
  */
 class WxFriendCallback extends BookShareCallback {
 
-    WxFriendCallback(SharePopupWindow outer) {
-        super(outer, SHARE_MEDIA.WEIXIN, "wechatfriends");
+    WxFriendCallback(SharePopupWindow popup) {
+        super(popup, SHARE_MEDIA.WEIXIN, "wechatfriends");
     }
 }
