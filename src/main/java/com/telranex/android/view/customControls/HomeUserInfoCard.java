@@ -418,7 +418,6 @@ public class HomeUserInfoCard implements View.OnClickListener {
         if (extraInfo == null) {
             return;
         }
-        boolean isLogin = extraInfo.isLogin();
         // Fires only when no attendance was known yet and the server reports 0. Later applies see
         // a value other than -1 and skip it.
         if (this.attendanceNum == -1 && extraInfo.getAttendanceNum() == 0) {
