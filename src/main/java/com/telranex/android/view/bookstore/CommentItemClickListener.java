@@ -7,7 +7,6 @@ import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.telranex.android.common.utils.AppUtils;
 import com.telranex.android.common.utils.StatisticsUtils;
-import com.telranex.android.model.CommentInfo;
 
 @NBSInstrumented
 class CommentItemClickListener implements AdapterView.OnItemClickListener {
@@ -18,13 +17,13 @@ class CommentItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int positon, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// The enter and exit tracer calls bracket the handler. Keep them first and last.
-		NBSEventTraceEngine.onItemClickEnter(arg1, positon, this);
+		NBSEventTraceEngine.onItemClickEnter(view, position, this);
 
 		StatisticsUtils.onEvent("bookdetail_bookreviewdetail");
-        // positon indexes comments directly. This assumes no header rows come before the items.
-        activity.openPopBrowser(AppUtils.buildUrl(((CommentInfo) activity.comments.get(positon)).getDetailUrl()));
+        // position indexes comments directly. This assumes no header rows come before the items.
+        activity.openPopBrowser(AppUtils.buildUrl(activity.comments.get(position).getDetailUrl()));
 
 		NBSEventTraceEngine.onItemClickExit();
 	}

@@ -151,20 +151,20 @@ public class HomeUserInfoCard implements View.OnClickListener {
         vipTag = (TextView) parentView.findViewById(R.id.tag_vip);
         levelText = (TextView) parentView.findViewById(R.id.textViewLevel);
         noticeText = (TextView) parentView.findViewById(R.id.notice);
-        myAccountItem = (View) parentView.findViewById(R.id.item_my_account);
+        myAccountItem = parentView.findViewById(R.id.item_my_account);
         accountButtonText = (TextView) myAccountItem.findViewById(R.id.textViewButton);
         accountSubTitle = (TextView) myAccountItem.findViewById(R.id.textViewSubTitle);
-        taskItem = (View) parentView.findViewById(R.id.item_task);
+        taskItem = parentView.findViewById(R.id.item_task);
         taskBadge = (ImageView) taskItem.findViewById(R.id.badge);
-        salesPromotionItem = (View) parentView.findViewById(R.id.item_sales_promotion);
-        scoreShopItem = (View) parentView.findViewById(R.id.item_score_web_shop);
-        yuTangItem = (View) parentView.findViewById(R.id.item_yu_tang);
-        readingHistoryItem = (View) parentView.findViewById(R.id.item_reading_history);
-        messageLayout = (View) parentView.findViewById(R.id.layout_message);
-        messageBadge = (View) parentView.findViewById(R.id.message_badge);
-        settingLayout = (View) parentView.findViewById(R.id.layout_setting);
-        settingBadge = (View) parentView.findViewById(R.id.setting_badge);
-        dayNightLayout = (View) parentView.findViewById(R.id.layout_day_night);
+        salesPromotionItem = parentView.findViewById(R.id.item_sales_promotion);
+        scoreShopItem = parentView.findViewById(R.id.item_score_web_shop);
+        yuTangItem = parentView.findViewById(R.id.item_yu_tang);
+        readingHistoryItem = parentView.findViewById(R.id.item_reading_history);
+        messageLayout = parentView.findViewById(R.id.layout_message);
+        messageBadge = parentView.findViewById(R.id.message_badge);
+        settingLayout = parentView.findViewById(R.id.layout_setting);
+        settingBadge = parentView.findViewById(R.id.setting_badge);
+        dayNightLayout = parentView.findViewById(R.id.layout_day_night);
         dayNightText = (TextView) parentView.findViewById(R.id.text_day_night);
         dayNightIcon = (ImageView) parentView.findViewById(R.id.icon_day_night);
 
@@ -367,7 +367,7 @@ public class HomeUserInfoCard implements View.OnClickListener {
                 .setBean(null)
                 .create(UserInfoApi.class)
                 .getUserNoticeInfo()
-                .enqueue(new ThirdInfoRequestCallback(this));
+                .enqueue(new NoticeInfoRequestCallback(this));
     }
 
     private void fetchMessageInfo() {
@@ -375,7 +375,7 @@ public class HomeUserInfoCard implements View.OnClickListener {
                 .setBean(null)
                 .create(UserInfoApi.class)
                 .getUserMessageInfo()
-                .enqueue(new FourthInfoRequestCallback(this));
+                .enqueue(new MessageInfoRequestCallback(this));
     }
 
     /**
@@ -418,7 +418,6 @@ public class HomeUserInfoCard implements View.OnClickListener {
         if (extraInfo == null) {
             return;
         }
-        boolean isLogin = extraInfo.isLogin();
         // Fires only when no attendance was known yet and the server reports 0. Later applies see
         // a value other than -1 and skip it.
         if (this.attendanceNum == -1 && extraInfo.getAttendanceNum() == 0) {
@@ -448,12 +447,12 @@ public class HomeUserInfoCard implements View.OnClickListener {
      * noticeUrl is kept for the notice click. Visibility follows isShowNotice, not whether the
      * text is empty.
      */
-    void applyNoticeInfo(UserNoticeInfoModel userInfoThirdModel) {
-        if (userInfoThirdModel == null) return;
+    void applyNoticeInfo(UserNoticeInfoModel noticeInfo) {
+        if (noticeInfo == null) return;
 
-        noticeUrl = userInfoThirdModel.getNoticeUrl();
-        noticeText.setVisibility(userInfoThirdModel.isShowNotice() ? View.VISIBLE : View.GONE);
-        noticeText.setText(userInfoThirdModel.getNotice());
+        noticeUrl = noticeInfo.getNoticeUrl();
+        noticeText.setVisibility(noticeInfo.isShowNotice() ? View.VISIBLE : View.GONE);
+        noticeText.setText(noticeInfo.getNotice());
     }
 
     /**
@@ -461,10 +460,10 @@ public class HomeUserInfoCard implements View.OnClickListener {
      * 0). Example: stamp 1000 and server 1500 shows it, while server 1000 hides it. The pref flag
      * and the view are always set together.
      */
-    void applyMessageInfo(UserMessageInfoModel fourthModel) {
-        if (fourthModel == null) return;
+    void applyMessageInfo(UserMessageInfoModel messageInfo) {
+        if (messageInfo == null) return;
 
-        lastUnreadMessageTime = fourthModel.getLastUnreadMessageTime();
+        lastUnreadMessageTime = messageInfo.getLastUnreadMessageTime();
         if (lastUnreadMessageTime != 0) {
             long showBadgePreTime = PrefUtils.getLong("latestMessageStamp", 0);
             if (lastUnreadMessageTime > showBadgePreTime) {
@@ -492,14 +491,14 @@ public class HomeUserInfoCard implements View.OnClickListener {
      * A null string leaves the subtitle empty. buttonRes -1 hides the button, and buttonBgRes and
      * buttonTextColor are then ignored.
      */
-    private void setupItem(View item, @DrawableRes int iconRes, @StringRes int stringRes, String string, @StringRes int buttonRes, @DrawableRes int buttonBgRes, @ColorInt int buttonTextColor) {
+    private void setupItem(View item, @DrawableRes int iconRes, @StringRes int stringRes, String subTitleText, @StringRes int buttonRes, @DrawableRes int buttonBgRes, @ColorInt int buttonTextColor) {
         ImageView icon = (ImageView) item.findViewById(R.id.imageViewIcon);
         TextView title = (TextView) item.findViewById(R.id.textViewTitle);
         TextView subTitle = (TextView) item.findViewById(R.id.textViewSubTitle);
         TextView button = (TextView) item.findViewById(R.id.textViewButton);
         icon.setImageResource(iconRes);
         title.setText(stringRes);
-        subTitle.setText(string);
+        subTitle.setText(subTitleText);
         if (-1 == buttonRes) {
             button.setVisibility(View.GONE);
         } else {
@@ -645,8 +644,7 @@ public class HomeUserInfoCard implements View.OnClickListener {
                     StatisticsUtils.onEvent("Personalcenter_announcement");
                     boolean isUrlAction = UrlActionHandler.handleUrl(activity, noticeUrl, new NoticeActionListener(activity));
                     if (!isUrlAction) {
-                        String url = AppUtils.buildUrl(noticeUrl);
-                        openUrl(url);
+                        openUrl(AppUtils.buildUrl(noticeUrl));
                     }
                 }
                 break;
@@ -661,8 +659,7 @@ public class HomeUserInfoCard implements View.OnClickListener {
 
                 // The task flag is set only when switching to night.
                 if (!isNight) {
-                    String Key = PrefUtils.buildKey("task_night_mode");
-                    PrefUtils.putBoolean(Key, true);
+                    PrefUtils.putBoolean(PrefUtils.buildKey("task_night_mode"), true);
                 }
 
                 if (isNight) {
