@@ -55,8 +55,8 @@ class SmsConfirmTask extends BaseTask {
         dialog.setMessage(R.string.sms_confirm_message);
         dialog.setPositiveButton(R.string.sms_pay_send, new SmsVerifyClickListener(dialog, activity, callback, resultUrl,
                 order.getConfirmPhone(), order.getConfirmSms()));
-        dialog.setNegativeButton(R.string.cancel, new CancelAndExitClickListener(dialog, activity));
-        dialog.setOnKeyListener(new BackKeyExitListener(activity));
+        dialog.setNegativeButton(R.string.cancel, new SmsConfirmCancelClickListener(dialog, activity));
+        dialog.setOnKeyListener(new SmsConfirmBackKeyListener(activity));
         dialog.show();
     }
 

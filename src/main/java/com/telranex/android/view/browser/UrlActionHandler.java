@@ -91,8 +91,8 @@ public final class UrlActionHandler {
             dialog.setPositiveButton(R.string.sms_pay_send, new SmsSendClickListener(dialog, activity,
                     uri.getQueryParameter("bookId"), uri.getQueryParameter("bookName"), uri.getQueryParameter("chapterId"),
                     uri.getQueryParameter("chapterName"), callback, uri.getQueryParameter("phone"), uri.getQueryParameter("sms")));
-            dialog.setNegativeButton(R.string.cancel, new CancelAndCloseClickListener(dialog, activity));
-            dialog.setOnKeyListener(new BackKeyDismissListener(activity));
+            dialog.setNegativeButton(R.string.cancel, new SmsPayCancelClickListener(dialog, activity));
+            dialog.setOnKeyListener(new SmsPayBackKeyListener(activity));
             dialog.show();
         } else if (callback != null) {
             callback.callBack(url);
@@ -132,8 +132,8 @@ public final class UrlActionHandler {
         dialog.setTitle(R.string.sms_resend_title);
         dialog.setMessage(R.string.sms_resend_message);
         dialog.setPositiveButton(R.string.sms_resend, new SmsResendClickListener(dialog, activity, callback, resultUrl, phone, sms));
-        dialog.setNegativeButton(R.string.cancel, new CancelAndReturnClickListener(dialog, activity));
-        dialog.setOnKeyListener(new BackKeyFinishListener(activity));
+        dialog.setNegativeButton(R.string.cancel, new SmsResendCancelClickListener(dialog, activity));
+        dialog.setOnKeyListener(new SmsResendBackKeyListener(activity));
         dialog.show();
     }
 

@@ -7,21 +7,21 @@ import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.telranex.android.view.dialog.AlertDialog;
 
-/**
- * Dialog button that abandons payment. The dialog is cancelled first, then the payment-failed
- * notice is shown for the same activity.
- */
 @NBSInstrumented
-final class CancelAndExitClickListener implements View.OnClickListener {
+final class SmsResendCancelClickListener implements View.OnClickListener {
 
     final AlertDialog dialog;
     final Activity activity;
 
-    CancelAndExitClickListener(AlertDialog alertDialog, Activity act) {
+    SmsResendCancelClickListener(AlertDialog alertDialog, Activity activity) {
         this.dialog = alertDialog;
-        this.activity = act;
+        this.activity = activity;
     }
 
+    /**
+     * Cancels the dialog, then reports payment failure. The trace enter and exit calls bracket the
+     * work so the tracing agent records this click.
+     */
     @Override
     public void onClick(View v) {
         NBSEventTraceEngine.onClickEventEnter(v, this);

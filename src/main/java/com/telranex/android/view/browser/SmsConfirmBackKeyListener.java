@@ -4,17 +4,17 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.view.KeyEvent;
 
-final class BackKeyDismissListener implements DialogInterface.OnKeyListener {
+final class SmsConfirmBackKeyListener implements DialogInterface.OnKeyListener {
 
     final Activity activity;
 
-    BackKeyDismissListener(Activity act) {
-        this.activity = act;
+    SmsConfirmBackKeyListener(Activity activity) {
+        this.activity = activity;
     }
 
     /**
-     * The back key cancels the dialog and shows the payment-failed notice, and returning true
-     * consumes it. Other keys pass through.
+     * The back key cancels the dialog and reports payment failure, and returning true consumes it.
+     * Other keys return false and reach the dialog.
      */
     @Override
     public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent keyEvent) {

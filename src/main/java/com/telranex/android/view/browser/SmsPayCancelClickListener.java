@@ -8,14 +8,14 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.telranex.android.view.dialog.AlertDialog;
 
 @NBSInstrumented
-final class CancelAndCloseClickListener implements View.OnClickListener {
+final class SmsPayCancelClickListener implements View.OnClickListener {
 
     final AlertDialog dialog;
     final Activity activity;
 
-    CancelAndCloseClickListener(AlertDialog alertDialog, Activity act) {
+    SmsPayCancelClickListener(AlertDialog alertDialog, Activity activity) {
         this.dialog = alertDialog;
-        this.activity = act;
+        this.activity = activity;
     }
 
     /**

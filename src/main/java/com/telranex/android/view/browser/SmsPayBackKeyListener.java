@@ -4,12 +4,12 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.view.KeyEvent;
 
-final class BackKeyFinishListener implements DialogInterface.OnKeyListener {
+final class SmsPayBackKeyListener implements DialogInterface.OnKeyListener {
 
     final Activity activity;
 
-    BackKeyFinishListener(Activity act) {
-        this.activity = act;
+    SmsPayBackKeyListener(Activity activity) {
+        this.activity = activity;
     }
 
     /**
