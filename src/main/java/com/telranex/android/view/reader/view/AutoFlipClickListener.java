@@ -12,10 +12,10 @@ import com.telranex.android.common.utils.AppUtils;
  */
 @NBSInstrumented
 class AutoFlipClickListener implements View.OnClickListener {
-    final BottomIb1ClickListener owner;
+    final SettingPanelClickListener owner;
 
-    AutoFlipClickListener(BottomIb1ClickListener bottomib1clicklistener) {
-        this.owner = bottomib1clicklistener;
+    AutoFlipClickListener(SettingPanelClickListener owner) {
+        this.owner = owner;
     }
 
     @Override

@@ -156,9 +156,9 @@ public class BookDialogManager implements View.OnClickListener {
             bottomLayout = (LinearLayout) menuBarView.findViewById(R.id.book_menubar_bottom_layout_bottom);
             menuBarView.setOnClickListener(new MenuRootClickListener(this));
             bottomLayout.setOnClickListener(new PanelClickListener(this));
-            View settings = menuBarView.findViewById(R.id.book_menubar_bottom_layout_ib_0);
-            final View night_light = menuBarView.findViewById(R.id.book_menubar_bottom_layout_ib_1);
-            final View toggle_speaker = menuBarView.findViewById(R.id.book_menubar_bottom_layout_ib_2);
+            View catalogButton = menuBarView.findViewById(R.id.book_menubar_bottom_layout_ib_0);
+            final View settingsButton = menuBarView.findViewById(R.id.book_menubar_bottom_layout_ib_1);
+            final View speakerButton = menuBarView.findViewById(R.id.book_menubar_bottom_layout_ib_2);
 
             ImageView commentNewsIv = (ImageView) menuBarView
                     .findViewById(R.id.book_menubar_bottom_layout_comment_news_iv);
@@ -197,9 +197,9 @@ public class BookDialogManager implements View.OnClickListener {
             menuBarView.findViewById(R.id.book_menubar_bottom_layout_ib_5).setOnClickListener(
                     this);
 
-            toggle_speaker.setOnClickListener(new BottomIb2ClickListener(this));
-            night_light.setOnClickListener(new BottomIb1ClickListener(this, toggle_speaker, settings));
-            settings.setOnClickListener(new CatalogClickListener(this));
+            speakerButton.setOnClickListener(new ListenClickListener(this));
+            settingsButton.setOnClickListener(new SettingPanelClickListener(this, speakerButton, catalogButton));
+            catalogButton.setOnClickListener(new CatalogClickListener(this));
 
             // -1, -1 stretches the dialog window to full width and height. topBarView can only be
             // found after setContentView and show, so those lookups come after this block.

@@ -14,12 +14,12 @@ import com.telranex.android.common.utils.StatisticsUtils;
 class BrightnessSeekBarListener implements SeekBar.OnSeekBarChangeListener {
     final SeekBar brightnessBar;
     final ToggleButton followSystemButton;
-    final BottomIb1ClickListener owner;
+    final SettingPanelClickListener owner;
 
-    BrightnessSeekBarListener(BottomIb1ClickListener bottomib1clicklistener, SeekBar seekBar, ToggleButton toggleButton) {
-        this.owner = bottomib1clicklistener;
-        this.brightnessBar = seekBar;
-        this.followSystemButton = toggleButton;
+    BrightnessSeekBarListener(SettingPanelClickListener owner, SeekBar brightnessBar, ToggleButton followSystemButton) {
+        this.owner = owner;
+        this.brightnessBar = brightnessBar;
+        this.followSystemButton = followSystemButton;
     }
 
     @Override

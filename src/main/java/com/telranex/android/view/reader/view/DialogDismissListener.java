@@ -11,10 +11,10 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
  */
 @NBSInstrumented
 class DialogDismissListener implements View.OnClickListener {
-    final BottomIb1ClickListener owner;
+    final SettingPanelClickListener owner;
 
-    DialogDismissListener(BottomIb1ClickListener bottomib1clicklistener) {
-        this.owner = bottomib1clicklistener;
+    DialogDismissListener(SettingPanelClickListener owner) {
+        this.owner = owner;
     }
 
     @Override

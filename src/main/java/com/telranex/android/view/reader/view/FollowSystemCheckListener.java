@@ -12,12 +12,12 @@ import com.telranex.android.common.utils.PrefUtils;
 class FollowSystemCheckListener implements CompoundButton.OnCheckedChangeListener {
     final SeekBar brightnessBar;
     final ToggleButton followSystemButton;
-    final BottomIb1ClickListener owner;
+    final SettingPanelClickListener owner;
 
-    FollowSystemCheckListener(BottomIb1ClickListener bottomib1clicklistener, ToggleButton toggleButton, SeekBar seekBar) {
-        this.owner = bottomib1clicklistener;
-        this.followSystemButton = toggleButton;
-        this.brightnessBar = seekBar;
+    FollowSystemCheckListener(SettingPanelClickListener owner, ToggleButton followSystemButton, SeekBar brightnessBar) {
+        this.owner = owner;
+        this.followSystemButton = followSystemButton;
+        this.brightnessBar = brightnessBar;
     }
 
     @Override

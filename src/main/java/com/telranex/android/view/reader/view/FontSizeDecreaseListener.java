@@ -18,13 +18,13 @@ class FontSizeDecreaseListener implements View.OnClickListener {
     final ImageView increaseButton;
     final ImageView decreaseButton;
     final TextView fontSizeText;
-    final BottomIb1ClickListener owner;
+    final SettingPanelClickListener owner;
 
-    FontSizeDecreaseListener(BottomIb1ClickListener bottomib1clicklistener, TextView textView, ImageView imageView, ImageView imageView2) {
-        this.owner = bottomib1clicklistener;
-        this.fontSizeText = textView;
-        this.increaseButton = imageView;
-        this.decreaseButton = imageView2;
+    FontSizeDecreaseListener(SettingPanelClickListener owner, TextView fontSizeText, ImageView increaseButton, ImageView decreaseButton) {
+        this.owner = owner;
+        this.fontSizeText = fontSizeText;
+        this.increaseButton = increaseButton;
+        this.decreaseButton = decreaseButton;
     }
 
     @Override

@@ -17,13 +17,13 @@ class LeadingSpace1Listener implements View.OnClickListener {
     final ImageView otherButton1;
     final ImageView otherButton2;
     final ImageView otherButton3;
-    final BottomIb1ClickListener owner;
+    final SettingPanelClickListener owner;
 
-    LeadingSpace1Listener(BottomIb1ClickListener bottomib1clicklistener, ImageView imageView, ImageView imageView2, ImageView imageView3) {
-        this.owner = bottomib1clicklistener;
-        this.otherButton1 = imageView;
-        this.otherButton2 = imageView2;
-        this.otherButton3 = imageView3;
+    LeadingSpace1Listener(SettingPanelClickListener owner, ImageView otherButton1, ImageView otherButton2, ImageView otherButton3) {
+        this.owner = owner;
+        this.otherButton1 = otherButton1;
+        this.otherButton2 = otherButton2;
+        this.otherButton3 = otherButton3;
     }
 
     @Override

@@ -17,11 +17,11 @@ import com.telranex.android.common.utils.ThemeColors;
 @NBSInstrumented
 class NightModeToggleListener implements View.OnClickListener {
     final CheckedTextView nightModeText;
-    final BottomIb1ClickListener owner;
+    final SettingPanelClickListener owner;
 
-    NightModeToggleListener(BottomIb1ClickListener bottomib1clicklistener, CheckedTextView checkedTextView) {
-        this.owner = bottomib1clicklistener;
-        this.nightModeText = checkedTextView;
+    NightModeToggleListener(SettingPanelClickListener owner, CheckedTextView nightModeText) {
+        this.owner = owner;
+        this.nightModeText = nightModeText;
     }
 
     @Override

@@ -15,10 +15,10 @@ import com.telranex.android.view.reader.BookSettingFontActivity;
  */
 @NBSInstrumented
 class OpenFontSettingListener implements View.OnClickListener {
-    final BottomIb1ClickListener owner;
+    final SettingPanelClickListener owner;
 
-    OpenFontSettingListener(BottomIb1ClickListener bottomib1clicklistener) {
-        this.owner = bottomib1clicklistener;
+    OpenFontSettingListener(SettingPanelClickListener owner) {
+        this.owner = owner;
     }
 
     @Override

@@ -13,10 +13,10 @@ import com.telranex.android.view.reader.BookSettingActivity;
  */
 @NBSInstrumented
 class OpenSettingListener implements View.OnClickListener {
-    final BottomIb1ClickListener owner;
+    final SettingPanelClickListener owner;
 
-    OpenSettingListener(BottomIb1ClickListener bottomib1clicklistener) {
-        this.owner = bottomib1clicklistener;
+    OpenSettingListener(SettingPanelClickListener owner) {
+        this.owner = owner;
     }
 
     @Override

@@ -507,7 +507,7 @@ public class PullBookmarkView extends View {
                 // true when the pull went past the threshold
                 boolean isBookmarked = this.dragState == 0 ? true : 2 == this.dragState;
                 // Posted to the main looper instead of running inside onDraw.
-                new Handler(this.activity.getMainLooper()).post(new BooleanCallTask(this, isBookmarked));
+                new Handler(this.activity.getMainLooper()).post(new BookmarkUpdateTask(this, isBookmarked));
             }
         }
     }

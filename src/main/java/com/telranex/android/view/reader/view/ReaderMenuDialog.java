@@ -11,9 +11,9 @@ import com.telranex.android.common.utils.StatisticsUtils;
 class ReaderMenuDialog extends Dialog {
     final BookDialogManager owner;
 
-    ReaderMenuDialog(BookDialogManager bookDialogManager, Context context, int i) {
-        super(context, i);
-        this.owner = bookDialogManager;
+    ReaderMenuDialog(BookDialogManager owner, Context context, int themeResId) {
+        super(context, themeResId);
+        this.owner = owner;
     }
 
     @Override

@@ -21,14 +21,14 @@ class SpeakerCheckListener implements RadioGroup.OnCheckedChangeListener {
 
     final RadioButton xiaoqianButton;
 
-    SpeakerCheckListener(BookDialogManager bookDialogManager, RadioButton radiobutton, RadioButton radiobutton2, RadioButton radiobutton3, RadioButton radiobutton4, RadioButton radiobutton5, RadioButton radiobutton6) {
-        this.manager = bookDialogManager;
-        this.xiaofengButton = radiobutton;
-        this.xiaoyanButton = radiobutton2;
-        this.xiaomengButton = radiobutton3;
-        this.nannanButton = radiobutton4;
-        this.xiaorongButton = radiobutton5;
-        this.xiaoqianButton = radiobutton6;
+    SpeakerCheckListener(BookDialogManager manager, RadioButton xiaofengButton, RadioButton xiaoyanButton, RadioButton xiaomengButton, RadioButton nannanButton, RadioButton xiaorongButton, RadioButton xiaoqianButton) {
+        this.manager = manager;
+        this.xiaofengButton = xiaofengButton;
+        this.xiaoyanButton = xiaoyanButton;
+        this.xiaomengButton = xiaomengButton;
+        this.nannanButton = nannanButton;
+        this.xiaorongButton = xiaorongButton;
+        this.xiaoqianButton = xiaoqianButton;
     }
 
     @Override

@@ -25,16 +25,16 @@ class ThemeColorClickListener implements View.OnClickListener {
     final ImageView themeButton2;
     final ImageView themeButton3;
     final ImageView themeButton4;
-    final BottomIb1ClickListener owner;
+    final SettingPanelClickListener owner;
 
-    ThemeColorClickListener(BottomIb1ClickListener bottomib1clicklistener, CheckedTextView checkedTextView, ImageView imageView, ImageView imageView2, ImageView imageView3, ImageView imageView4, ImageView imageView5) {
-        this.owner = bottomib1clicklistener;
-        this.nightModeText = checkedTextView;
-        this.themeButton0 = imageView;
-        this.themeButton1 = imageView2;
-        this.themeButton2 = imageView3;
-        this.themeButton3 = imageView4;
-        this.themeButton4 = imageView5;
+    ThemeColorClickListener(SettingPanelClickListener owner, CheckedTextView nightModeText, ImageView themeButton0, ImageView themeButton1, ImageView themeButton2, ImageView themeButton3, ImageView themeButton4) {
+        this.owner = owner;
+        this.nightModeText = nightModeText;
+        this.themeButton0 = themeButton0;
+        this.themeButton1 = themeButton1;
+        this.themeButton2 = themeButton2;
+        this.themeButton3 = themeButton3;
+        this.themeButton4 = themeButton4;
     }
 
     @Override

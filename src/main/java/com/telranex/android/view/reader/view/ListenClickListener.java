@@ -9,10 +9,10 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
  * The menu's listen: starts reading aloud from the page shown and opens the speaker bar.
  */
 @NBSInstrumented
-class BottomIb2ClickListener implements View.OnClickListener {
+class ListenClickListener implements View.OnClickListener {
     final BookDialogManager manager;
 
-    BottomIb2ClickListener(BookDialogManager manager) {
+    ListenClickListener(BookDialogManager manager) {
         this.manager = manager;
     }
 

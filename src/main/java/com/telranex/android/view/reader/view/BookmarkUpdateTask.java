@@ -3,13 +3,13 @@ package com.telranex.android.view.reader.view;
 /**
  * Calls activity.updateBookmark with a flag fixed at construction, whenever the task is run.
  */
-class BooleanCallTask implements Runnable {
+class BookmarkUpdateTask implements Runnable {
     final boolean value;
     final PullBookmarkView owner;
 
-    BooleanCallTask(PullBookmarkView pullBookmarkView, boolean z) {
-        this.owner = pullBookmarkView;
-        this.value = z;
+    BookmarkUpdateTask(PullBookmarkView owner, boolean value) {
+        this.owner = owner;
+        this.value = value;
     }
 
     @Override

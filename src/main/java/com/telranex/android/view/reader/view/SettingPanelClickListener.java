@@ -21,10 +21,10 @@ import com.telranex.android.model.BookSettingInfo;
  * the font screen and auto flip), set from the reader's settings.
  */
 @NBSInstrumented
-class BottomIb1ClickListener implements View.OnClickListener {
+class SettingPanelClickListener implements View.OnClickListener {
     final BookDialogManager dialogManager;
 
-    BottomIb1ClickListener(BookDialogManager dialogManager, View speakerButton, View catalogButton) {
+    SettingPanelClickListener(BookDialogManager dialogManager, View speakerButton, View catalogButton) {
         this.dialogManager = dialogManager;
     }
 
