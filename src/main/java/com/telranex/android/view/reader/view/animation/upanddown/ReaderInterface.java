@@ -160,15 +160,15 @@ public interface ReaderInterface extends IInterface {
 				return true;
 			case TRANSACTION_getLinesAround:
 				data.enforceInterface(DESCRIPTOR);
-				Line tmpLine1 = null;
+				Line tmpLine = null;
 
 				if (0 != data.readInt()) {
-					tmpLine1 = Line.CREATOR.createFromParcel(data);
+					tmpLine = Line.CREATOR.createFromParcel(data);
 				}
 
 				// The boolean arrives as an int; any nonzero value reads as true.
 				boolean tmpBool = 0 != data.readInt();
-				List<Line> lineList = this.getLinesAround(tmpLine1, tmpBool);
+				List<Line> lineList = this.getLinesAround(tmpLine, tmpBool);
 				reply.writeNoException();
 				// A null list is written as length -1 and comes back as null from
 				// createTypedArrayList in the Proxy.
@@ -178,13 +178,13 @@ public interface ReaderInterface extends IInterface {
 				
 			case TRANSACTION_getLinesFrom:
 				data.enforceInterface(DESCRIPTOR);
-				tmpLine1 = null;
+				tmpLine = null;
 
 				if (0 != data.readInt()) {
-					tmpLine1 = Line.CREATOR.createFromParcel(data);
+					tmpLine = Line.CREATOR.createFromParcel(data);
 				}
 
-				lineList = this.getLinesFrom(tmpLine1);
+				lineList = this.getLinesFrom(tmpLine);
 				reply.writeNoException();
 				reply.writeTypedList(lineList);
 
@@ -362,14 +362,14 @@ public interface ReaderInterface extends IInterface {
 			}
 
 			@Override
-			public Line getLine(int paramInt1, int paramInt2)
+			public Line getLine(int pageIndex, int offsetInPage)
 					throws RemoteException {
 				Parcel data = Parcel.obtain();
 				Parcel reply = Parcel.obtain();
 				try {
 					data.writeInterfaceToken(DESCRIPTOR);
-					data.writeInt(paramInt1);
-					data.writeInt(paramInt2);
+					data.writeInt(pageIndex);
+					data.writeInt(offsetInPage);
 					remote.transact(TRANSACTION_getLine, data, reply, 0);
 					reply.readException();
 					Line localLine;
@@ -388,14 +388,14 @@ public interface ReaderInterface extends IInterface {
 			}
 
 			@Override
-			public int getOffsetAt(int paramInt1, int paramInt2)
+			public int getOffsetAt(int pageIdx, int lineOffset)
 					throws RemoteException {
 				Parcel data = Parcel.obtain();
 				Parcel reply = Parcel.obtain();
 				try {
 					data.writeInterfaceToken(DESCRIPTOR);
-					data.writeInt(paramInt1);
-					data.writeInt(paramInt2);
+					data.writeInt(pageIdx);
+					data.writeInt(lineOffset);
 					remote.transact(TRANSACTION_getOffsetAt, data, reply, 0);
 					reply.readException();
 					return reply.readInt();

@@ -92,8 +92,8 @@ public interface TtsCallback extends IInterface {
         private static class TtsCallbackProxy implements TtsCallback {
             private IBinder remote;
 
-            TtsCallbackProxy(IBinder remote1) {
-                this.remote = remote1;
+            TtsCallbackProxy(IBinder remote) {
+                this.remote = remote;
             }
 
             public IBinder asBinder() {
