@@ -18,23 +18,23 @@ class FlipEffectCheckedListener implements RadioGroup.OnCheckedChangeListener {
     }
 
     @Override
-    public void onCheckedChanged(RadioGroup radioGroup, int i) {
-        int i2;
+    public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
+        int flipPageModel;
         this.activity.settingChanged = true;
-        switch (i) {
+        switch (checkedId) {
             case R.id.dialog_setting_layout_flipeffect_normal:
                 StatisticsUtils.onEvent("reader_menu_setting_flipeffect_none");
                 // Model numbers: none 3, simulation 0, smooth 1, vertical 2. Unknown ids fall back
                 // to 1.
-                i2 = 3;
+                flipPageModel = 3;
                 break;
             case R.id.dialog_setting_layout_flipeffect_simulation:
                 StatisticsUtils.onEvent("reader_menu_setting_flipeffect_simulation");
-                i2 = 0;
+                flipPageModel = 0;
                 break;
             case R.id.dialog_setting_layout_flipeffect_smooth:
                 StatisticsUtils.onEvent("reader_menu_setting_flipeffect_smooth");
-                i2 = 1;
+                flipPageModel = 1;
                 break;
             case R.id.dialog_setting_layout_flipeffect_vertical:
                 StatisticsUtils.onEvent("reader_menu_setting_flipeffect_scroll");
@@ -44,16 +44,16 @@ class FlipEffectCheckedListener implements RadioGroup.OnCheckedChangeListener {
                     PrefUtils.putBoolean("guide.setting.upanddown", true);
                     this.activity.scrollGuideView.setVisibility(8);
                 }
-                i2 = 2;
+                flipPageModel = 2;
                 break;
             default:
-                i2 = 1;
+                flipPageModel = 1;
                 break;
         }
         // During initialisation the event is still logged and settingChanged set, but the model is
         // not stored.
         if (!this.activity.isInitializing) {
-            this.activity.settings.setFlipPageModel(i2);
+            this.activity.settings.setFlipPageModel(flipPageModel);
         }
     }
 }

@@ -15,20 +15,20 @@ class PreStoreChapterCheckedListener implements RadioGroup.OnCheckedChangeListen
     }
 
     @Override
-    public void onCheckedChanged(RadioGroup radioGroup, int i) {
+    public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
         this.activity.settingChanged = true;
         // Matching uses the buttons' runtime ids. An unmatched id only marks the setting as
         // changed.
-        if (i == this.activity.cacheNoneButton.getId()) {
+        if (checkedId == this.activity.cacheNoneButton.getId()) {
             StatisticsUtils.onEvent("reader_menu_setting_prestorechapter_0");
             this.activity.settings.setCachingChapterNum(0);
             // The chosen button is passed first and the other two follow it.
             this.activity.updateCachingButtons(this.activity.cacheNoneButton, this.activity.cache5Button, this.activity.cache10Button);
-        } else if (i == this.activity.cache5Button.getId()) {
+        } else if (checkedId == this.activity.cache5Button.getId()) {
             StatisticsUtils.onEvent("reader_menu_setting_prestorechapter_5");
             this.activity.settings.setCachingChapterNum(5);
             this.activity.updateCachingButtons(this.activity.cache5Button, this.activity.cacheNoneButton, this.activity.cache10Button);
-        } else if (i == this.activity.cache10Button.getId()) {
+        } else if (checkedId == this.activity.cache10Button.getId()) {
             StatisticsUtils.onEvent("reader_menu_setting_prestorechapter_10");
             this.activity.settings.setCachingChapterNum(10);
             this.activity.updateCachingButtons(this.activity.cache10Button, this.activity.cacheNoneButton, this.activity.cache5Button);

@@ -16,22 +16,22 @@ class ScreenLightCheckedListener implements RadioGroup.OnCheckedChangeListener {
     }
 
     @Override
-    public void onCheckedChanged(RadioGroup radioGroup, int i) {
+    public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
         this.activity.settingChanged = true;
-        if (i == R.id.screenlight_keepScreenOn_2) {
+        if (checkedId == R.id.screenlight_keepScreenOn_2) {
             StatisticsUtils.onEvent("reader_menu_setting_dimscreen_2min");
             this.activity.setScreenOffTime(2);
             // The chosen button is always passed first, followed by the other three.
             this.activity.updateScreenOffButtons(this.activity.screenOff2MinButton, this.activity.screenAlwaysOnButton, this.activity.screenOff5MinButton, this.activity.screenOff10MinButton);
-        } else if (i == R.id.screenlight_keepScreenOn_5) {
+        } else if (checkedId == R.id.screenlight_keepScreenOn_5) {
             StatisticsUtils.onEvent("reader_menu_setting_dimscreen_5min");
             this.activity.setScreenOffTime(5);
             this.activity.updateScreenOffButtons(this.activity.screenOff5MinButton, this.activity.screenOff2MinButton, this.activity.screenAlwaysOnButton, this.activity.screenOff10MinButton);
-        } else if (i == R.id.screenlight_keepScreenOn_10) {
+        } else if (checkedId == R.id.screenlight_keepScreenOn_10) {
             StatisticsUtils.onEvent("reader_menu_setting_dimscreen_10min");
             this.activity.setScreenOffTime(10);
             this.activity.updateScreenOffButtons(this.activity.screenOff10MinButton, this.activity.screenOff5MinButton, this.activity.screenOff2MinButton, this.activity.screenAlwaysOnButton);
-        } else if (i == R.id.screenlight_keepScreenOn_on) {
+        } else if (checkedId == R.id.screenlight_keepScreenOn_on) {
             StatisticsUtils.onEvent("reader_menu_setting_dimscreen_alwayslight");
             // Always-on is stored as a timeout of 0.
             this.activity.setScreenOffTime(0);

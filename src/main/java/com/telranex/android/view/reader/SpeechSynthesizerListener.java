@@ -26,7 +26,7 @@ class SpeechSynthesizerListener implements SynthesizerListener {
     }
 
     @Override
-    public void onBufferProgress(int i, int i2, int i3, String s) {
+    public void onBufferProgress(int percent, int beginPos, int endPos, String info) {
     }
 
     @Override
@@ -38,7 +38,7 @@ class SpeechSynthesizerListener implements SynthesizerListener {
     }
 
     @Override
-    public void onSpeakProgress(int i, int i2, int i3) {
+    public void onSpeakProgress(int percent, int beginPos, int endPos) {
     }
 
     @Override
@@ -84,6 +84,6 @@ class SpeechSynthesizerListener implements SynthesizerListener {
     }
 
     @Override
-    public void onEvent(int i, int i2, int i3, Bundle bundle) {
+    public void onEvent(int eventType, int arg1, int arg2, Bundle bundle) {
     }
 }

@@ -11,15 +11,15 @@ class DialogKeyListener implements DialogInterface.OnKeyListener {
 
     final MessageDialog dialog;
 
-    DialogKeyListener(BookDialogManager bookDialogManager, MessageDialog dialog) {
-        this.manager = bookDialogManager;
+    DialogKeyListener(BookDialogManager manager, MessageDialog dialog) {
+        this.manager = manager;
         this.dialog = dialog;
     }
 
     @Override
-    public boolean onKey(DialogInterface dialogInterface, int i, KeyEvent keyEvent) {
+    public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent keyEvent) {
         // Back key released
-        if (i != 4 || keyEvent.getAction() != 1 || !this.manager.exitPending) {
+        if (keyCode != 4 || keyEvent.getAction() != 1 || !this.manager.exitPending) {
             // Returning false leaves other keys, and back when exitPending is off, to the
             // dialog's default handling.
             return false;

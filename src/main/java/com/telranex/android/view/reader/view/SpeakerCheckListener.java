@@ -32,27 +32,27 @@ class SpeakerCheckListener implements RadioGroup.OnCheckedChangeListener {
     }
 
     @Override
-    public void onCheckedChanged(RadioGroup radioGroup, int i) {
+    public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
         // Speech stops before the speaker is switched.
         this.manager.activity.stopSpeech(false);
         // Each radio id maps to a fixed speaker code string. The codes do not follow constructor
         // order: the first button gets "1" and the second "0".
-        if (i == R.id.book_speakbar_speaker_xiaofeng) {
+        if (checkedId == R.id.book_speakbar_speaker_xiaofeng) {
             this.xiaofengButton.setChecked(true);
             this.manager.activity.setSpeaker("1");
-        } else if (i == R.id.book_speakbar_speaker_xiaoyan) {
+        } else if (checkedId == R.id.book_speakbar_speaker_xiaoyan) {
             this.xiaoyanButton.setChecked(true);
             this.manager.activity.setSpeaker("0");
-        } else if (i == R.id.book_speakbar_speaker_xiaomeng) {
+        } else if (checkedId == R.id.book_speakbar_speaker_xiaomeng) {
             this.xiaomengButton.setChecked(true);
             this.manager.activity.setSpeaker("2");
-        } else if (i == R.id.book_speakbar_speaker_nannan) {
+        } else if (checkedId == R.id.book_speakbar_speaker_nannan) {
             this.nannanButton.setChecked(true);
             this.manager.activity.setSpeaker("3");
-        } else if (i == R.id.book_speakbar_speaker_xiaorong) {
+        } else if (checkedId == R.id.book_speakbar_speaker_xiaorong) {
             this.manager.activity.setSpeaker("4");
             this.xiaorongButton.setChecked(true);
-        } else if (i == R.id.book_speakbar_speaker_xiaoqian) {
+        } else if (checkedId == R.id.book_speakbar_speaker_xiaoqian) {
             this.manager.activity.setSpeaker("5");
             this.xiaoqianButton.setChecked(true);
         }

@@ -18,12 +18,12 @@ final class BookCreator implements Parcelable.Creator {
     }
 
     @Override
-    public Object[] newArray(int i) {
-        return newBookArray(i);
+    public Object[] newArray(int size) {
+        return newBookArray(size);
     }
 
-    public Book[] newBookArray(int i) {
-        return (new Book[i]);
+    public Book[] newBookArray(int size) {
+        return (new Book[size]);
     }
 
     public Book createBook(Parcel parcel) {

@@ -18,12 +18,12 @@ final class ChapterCreator implements Parcelable.Creator {
     }
 
     @Override
-    public Object[] newArray(int i) {
-        return newChapterArray(i);
+    public Object[] newArray(int size) {
+        return newChapterArray(size);
     }
 
-    public Chapter[] newChapterArray(int i) {
-        return (new Chapter[i]);
+    public Chapter[] newChapterArray(int size) {
+        return (new Chapter[size]);
     }
 
     public Chapter createChapter(Parcel parcel) {

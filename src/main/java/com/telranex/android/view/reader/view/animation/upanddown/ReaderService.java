@@ -88,8 +88,8 @@ public class ReaderService extends Service implements Thread.UncaughtExceptionHa
 			return book.getChapterCount();
 		}
 		
-		Chapter getChapter(int i){
-			return chapters.get(i);
+		Chapter getChapter(int index){
+			return chapters.get(index);
 		}
 		
 		

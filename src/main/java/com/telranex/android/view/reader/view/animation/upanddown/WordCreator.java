@@ -18,8 +18,8 @@ final class WordCreator implements Parcelable.Creator {
     }
 
     @Override
-    public Object[] newArray(int i) {
-        return newWordArray(i);
+    public Object[] newArray(int size) {
+        return newWordArray(size);
     }
 
     public Word createWord(Parcel parcel) {
@@ -28,7 +28,7 @@ final class WordCreator implements Parcelable.Creator {
         return word;
     }
 
-    public Word[] newWordArray(int i) {
-        return (new Word[i]);
+    public Word[] newWordArray(int size) {
+        return (new Word[size]);
     }
 }
