@@ -1,5 +1,6 @@
 package com.telranex.android.view.reader;
 
+import android.view.View;
 import android.widget.RadioGroup;
 
 import com.android.xiusebook.R;
@@ -42,7 +43,7 @@ class FlipEffectCheckedListener implements RadioGroup.OnCheckedChangeListener {
                 // guide is hidden (8 is View.GONE).
                 if (!PrefUtils.getBoolean("guide.setting.upanddown", false)) {
                     PrefUtils.putBoolean("guide.setting.upanddown", true);
-                    this.activity.scrollGuideView.setVisibility(8);
+                    this.activity.scrollGuideView.setVisibility(View.GONE);
                 }
                 flipPageModel = 2;
                 break;

@@ -10,6 +10,7 @@ import android.support.v4.content.ContextCompat;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.ImageView;
@@ -205,7 +206,7 @@ public class BookDialogManager implements View.OnClickListener {
             // found after setContentView and show, so those lookups come after this block.
             menuDialog = new ReaderMenuDialog(this, activity, R.style.dialog_full_title);
             menuDialog.setContentView(menuBarView);
-            menuDialog.getWindow().setLayout(-1, -1);
+            menuDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             menuDialog.getWindow().setWindowAnimations(R.style.menubar_anim);
             menuDialog.show();
 
@@ -745,7 +746,7 @@ public class BookDialogManager implements View.OnClickListener {
 
         final Dialog dialog = new Dialog(activity, R.style.mini_Dialog);
         dialog.setContentView(R.layout.dialog_redpaper);
-        dialog.getWindow().setLayout(-1, -1);
+        dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         dialog.getWindow().setWindowAnimations(R.style.dialog_redpaper);
         dialog.setCanceledOnTouchOutside(false);
 

@@ -19,7 +19,7 @@ class DialogKeyListener implements DialogInterface.OnKeyListener {
     @Override
     public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent keyEvent) {
         // Back key released
-        if (keyCode != 4 || keyEvent.getAction() != 1 || !this.manager.exitPending) {
+        if (keyCode != KeyEvent.KEYCODE_BACK || keyEvent.getAction() != KeyEvent.ACTION_UP || !this.manager.exitPending) {
             // Returning false leaves other keys, and back when exitPending is off, to the
             // dialog's default handling.
             return false;

@@ -215,8 +215,8 @@ public class PullBookmarkView extends View {
         if (!this.releasing) {
             try {
                 switch (event.getAction()) {
-                    case 1:
-                    case 2:
+                    case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_MOVE:
                         this.activity.getPageView().onTouchEvent(event);
                         break;
                     default:
@@ -239,7 +239,7 @@ public class PullBookmarkView extends View {
         try {
             float step;
             switch (event.getAction()) {
-                case 0:
+                case MotionEvent.ACTION_DOWN:
                     // The origin is set only when unset, and nothing in this class resets it.
                     if (-1.0f == this.touchDownY) {
                         this.touchDownY = event.getY();
@@ -247,7 +247,7 @@ public class PullBookmarkView extends View {
                         break;
                     }
                     break;
-                case 1:
+                case MotionEvent.ACTION_UP:
                     // Finger travel is damped by 3: a 300 px drag gives step 100.
                     step = (event.getY() - this.touchDownY) / 3.0f;
                     this.releasing = true;
@@ -292,7 +292,7 @@ public class PullBookmarkView extends View {
                     this.shadowAlpha = 255;
                     this.shadowPaint.setAlpha(this.shadowAlpha);
                     break;
-                case 2:
+                case MotionEvent.ACTION_MOVE:
                     // A move with no recorded origin only sets the origin.
                     if (-1.0f == this.touchDownY) {
                         this.touchDownY = event.getY();

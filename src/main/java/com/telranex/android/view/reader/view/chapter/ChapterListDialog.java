@@ -1,6 +1,7 @@
 package com.telranex.android.view.reader.view.chapter;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -42,7 +43,7 @@ public class ChapterListDialog extends AppDialog {
         bookmarksView = (ListView) view.findViewById(R.id.chapter_list_bookmarks);
         bookmarksView.setOnItemClickListener(new BookmarkItemClickListener(this));
         setDialogView(view);
-        getWindow().setLayout(-1, -1);
+        getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
     }
 
     public void setProgressVisible(boolean visible) {

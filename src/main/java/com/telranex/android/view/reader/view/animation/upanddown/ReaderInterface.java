@@ -4,6 +4,7 @@ import android.os.Binder;
 import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Parcel;
+import android.os.Parcelable;
 import android.os.RemoteException;
 
 import com.telranex.android.model.BookSettingInfo;
@@ -146,7 +147,7 @@ public interface ReaderInterface extends IInterface {
 					reply.writeInt(1);
 					// Flag 1 is Parcelable.PARCELABLE_WRITE_RETURN_VALUE, marking the object as a
 					// return value.
-					resultLine.writeToParcel(reply, 1);
+					resultLine.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
 				}
 
 				return true;
@@ -214,7 +215,7 @@ public interface ReaderInterface extends IInterface {
 					reply.writeInt(0);
 				} else {
 					reply.writeInt(1);
-					tempBookSettings.writeToParcel(reply, 1);
+					tempBookSettings.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
 				}
 
 				return true;

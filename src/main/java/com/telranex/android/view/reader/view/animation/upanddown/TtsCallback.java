@@ -72,7 +72,7 @@ public interface TtsCallback extends IInterface {
 
                 // For this code the stub replies with the descriptor string only and enforces no
                 // token.
-                case 1598968902: {
+                case INTERFACE_TRANSACTION: {
                     reply
                             .writeString("com.telranex.android.view.reader.view.animation.upanddown.ITtsCallback");
                     break;
