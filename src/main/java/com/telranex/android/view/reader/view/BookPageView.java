@@ -342,14 +342,14 @@ public abstract class BookPageView extends GLSurfaceView {
                     }
                     break;
                     case 1: {
-                        Bitmap bitmap1 = NBSBitmapFactoryInstrumentation.decodeResource(getResources(),
+                        Bitmap bitmap = NBSBitmapFactoryInstrumentation.decodeResource(getResources(),
                                 ThemeColors.colors[theme][0]);
-                        bitmap1 = Bitmap.createScaledBitmap(bitmap1,
+                        bitmap = Bitmap.createScaledBitmap(bitmap,
                                 (int) activity.getPageParams().width, (int) activity.getPageParams().height,
                                 false);
-                        c.drawBitmap(bitmap1, 0, 0, new Paint(Paint.FILTER_BITMAP_FLAG | Paint.DITHER_FLAG));
-                        if (bitmap1 != null) {
-                            bitmap1.recycle();
+                        c.drawBitmap(bitmap, 0, 0, new Paint(Paint.FILTER_BITMAP_FLAG | Paint.DITHER_FLAG));
+                        if (bitmap != null) {
+                            bitmap.recycle();
                         }
                     }
 
@@ -444,7 +444,7 @@ public abstract class BookPageView extends GLSurfaceView {
     //绘制封面页，pb指当前页面，c为当前页面画布
     private void drawCoverPage(ReaderPage pb, Canvas c) {
         BookInfo book = activity.getReadState().getBookInfo();
-        String floder = AppUtils.formatText(pb.getBookName());
+        String title = AppUtils.formatText(pb.getBookName());
         ArrayList<String> listbookname = new ArrayList<String>();
         //确定字号和行数
         float pageWidth = activity.getPageParams().width;
@@ -454,20 +454,20 @@ public abstract class BookPageView extends GLSurfaceView {
         // A title of 8 characters or fewer still uses 8 slots, so short titles never grow past 0.8
         // × width / 8. A longer title that fits on one line uses its own length and fills the
         // line.
-        if (floder.length() > 8) {
-            index = floder.length() > index ? index : floder.length();
+        if (title.length() > 8) {
+            index = title.length() > index ? index : title.length();
         } else {
             index = 8;
         }
         // At most three lines are kept. With index 16, a 50-character title gives 16, 16 and 16
         // characters, and the last 2 are not drawn.
         for (int i = 0; i < 3; i++) {
-            if (floder.length() <= index) {
-                listbookname.add(floder);
+            if (title.length() <= index) {
+                listbookname.add(title);
                 break;
             }
-            listbookname.add(floder.substring(0, index));
-            floder = floder.substring(index);
+            listbookname.add(title.substring(0, index));
+            title = title.substring(index);
         }
         Log.e("tag", "index=" + index + ";listbookname.size=" + listbookname.size() + "name="
                 + pb.getBookName());
@@ -903,9 +903,9 @@ public abstract class BookPageView extends GLSurfaceView {
                 txtpaint);
         setGreenButtonColor(txtpaint, retryPressed);
         // 按钮色
-        int tbtop = (int) (top + (int) txtpaint.getTextSize() + AppUtils.dip2px(20));
-        int m = AppUtils.getScreenWidth() / 2 - width / 2;
-        retryRect = new RectF(m, tbtop, m + width, tbtop + height);
+        int retryTop = (int) (top + (int) txtpaint.getTextSize() + AppUtils.dip2px(20));
+        int retryLeft = AppUtils.getScreenWidth() / 2 - width / 2;
+        retryRect = new RectF(retryLeft, retryTop, retryLeft + width, retryTop + height);
         canvas.drawRoundRect(retryRect, AppUtils.dip2px(5), AppUtils.dip2px(5), txtpaint);
         // 按钮内的字
         txtpaint.setTextSize(AppUtils.dip2px(15));
@@ -1124,20 +1124,20 @@ public abstract class BookPageView extends GLSurfaceView {
         // The fill shows BookActivity.batteryLevel as a percentage, inset by the padding on each
         // side. With a 48 px frame and 3 px padding, 50 gives an 18 px fill and 100 gives 42 px. 0
         // draws no fill.
-        float pbValue = BookActivity.batteryLevel / 100f;
+        float batteryFraction = BookActivity.batteryLevel / 100f;
         rect_paint.setStyle(Paint.Style.FILL);
-        if (pbValue != 0) {
+        if (batteryFraction != 0) {
             int fillLeft = batteryLeft + BATTERY_PADDING;
             int fillTop = batteryTop + BATTERY_PADDING;
-            rect = new Rect(fillLeft, fillTop, (int) (pbValue * BATTERY_WIDTH) + (fillLeft)
+            rect = new Rect(fillLeft, fillTop, (int) (batteryFraction * BATTERY_WIDTH) + (fillLeft)
                     - BATTERY_PADDING * 2, fillTop + BATTERY_HEIGHT - BATTERY_PADDING * 2);
             canvas.drawRect(rect, rect_paint);
         }
 
         // The terminal nub is centered on the frame's right edge.
-        int euiLeft = batteryLeft + (BATTERY_WIDTH);
-        int euiTop = (batteryTop + BATTERY_HEIGHT / 2) - BATTERY_TERMINAL_HEIGHT / 2;
-        rect = new Rect(euiLeft, euiTop, euiLeft + BATTERY_TERMINAL_WIDTH, euiTop
+        int terminalLeft = batteryLeft + (BATTERY_WIDTH);
+        int terminalTop = (batteryTop + BATTERY_HEIGHT / 2) - BATTERY_TERMINAL_HEIGHT / 2;
+        rect = new Rect(terminalLeft, terminalTop, terminalLeft + BATTERY_TERMINAL_WIDTH, terminalTop
                 + BATTERY_TERMINAL_HEIGHT);
         canvas.drawRect(rect, rect_paint);
     }
