@@ -804,7 +804,7 @@ public class BookActivity extends BaseActivity implements ReaderContract.BookAct
 
     /** The pull-down bookmark went past its mark: the page's bookmark is added or taken away. */
     public void updateBookmark(boolean pulledPastMark) {
-        pageView.dismissMenuPopup();
+        pageView.dismissPullPopup();
         if (pulledPastMark) {
             readState.toggleBookmark(true);
         }

@@ -191,11 +191,11 @@ public abstract class BookPageView extends GLSurfaceView {
     /**
      * 下拉视图
      */
-    PullBookmarkView flipView;
+    PullBookmarkView pullView;
     /**
-     * Popup holding flipView during a pull-down. Its dismissal unlocks touches.
+     * Popup holding pullView during a pull-down. Its dismissal unlocks touches.
      */
-    PopupWindow flipPopup;
+    PopupWindow pullPopup;
     /**
      * 所属阅读Activity
      */
@@ -260,11 +260,11 @@ public abstract class BookPageView extends GLSurfaceView {
     /**
      * 长按面板的Popup
      */
-    private PopupWindow buyPopup;
+    private PopupWindow selectPopup;
     /**
      * 长按面板
      */
-    TextSelectView buyPanel;
+    TextSelectView selectPanel;
 
     /**
      * 构造函数
@@ -1183,7 +1183,7 @@ public abstract class BookPageView extends GLSurfaceView {
             boolean handled = false;
             lastEvent = ev;
             // Touches are ignored while menuView is visible, while a flip animation runs, or while
-            // flipLocked is set. flipLocked is set by a pull-down and cleared in onMenuDismissed.
+            // flipLocked is set. flipLocked is set by a pull-down and cleared in onPullPopupDismissed.
             // Returning true in every case keeps the MOVE and UP events of each gesture coming to
             // this view.
             if (activity.menuView.getVisibility() != View.VISIBLE && !this.flipActive
@@ -1377,10 +1377,10 @@ public abstract class BookPageView extends GLSurfaceView {
                                     pressed = false;
                                     // While the long-press panel counts as showing, UP only ends
                                     // the gesture. A panel without a popup (no selection) is
-                                    // dropped here, which makes isBuyPanelShowing false again.
-                                    if (isBuyPanelShowing()) {
-                                        if (buyPopup == null) {
-                                            buyPanel = null;
+                                    // dropped here, which makes isSelectPanelShowing false again.
+                                    if (isSelectPanelShowing()) {
+                                        if (selectPopup == null) {
+                                            selectPanel = null;
                                         }
                                         break;
                                     }
@@ -1412,7 +1412,7 @@ public abstract class BookPageView extends GLSurfaceView {
                                             // pull-down popup is dismissed. This UP is still
                                             // forwarded so the pull view can finish its gesture.
                                             activity.flipLocked = true;
-                                            flipView.handleTouch(ev);
+                                            pullView.handleTouch(ev);
                                         }
                                     } else if (horizontalSwipe)//左右翻页
                                     {
@@ -1522,7 +1522,7 @@ public abstract class BookPageView extends GLSurfaceView {
                                 }
                                 // A showing long-press panel blocks drags, pull-down and page
                                 // turns.
-                                if (!isBuyPanelShowing()) {
+                                if (!isSelectPanelShowing()) {
                                     float dist = (float) Math
                                             .hypot(ev.getX() - touchDownX, ev.getY() - touchDownY);
                                     // Once the finger moves past touchSlop, or a swipe is under
@@ -1531,14 +1531,14 @@ public abstract class BookPageView extends GLSurfaceView {
                                         handler.removeCallbacks(longPressRunnable);// 去掉长按
                                     }
                                     if (verticalSwipe) {
-                                        flipView.handleTouch(ev);
+                                        pullView.handleTouch(ev);
                                     } else if (!horizontalSwipe && dist <= touchSlop
                                             && ev.getEventTime() - ev.getDownTime() > longPressDelay) {
                                         // 原地按住超过1秒
                                         if (activity.getReadState().getCurrentPage().getChapter()
                                                 .getChapterType() == 0) {
                                             handler.removeCallbacks(longPressRunnable);
-                                            showBuyPopup();
+                                            showSelectPopup();
                                         }
                                     } else if (this.centerTap) {
                                         if (dist > touchSlop) {
@@ -1563,12 +1563,12 @@ public abstract class BookPageView extends GLSurfaceView {
                                             if (activity.getReadState().getCurrentPage().getChapter()
                                                     .getChapterType() == 0) {
                                                 verticalSwipe = true;
-                                                showMenuPopup();
+                                                showPullPopup();
                                                 // A copy of the event, turned into DOWN, makes the
                                                 // pull view start tracking at the current point.
                                                 MotionEvent copy = MotionEvent.obtain(ev);
                                                 copy.setAction(MotionEvent.ACTION_DOWN);
-                                                flipView.handleTouch(copy);
+                                                pullView.handleTouch(copy);
                                             }
                                         } else if (!this.horizontalSwipe) {
                                             //阅读模式
@@ -1885,8 +1885,8 @@ public abstract class BookPageView extends GLSurfaceView {
                 // Keys are ignored, but consumed, while a touch is in progress.
                 if (!pressed) {
                     // Any key closes a showing long-press panel.
-                    if (isBuyPanelShowing()) {
-                        dismissBuyPopup();
+                    if (isSelectPanelShowing()) {
+                        dismissSelectPopup();
                     } else if (pageAnimator != null && flipActive
                             && (keyCode == KeyEvent.KEYCODE_BACK || keyCode == KeyEvent.KEYCODE_MENU)) {
                         pageAnimator.cancelFlip();
@@ -2064,90 +2064,90 @@ public abstract class BookPageView extends GLSurfaceView {
     /**
      * 显示下拉视图
      */
-    public void showMenuPopup() {
-        // A new popup is made each time it is not showing, while flipView is reused. It sits just
+    public void showPullPopup() {
+        // A new popup is made each time it is not showing, while pullView is reused. It sits just
         // below the status bar.
-        if (flipPopup == null || !flipPopup.isShowing()) {
-            if (flipView == null) {
-                flipView = new PullBookmarkView(activity, this);
+        if (pullPopup == null || !pullPopup.isShowing()) {
+            if (pullView == null) {
+                pullView = new PullBookmarkView(activity, this);
             }
-            flipPopup = new PopupWindow(flipView, (int) activity.getPageParams().width,
+            pullPopup = new PopupWindow(pullView, (int) activity.getPageParams().width,
                     (int) activity.getPageParams().height);
-            flipPopup
+            pullPopup
                     .showAtLocation(this, Gravity.TOP | Gravity.LEFT, 0, activity.getPageParams().statusBarHeight);
             if (Build.VERSION.SDK_INT < 24) {
-                flipPopup.update();
+                pullPopup.update();
             }
-            flipPopup.setOnDismissListener(new MainSessionCallback(this));
+            pullPopup.setOnDismissListener(new PullPopupDismissListener(this));
         }
     }
 
     /** Ends the pull-down bookmark: its popup closes, and the next pull starts with a new view. */
-    public void dismissMenuPopup() {
-        if (flipPopup != null && flipPopup.isShowing()) {
-            flipPopup.dismiss();
+    public void dismissPullPopup() {
+        if (pullPopup != null && pullPopup.isShowing()) {
+            pullPopup.dismiss();
         }
-        if (flipView != null) {
-            flipView.recycleBitmaps();
-            flipView = null;
+        if (pullView != null) {
+            pullView.recycleBitmaps();
+            pullView = null;
         }
     }
 
     /**
-     * Indicate whether the flip popup is being shown
+     * Indicate whether the pull popup is being shown
      */
-    public boolean isMenuShowing() {
-        return (flipPopup != null && flipPopup.isShowing());
+    public boolean isPullPopupShowing() {
+        return (pullPopup != null && pullPopup.isShowing());
     }
 
-    public void onMenuDismissed() {
+    public void onPullPopupDismissed() {
         // Re-enables touch handling that the pull-down locked. needsRestore is set only when a
         // popup exists.
         this.verticalSwipe = false;
         activity.flipLocked = false;
-        if (flipPopup != null) {
+        if (pullPopup != null) {
             needsRestore = true;
         } else {
             needsRestore = false;
         }
     }
 
-    public void restoreAfterMenu() {
+    public void restoreAfterPull() {
         // The restore task runs once per dismissal, 100 ms later.
         if (needsRestore) {
             needsRestore = false;
-            handler.postDelayed(new BookSessionCallback(this), 100);
+            handler.postDelayed(new PullRestoreTask(this), 100);
         }
     }
 
     /**
      * 显示长按面板
      */
-    public void showBuyPopup() {
-        this.buyPanel = new TextSelectView(activity, this, new ReaderCallbackAdapter(
+    public void showSelectPopup() {
+        this.selectPanel = new TextSelectView(activity, this, new ReaderCallbackAdapter(
                 BookPageView.this));
         // The popup appears only when the panel reports a selection.
-        if (this.buyPanel.hasSelection) {
-            this.buyPopup = new PopupWindow(buyPanel, (int) activity.getPageParams().width,
+        if (this.selectPanel.hasSelection) {
+            this.selectPopup = new PopupWindow(selectPanel, (int) activity.getPageParams().width,
                     (int) activity.getPageParams().height);
-            this.buyPopup.showAtLocation(this, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+            this.selectPopup.showAtLocation(this, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
             if (Build.VERSION.SDK_INT < 24) {
-                buyPopup.update();
+                selectPopup.update();
             }
-            this.buyPopup.setOnDismissListener(new PopupDismissListener(BookPageView.this));
-            buyPanel.finishSelection();
+            this.selectPopup.setOnDismissListener(new PopupDismissListener(BookPageView.this));
+            selectPanel.finishSelection();
         }
     }
 
-    public boolean isBuyPanelShowing() {
+    public boolean isSelectPanelShowing() {
         // A panel without a selection also counts as showing, until the next UP drops it.
-        return ((buyPanel != null && !buyPanel.hasSelection) || (buyPopup != null && buyPopup.isShowing()));
+        return ((selectPanel != null && !selectPanel.hasSelection) || (selectPopup != null && selectPopup.isShowing()));
     }
 
-    public void dismissBuyPopup() {
-        if (this.buyPopup != null) {
-            buyPopup.dismiss();
-            this.buyPopup = null;
+    public void dismissSelectPopup() {
+        if (this.selectPopup != null) {
+            selectPopup.dismiss();
+            this.selectPopup = null;
         }
     }
 

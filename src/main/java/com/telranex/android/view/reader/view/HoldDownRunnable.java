@@ -11,14 +11,14 @@ class HoldDownRunnable implements Runnable {
     public void run() {
         // By the time this runs, the press may have been released or the buy panel opened; either
         // ends it.
-        if (view.isBuyPanelShowing() || !view.pressed) {
+        if (view.isSelectPanelShowing() || !view.pressed) {
             return;
         }
 
         // Only chapters of type 0 log the event and show the buy popup.
         if (view.activity.getReadState().getCurrentPage().getChapter().getChapterType() == 0) {
             StatisticsUtils.onEvent("reader_holddown");
-            view.showBuyPopup();
+            view.showSelectPopup();
         }
     }
 }

@@ -10,15 +10,15 @@ class PopupDismissListener implements PopupWindow.OnDismissListener {
     }
 
     /**
-     * Release errors are caught, so buyPanel is always set to null after dismissal.
+     * Release errors are caught, so selectPanel is always set to null after dismissal.
      */
     @Override
     public void onDismiss() {
         try {
-            host.buyPanel.release();
+            host.selectPanel.release();
         } catch (Exception e) {
             e.printStackTrace();
         }
-        host.buyPanel = null;
+        host.selectPanel = null;
     }
 }

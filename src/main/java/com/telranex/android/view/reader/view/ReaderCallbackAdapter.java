@@ -12,6 +12,6 @@ class ReaderCallbackAdapter implements ReaderStyleListener {
 
     @Override
     public void refresh() {
-        host.dismissBuyPopup();
+        host.dismissSelectPopup();
     }
 }

@@ -462,7 +462,7 @@ public class TextSelectView extends View {
                     // A press away from the selection ends selection mode. Returning false on
                     // ACTION_DOWN means this view gets no further events from the gesture.
                     if (!handleTouched) {
-                        activity.getPageView().dismissBuyPopup();
+                        activity.getPageView().dismissSelectPopup();
                         handleTouched = false;
                         return false;
                     }

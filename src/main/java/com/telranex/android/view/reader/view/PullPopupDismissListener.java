@@ -5,16 +5,16 @@ import android.widget.PopupWindow;
 /**
  * The pull-down bookmark's popup closed: the page takes touches again and is shown afresh.
  */
-class MainSessionCallback implements PopupWindow.OnDismissListener {
+class PullPopupDismissListener implements PopupWindow.OnDismissListener {
     final BookPageView host;
 
-    MainSessionCallback(BookPageView host) {
+    PullPopupDismissListener(BookPageView host) {
         this.host = host;
     }
 
     @Override
     public void onDismiss() {
-        host.onMenuDismissed();
-        host.restoreAfterMenu();
+        host.onPullPopupDismissed();
+        host.restoreAfterPull();
     }
 }

@@ -4,18 +4,18 @@ package com.telranex.android.view.reader.view;
  * After the pull-down bookmark: frees its view and draws the pages again, with the bookmark as it
  * now is.
  */
-class BookSessionCallback implements Runnable {
+class PullRestoreTask implements Runnable {
     final BookPageView host;
 
-    BookSessionCallback(BookPageView host) {
+    PullRestoreTask(BookPageView host) {
         this.host = host;
     }
 
     @Override
     public void run() {
-        if (host.flipView != null) {
-            host.flipView.recycleBitmaps();
-            host.flipView = null;
+        if (host.pullView != null) {
+            host.pullView.recycleBitmaps();
+            host.pullView = null;
         }
         try {
             host.loadPages(false);
