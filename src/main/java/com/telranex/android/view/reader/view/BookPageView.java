@@ -472,7 +472,7 @@ public abstract class BookPageView extends GLSurfaceView {
         Log.e("tag", "index=" + index + ";listbookname.size=" + listbookname.size() + "name="
                 + pb.getBookName());
         //绘制书名
-        float txtSize = (float) (0.8f * pageWidth) / index;
+        float txtSize = (0.8f * pageWidth) / index;
         activity.getPageParams().coverPaint.setTextSize(txtSize);
         float x = pageWidth * 0.1f;
         float z;
@@ -494,7 +494,7 @@ public abstract class BookPageView extends GLSurfaceView {
                     activity.getPageParams().coverPaint);
         }
         //绘制封面作者名字
-        float authorSize = (float) (0.7f * pageWidth) / 14;
+        float authorSize = (0.7f * pageWidth) / 14;
         activity.getPageParams().coverPaint.setTextAlign(Paint.Align.CENTER);
         activity.getPageParams().coverPaint.setTextSize(authorSize);
         listbookname.clear();
@@ -516,8 +516,7 @@ public abstract class BookPageView extends GLSurfaceView {
         activity.getPageParams().coverPaint.setTextAlign(Paint.Align.LEFT);
         activity.getPageParams().coverPaint.setTextSize(txtSize);
         listbookname.clear();
-        String ta1 = "字数：" + formatWordCount(book.getBookTotalSize());
-        listbookname.add(ta1);
+        listbookname.add("字数：" + formatWordCount(book.getBookTotalSize()));
         if (!TextUtils.isEmpty(book.getBookCopyrightOwner())) {
             listbookname.add(book.getBookCopyrightOwner());
         }
@@ -763,9 +762,9 @@ public abstract class BookPageView extends GLSurfaceView {
             if (activity.getReadSettings().isNightMode() || activity.getReadSettings().getTheme() == 4) {
                 tip = getResources().getDrawable(R.drawable.book_order_sale_night);
             }
-            tip.setBounds((int) batchBuyRect.right - (int) tip.getMinimumWidth() + 2,
+            tip.setBounds((int) batchBuyRect.right - tip.getMinimumWidth() + 2,
                     (int) batchBuyRect.top - 2, (int) batchBuyRect.right + 2,
-                    (int) batchBuyRect.top + (int) tip.getMinimumHeight() - 2);
+                    (int) batchBuyRect.top + tip.getMinimumHeight() - 2);
             tip.draw(canvas);
         }
         // When getCanBorrowed() is below 1, a borrow button is added one row (44dp + 10dp) lower.
@@ -947,7 +946,6 @@ public abstract class BookPageView extends GLSurfaceView {
         // = 2 lines.
         int linenum = (int) Math.ceil(orgName.length() * 1.0 / index);
         linenum = linenum > 3 ? 3 : linenum;
-        float result;
         float[] baseline_ = new float[3];
         float chapternametop;
         if (linenum != 0) {
@@ -965,8 +963,7 @@ public abstract class BookPageView extends GLSurfaceView {
         } else {
             chapternametop = baseline + txtSize + activity.getPageParams().lineSpacing * 1.3f;
         }
-        result = chapternametop + 2.5f * activity.getPageParams().lineSpacing;
-        contentOffset = result;
+        contentOffset = chapternametop + 2.5f * activity.getPageParams().lineSpacing;
     }
 
     /**
@@ -1069,9 +1066,7 @@ public abstract class BookPageView extends GLSurfaceView {
             // The running name uses the original name, cut to 20 characters plus "..." when
             // longer.
             if (cname.length() > 20) {
-                String localtemp = null;
-                localtemp = cname.substring(0, 20) + "...";
-                cname = localtemp;
+                cname = cname.substring(0, 20) + "...";
             }
         }
         activity.getPageParams().chapterNamePaint.setTextAlign(Paint.Align.LEFT);
