@@ -1420,10 +1420,10 @@ public abstract class BookPageView extends GLSurfaceView {
                                         // in that line holding touchDownX. An image run may
                                         // consume the tap, and a run with a link opens it. Both
                                         // leave the whole switch.
-                                        ReaderPage pbb = activity.getReadState().getCurrentPage();//当前页面
-                                        if (pbb != null) {
-                                            for (int i = 0; i < pbb.getLineCount(); i++) {
-                                                TextLine line = pbb.getLine(i);//得到当前行
+                                        ReaderPage page = activity.getReadState().getCurrentPage();//当前页面
+                                        if (page != null) {
+                                            for (int i = 0; i < page.getLineCount(); i++) {
+                                                TextLine line = page.getLine(i);//得到当前行
 
                                                 if (touchDownY >= line.getTop()
                                                         && touchDownY <= line.getTop() + line.getHeight())//判断出按点击的行
@@ -1826,10 +1826,10 @@ public abstract class BookPageView extends GLSurfaceView {
      * on within the chapter or to the next one; false goes to the previous chapter number.
      */
     private void openAdjacentChapter(boolean forward) {
-        ReaderPage pageb = activity.getReadState().getCurrentPage();
+        ReaderPage page = activity.getReadState().getCurrentPage();
         // With no current page, only pending chapters of types 0, -1 and 1 are reloaded. Type 0
         // resumes at its own offset, and other types do nothing.
-        if (pageb == null)// 没有当前页时重新加载待加载的章节
+        if (page == null)// 没有当前页时重新加载待加载的章节
         {
             ChapterInfo chapter = activity.getReadState().getPendingChapter();
             if (chapter.getChapterType() == 0) {
@@ -1844,11 +1844,11 @@ public abstract class BookPageView extends GLSurfaceView {
             }
             return;
         }
-        int chapterNum = pageb.getChapter().getChapterNum();
+        int chapterNum = page.getChapter().getChapterNum();
         if (forward) {//向后翻页
-            ChapterInfo chapter = pageb.getChapter();
+            ChapterInfo chapter = page.getChapter();
             if (chapter.getChapterType() == 0) {//普通翻页
-                if (pageb.isLastPage()) {
+                if (page.isLastPage()) {
                     // The last page of a normal chapter, or any page of another type, moves to the
                     // next chapter number with an empty id, from offset 0.
                     activity.loadChapter(++chapterNum, "", 0, true, false);
@@ -1857,7 +1857,7 @@ public abstract class BookPageView extends GLSurfaceView {
                     // this page. For example, chapterOffset 1200 and pageOffset 800 load offset
                     // 2001.
                     activity.loadChapter(chapter.getChapterNum(), chapter.getChapterId(),
-                            pageb.getPageOffset() + chapter.getBookOffset() + 1, true, false);
+                            page.getPageOffset() + chapter.getBookOffset() + 1, true, false);
                 }
             } else {
                 activity.loadChapter(++chapterNum, "", 0, true, false);

@@ -88,8 +88,8 @@ public class PullBookmarkView extends View {
      * dragState values set on release: 0 means not bookmarked and pulled past the threshold, 1 not
      * bookmarked and short, 2 bookmarked and past, 3 bookmarked and short.
      */
-    private final int stateIdle = 0;
-    private final int stateAdd = 1;
+    private final int stateAdd = 0;
+    private final int stateIdle = 1;
     private final int stateRemove = 2;
     private final int stateKeep = 3;
     private int dragState = 0;
@@ -196,7 +196,7 @@ public class PullBookmarkView extends View {
             if (lines.size() != 1 || ((TextLine) lines.get(0)).getRunCount() != 1 || !(((TextLine) lines.get(0)).getRun(0) instanceof ImageRun)) {
                 drawBookmarks(canvas, this.activity.getReadState().getCurrentPage());
                 this.activity.getPageView().drawChapterTitle(canvas, this.activity.getReadState().getCurrentPage());
-                drawHeader(canvas, this.activity.getReadState().getCurrentPage());
+                drawFooter(canvas, this.activity.getReadState().getCurrentPage());
                 refresh();
             } else {
                 // A page holding a single full-page element draws itself over the whole page
@@ -470,8 +470,8 @@ public class PullBookmarkView extends View {
      * result.
      */
     private void updateDrag() {
-        int sleep = ((double) this.pageOffsetY) > 0.0d ? 0 : 1;
-        if (sleep == 0) {
+        int settled = ((double) this.pageOffsetY) > 0.0d ? 0 : 1;
+        if (settled == 0) {
             // For 0 and 3 the bookmark stays put, being added or kept. For 1 and 2 it slides up
             // with the page. Arrow and bookmark y are not clamped.
             switch (this.dragState) {
@@ -557,12 +557,12 @@ public class PullBookmarkView extends View {
             this.activity.getPageParams().titlePaint.setStrokeWidth(AppUtils.dip2px(2.0f));
             canvas.drawLine(this.activity.getPageParams().leftMargin, (this.activity.getPageParams().titleTopMargin + this.activity.getPageParams().lineSpacing) + ((((float) page.getLine(0).getHeight()) * 3.0f) / 4.0f), this.activity.getPageParams().width - this.activity.getPageParams().rightMargin, (this.activity.getPageParams().titleTopMargin + this.activity.getPageParams().lineSpacing) + ((((float) page.getLine(0).getHeight()) * 3.0f) / 4.0f), this.activity.getPageParams().titlePaint);
         }
-        String chapterName1 = page.getChapter().getChapterName();
-        if (chapterName1.length() > (this.activity.getPageParams().width - this.activity.getPageParams().horizontalPadding) / this.activity.getPageParams().charWidth) {
-            chapterName1 = chapterName1.substring(0, (int) ((this.activity.getPageParams().width - this.activity.getPageParams().horizontalPadding) / this.activity.getPageParams().charWidth)) + "...";
+        String runningName = page.getChapter().getChapterName();
+        if (runningName.length() > (this.activity.getPageParams().width - this.activity.getPageParams().horizontalPadding) / this.activity.getPageParams().charWidth) {
+            runningName = runningName.substring(0, (int) ((this.activity.getPageParams().width - this.activity.getPageParams().horizontalPadding) / this.activity.getPageParams().charWidth)) + "...";
         }
         this.activity.getPageParams().chapterNamePaint.setTextAlign(Paint.Align.LEFT);
-        canvas.drawText(chapterName1, this.activity.getPageParams().leftMargin, this.activity.getPageParams().titleTopMargin + this.activity.getPageParams().titleBaseline, this.activity.getPageParams().chapterNamePaint);
+        canvas.drawText(runningName, this.activity.getPageParams().leftMargin, this.activity.getPageParams().titleTopMargin + this.activity.getPageParams().titleBaseline, this.activity.getPageParams().chapterNamePaint);
     }
 
     /**
@@ -570,7 +570,7 @@ public class PullBookmarkView extends View {
      * left of the right margin. It changes the shared footerPaint's align, style, stroke width and
      * anti-alias, leaving it right-aligned and filled.
      */
-    private void drawHeader(Canvas canvas, ReaderPage page) {
+    private void drawFooter(Canvas canvas, ReaderPage page) {
         this.activity.getPageParams().footerPaint.setTextAlign(Paint.Align.LEFT);
         canvas.drawText(page.pageIndex + "/" + page.pageCount, this.activity.getPageParams().leftMargin, this.activity.getPageParams().height - this.activity.getPageParams().footerBottom, this.activity.getPageParams().footerPaint);
         this.activity.getPageParams().footerPaint.setTextAlign(Paint.Align.RIGHT);
@@ -579,8 +579,8 @@ public class PullBookmarkView extends View {
         int batteryHeight = AppUtils.dip2px(8.0f);
         int battery_x = (int) ((this.activity.getPageParams().width - this.activity.getPageParams().rightMargin) - ((float) AppUtils.dip2px(52.0f)));
         int battery_y = ((int) (this.activity.getPageParams().height - this.activity.getPageParams().footerBottom)) - batteryHeight;
-        int batteryHB = AppUtils.dip2px(2.0f);
-        int batteryIH = AppUtils.dip2px(3.0f);
+        int terminalWidth = AppUtils.dip2px(2.0f);
+        int terminalHeight = AppUtils.dip2px(3.0f);
         int battery_padding = AppUtils.dip2px(1.0f);
         this.activity.getPageParams().footerPaint.setStrokeWidth(1.0f);
         this.activity.getPageParams().footerPaint.setAntiAlias(true);
@@ -595,7 +595,7 @@ public class PullBookmarkView extends View {
             canvas.drawRect(new Rect(battery_x + battery_padding, battery_y + battery_padding, ((int) (((float) batteryWidth) * percent)) + ((battery_x + battery_padding) - (battery_padding * 2)), ((battery_y + battery_padding) + batteryHeight) - (battery_padding * 2)), this.activity.getPageParams().footerPaint);
         }
         // The terminal is 2 dp wide and 3 dp tall, centred on the box's right edge.
-        canvas.drawRect(new Rect(battery_x + batteryWidth, ((batteryHeight / 2) + battery_y) - (batteryIH / 2), (battery_x + batteryWidth) + batteryHB, (((batteryHeight / 2) + battery_y) - (batteryIH / 2)) + batteryIH), this.activity.getPageParams().footerPaint);
+        canvas.drawRect(new Rect(battery_x + batteryWidth, ((batteryHeight / 2) + battery_y) - (terminalHeight / 2), (battery_x + batteryWidth) + terminalWidth, (((batteryHeight / 2) + battery_y) - (terminalHeight / 2)) + terminalHeight), this.activity.getPageParams().footerPaint);
     }
 
     public void refresh() {
