@@ -260,7 +260,7 @@ public class PullBookmarkView extends View {
                     // fade and turn in onDraw stop once releasing is set.
                     if (this.isBookmarked) {
                         if (step <= this.pullThreshold) {
-                            this.dragState = 3;
+                            this.dragState = stateKeep;
                             this.angleState = 0;
                             this.arrowAngle = 0.0f;
                             this.alphaState = 0;
@@ -268,7 +268,7 @@ public class PullBookmarkView extends View {
                             this.shadowPaint.setAlpha(this.shadowAlpha);
                             break;
                         }
-                        this.dragState = 2;
+                        this.dragState = stateRemove;
                         this.angleState = 0;
                         this.arrowAngle = 180.0f;
                         this.alphaState = 0;
@@ -277,7 +277,7 @@ public class PullBookmarkView extends View {
                         break;
                     }
                     if (step <= this.pullThreshold) {
-                        this.dragState = 1;
+                        this.dragState = stateIdle;
                         this.angleState = 0;
                         this.arrowAngle = 0.0f;
                         this.alphaState = 0;
@@ -285,7 +285,7 @@ public class PullBookmarkView extends View {
                         this.shadowPaint.setAlpha(this.shadowAlpha);
                         break;
                     }
-                    this.dragState = 0;
+                    this.dragState = stateAdd;
                     this.angleState = 0;
                     this.arrowAngle = 180.0f;
                     this.alphaState = 0;
@@ -475,8 +475,8 @@ public class PullBookmarkView extends View {
             // For 0 and 3 the bookmark stays put, being added or kept. For 1 and 2 it slides up
             // with the page. Arrow and bookmark y are not clamped.
             switch (this.dragState) {
-                case 0:
-                case 3:
+                case stateAdd:
+                case stateKeep:
                     this.arrowY -= this.dragStep;
                     this.pageOffsetY -= this.dragStep;
                     if (this.pageOffsetY < 0.0f) {
@@ -484,8 +484,8 @@ public class PullBookmarkView extends View {
                         break;
                     }
                     break;
-                case 1:
-                case 2:
+                case stateIdle:
+                case stateRemove:
                     this.bookmarkY -= this.dragStep;
                     this.arrowY -= this.dragStep;
                     this.pageOffsetY -= this.dragStep;
@@ -505,7 +505,7 @@ public class PullBookmarkView extends View {
             if (t - this.lastRefreshTime >= 300) {
                 this.lastRefreshTime = t;
                 // true when the pull went past the threshold
-                boolean isBookmarked = this.dragState == 0 ? true : 2 == this.dragState;
+                boolean isBookmarked = this.dragState == stateAdd ? true : stateRemove == this.dragState;
                 // Posted to the main looper instead of running inside onDraw.
                 new Handler(this.activity.getMainLooper()).post(new BookmarkUpdateTask(this, isBookmarked));
             }
