@@ -33,7 +33,7 @@ import java.util.Date;
 @NBSInstrumented
 public class TextSelectView extends View {
     BookActivity activity;
-    private Bitmap batteryIcon = null;
+    private Bitmap bookmarkIcon = null;
     private Paint selectPaint = null;
     private Paint bgPaint = null;
     private Paint handlePaint = null;
@@ -93,7 +93,7 @@ public class TextSelectView extends View {
      */
     private void setupSelection(BookPageView view) {
         try {
-            batteryIcon = view.bookmarkBitmap;
+            bookmarkIcon = view.bookmarkBitmap;
             pageBitmap = view.backgroundBitmap;
 
             selectPaint = new Paint();
@@ -161,17 +161,17 @@ public class TextSelectView extends View {
                 return;
             }
 
-            TextLine fLine = layout.getLine(startLine);
-            TextRun fTextElement = fLine.getRun(0);
+            TextLine firstLine = layout.getLine(startLine);
+            TextRun firstRun = firstLine.getRun(0);
 
-            selectLeft = fTextElement.getX();
-            selectTop = fTextElement.getY();
-            startLineHeight = fLine.getHeight();
+            selectLeft = firstRun.getX();
+            selectTop = firstRun.getY();
+            startLineHeight = firstLine.getHeight();
 
             // Paragraph-start lines carry paragraphLineHeight - lineHeight of extra space above
             // the text, and the highlight skips it. With 60 and 40, the top moves down 20 and the
             // height shrinks by 20.
-            if (fLine.isParagraphStart()) {
+            if (firstLine.isParagraphStart()) {
                 selectTop += activity.getPageParams().paragraphLineHeight - activity.getPageParams().lineHeight;
                 startLineHeight = startLineHeight - (activity.getPageParams().paragraphLineHeight - activity.getPageParams().lineHeight);
             }
@@ -214,21 +214,21 @@ public class TextSelectView extends View {
     }
 
     @Override
-    protected void onDraw(Canvas paramCanvas) {
-        super.onDraw(paramCanvas);
+    protected void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
 
         // Order matters. The page bitmap covers the view first, the highlight goes under the text,
         // and drawOverlay paints the handles above both.
         try {
-            drawSelection(paramCanvas);//选择区域
+            drawSelection(canvas);//选择区域
 
-            drawChars(paramCanvas, layout);
+            drawChars(canvas, layout);
 
-            activity.getPageView().drawChapterTitle(paramCanvas, layout);
+            activity.getPageView().drawChapterTitle(canvas, layout);
 
-            drawOverlay(paramCanvas, layout);
+            drawOverlay(canvas, layout);
 
-            drawBattery(paramCanvas, layout);
+            drawBookmark(canvas, layout);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -242,7 +242,7 @@ public class TextSelectView extends View {
         } catch (Exception e) {
         }
 
-        TextLine fLine = layout.getLine(startLine);
+        TextLine firstLine = layout.getLine(startLine);
         TextLine lastLine = layout.getLine(endLine);
 
         // 画高亮
@@ -250,7 +250,7 @@ public class TextSelectView extends View {
             // Every highlight rectangle extends handleOffset below its line's text.
             canvas.drawRect(selectLeft, selectTop, selectRight, selectBottom + handleOffset, selectPaint);
         } else if (startLine + 1 == endLine) {
-            canvas.drawRect(selectLeft, selectTop, (fLine.getRun(fLine.getRunCount() - 1).getX() + fLine.getRun(fLine.getRunCount() - 1).getWidth()), selectTop + startLineHeight + handleOffset, selectPaint);
+            canvas.drawRect(selectLeft, selectTop, (firstLine.getRun(firstLine.getRunCount() - 1).getX() + firstLine.getRun(firstLine.getRunCount() - 1).getWidth()), selectTop + startLineHeight + handleOffset, selectPaint);
 
             float y;
             if (lastLine.isParagraphStart()) {
@@ -262,7 +262,7 @@ public class TextSelectView extends View {
             canvas.drawRect(lastLine.getRun(0).getX(), y, selectRight, selectBottom + handleOffset, selectPaint);
         } else {
             //  第一行背景
-            canvas.drawRect(selectLeft, selectTop, (fLine.getRun(fLine.getRunCount() - 1).getX() + fLine.getRun(fLine.getRunCount() - 1).getWidth()), selectTop + startLineHeight + handleOffset, selectPaint);
+            canvas.drawRect(selectLeft, selectTop, (firstLine.getRun(firstLine.getRunCount() - 1).getX() + firstLine.getRun(firstLine.getRunCount() - 1).getWidth()), selectTop + startLineHeight + handleOffset, selectPaint);
 
             // 中间几行
             for (int s = startLine + 1; s < endLine; s++) {
@@ -325,25 +325,25 @@ public class TextSelectView extends View {
     }
 
     /**
-     * batteryIcon holds the page view's bookmarkBitmap. It is drawn at the top, 20dp in from the
+     * bookmarkIcon holds the page view's bookmarkBitmap. It is drawn at the top, 20dp in from the
      * right edge, only on bookmarked pages.
      */
-    private void drawBattery(Canvas canvas, ReaderPage paramTextPageHolder) {
+    private void drawBookmark(Canvas canvas, ReaderPage page) {
         try {
-            if (paramTextPageHolder.isBookmarked()) {
-                canvas.drawBitmap(batteryIcon, activity.getPageParams().width - batteryIcon.getWidth() - AppUtils.dip2px(20.0f), 0, null);
+            if (page.isBookmarked()) {
+                canvas.drawBitmap(bookmarkIcon, activity.getPageParams().width - bookmarkIcon.getWidth() - AppUtils.dip2px(20.0f), 0, null);
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    private void drawOverlay(Canvas canvas, ReaderPage paramTextPageHolder) {
-        // statusPaint is shared through the page config. This method leaves it antialiased, with
+    private void drawOverlay(Canvas canvas, ReaderPage page) {
+        // footerPaint is shared through the page config. This method leaves it antialiased, with
         // stroke width 1, FILL style and RIGHT alignment.
         activity.getPageParams().footerPaint.setTextAlign(Paint.Align.LEFT);
-        String percent = paramTextPageHolder.pageIndex + "/" + paramTextPageHolder.pageCount;
-        canvas.drawText(percent, activity.getPageParams().leftMargin, activity.getPageParams().height - activity.getPageParams().footerBottom, activity.getPageParams().footerPaint);
+        String pageNumber = page.pageIndex + "/" + page.pageCount;
+        canvas.drawText(pageNumber, activity.getPageParams().leftMargin, activity.getPageParams().height - activity.getPageParams().footerBottom, activity.getPageParams().footerPaint);
         activity.getPageParams().footerPaint.setTextAlign(Paint.Align.RIGHT);
         canvas.drawText(timeFormat.format(new Date()), activity.getPageParams().width - activity.getPageParams().rightMargin, activity.getPageParams().height - activity.getPageParams().footerBottom, activity.getPageParams().footerPaint);
 
