@@ -204,13 +204,13 @@ public class Line implements Parcelable {
 			titleString = titleString.substring(titleLength);
 		}
 
-		float revisableConst = 0.8f;
+		float widthRatio = 0.8f;
 		// Sized so titleLength chars fill 80% of the width: 1080 * 0.8 / 8 = 108px.
-		float textSize = (float) ((lineWidth * revisableConst) / titleLength);
+		float textSize = (float) ((lineWidth * widthRatio) / titleLength);
 		Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		paint.setTextSize(textSize);
 		
-		int heightX = (lineWidth / 4);
+		int titleBaseline = (lineWidth / 4);
 		float positionX = (float) (lineWidth * 0.1f);
 		float fixed = 0f;
 		// A single row is centred. fixed = 0.5 pulls the author block up by half a title size.
@@ -224,7 +224,7 @@ public class Line implements Parcelable {
 		int j = titleStringList.size() - 1;
 		for (int x = 0; x < titleStringList.size(); x++) {
 			// Rows stack upward so the last row sits at a quarter of the width.
-			canvas.drawText(titleStringList.get(x), positionX, heightX - (j - x) * (AppUtils.dip2px(5.0F) + textSize), paint);
+			canvas.drawText(titleStringList.get(x), positionX, titleBaseline - (j - x) * (AppUtils.dip2px(5.0F) + textSize), paint);
 		}
 		// 作者栏
 		float authorSize = (float) (lineWidth * 0.7f) / 14;
@@ -240,21 +240,21 @@ public class Line implements Parcelable {
 		}
 		titleStringList.add(authorString);
 		for (int x = 0; x < titleStringList.size(); x++) {
-			canvas.drawText(titleStringList.get(x), (lineWidth / 2), heightX + (1.0f - fixed) * textSize + authorSize + x
+			canvas.drawText(titleStringList.get(x), (lineWidth / 2), titleBaseline + (1.0f - fixed) * textSize + authorSize + x
 					* authorSize * 1.8f, paint);
 		}
 		// 版权信息
 		String messageString = "本书由" + AppUtils.getString(R.string.company_full_name) + "进行电子版制作与发行";
-		float publishSize = (float) (lineWidth * revisableConst * 0.8f) / messageString.length();
+		float publishSize = (float) (lineWidth * widthRatio * 0.8f) / messageString.length();
 		paint.setTextAlign(Paint.Align.LEFT);
 		paint.setTextSize(publishSize);
 		List<String> noticeStringList = new ArrayList<String>();
 		// Counted in units of ten thousand, always rounded up by one: 25000 gives 3, and 20000
 		// also gives 3.
 		noticeStringList.add("字数：" + (book.getTotalSize() / 10000 + 1) + "万");
-		String copyrightDivider = book.getCopyrightOwner();
-		if (!TextUtils.isEmpty(copyrightDivider)) {
-			noticeStringList.add(copyrightDivider);
+		String copyrightOwner = book.getCopyrightOwner();
+		if (!TextUtils.isEmpty(copyrightOwner)) {
+			noticeStringList.add(copyrightOwner);
 		}
 		noticeStringList.add("本书由" + AppUtils.getString(R.string.company_full_name) + "进行电子版制作与发行");
 		noticeStringList.add("版权所有 · 侵权必究");
@@ -266,17 +266,17 @@ public class Line implements Parcelable {
 		canvas.drawText("版权信息", (lineWidth / 10), height * 2 / 3 - publishSize * 3, paint);
 		paint.setTextAlign(Paint.Align.CENTER);
 		// 公司logo
-		int drawbleResourceId = R.drawable.logo_cover;
+		int logoResId = R.drawable.logo_cover;
 		Resources resources = ApplicationData.globalContext.getResources();
 		// Night mode takes precedence over theme 4.
 		if (BookActivity.getInstance().getReadSettings().isNightMode()) {
-			drawbleResourceId = R.drawable.logo_cover_night;
+			logoResId = R.drawable.logo_cover_night;
 		} else if (BookActivity.getInstance().getReadSettings().getTheme() == 4) {
-			drawbleResourceId = R.drawable.logo_cover_theme_4;
+			logoResId = R.drawable.logo_cover_theme_4;
 		}
 		// The logo is decoded on every cover draw and recycled right after. It is centred with its
 		// bottom one tenth of the width above the line bottom.
-		Bitmap bitmap = NBSBitmapFactoryInstrumentation.decodeResource(resources, drawbleResourceId);
+		Bitmap bitmap = NBSBitmapFactoryInstrumentation.decodeResource(resources, logoResId);
 		canvas.drawBitmap(bitmap, (lineWidth - bitmap.getWidth()) / 2, height - bitmap.getHeight() - lineWidth / 10,
 				paint);
 		bitmap.recycle();

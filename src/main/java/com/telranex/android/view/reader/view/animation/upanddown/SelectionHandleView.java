@@ -348,10 +348,10 @@ public class SelectionHandleView extends View {
 		// -2 is LayoutParams.WRAP_CONTENT for width and height.
 		popupWindow = new PopupWindow(contentView, -2, -2);
 
-		TextView btn1 = (TextView) contentView.findViewById(R.id.dialog_selecttext_layout_btn_1);
-		btn1.setOnClickListener(new SelectTextFirstClickListener(this));
-		TextView btn2 = (TextView) contentView.findViewById(R.id.dialog_selecttext_layout_btn_2);
-		btn2.setOnClickListener(new SelectTextSecondClickListener(this));
+		TextView shareButton = (TextView) contentView.findViewById(R.id.dialog_selecttext_layout_btn_1);
+		shareButton.setOnClickListener(new SelectTextShareClickListener(this));
+		TextView copyButton = (TextView) contentView.findViewById(R.id.dialog_selecttext_layout_btn_2);
+		copyButton.setOnClickListener(new SelectTextCopyClickListener(this));
 		
 
 		View upon = contentView.findViewById(R.id.dialog_selecttext_layout_upon);
