@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.telranex.android.common.application.ApplicationData;
-import com.telranex.android.model.SpeakerInfo;
 
 class PluginReceiver extends BroadcastReceiver {
     final PluginActivity activity;
@@ -19,6 +18,6 @@ class PluginReceiver extends BroadcastReceiver {
         this.activity.app = ApplicationData.instance;
         // Any broadcast received sets up the first speaker, so speakerList must not be empty by
         // then.
-        this.activity.initSpeaker((SpeakerInfo) this.activity.speakerList.get(0));
+        this.activity.initSpeaker(this.activity.speakerList.get(0));
     }
 }

@@ -1,7 +1,5 @@
 package com.telranex.android.view.reader;
 
-import com.telranex.android.model.BookInfo;
-
 class ReaderLoadBookTask implements Runnable
 {
 	final BookActivity activity;
@@ -12,6 +10,6 @@ class ReaderLoadBookTask implements Runnable
 	}
 
 	public void run() {
-		this.activity.onBookInfoLoaded((BookInfo) null);
+		this.activity.onBookInfoLoaded(null);
 	}
 }

@@ -42,9 +42,9 @@ class RedPaperGetCallback
 				RedPaperBitmapModel bitmapModel = null;
 				if (!TextUtils.isEmpty(str)) {
 					if (!(gson instanceof Gson)) {
-						bitmapModel = (RedPaperBitmapModel) gson.fromJson(str, RedPaperBitmapModel.class);
+						bitmapModel = gson.fromJson(str, RedPaperBitmapModel.class);
 					} else {
-						bitmapModel = (RedPaperBitmapModel) NBSGsonInstrumentation.fromJson((Gson) gson, str, RedPaperBitmapModel.class);
+						bitmapModel = NBSGsonInstrumentation.fromJson(gson, str, RedPaperBitmapModel.class);
 					}
 				}
 				this.activity.readerController.showRedPaper(this.activity, result.getData().getPacketid(), bitmapModel);

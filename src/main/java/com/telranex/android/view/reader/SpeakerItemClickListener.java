@@ -20,7 +20,7 @@ class SpeakerItemClickListener implements AdapterView.OnItemClickListener {
         NBSEventTraceEngine.onItemClickEnter(view, position, this);
         // The clicked position indexes speakerList directly, so the adapter must list speakers in
         // the same order.
-        SpeakerInfo speakerInfo = (SpeakerInfo) this.activity.speakerList.get(position);
+        SpeakerInfo speakerInfo = this.activity.speakerList.get(position);
         this.activity.selectSpeaker(speakerInfo);
         NBSEventTraceEngine.onItemClickExit();
     }

@@ -24,6 +24,6 @@ public class FontListLoader extends BaseBeen {
      * The request carries no parameters; success and failure both arrive through FontListCallback.
      */
     public void load() {
-        new RequestBuilder().setBean((BaseBeen) null).setApi(FontListApi.class).enqueue(new FontListCallback(this));
+        new RequestBuilder().setBean(null).setApi(FontListApi.class).enqueue(new FontListCallback(this));
     }
 }

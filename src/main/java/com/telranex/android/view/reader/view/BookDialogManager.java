@@ -312,7 +312,7 @@ public class BookDialogManager implements View.OnClickListener {
                                   final boolean shouldTrack, final boolean isFinished) {
         MessageDialog ctrlDlg = new MessageDialog(this.activity);
         ctrlDlg.setTitle(R.string.connect_message);
-        ctrlDlg.setMessage((CharSequence) message);
+        ctrlDlg.setMessage(message);
 
         ctrlDlg.setPositiveButton(R.string.certain, new ChapterJumpClickListener(this, ctrlDlg, chapter, shouldTrack,
                 book, isFinished));

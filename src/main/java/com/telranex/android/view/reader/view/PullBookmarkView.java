@@ -193,14 +193,14 @@ public class PullBookmarkView extends View {
             ArrayList<TextLine> lines = this.activity.getReadState().getCurrentPage().getLines();
             // Regular pages get their lines, the page view's overlay and the footer drawn into
             // pageBitmap.
-            if (lines.size() != 1 || ((TextLine) lines.get(0)).getRunCount() != 1 || !(((TextLine) lines.get(0)).getRun(0) instanceof ImageRun)) {
+            if (lines.size() != 1 || lines.get(0).getRunCount() != 1 || !(lines.get(0).getRun(0) instanceof ImageRun)) {
                 drawBookmarks(canvas, this.activity.getReadState().getCurrentPage());
                 this.activity.getPageView().drawChapterTitle(canvas, this.activity.getReadState().getCurrentPage());
                 drawFooter(canvas, this.activity.getReadState().getCurrentPage());
                 refresh();
             } else {
                 // A page holding a single full-page element draws itself over the whole page
-                ((ImageRun) ((TextLine) lines.get(0)).getRun(0)).draw(canvas, this.activity.getPageParams().width, this.activity.getPageParams().height);
+                ((ImageRun) lines.get(0).getRun(0)).draw(canvas, this.activity.getPageParams().width, this.activity.getPageParams().height);
                 refresh();
             }
         } catch (Exception e) {
@@ -552,7 +552,7 @@ public class PullBookmarkView extends View {
                 }
             }
             for (int j = 0; j < titleList.size(); j++) {
-                canvas.drawText((String) titleList.get((titleList.size() - j) - 1), this.activity.getPageParams().leftMargin, (this.activity.getPageParams().titleTopMargin + ((((float) page.getLine(0).getHeight()) * 3.0f) / 4.0f)) - (((float) j) * (((float) page.getLine(0).getHeight()) / 4.0f)), this.activity.getPageParams().titlePaint);
+                canvas.drawText(titleList.get((titleList.size() - j) - 1), this.activity.getPageParams().leftMargin, (this.activity.getPageParams().titleTopMargin + ((((float) page.getLine(0).getHeight()) * 3.0f) / 4.0f)) - (((float) j) * (((float) page.getLine(0).getHeight()) / 4.0f)), this.activity.getPageParams().titlePaint);
             }
             this.activity.getPageParams().titlePaint.setStrokeWidth(AppUtils.dip2px(2.0f));
             canvas.drawLine(this.activity.getPageParams().leftMargin, (this.activity.getPageParams().titleTopMargin + this.activity.getPageParams().lineSpacing) + ((((float) page.getLine(0).getHeight()) * 3.0f) / 4.0f), this.activity.getPageParams().width - this.activity.getPageParams().rightMargin, (this.activity.getPageParams().titleTopMargin + this.activity.getPageParams().lineSpacing) + ((((float) page.getLine(0).getHeight()) * 3.0f) / 4.0f), this.activity.getPageParams().titlePaint);

@@ -405,9 +405,9 @@ public class TextSelectView extends View {
             for (int w = startOffset; w <= endOffset; w++) {
                 TextRun word = line.getRun(w);
                 if (word instanceof TextRun) {
-                    t.append(((TextRun) word).getText());
+                    t.append(word.getText());
                 } else if (word instanceof TextRun) {
-                    t.append(((TextRun) word).getText());
+                    t.append(word.getText());
                 }
             }
         } else {
@@ -417,27 +417,27 @@ public class TextSelectView extends View {
                     for (int w = startOffset; w < line.getRunCount(); w++) {
                         TextRun word = line.getRun(w);
                         if (word instanceof TextRun) {
-                            t.append(((TextRun) word).getText());
+                            t.append(word.getText());
                         } else if (word instanceof TextRun) {
-                            t.append(((TextRun) word).getText());
+                            t.append(word.getText());
                         }
                     }
                 } else if (p == endLine) {
                     for (int w = 0; w <= endOffset; w++) {
                         TextRun word = line.getRun(w);
                         if (word instanceof TextRun) {
-                            t.append(((TextRun) word).getText());
+                            t.append(word.getText());
                         } else if (word instanceof TextRun) {
-                            t.append(((TextRun) word).getText());
+                            t.append(word.getText());
                         }
                     }
                 } else {
                     for (int w = 0; w < line.getRunCount(); w++) {
                         TextRun word = line.getRun(w);
                         if (word instanceof TextRun) {
-                            t.append(((TextRun) word).getText());
+                            t.append(word.getText());
                         } else if (word instanceof TextRun) {
-                            t.append(((TextRun) word).getText());
+                            t.append(word.getText());
                         }
                     }
                 }

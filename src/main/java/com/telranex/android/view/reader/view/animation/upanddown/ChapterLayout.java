@@ -294,6 +294,6 @@ public class ChapterLayout {
             return null;
         }
 
-        return (Line) this.lines.get(index);
+        return this.lines.get(index);
     }
 }

@@ -191,7 +191,7 @@ public class Line implements Parcelable {
 		// width, e.g. 864 / 54 = 16 at 3x density, capped at the title length.
 		int titleLength = 8;
 		if (titleString.length() > 8) {
-			int contentTitleLength = (int) (((float) (lineWidth * 0.8f)) / (AppUtils.dip2px(18.0F)));
+			int contentTitleLength = (int) ((lineWidth * 0.8f) / (AppUtils.dip2px(18.0F)));
 			titleLength = titleString.length() <= contentTitleLength ? titleString.length() : contentTitleLength;
 		}
 		// At most three rows. Title text beyond three rows is not drawn.
@@ -206,12 +206,12 @@ public class Line implements Parcelable {
 
 		float widthRatio = 0.8f;
 		// Sized so titleLength chars fill 80% of the width: 1080 * 0.8 / 8 = 108px.
-		float textSize = (float) ((lineWidth * widthRatio) / titleLength);
+		float textSize = (lineWidth * widthRatio) / titleLength;
 		Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		paint.setTextSize(textSize);
 		
 		int titleBaseline = (lineWidth / 4);
-		float positionX = (float) (lineWidth * 0.1f);
+		float positionX = lineWidth * 0.1f;
 		float fixed = 0f;
 		// A single row is centred. fixed = 0.5 pulls the author block up by half a title size.
 		if (titleStringList.size() == 1) {// 标题只有一行
@@ -227,7 +227,7 @@ public class Line implements Parcelable {
 			canvas.drawText(titleStringList.get(x), positionX, titleBaseline - (j - x) * (AppUtils.dip2px(5.0F) + textSize), paint);
 		}
 		// 作者栏
-		float authorSize = (float) (lineWidth * 0.7f) / 14;
+		float authorSize = (lineWidth * 0.7f) / 14;
 		paint.setTextAlign(Paint.Align.CENTER);
 		paint.setTextSize(authorSize);
 		titleStringList.clear();
@@ -245,7 +245,7 @@ public class Line implements Parcelable {
 		}
 		// 版权信息
 		String messageString = "本书由" + AppUtils.getString(R.string.company_full_name) + "进行电子版制作与发行";
-		float publishSize = (float) (lineWidth * widthRatio * 0.8f) / messageString.length();
+		float publishSize = (lineWidth * widthRatio * 0.8f) / messageString.length();
 		paint.setTextAlign(Paint.Align.LEFT);
 		paint.setTextSize(publishSize);
 		List<String> noticeStringList = new ArrayList<String>();
