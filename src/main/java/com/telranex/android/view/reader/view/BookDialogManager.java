@@ -178,7 +178,7 @@ public class BookDialogManager implements View.OnClickListener {
             RelativeLayout read_guide_layout = (RelativeLayout) menuBarView
                     .findViewById(R.id.read_guide_layout);
             ImageView iknow = (ImageView) menuBarView.findViewById(R.id.i_know);
-            ImageView gypeOupe = (ImageView) menuBarView
+            ImageView guideSetting = (ImageView) menuBarView
                     .findViewById(R.id.guide_setting);
 
             if (isShowGuide) {
@@ -290,17 +290,17 @@ public class BookDialogManager implements View.OnClickListener {
      * brightnessBaseOffset and saves it. Both modes then persist the follow flag and the whole
      * read settings.
      */
-    void applySystemLight(Boolean isFollow, ToggleButton ib, int manualLevel,
+    void applySystemLight(Boolean isFollow, ToggleButton followButton, int manualLevel,
                                   SeekBar brightnessSlider) {
-        ib.setChecked(isFollow);
+        followButton.setChecked(isFollow);
         if (isFollow) {
             StatisticsUtils.onEvent("reader_menu_type_systemlighton");//跟随系统
             AppUtils.setBrightness(activity, -1);
         } else {
             StatisticsUtils.onEvent("reader_menu_type_systemlightoff");//不跟随系统
-            int systemFollow = brightnessSlider.getProgress() + brightnessBaseOffset;
-            AppUtils.setBrightness(activity, systemFollow);
-            PrefUtils.saveBrightness(systemFollow);
+            int brightness = brightnessSlider.getProgress() + brightnessBaseOffset;
+            AppUtils.setBrightness(activity, brightness);
+            PrefUtils.saveBrightness(brightness);
         }
         activity.getReadSettings().setCheckFollowSystem(isFollow);
         PrefUtils.saveFollowSystem(isFollow);
@@ -323,15 +323,15 @@ public class BookDialogManager implements View.OnClickListener {
     }
 
     public void showBookOffDialog() {
-        MessageDialog bookOffDilog = new MessageDialog(this.activity);
-        bookOffDilog.setTitle(R.string.book_off_title);
-        bookOffDilog.setMessageRes(R.string.book_activity_off_message);
+        MessageDialog bookOffDialog = new MessageDialog(this.activity);
+        bookOffDialog.setTitle(R.string.book_off_title);
+        bookOffDialog.setMessageRes(R.string.book_activity_off_message);
 
-        bookOffDilog.setPositiveButton(R.string.certain, new BookOffConfirmListener(this, bookOffDilog));
-        bookOffDilog.setNegativeButton(R.string.cancel, new BookOffCancelListener(this, bookOffDilog));
+        bookOffDialog.setPositiveButton(R.string.certain, new BookOffConfirmListener(this, bookOffDialog));
+        bookOffDialog.setNegativeButton(R.string.cancel, new BookOffCancelListener(this, bookOffDialog));
 
-        bookOffDilog.setOnKeyListener(new BookOffKeyListener(this));
-        bookOffDilog.show();
+        bookOffDialog.setOnKeyListener(new BookOffKeyListener(this));
+        bookOffDialog.show();
     }
 
     /**
@@ -490,8 +490,8 @@ public class BookDialogManager implements View.OnClickListener {
                     chapterNum = this.activity.getReadState().getCurrentPage().getChapter().getChapterNum();
                     // Progress is on a 0 to 10000 scale. For chapter 25 of 200: 25 / 200 * 100 =
                     // 12.5, then * 100 = 1250.
-                    float pr = ((float) chapterNum / (float) chapterTotal) * 100;
-                    chapterListDialog.setProgress((int) (pr * 100));
+                    float percent = ((float) chapterNum / (float) chapterTotal) * 100;
+                    chapterListDialog.setProgress((int) (percent * 100));
                 }
             }
         } catch (Exception e) {
@@ -719,12 +719,12 @@ public class BookDialogManager implements View.OnClickListener {
      * Returns true only when a visible popup was actually dismissed.
      */
     public boolean dismissLightPopup() {
-        boolean isShow = false;
+        boolean dismissed = false;
         if (lightPopup != null && lightPopup.isShowing()) {
             lightPopup.dismiss();
-            isShow = true;
+            dismissed = true;
         }
-        return isShow;
+        return dismissed;
 
     }
 
@@ -752,7 +752,7 @@ public class BookDialogManager implements View.OnClickListener {
 
         final ImageView ivCenter = (ImageView) dialog.findViewById(R.id.iv_center);
         final View bt_startnow = dialog.findViewById(R.id.bt_startnow);
-        final View pb = dialog.findViewById(R.id.pd_waite);
+        final View progressView = dialog.findViewById(R.id.pd_waite);
         View redpaperIvTop = dialog.findViewById(R.id.redpaper_iv_top);
         final TextView tvRedpaperCount = (TextView) dialog.findViewById(R.id.tv_redpaper_count);
         View iv_redpaper_close = dialog.findViewById(R.id.redpaper_iv_close);
@@ -795,7 +795,7 @@ public class BookDialogManager implements View.OnClickListener {
 
         final String path = openPicPath;
 
-        bt_startnow.setOnClickListener(new RedPaperStartListener(this, pb, bt_startnow, type,
+        bt_startnow.setOnClickListener(new RedPaperStartListener(this, progressView, bt_startnow, type,
                 readRewardNum, path, ivCenter, dialog, tvRedpaperCount, tvType, redpaperIvTop));
 
         // Passing false clears menus and may refresh the page without calling onMenuClose, and
@@ -828,8 +828,8 @@ public class BookDialogManager implements View.OnClickListener {
             chapterListDialog.setProgressVisible(false);
         } else {
             int chapterNum = activity.getReadState().getCurrentPage().getChapter().getChapterNum();
-            float pr = ((float) chapterNum / (float) chapterTotal) * 100;
-            chapterListDialog.setProgress((int) (pr * 100));
+            float percent = ((float) chapterNum / (float) chapterTotal) * 100;
+            chapterListDialog.setProgress((int) (percent * 100));
         }
 
         chapterListDialog.setOnChapterSelectListener(new ChapterListSelectListener(this));
