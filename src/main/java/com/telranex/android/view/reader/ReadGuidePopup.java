@@ -34,8 +34,8 @@ public class ReadGuidePopup extends  PopupWindow {
     AnimationSet wave2Animation;
     AnimationSet wave3Animation;
 
-    private static final int MSG_WAVE_1 = 0x02;
-    private static final int MSG_WAVE_2 = 0x03;
+    static final int MSG_WAVE_1 = 0x02;
+    static final int MSG_WAVE_2 = 0x03;
 
     private static final int WAVE_DELAY_SHORT = 600;
     private static final int GUIDE_DURATION = 1000;
@@ -53,7 +53,7 @@ public class ReadGuidePopup extends  PopupWindow {
         setContentView(view);
         setFocusable(true);
         setBackgroundDrawable(new BitmapDrawable());
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             update();
         }
         normalImage = (ImageView) view.findViewById(R.id.normal);
@@ -94,7 +94,7 @@ public class ReadGuidePopup extends  PopupWindow {
 
     final void startWaveAnimation() {
         wave1Image.startAnimation(wave1Animation);
-        guideHandler.sendEmptyMessageDelayed(MSG_WAVE_1, 600L);
+        guideHandler.sendEmptyMessageDelayed(MSG_WAVE_1, WAVE_DELAY_SHORT);
         guideHandler.sendEmptyMessageDelayed(MSG_WAVE_2, 1200L);
     }
 

@@ -588,12 +588,12 @@ public class BookDialogManager implements View.OnClickListener {
                     .setOnClickListener(new SpeakerRemainTimeListener(this));
             // -1, -2 means full width and wrap-content height. The popup is not focusable, so
             // touches outside it still reach the page.
-            speakerPopup = new PopupWindow(menuBarView, -1, -2);
+            speakerPopup = new PopupWindow(menuBarView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             speakerPopup.setFocusable(false);
             speakerPopup.setAnimationStyle(R.style.menubar_top_anim);
             speakerPopup.showAtLocation(this.activity.getContentRoot(), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
             // update() is called after showing only below API 24.
-            if (Build.VERSION.SDK_INT < 24) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                 speakerPopup.update();
             }
         }
@@ -664,11 +664,11 @@ public class BookDialogManager implements View.OnClickListener {
                 .setOnClickListener(new TimerOption60Listener(this));
         menuBarView.findViewById(R.id.book_speakbar_close_timer)
                 .setOnClickListener(new TimerCloseListener(this));
-        speakerPopup = new PopupWindow(menuBarView, -1, -2);
+        speakerPopup = new PopupWindow(menuBarView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         speakerPopup.setFocusable(false);
         speakerPopup.setAnimationStyle(R.style.menubar_anim);
         speakerPopup.showAtLocation(activity.getContentRoot(), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             speakerPopup.update();
         }
     }
@@ -686,7 +686,7 @@ public class BookDialogManager implements View.OnClickListener {
                 try {
                     // Uses the same m:ss format as showSpeakerBar, so 65 seconds reads "1:05".
                     timeTv.setText(seconds % 60 >= 10 ? seconds / 60 + ":" + seconds % 60 : seconds / 60 + ":0" + seconds % 60);
-                    if (Build.VERSION.SDK_INT < 24) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                         speakerPopup.update();
                     }
                 } catch (Exception ex) {

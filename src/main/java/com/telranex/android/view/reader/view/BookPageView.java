@@ -2070,7 +2070,7 @@ public abstract class BookPageView extends GLSurfaceView {
                     (int) activity.getPageParams().height);
             pullPopup
                     .showAtLocation(this, Gravity.TOP | Gravity.LEFT, 0, activity.getPageParams().statusBarHeight);
-            if (Build.VERSION.SDK_INT < 24) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                 pullPopup.update();
             }
             pullPopup.setOnDismissListener(new PullPopupDismissListener(this));
@@ -2126,7 +2126,7 @@ public abstract class BookPageView extends GLSurfaceView {
             this.selectPopup = new PopupWindow(selectPanel, (int) activity.getPageParams().width,
                     (int) activity.getPageParams().height);
             this.selectPopup.showAtLocation(this, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
-            if (Build.VERSION.SDK_INT < 24) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                 selectPopup.update();
             }
             this.selectPopup.setOnDismissListener(new PopupDismissListener(BookPageView.this));

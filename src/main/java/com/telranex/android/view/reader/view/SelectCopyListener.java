@@ -44,7 +44,7 @@ class SelectCopyListener implements View.OnClickListener {
         if (hasContent) {
             // Below API 11 only the older android.text.ClipboardManager exists. Later releases get
             // a plain-text ClipData with an empty label.
-            if (Build.VERSION.SDK_INT < 11) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
                 ClipboardManager cmb = (ClipboardManager) owner.activity
                         .getSystemService(Context.CLIPBOARD_SERVICE);
                 cmb.setText(shareContent.trim());

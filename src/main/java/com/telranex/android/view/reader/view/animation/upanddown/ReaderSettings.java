@@ -18,7 +18,6 @@ public class ReaderSettings {
 
     private static ReaderSettings instance = new ReaderSettings(PrefUtils.getReadSettings());
 
-    private static final int antiAliasFlag = 1;
     public int pageWidth;
     public int pageHeight;
     public int fontSize;
@@ -38,7 +37,7 @@ public class ReaderSettings {
             3.5f };
 
     private ReaderSettings(BookSettingInfo settings) {
-        textPaint = new Paint(antiAliasFlag);
+        textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         applySettings(settings);
     }
 

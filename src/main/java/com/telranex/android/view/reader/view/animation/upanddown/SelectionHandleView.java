@@ -12,6 +12,7 @@ import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -346,7 +347,7 @@ public class SelectionHandleView extends View {
 
 		View contentView = View.inflate(getContext(), R.layout.dialog_selecttext_layout,null);
 		// -2 is LayoutParams.WRAP_CONTENT for width and height.
-		popupWindow = new PopupWindow(contentView, -2, -2);
+		popupWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
 		TextView shareButton = (TextView) contentView.findViewById(R.id.dialog_selecttext_layout_btn_1);
 		shareButton.setOnClickListener(new SelectTextShareClickListener(this));
@@ -362,7 +363,7 @@ public class SelectionHandleView extends View {
 		}
 		upon.getBackground().setAlpha(250);
 		popupWindow.showAtLocation(listView, Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, y);
-		if (Build.VERSION.SDK_INT < 24) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
 			popupWindow.update();
 		}
 	}
