@@ -352,11 +352,11 @@ public class BookActivity extends BaseActivity implements ReaderContract.BookAct
             loadChapter(false, readState.getBookInfo(), chapter);
             return;
         }
-        ChapterInfo page = new Gson().fromJson(new Gson().toJson(chapter), ChapterInfo.class);
-        page.setChapterType(3);
-        readState.showPending(page, null);
-        showScrollChapter(page, true);
-        new ChapterLoadCallback(this, page, false, readState.getBookInfo()).callBack(null);
+        ChapterInfo offlineChapter = new Gson().fromJson(new Gson().toJson(chapter), ChapterInfo.class);
+        offlineChapter.setChapterType(3);
+        readState.showPending(offlineChapter, null);
+        showScrollChapter(offlineChapter, true);
+        new ChapterLoadCallback(this, offlineChapter, false, readState.getBookInfo()).callBack(null);
     }
 
     /** The chapter asked for arrived from loadReadingPage; a paid one not bought comes locked, without text. */
@@ -727,11 +727,11 @@ public class BookActivity extends BaseActivity implements ReaderContract.BookAct
                 offset = top.getStartOffset();
             }
         }
-        ChapterInfo at = shelved.getChapterInfo();
-        at.setChapterNum(chapter.getChapterNum());
-        at.setChapterId(chapter.getChapterId());
-        at.setChapterName(chapter.getChapterName());
-        at.setBookOffset(offset);
+        ChapterInfo shelvedChapter = shelved.getChapterInfo();
+        shelvedChapter.setChapterNum(chapter.getChapterNum());
+        shelvedChapter.setChapterId(chapter.getChapterId());
+        shelvedChapter.setChapterName(chapter.getChapterName());
+        shelvedChapter.setBookOffset(offset);
         new BookDao().saveBooks(Collections.singletonList(shelved), false);
     }
 

@@ -17,8 +17,8 @@ public class Chapter implements Parcelable {
 	/** A local book's file name without folders or extension; set when the chapter is laid out. */
 	String fileName;
 	private int type;
-	public static final int TYPE_2 = 2;
-	public static final int TYPE_3 = 3;
+	public static final int TYPE_ORDER = 2;
+	public static final int TYPE_NONET = 3;
     private int showVipFlag;
 	private int needRecharge;
 	private int canBorrowed;
