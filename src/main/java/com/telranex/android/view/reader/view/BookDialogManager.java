@@ -464,7 +464,7 @@ public class BookDialogManager implements View.OnClickListener {
             retryDialog.setMessageRes(R.string.book_activity_read_fail);
             retryDialog.setPositiveButton(R.string.retry, new ChapterDownloadClickListener(this, book, chapter,
                     autoPlay, retryDialog));
-            retryDialog.setNegativeButton(R.string.cancel, new DialogConfirmClickListener(this, retryDialog));
+            retryDialog.setNegativeButton(R.string.cancel, new RetryCancelClickListener(this, retryDialog));
             retryDialog.setOnKeyListener(new DialogKeyListener(this, retryDialog));
             retryDialog.show();
         }

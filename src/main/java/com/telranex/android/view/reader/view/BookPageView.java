@@ -511,8 +511,8 @@ public abstract class BookPageView extends GLSurfaceView {
         }
         //书籍版权信息
         String cname = AppUtils.getString(R.string.company_full_name);
-        String v1 = "本书由" + cname + "进行电子版制作与发行";
-        txtSize = 0.8f * pageWidth * 0.8f / v1.length();
+        String publishLine = "本书由" + cname + "进行电子版制作与发行";
+        txtSize = 0.8f * pageWidth * 0.8f / publishLine.length();
         activity.getPageParams().coverPaint.setTextAlign(Paint.Align.LEFT);
         activity.getPageParams().coverPaint.setTextSize(txtSize);
         listbookname.clear();
@@ -520,7 +520,7 @@ public abstract class BookPageView extends GLSurfaceView {
         if (!TextUtils.isEmpty(book.getBookCopyrightOwner())) {
             listbookname.add(book.getBookCopyrightOwner());
         }
-        listbookname.add(v1);
+        listbookname.add(publishLine);
         listbookname.add("版权所有 · 侵权必究");
         for (int i = 0; i < listbookname.size(); i++) {
             c.drawText(listbookname.get(i), activity.getPageParams().coverMargin,

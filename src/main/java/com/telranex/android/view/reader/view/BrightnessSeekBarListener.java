@@ -34,22 +34,22 @@ class BrightnessSeekBarListener implements SeekBar.OnSeekBarChangeListener {
     public void onStartTrackingTouch(SeekBar seekBar) {
         // Inside the outer branch isCheckFollowSystem is true, so this always becomes false before
         // applySystemLight is called.
-        boolean z = true;
+        boolean followSystem = true;
         // Touching the bar turns off "follow system" brightness
         if (this.owner.dialogManager.activity.getReadSettings().isCheckFollowSystem()) {
             if (this.owner.dialogManager.activity.getReadSettings().isNightMode()) {
                 BookDialogManager bookDialogManager = this.owner.dialogManager;
                 if (this.owner.dialogManager.activity.getReadSettings().isCheckFollowSystem()) {
-                    z = false;
+                    followSystem = false;
                 }
-                bookDialogManager.applySystemLight(z, this.followSystemButton, 6, this.brightnessBar);
+                bookDialogManager.applySystemLight(followSystem, this.followSystemButton, 6, this.brightnessBar);
                 return;
             }
             BookDialogManager bookDialogManager = this.owner.dialogManager;
             if (this.owner.dialogManager.activity.getReadSettings().isCheckFollowSystem()) {
-                z = false;
+                followSystem = false;
             }
-            bookDialogManager.applySystemLight(z, this.followSystemButton, this.owner.dialogManager.activity.getReadSettings().getTheme(), this.brightnessBar);
+            bookDialogManager.applySystemLight(followSystem, this.followSystemButton, this.owner.dialogManager.activity.getReadSettings().getTheme(), this.brightnessBar);
         }
     }
 

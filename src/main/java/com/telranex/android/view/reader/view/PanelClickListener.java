@@ -10,8 +10,8 @@ class PanelClickListener implements View.OnClickListener {
 
     final BookDialogManager manager;
 
-    PanelClickListener(BookDialogManager bookDialogManager) {
-        this.manager = bookDialogManager;
+    PanelClickListener(BookDialogManager manager) {
+        this.manager = manager;
     }
 
     @Override

@@ -63,8 +63,8 @@ public class ReaderSettings {
             } else {
                 try {
                     textPaint.setTypeface(Typeface.createFromFile(AppUtils.getStoragePath() + AppConstants.FONT_DIR + settings.getFontStyle() + ".ttf"));
-                } catch (Exception ex2) {
-                    ex2.printStackTrace();
+                } catch (Exception fontException) {
+                    fontException.printStackTrace();
                     // If the font file fails to load, the style is reset to default and saved.
                     // This call keeps the previous typeface.
                     settings.setFontStyle("default");

@@ -7,14 +7,14 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.telranex.android.view.dialog.MessageDialog;
 
 @NBSInstrumented
-class DialogConfirmClickListener implements View.OnClickListener {
+class RetryCancelClickListener implements View.OnClickListener {
 
     final BookDialogManager manager;
 
     final MessageDialog dialog;
 
-    DialogConfirmClickListener(BookDialogManager bookDialogManager, MessageDialog dialog) {
-        this.manager = bookDialogManager;
+    RetryCancelClickListener(BookDialogManager manager, MessageDialog dialog) {
+        this.manager = manager;
         this.dialog = dialog;
     }
 
