@@ -377,13 +377,13 @@ public class Line implements Parcelable {
 		int width = getTextHeight(), margin = 0;
 		// CJK chars take the text size as width plus one spacing. Other chars are measured, and
 		// only the first letter of a Latin run gets the spacing.
-		int indent = type == 7 ? ReaderSettings.getInstance().footnoteWordSpacing : ReaderSettings.getInstance().wordSpacing;
+		int spacing = type == 7 ? ReaderSettings.getInstance().footnoteWordSpacing : ReaderSettings.getInstance().wordSpacing;
 		if (isCjk(ch)) {
-			margin = indent;
+			margin = spacing;
 		} else {
 			width = (int) paint.measureText(String.valueOf(ch));
 			if (isLatin && pending.length() == 0) {
-				margin = indent;
+				margin = spacing;
 			}
 		}
 		if (contentWidth + margin + width > lineWidth) {
