@@ -14,9 +14,9 @@ class AddToShelfTask
 	final Bundle extras;
 	final Bundle nextExtras;
 
-	AddToShelfTask( BookActivity activity, Activity ctx, String cancelMessage, boolean flag, Bundle bundle, Bundle nextBundle )
+	AddToShelfTask( BookActivity activity, Activity ctx, String cancelMessage, boolean showProgress, Bundle bundle, Bundle nextBundle )
 	{
-		super(ctx, cancelMessage, flag);
+		super(ctx, cancelMessage, showProgress);
 		this.activity = activity;
 		this.extras = bundle;
 		this.nextExtras = nextBundle;
@@ -34,8 +34,8 @@ class AddToShelfTask
 		Boolean result;
 		try {
 			String bookId = this.extras.getString("bookId");
-			boolean booleanValue = new BookDao().getBook(bookId) != null;
-			if ( (new BookDao().getBook(bookId) == null) || (!booleanValue) ) {
+			boolean onShelf = new BookDao().getBook(bookId) != null;
+			if ( (new BookDao().getBook(bookId) == null) || (!onShelf) ) {
 				BookSyncer syncer = new BookSyncer();
 				syncer.syncBook(bookId);
 				syncer.syncChapters(bookId);
