@@ -120,7 +120,7 @@ public class ReaderSettingsTest {
     public void aStyleRowHoldsAsManyCharactersAsThePageCountsAndFillsTheWidth() {
         ReaderStyle style = new ReaderStyle(reader);
         style.applySettings(PrefUtils.getReadSettings());
-        int columns = style.linesPerPage / (int) ((style.contentHeight + style.lineGap) / (style.fontSizePx + style.lineGap));
+        int columns = style.charsPerPage / (int) ((style.contentHeight + style.lineGap) / (style.fontSizePx + style.lineGap));
         assertEquals(style.contentWidth, columns * style.fontSizePx + (columns - 1) * style.columnGap, 1f);
     }
 

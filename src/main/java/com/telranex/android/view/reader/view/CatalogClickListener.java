@@ -13,8 +13,8 @@ import com.telranex.android.common.utils.StatisticsUtils;
 class CatalogClickListener implements View.OnClickListener {
     final BookDialogManager owner;
 
-    CatalogClickListener(BookDialogManager bookDialogManager) {
-        this.owner = bookDialogManager;
+    CatalogClickListener(BookDialogManager owner) {
+        this.owner = owner;
     }
 
     @Override

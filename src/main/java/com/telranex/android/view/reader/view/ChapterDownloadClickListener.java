@@ -28,8 +28,8 @@ class ChapterDownloadClickListener implements View.OnClickListener {
 
     final MessageDialog dialog;
 
-    ChapterDownloadClickListener(BookDialogManager bookDialogManager, BookInfo bookInfo, ChapterInfo chapter, boolean openAfterLoad, MessageDialog dialog) {
-        this.manager = bookDialogManager;
+    ChapterDownloadClickListener(BookDialogManager manager, BookInfo bookInfo, ChapterInfo chapter, boolean openAfterLoad, MessageDialog dialog) {
+        this.manager = manager;
         this.bookInfo = bookInfo;
         this.chapter = chapter;
         this.openAfterLoad = openAfterLoad;

@@ -4,8 +4,8 @@ import com.telranex.android.common.utils.StatisticsUtils;
 
 class HoldDownRunnable implements Runnable {
 	final BookPageView view;
-	HoldDownRunnable(BookPageView bookPageView){
-		view = bookPageView;
+	HoldDownRunnable(BookPageView view){
+		this.view = view;
 	}
     @Override
     public void run() {

@@ -45,7 +45,7 @@ public class ReaderStyle {
     public float bottomY;
     public float contentWidth;
 
-    public int linesPerPage = 0;
+    public int charsPerPage = 0;
     public float pageSpacing = 0;
 
 
@@ -184,7 +184,7 @@ public class ReaderStyle {
 
             // This counts characters per page, rows times columns. With 1500 px height, 33 px gap
             // and 48 px text: 1533 / 81 gives 18 rows, times 20 columns is 360.
-            linesPerPage = (int) ((contentHeight + lineGap) / (fontSizePx + lineGap)) * (int) (contentWidth / fontSizePx);
+            charsPerPage = (int) ((contentHeight + lineGap) / (fontSizePx + lineGap)) * (int) (contentWidth / fontSizePx);
         } catch (Exception e) {
             e.printStackTrace();
         }

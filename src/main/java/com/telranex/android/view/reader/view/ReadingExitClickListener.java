@@ -11,8 +11,8 @@ class ReadingExitClickListener implements View.OnClickListener {
 
     final BookDialogManager manager;
 
-    ReadingExitClickListener(BookDialogManager bookDialogManager) {
-        this.manager = bookDialogManager;
+    ReadingExitClickListener(BookDialogManager manager) {
+        this.manager = manager;
     }
 
     @Override

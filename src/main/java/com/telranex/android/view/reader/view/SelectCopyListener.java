@@ -16,8 +16,8 @@ import com.telranex.android.common.utils.StatisticsUtils;
 @NBSInstrumented
 class SelectCopyListener implements View.OnClickListener {
 	final TextSelectView owner;
-	SelectCopyListener(TextSelectView textSelectView){
-		owner  = textSelectView;
+	SelectCopyListener(TextSelectView owner){
+		this.owner = owner;
 	}
     @Override
     @SuppressLint("NewApi")
@@ -29,11 +29,11 @@ class SelectCopyListener implements View.OnClickListener {
 
         // trim() removes characters up to U+0020 but not the ideographic space 12288 (U+3000).
         // Text made only of such spaces is caught by the loop below and gets the no-content toast.
-        String shareContent = owner.selectedText.trim();
+        String copyContent = owner.selectedText.trim();
 
-        if (shareContent != null && !"".equals(shareContent)) {
-            for (int i = 0; i < shareContent.length(); ++i) {
-                char val = shareContent.charAt(i);
+        if (copyContent != null && !"".equals(copyContent)) {
+            for (int i = 0; i < copyContent.length(); ++i) {
+                char val = copyContent.charAt(i);
                 if (val != 12288/* 全角空格 */ && val != 32) {
                     hasContent = true;
                     break;
@@ -47,13 +47,13 @@ class SelectCopyListener implements View.OnClickListener {
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
                 ClipboardManager cmb = (ClipboardManager) owner.activity
                         .getSystemService(Context.CLIPBOARD_SERVICE);
-                cmb.setText(shareContent.trim());
+                cmb.setText(copyContent.trim());
             } else {
                 android.content.ClipboardManager cmb = (android.content.ClipboardManager) owner.activity
                         .getSystemService(Context.CLIPBOARD_SERVICE);
 
                 ClipData myClip = ClipData
-                        .newPlainText("", shareContent.trim());
+                        .newPlainText("", copyContent.trim());
                 cmb.setPrimaryClip(myClip);
             }
 

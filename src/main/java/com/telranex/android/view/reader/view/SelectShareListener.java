@@ -11,8 +11,8 @@ import com.telranex.android.common.utils.StatisticsUtils;
 @NBSInstrumented
 class SelectShareListener implements View.OnClickListener {
 	final TextSelectView owner;
-   SelectShareListener(TextSelectView textSelectView){
-       owner = textSelectView;
+   SelectShareListener(TextSelectView owner){
+       this.owner = owner;
    }
     @Override
     public void onClick(View v) {
