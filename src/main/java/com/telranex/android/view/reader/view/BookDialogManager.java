@@ -793,10 +793,8 @@ public class BookDialogManager implements View.OnClickListener {
 
         final TextView tvType = (TextView) dialog.findViewById(R.id.tv_redpaper_type);
 
-        final String path = openPicPath;
-
         bt_startnow.setOnClickListener(new RedPaperStartListener(this, progressView, bt_startnow, type,
-                readRewardNum, path, ivCenter, dialog, tvRedpaperCount, tvType, redpaperIvTop));
+                readRewardNum, openPicPath, ivCenter, dialog, tvRedpaperCount, tvType, redpaperIvTop));
 
         // Passing false clears menus and may refresh the page without calling onMenuClose, and
         // this happens before the red packet is shown.

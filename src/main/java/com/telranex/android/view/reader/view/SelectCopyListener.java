@@ -52,9 +52,8 @@ class SelectCopyListener implements View.OnClickListener {
                 android.content.ClipboardManager cmb = (android.content.ClipboardManager) owner.activity
                         .getSystemService(Context.CLIPBOARD_SERVICE);
 
-                ClipData myClip = ClipData
-                        .newPlainText("", copyContent.trim());
-                cmb.setPrimaryClip(myClip);
+                cmb.setPrimaryClip(ClipData
+                        .newPlainText("", copyContent.trim()));
             }
 
             AppUtils.showToast(owner.activity.getString(R.string.menu_select_text_copy_tip), false);

@@ -319,8 +319,7 @@ public class SelectionHandleView extends View {
 			if (endIndex > startIndex + 1) {
 				for (int i = startIndex + 1; i < endIndex; i++) {
 					Line l = lines.get(i);
-					String text = l.toString();
-					selectedText.append(text);
+					selectedText.append(l.toString());
 				}
 			}
 			selectedText.append(endLine.getTextBetween(0, endPoint.x));
