@@ -9,7 +9,7 @@ class HoldDownRunnable implements Runnable {
 	}
     @Override
     public void run() {
-        // By the time this runs, the press may have been released or the buy panel opened; either
+        // By the time this runs, the press may have been released or the long-press panel opened; either
         // ends it.
         if (view.isSelectPanelShowing() || !view.pressed) {
             return;
