@@ -105,7 +105,7 @@ public class BookSettingFontActivity extends BaseActivity implements FontListLis
         View view = View.inflate(this, R.layout.dialog_exit_layout, null);
         ((TextView) view.findViewById(R.id.content)).setText(R.string.reader_font_exit_confirm);
         exitDialog = new CustomAlertDialog(this, view, true, true, false);
-        ((Button) view.findViewById(R.id.button_confirm)).setOnClickListener(new FontDialogDismissClickListener(this));
+        ((Button) view.findViewById(R.id.button_confirm)).setOnClickListener(new FontDialogConfirmClickListener(this));
         ((Button) view.findViewById(R.id.button_cancel)).setOnClickListener(new FontDialogCancelClickListener(this));
         exitDialog.show();
     }

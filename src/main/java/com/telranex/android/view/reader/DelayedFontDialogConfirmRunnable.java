@@ -1,10 +1,10 @@
 package com.telranex.android.view.reader;
 
-class DelayedFontDialogDismissRunnable implements Runnable {
+class DelayedFontDialogConfirmRunnable implements Runnable {
 
-    final FontDialogDismissClickListener dialogListener;
+    final FontDialogConfirmClickListener dialogListener;
 
-    DelayedFontDialogDismissRunnable(FontDialogDismissClickListener iDialogListener) {
+    DelayedFontDialogConfirmRunnable(FontDialogConfirmClickListener iDialogListener) {
         this.dialogListener = iDialogListener;
     }
 

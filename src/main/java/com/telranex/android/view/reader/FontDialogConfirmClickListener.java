@@ -6,11 +6,11 @@ import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
 @NBSInstrumented
-class FontDialogDismissClickListener implements View.OnClickListener {
+class FontDialogConfirmClickListener implements View.OnClickListener {
 
     final BookSettingFontActivity activity;
 
-    FontDialogDismissClickListener(BookSettingFontActivity iActivity) {
+    FontDialogConfirmClickListener(BookSettingFontActivity iActivity) {
         this.activity = iActivity;
     }
 
@@ -21,7 +21,7 @@ class FontDialogDismissClickListener implements View.OnClickListener {
         // The confirm action runs 500 ms after the dialog closes, posted through the activity's
         // handler.
         this.activity.handler.postDelayed(
-                new DelayedFontDialogDismissRunnable(this), 500L);
+                new DelayedFontDialogConfirmRunnable(this), 500L);
         NBSEventTraceEngine.onClickEventExit();
     }
 }
