@@ -8,7 +8,6 @@ import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.telranex.android.common.utils.StatisticsUtils;
 import com.telranex.android.model.json.BookEndPageData;
-import com.telranex.android.model.json.result.BookEndPageBooksInfo;
 import com.telranex.android.view.bookstore.BookInfoActivity;
 
 /**
@@ -34,7 +33,7 @@ class EndPageAuthorBookClickListener implements AdapterView.OnItemClickListener 
                 StatisticsUtils.onEvent("EndPage_authorbooks");
                 Intent intent = new Intent(this.activity ,BookInfoActivity.class);
                 // The detail screen gets the book id under the "bookId" extra.
-                intent.putExtra("bookId", ((BookEndPageBooksInfo)this.endPageData.getAuthorOtherBooks().get(position)).getBookId());
+                intent.putExtra("bookId", this.endPageData.getAuthorOtherBooks().get(position).getBookId());
                 this.activity.startActivity(intent);
             }
         }

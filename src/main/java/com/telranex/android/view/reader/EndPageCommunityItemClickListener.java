@@ -7,7 +7,6 @@ import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.telranex.android.common.utils.StatisticsUtils;
 import com.telranex.android.model.json.BookEndPageData;
-import com.telranex.android.model.json.result.BookEndCommunityInfo;
 
 /**
  * Community list item click: logs the tap and opens the URL of the chosen entry.
@@ -28,7 +27,7 @@ class EndPageCommunityItemClickListener implements AdapterView.OnItemClickListen
         StatisticsUtils.onEvent("EndPage_yutang");
         // The list position indexes the community info list directly, so the adapter must keep the
         // same order.
-        this.activity.openPopBrowser(((BookEndCommunityInfo)this.endPageData.getCommunityInfo().get(position)).getCommunityUrl());
+        this.activity.openPopBrowser(this.endPageData.getCommunityInfo().get(position).getCommunityUrl());
         NBSEventTraceEngine.onItemClickExit();
     }
 }
