@@ -10,6 +10,7 @@ import android.support.v4.content.ContextCompat;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.ImageView;
@@ -156,9 +157,9 @@ public class BookDialogManager implements View.OnClickListener {
             bottomLayout = (LinearLayout) menuBarView.findViewById(R.id.book_menubar_bottom_layout_bottom);
             menuBarView.setOnClickListener(new MenuRootClickListener(this));
             bottomLayout.setOnClickListener(new PanelClickListener(this));
-            View settings = menuBarView.findViewById(R.id.book_menubar_bottom_layout_ib_0);
-            final View night_light = menuBarView.findViewById(R.id.book_menubar_bottom_layout_ib_1);
-            final View toggle_speaker = menuBarView.findViewById(R.id.book_menubar_bottom_layout_ib_2);
+            View catalogButton = menuBarView.findViewById(R.id.book_menubar_bottom_layout_ib_0);
+            final View settingsButton = menuBarView.findViewById(R.id.book_menubar_bottom_layout_ib_1);
+            final View speakerButton = menuBarView.findViewById(R.id.book_menubar_bottom_layout_ib_2);
 
             ImageView commentNewsIv = (ImageView) menuBarView
                     .findViewById(R.id.book_menubar_bottom_layout_comment_news_iv);
@@ -177,7 +178,7 @@ public class BookDialogManager implements View.OnClickListener {
             RelativeLayout read_guide_layout = (RelativeLayout) menuBarView
                     .findViewById(R.id.read_guide_layout);
             ImageView iknow = (ImageView) menuBarView.findViewById(R.id.i_know);
-            ImageView gypeOupe = (ImageView) menuBarView
+            ImageView guideSetting = (ImageView) menuBarView
                     .findViewById(R.id.guide_setting);
 
             if (isShowGuide) {
@@ -197,15 +198,15 @@ public class BookDialogManager implements View.OnClickListener {
             menuBarView.findViewById(R.id.book_menubar_bottom_layout_ib_5).setOnClickListener(
                     this);
 
-            toggle_speaker.setOnClickListener(new BottomIb2ClickListener(this));
-            night_light.setOnClickListener(new BottomIb1ClickListener(this, toggle_speaker, settings));
-            settings.setOnClickListener(new CatalogClickListener(this));
+            speakerButton.setOnClickListener(new ListenClickListener(this));
+            settingsButton.setOnClickListener(new SettingPanelClickListener(this, speakerButton, catalogButton));
+            catalogButton.setOnClickListener(new CatalogClickListener(this));
 
             // -1, -1 stretches the dialog window to full width and height. topBarView can only be
             // found after setContentView and show, so those lookups come after this block.
             menuDialog = new ReaderMenuDialog(this, activity, R.style.dialog_full_title);
             menuDialog.setContentView(menuBarView);
-            menuDialog.getWindow().setLayout(-1, -1);
+            menuDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             menuDialog.getWindow().setWindowAnimations(R.style.menubar_anim);
             menuDialog.show();
 
@@ -289,17 +290,17 @@ public class BookDialogManager implements View.OnClickListener {
      * brightnessBaseOffset and saves it. Both modes then persist the follow flag and the whole
      * read settings.
      */
-    void applySystemLight(Boolean isFollow, ToggleButton ib, int manualLevel,
+    void applySystemLight(Boolean isFollow, ToggleButton followButton, int manualLevel,
                                   SeekBar brightnessSlider) {
-        ib.setChecked(isFollow);
+        followButton.setChecked(isFollow);
         if (isFollow) {
             StatisticsUtils.onEvent("reader_menu_type_systemlighton");//跟随系统
             AppUtils.setBrightness(activity, -1);
         } else {
             StatisticsUtils.onEvent("reader_menu_type_systemlightoff");//不跟随系统
-            int systemFollow = brightnessSlider.getProgress() + brightnessBaseOffset;
-            AppUtils.setBrightness(activity, systemFollow);
-            PrefUtils.saveBrightness(systemFollow);
+            int brightness = brightnessSlider.getProgress() + brightnessBaseOffset;
+            AppUtils.setBrightness(activity, brightness);
+            PrefUtils.saveBrightness(brightness);
         }
         activity.getReadSettings().setCheckFollowSystem(isFollow);
         PrefUtils.saveFollowSystem(isFollow);
@@ -311,7 +312,7 @@ public class BookDialogManager implements View.OnClickListener {
                                   final boolean shouldTrack, final boolean isFinished) {
         MessageDialog ctrlDlg = new MessageDialog(this.activity);
         ctrlDlg.setTitle(R.string.connect_message);
-        ctrlDlg.setMessage((CharSequence) message);
+        ctrlDlg.setMessage(message);
 
         ctrlDlg.setPositiveButton(R.string.certain, new ChapterJumpClickListener(this, ctrlDlg, chapter, shouldTrack,
                 book, isFinished));
@@ -322,15 +323,15 @@ public class BookDialogManager implements View.OnClickListener {
     }
 
     public void showBookOffDialog() {
-        MessageDialog bookOffDilog = new MessageDialog(this.activity);
-        bookOffDilog.setTitle(R.string.book_off_title);
-        bookOffDilog.setMessageRes(R.string.book_activity_off_message);
+        MessageDialog bookOffDialog = new MessageDialog(this.activity);
+        bookOffDialog.setTitle(R.string.book_off_title);
+        bookOffDialog.setMessageRes(R.string.book_activity_off_message);
 
-        bookOffDilog.setPositiveButton(R.string.certain, new BookOffConfirmListener(this, bookOffDilog));
-        bookOffDilog.setNegativeButton(R.string.cancel, new BookOffCancelListener(this, bookOffDilog));
+        bookOffDialog.setPositiveButton(R.string.certain, new BookOffConfirmListener(this, bookOffDialog));
+        bookOffDialog.setNegativeButton(R.string.cancel, new BookOffCancelListener(this, bookOffDialog));
 
-        bookOffDilog.setOnKeyListener(new BookOffKeyListener(this));
-        bookOffDilog.show();
+        bookOffDialog.setOnKeyListener(new BookOffKeyListener(this));
+        bookOffDialog.show();
     }
 
     /**
@@ -463,7 +464,7 @@ public class BookDialogManager implements View.OnClickListener {
             retryDialog.setMessageRes(R.string.book_activity_read_fail);
             retryDialog.setPositiveButton(R.string.retry, new ChapterDownloadClickListener(this, book, chapter,
                     autoPlay, retryDialog));
-            retryDialog.setNegativeButton(R.string.cancel, new DialogConfirmClickListener(this, retryDialog));
+            retryDialog.setNegativeButton(R.string.cancel, new RetryCancelClickListener(this, retryDialog));
             retryDialog.setOnKeyListener(new DialogKeyListener(this, retryDialog));
             retryDialog.show();
         }
@@ -489,8 +490,8 @@ public class BookDialogManager implements View.OnClickListener {
                     chapterNum = this.activity.getReadState().getCurrentPage().getChapter().getChapterNum();
                     // Progress is on a 0 to 10000 scale. For chapter 25 of 200: 25 / 200 * 100 =
                     // 12.5, then * 100 = 1250.
-                    float pr = ((float) chapterNum / (float) chapterTotal) * 100;
-                    chapterListDialog.setProgress((int) (pr * 100));
+                    float percent = ((float) chapterNum / (float) chapterTotal) * 100;
+                    chapterListDialog.setProgress((int) (percent * 100));
                 }
             }
         } catch (Exception e) {
@@ -587,12 +588,12 @@ public class BookDialogManager implements View.OnClickListener {
                     .setOnClickListener(new SpeakerRemainTimeListener(this));
             // -1, -2 means full width and wrap-content height. The popup is not focusable, so
             // touches outside it still reach the page.
-            speakerPopup = new PopupWindow(menuBarView, -1, -2);
+            speakerPopup = new PopupWindow(menuBarView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             speakerPopup.setFocusable(false);
             speakerPopup.setAnimationStyle(R.style.menubar_top_anim);
             speakerPopup.showAtLocation(this.activity.getContentRoot(), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
             // update() is called after showing only below API 24.
-            if (Build.VERSION.SDK_INT < 24) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                 speakerPopup.update();
             }
         }
@@ -663,11 +664,11 @@ public class BookDialogManager implements View.OnClickListener {
                 .setOnClickListener(new TimerOption60Listener(this));
         menuBarView.findViewById(R.id.book_speakbar_close_timer)
                 .setOnClickListener(new TimerCloseListener(this));
-        speakerPopup = new PopupWindow(menuBarView, -1, -2);
+        speakerPopup = new PopupWindow(menuBarView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         speakerPopup.setFocusable(false);
         speakerPopup.setAnimationStyle(R.style.menubar_anim);
         speakerPopup.showAtLocation(activity.getContentRoot(), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             speakerPopup.update();
         }
     }
@@ -685,7 +686,7 @@ public class BookDialogManager implements View.OnClickListener {
                 try {
                     // Uses the same m:ss format as showSpeakerBar, so 65 seconds reads "1:05".
                     timeTv.setText(seconds % 60 >= 10 ? seconds / 60 + ":" + seconds % 60 : seconds / 60 + ":0" + seconds % 60);
-                    if (Build.VERSION.SDK_INT < 24) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                         speakerPopup.update();
                     }
                 } catch (Exception ex) {
@@ -718,12 +719,12 @@ public class BookDialogManager implements View.OnClickListener {
      * Returns true only when a visible popup was actually dismissed.
      */
     public boolean dismissLightPopup() {
-        boolean isShow = false;
+        boolean dismissed = false;
         if (lightPopup != null && lightPopup.isShowing()) {
             lightPopup.dismiss();
-            isShow = true;
+            dismissed = true;
         }
-        return isShow;
+        return dismissed;
 
     }
 
@@ -745,13 +746,13 @@ public class BookDialogManager implements View.OnClickListener {
 
         final Dialog dialog = new Dialog(activity, R.style.mini_Dialog);
         dialog.setContentView(R.layout.dialog_redpaper);
-        dialog.getWindow().setLayout(-1, -1);
+        dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         dialog.getWindow().setWindowAnimations(R.style.dialog_redpaper);
         dialog.setCanceledOnTouchOutside(false);
 
         final ImageView ivCenter = (ImageView) dialog.findViewById(R.id.iv_center);
         final View bt_startnow = dialog.findViewById(R.id.bt_startnow);
-        final View pb = dialog.findViewById(R.id.pd_waite);
+        final View progressView = dialog.findViewById(R.id.pd_waite);
         View redpaperIvTop = dialog.findViewById(R.id.redpaper_iv_top);
         final TextView tvRedpaperCount = (TextView) dialog.findViewById(R.id.tv_redpaper_count);
         View iv_redpaper_close = dialog.findViewById(R.id.redpaper_iv_close);
@@ -792,10 +793,8 @@ public class BookDialogManager implements View.OnClickListener {
 
         final TextView tvType = (TextView) dialog.findViewById(R.id.tv_redpaper_type);
 
-        final String path = openPicPath;
-
-        bt_startnow.setOnClickListener(new RedPaperStartListener(this, pb, bt_startnow, type,
-                readRewardNum, path, ivCenter, dialog, tvRedpaperCount, tvType, redpaperIvTop));
+        bt_startnow.setOnClickListener(new RedPaperStartListener(this, progressView, bt_startnow, type,
+                readRewardNum, openPicPath, ivCenter, dialog, tvRedpaperCount, tvType, redpaperIvTop));
 
         // Passing false clears menus and may refresh the page without calling onMenuClose, and
         // this happens before the red packet is shown.
@@ -827,8 +826,8 @@ public class BookDialogManager implements View.OnClickListener {
             chapterListDialog.setProgressVisible(false);
         } else {
             int chapterNum = activity.getReadState().getCurrentPage().getChapter().getChapterNum();
-            float pr = ((float) chapterNum / (float) chapterTotal) * 100;
-            chapterListDialog.setProgress((int) (pr * 100));
+            float percent = ((float) chapterNum / (float) chapterTotal) * 100;
+            chapterListDialog.setProgress((int) (percent * 100));
         }
 
         chapterListDialog.setOnChapterSelectListener(new ChapterListSelectListener(this));

@@ -191,11 +191,11 @@ public abstract class BookPageView extends GLSurfaceView {
     /**
      * 下拉视图
      */
-    PullBookmarkView flipView;
+    PullBookmarkView pullView;
     /**
-     * Popup holding flipView during a pull-down. Its dismissal unlocks touches.
+     * Popup holding pullView during a pull-down. Its dismissal unlocks touches.
      */
-    PopupWindow flipPopup;
+    PopupWindow pullPopup;
     /**
      * 所属阅读Activity
      */
@@ -260,11 +260,11 @@ public abstract class BookPageView extends GLSurfaceView {
     /**
      * 长按面板的Popup
      */
-    private PopupWindow buyPopup;
+    private PopupWindow selectPopup;
     /**
      * 长按面板
      */
-    TextSelectView buyPanel;
+    TextSelectView selectPanel;
 
     /**
      * 构造函数
@@ -342,14 +342,14 @@ public abstract class BookPageView extends GLSurfaceView {
                     }
                     break;
                     case 1: {
-                        Bitmap bitmap1 = NBSBitmapFactoryInstrumentation.decodeResource(getResources(),
+                        Bitmap bitmap = NBSBitmapFactoryInstrumentation.decodeResource(getResources(),
                                 ThemeColors.colors[theme][0]);
-                        bitmap1 = Bitmap.createScaledBitmap(bitmap1,
+                        bitmap = Bitmap.createScaledBitmap(bitmap,
                                 (int) activity.getPageParams().width, (int) activity.getPageParams().height,
                                 false);
-                        c.drawBitmap(bitmap1, 0, 0, new Paint(Paint.FILTER_BITMAP_FLAG | Paint.DITHER_FLAG));
-                        if (bitmap1 != null) {
-                            bitmap1.recycle();
+                        c.drawBitmap(bitmap, 0, 0, new Paint(Paint.FILTER_BITMAP_FLAG | Paint.DITHER_FLAG));
+                        if (bitmap != null) {
+                            bitmap.recycle();
                         }
                     }
 
@@ -444,7 +444,7 @@ public abstract class BookPageView extends GLSurfaceView {
     //绘制封面页，pb指当前页面，c为当前页面画布
     private void drawCoverPage(ReaderPage pb, Canvas c) {
         BookInfo book = activity.getReadState().getBookInfo();
-        String floder = AppUtils.formatText(pb.getBookName());
+        String title = AppUtils.formatText(pb.getBookName());
         ArrayList<String> listbookname = new ArrayList<String>();
         //确定字号和行数
         float pageWidth = activity.getPageParams().width;
@@ -454,25 +454,25 @@ public abstract class BookPageView extends GLSurfaceView {
         // A title of 8 characters or fewer still uses 8 slots, so short titles never grow past 0.8
         // × width / 8. A longer title that fits on one line uses its own length and fills the
         // line.
-        if (floder.length() > 8) {
-            index = floder.length() > index ? index : floder.length();
+        if (title.length() > 8) {
+            index = title.length() > index ? index : title.length();
         } else {
             index = 8;
         }
         // At most three lines are kept. With index 16, a 50-character title gives 16, 16 and 16
         // characters, and the last 2 are not drawn.
         for (int i = 0; i < 3; i++) {
-            if (floder.length() <= index) {
-                listbookname.add(floder);
+            if (title.length() <= index) {
+                listbookname.add(title);
                 break;
             }
-            listbookname.add(floder.substring(0, index));
-            floder = floder.substring(index);
+            listbookname.add(title.substring(0, index));
+            title = title.substring(index);
         }
         Log.e("tag", "index=" + index + ";listbookname.size=" + listbookname.size() + "name="
                 + pb.getBookName());
         //绘制书名
-        float txtSize = (float) (0.8f * pageWidth) / index;
+        float txtSize = (0.8f * pageWidth) / index;
         activity.getPageParams().coverPaint.setTextSize(txtSize);
         float x = pageWidth * 0.1f;
         float z;
@@ -494,7 +494,7 @@ public abstract class BookPageView extends GLSurfaceView {
                     activity.getPageParams().coverPaint);
         }
         //绘制封面作者名字
-        float authorSize = (float) (0.7f * pageWidth) / 14;
+        float authorSize = (0.7f * pageWidth) / 14;
         activity.getPageParams().coverPaint.setTextAlign(Paint.Align.CENTER);
         activity.getPageParams().coverPaint.setTextSize(authorSize);
         listbookname.clear();
@@ -511,17 +511,16 @@ public abstract class BookPageView extends GLSurfaceView {
         }
         //书籍版权信息
         String cname = AppUtils.getString(R.string.company_full_name);
-        String v1 = "本书由" + cname + "进行电子版制作与发行";
-        txtSize = 0.8f * pageWidth * 0.8f / v1.length();
+        String publishLine = "本书由" + cname + "进行电子版制作与发行";
+        txtSize = 0.8f * pageWidth * 0.8f / publishLine.length();
         activity.getPageParams().coverPaint.setTextAlign(Paint.Align.LEFT);
         activity.getPageParams().coverPaint.setTextSize(txtSize);
         listbookname.clear();
-        String ta1 = "字数：" + formatWordCount(book.getBookTotalSize());
-        listbookname.add(ta1);
+        listbookname.add("字数：" + formatWordCount(book.getBookTotalSize()));
         if (!TextUtils.isEmpty(book.getBookCopyrightOwner())) {
             listbookname.add(book.getBookCopyrightOwner());
         }
-        listbookname.add(v1);
+        listbookname.add(publishLine);
         listbookname.add("版权所有 · 侵权必究");
         for (int i = 0; i < listbookname.size(); i++) {
             c.drawText(listbookname.get(i), activity.getPageParams().coverMargin,
@@ -763,9 +762,9 @@ public abstract class BookPageView extends GLSurfaceView {
             if (activity.getReadSettings().isNightMode() || activity.getReadSettings().getTheme() == 4) {
                 tip = getResources().getDrawable(R.drawable.book_order_sale_night);
             }
-            tip.setBounds((int) batchBuyRect.right - (int) tip.getMinimumWidth() + 2,
+            tip.setBounds((int) batchBuyRect.right - tip.getMinimumWidth() + 2,
                     (int) batchBuyRect.top - 2, (int) batchBuyRect.right + 2,
-                    (int) batchBuyRect.top + (int) tip.getMinimumHeight() - 2);
+                    (int) batchBuyRect.top + tip.getMinimumHeight() - 2);
             tip.draw(canvas);
         }
         // When getCanBorrowed() is below 1, a borrow button is added one row (44dp + 10dp) lower.
@@ -903,9 +902,9 @@ public abstract class BookPageView extends GLSurfaceView {
                 txtpaint);
         setGreenButtonColor(txtpaint, retryPressed);
         // 按钮色
-        int tbtop = (int) (top + (int) txtpaint.getTextSize() + AppUtils.dip2px(20));
-        int m = AppUtils.getScreenWidth() / 2 - width / 2;
-        retryRect = new RectF(m, tbtop, m + width, tbtop + height);
+        int retryTop = (int) (top + (int) txtpaint.getTextSize() + AppUtils.dip2px(20));
+        int retryLeft = AppUtils.getScreenWidth() / 2 - width / 2;
+        retryRect = new RectF(retryLeft, retryTop, retryLeft + width, retryTop + height);
         canvas.drawRoundRect(retryRect, AppUtils.dip2px(5), AppUtils.dip2px(5), txtpaint);
         // 按钮内的字
         txtpaint.setTextSize(AppUtils.dip2px(15));
@@ -947,7 +946,6 @@ public abstract class BookPageView extends GLSurfaceView {
         // = 2 lines.
         int linenum = (int) Math.ceil(orgName.length() * 1.0 / index);
         linenum = linenum > 3 ? 3 : linenum;
-        float result;
         float[] baseline_ = new float[3];
         float chapternametop;
         if (linenum != 0) {
@@ -965,8 +963,7 @@ public abstract class BookPageView extends GLSurfaceView {
         } else {
             chapternametop = baseline + txtSize + activity.getPageParams().lineSpacing * 1.3f;
         }
-        result = chapternametop + 2.5f * activity.getPageParams().lineSpacing;
-        contentOffset = result;
+        contentOffset = chapternametop + 2.5f * activity.getPageParams().lineSpacing;
     }
 
     /**
@@ -1069,9 +1066,7 @@ public abstract class BookPageView extends GLSurfaceView {
             // The running name uses the original name, cut to 20 characters plus "..." when
             // longer.
             if (cname.length() > 20) {
-                String localtemp = null;
-                localtemp = cname.substring(0, 20) + "...";
-                cname = localtemp;
+                cname = cname.substring(0, 20) + "...";
             }
         }
         activity.getPageParams().chapterNamePaint.setTextAlign(Paint.Align.LEFT);
@@ -1124,20 +1119,20 @@ public abstract class BookPageView extends GLSurfaceView {
         // The fill shows BookActivity.batteryLevel as a percentage, inset by the padding on each
         // side. With a 48 px frame and 3 px padding, 50 gives an 18 px fill and 100 gives 42 px. 0
         // draws no fill.
-        float pbValue = BookActivity.batteryLevel / 100f;
+        float batteryFraction = BookActivity.batteryLevel / 100f;
         rect_paint.setStyle(Paint.Style.FILL);
-        if (pbValue != 0) {
+        if (batteryFraction != 0) {
             int fillLeft = batteryLeft + BATTERY_PADDING;
             int fillTop = batteryTop + BATTERY_PADDING;
-            rect = new Rect(fillLeft, fillTop, (int) (pbValue * BATTERY_WIDTH) + (fillLeft)
+            rect = new Rect(fillLeft, fillTop, (int) (batteryFraction * BATTERY_WIDTH) + (fillLeft)
                     - BATTERY_PADDING * 2, fillTop + BATTERY_HEIGHT - BATTERY_PADDING * 2);
             canvas.drawRect(rect, rect_paint);
         }
 
         // The terminal nub is centered on the frame's right edge.
-        int euiLeft = batteryLeft + (BATTERY_WIDTH);
-        int euiTop = (batteryTop + BATTERY_HEIGHT / 2) - BATTERY_TERMINAL_HEIGHT / 2;
-        rect = new Rect(euiLeft, euiTop, euiLeft + BATTERY_TERMINAL_WIDTH, euiTop
+        int terminalLeft = batteryLeft + (BATTERY_WIDTH);
+        int terminalTop = (batteryTop + BATTERY_HEIGHT / 2) - BATTERY_TERMINAL_HEIGHT / 2;
+        rect = new Rect(terminalLeft, terminalTop, terminalLeft + BATTERY_TERMINAL_WIDTH, terminalTop
                 + BATTERY_TERMINAL_HEIGHT);
         canvas.drawRect(rect, rect_paint);
     }
@@ -1183,7 +1178,7 @@ public abstract class BookPageView extends GLSurfaceView {
             boolean handled = false;
             lastEvent = ev;
             // Touches are ignored while menuView is visible, while a flip animation runs, or while
-            // flipLocked is set. flipLocked is set by a pull-down and cleared in onMenuDismissed.
+            // flipLocked is set. flipLocked is set by a pull-down and cleared in onPullPopupDismissed.
             // Returning true in every case keeps the MOVE and UP events of each gesture coming to
             // this view.
             if (activity.menuView.getVisibility() != View.VISIBLE && !this.flipActive
@@ -1377,10 +1372,10 @@ public abstract class BookPageView extends GLSurfaceView {
                                     pressed = false;
                                     // While the long-press panel counts as showing, UP only ends
                                     // the gesture. A panel without a popup (no selection) is
-                                    // dropped here, which makes isBuyPanelShowing false again.
-                                    if (isBuyPanelShowing()) {
-                                        if (buyPopup == null) {
-                                            buyPanel = null;
+                                    // dropped here, which makes isSelectPanelShowing false again.
+                                    if (isSelectPanelShowing()) {
+                                        if (selectPopup == null) {
+                                            selectPanel = null;
                                         }
                                         break;
                                     }
@@ -1412,7 +1407,7 @@ public abstract class BookPageView extends GLSurfaceView {
                                             // pull-down popup is dismissed. This UP is still
                                             // forwarded so the pull view can finish its gesture.
                                             activity.flipLocked = true;
-                                            flipView.handleTouch(ev);
+                                            pullView.handleTouch(ev);
                                         }
                                     } else if (horizontalSwipe)//左右翻页
                                     {
@@ -1425,10 +1420,10 @@ public abstract class BookPageView extends GLSurfaceView {
                                         // in that line holding touchDownX. An image run may
                                         // consume the tap, and a run with a link opens it. Both
                                         // leave the whole switch.
-                                        ReaderPage pbb = activity.getReadState().getCurrentPage();//当前页面
-                                        if (pbb != null) {
-                                            for (int i = 0; i < pbb.getLineCount(); i++) {
-                                                TextLine line = pbb.getLine(i);//得到当前行
+                                        ReaderPage page = activity.getReadState().getCurrentPage();//当前页面
+                                        if (page != null) {
+                                            for (int i = 0; i < page.getLineCount(); i++) {
+                                                TextLine line = page.getLine(i);//得到当前行
 
                                                 if (touchDownY >= line.getTop()
                                                         && touchDownY <= line.getTop() + line.getHeight())//判断出按点击的行
@@ -1522,7 +1517,7 @@ public abstract class BookPageView extends GLSurfaceView {
                                 }
                                 // A showing long-press panel blocks drags, pull-down and page
                                 // turns.
-                                if (!isBuyPanelShowing()) {
+                                if (!isSelectPanelShowing()) {
                                     float dist = (float) Math
                                             .hypot(ev.getX() - touchDownX, ev.getY() - touchDownY);
                                     // Once the finger moves past touchSlop, or a swipe is under
@@ -1531,14 +1526,14 @@ public abstract class BookPageView extends GLSurfaceView {
                                         handler.removeCallbacks(longPressRunnable);// 去掉长按
                                     }
                                     if (verticalSwipe) {
-                                        flipView.handleTouch(ev);
+                                        pullView.handleTouch(ev);
                                     } else if (!horizontalSwipe && dist <= touchSlop
                                             && ev.getEventTime() - ev.getDownTime() > longPressDelay) {
                                         // 原地按住超过1秒
                                         if (activity.getReadState().getCurrentPage().getChapter()
                                                 .getChapterType() == 0) {
                                             handler.removeCallbacks(longPressRunnable);
-                                            showBuyPopup();
+                                            showSelectPopup();
                                         }
                                     } else if (this.centerTap) {
                                         if (dist > touchSlop) {
@@ -1563,12 +1558,12 @@ public abstract class BookPageView extends GLSurfaceView {
                                             if (activity.getReadState().getCurrentPage().getChapter()
                                                     .getChapterType() == 0) {
                                                 verticalSwipe = true;
-                                                showMenuPopup();
+                                                showPullPopup();
                                                 // A copy of the event, turned into DOWN, makes the
                                                 // pull view start tracking at the current point.
                                                 MotionEvent copy = MotionEvent.obtain(ev);
                                                 copy.setAction(MotionEvent.ACTION_DOWN);
-                                                flipView.handleTouch(copy);
+                                                pullView.handleTouch(copy);
                                             }
                                         } else if (!this.horizontalSwipe) {
                                             //阅读模式
@@ -1831,10 +1826,10 @@ public abstract class BookPageView extends GLSurfaceView {
      * on within the chapter or to the next one; false goes to the previous chapter number.
      */
     private void openAdjacentChapter(boolean forward) {
-        ReaderPage pageb = activity.getReadState().getCurrentPage();
+        ReaderPage page = activity.getReadState().getCurrentPage();
         // With no current page, only pending chapters of types 0, -1 and 1 are reloaded. Type 0
         // resumes at its own offset, and other types do nothing.
-        if (pageb == null)// 没有当前页时重新加载待加载的章节
+        if (page == null)// 没有当前页时重新加载待加载的章节
         {
             ChapterInfo chapter = activity.getReadState().getPendingChapter();
             if (chapter.getChapterType() == 0) {
@@ -1849,11 +1844,11 @@ public abstract class BookPageView extends GLSurfaceView {
             }
             return;
         }
-        int chapterNum = pageb.getChapter().getChapterNum();
+        int chapterNum = page.getChapter().getChapterNum();
         if (forward) {//向后翻页
-            ChapterInfo chapter = pageb.getChapter();
+            ChapterInfo chapter = page.getChapter();
             if (chapter.getChapterType() == 0) {//普通翻页
-                if (pageb.isLastPage()) {
+                if (page.isLastPage()) {
                     // The last page of a normal chapter, or any page of another type, moves to the
                     // next chapter number with an empty id, from offset 0.
                     activity.loadChapter(++chapterNum, "", 0, true, false);
@@ -1862,7 +1857,7 @@ public abstract class BookPageView extends GLSurfaceView {
                     // this page. For example, chapterOffset 1200 and pageOffset 800 load offset
                     // 2001.
                     activity.loadChapter(chapter.getChapterNum(), chapter.getChapterId(),
-                            pageb.getPageOffset() + chapter.getBookOffset() + 1, true, false);
+                            page.getPageOffset() + chapter.getBookOffset() + 1, true, false);
                 }
             } else {
                 activity.loadChapter(++chapterNum, "", 0, true, false);
@@ -1885,8 +1880,8 @@ public abstract class BookPageView extends GLSurfaceView {
                 // Keys are ignored, but consumed, while a touch is in progress.
                 if (!pressed) {
                     // Any key closes a showing long-press panel.
-                    if (isBuyPanelShowing()) {
-                        dismissBuyPopup();
+                    if (isSelectPanelShowing()) {
+                        dismissSelectPopup();
                     } else if (pageAnimator != null && flipActive
                             && (keyCode == KeyEvent.KEYCODE_BACK || keyCode == KeyEvent.KEYCODE_MENU)) {
                         pageAnimator.cancelFlip();
@@ -2064,90 +2059,90 @@ public abstract class BookPageView extends GLSurfaceView {
     /**
      * 显示下拉视图
      */
-    public void showMenuPopup() {
-        // A new popup is made each time it is not showing, while flipView is reused. It sits just
+    public void showPullPopup() {
+        // A new popup is made each time it is not showing, while pullView is reused. It sits just
         // below the status bar.
-        if (flipPopup == null || !flipPopup.isShowing()) {
-            if (flipView == null) {
-                flipView = new PullBookmarkView(activity, this);
+        if (pullPopup == null || !pullPopup.isShowing()) {
+            if (pullView == null) {
+                pullView = new PullBookmarkView(activity, this);
             }
-            flipPopup = new PopupWindow(flipView, (int) activity.getPageParams().width,
+            pullPopup = new PopupWindow(pullView, (int) activity.getPageParams().width,
                     (int) activity.getPageParams().height);
-            flipPopup
+            pullPopup
                     .showAtLocation(this, Gravity.TOP | Gravity.LEFT, 0, activity.getPageParams().statusBarHeight);
-            if (Build.VERSION.SDK_INT < 24) {
-                flipPopup.update();
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
+                pullPopup.update();
             }
-            flipPopup.setOnDismissListener(new MainSessionCallback(this));
+            pullPopup.setOnDismissListener(new PullPopupDismissListener(this));
         }
     }
 
     /** Ends the pull-down bookmark: its popup closes, and the next pull starts with a new view. */
-    public void dismissMenuPopup() {
-        if (flipPopup != null && flipPopup.isShowing()) {
-            flipPopup.dismiss();
+    public void dismissPullPopup() {
+        if (pullPopup != null && pullPopup.isShowing()) {
+            pullPopup.dismiss();
         }
-        if (flipView != null) {
-            flipView.recycleBitmaps();
-            flipView = null;
+        if (pullView != null) {
+            pullView.recycleBitmaps();
+            pullView = null;
         }
     }
 
     /**
-     * Indicate whether the flip popup is being shown
+     * Indicate whether the pull popup is being shown
      */
-    public boolean isMenuShowing() {
-        return (flipPopup != null && flipPopup.isShowing());
+    public boolean isPullPopupShowing() {
+        return (pullPopup != null && pullPopup.isShowing());
     }
 
-    public void onMenuDismissed() {
+    public void onPullPopupDismissed() {
         // Re-enables touch handling that the pull-down locked. needsRestore is set only when a
         // popup exists.
         this.verticalSwipe = false;
         activity.flipLocked = false;
-        if (flipPopup != null) {
+        if (pullPopup != null) {
             needsRestore = true;
         } else {
             needsRestore = false;
         }
     }
 
-    public void restoreAfterMenu() {
+    public void restoreAfterPull() {
         // The restore task runs once per dismissal, 100 ms later.
         if (needsRestore) {
             needsRestore = false;
-            handler.postDelayed(new BookSessionCallback(this), 100);
+            handler.postDelayed(new PullRestoreTask(this), 100);
         }
     }
 
     /**
      * 显示长按面板
      */
-    public void showBuyPopup() {
-        this.buyPanel = new TextSelectView(activity, this, new ReaderCallbackAdapter(
+    public void showSelectPopup() {
+        this.selectPanel = new TextSelectView(activity, this, new ReaderCallbackAdapter(
                 BookPageView.this));
         // The popup appears only when the panel reports a selection.
-        if (this.buyPanel.hasSelection) {
-            this.buyPopup = new PopupWindow(buyPanel, (int) activity.getPageParams().width,
+        if (this.selectPanel.hasSelection) {
+            this.selectPopup = new PopupWindow(selectPanel, (int) activity.getPageParams().width,
                     (int) activity.getPageParams().height);
-            this.buyPopup.showAtLocation(this, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
-            if (Build.VERSION.SDK_INT < 24) {
-                buyPopup.update();
+            this.selectPopup.showAtLocation(this, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
+                selectPopup.update();
             }
-            this.buyPopup.setOnDismissListener(new PopupDismissListener(BookPageView.this));
-            buyPanel.finishSelection();
+            this.selectPopup.setOnDismissListener(new PopupDismissListener(BookPageView.this));
+            selectPanel.finishSelection();
         }
     }
 
-    public boolean isBuyPanelShowing() {
+    public boolean isSelectPanelShowing() {
         // A panel without a selection also counts as showing, until the next UP drops it.
-        return ((buyPanel != null && !buyPanel.hasSelection) || (buyPopup != null && buyPopup.isShowing()));
+        return ((selectPanel != null && !selectPanel.hasSelection) || (selectPopup != null && selectPopup.isShowing()));
     }
 
-    public void dismissBuyPopup() {
-        if (this.buyPopup != null) {
-            buyPopup.dismiss();
-            this.buyPopup = null;
+    public void dismissSelectPopup() {
+        if (this.selectPopup != null) {
+            selectPopup.dismiss();
+            this.selectPopup = null;
         }
     }
 

@@ -4,21 +4,21 @@ import com.telranex.android.common.utils.StatisticsUtils;
 
 class HoldDownRunnable implements Runnable {
 	final BookPageView view;
-	HoldDownRunnable(BookPageView bookPageView){
-		view = bookPageView;
+	HoldDownRunnable(BookPageView view){
+		this.view = view;
 	}
     @Override
     public void run() {
-        // By the time this runs, the press may have been released or the buy panel opened; either
+        // By the time this runs, the press may have been released or the long-press panel opened; either
         // ends it.
-        if (view.isBuyPanelShowing() || !view.pressed) {
+        if (view.isSelectPanelShowing() || !view.pressed) {
             return;
         }
 
         // Only chapters of type 0 log the event and show the buy popup.
         if (view.activity.getReadState().getCurrentPage().getChapter().getChapterType() == 0) {
             StatisticsUtils.onEvent("reader_holddown");
-            view.showBuyPopup();
+            view.showSelectPopup();
         }
     }
 }

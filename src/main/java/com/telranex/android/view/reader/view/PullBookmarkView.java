@@ -88,8 +88,8 @@ public class PullBookmarkView extends View {
      * dragState values set on release: 0 means not bookmarked and pulled past the threshold, 1 not
      * bookmarked and short, 2 bookmarked and past, 3 bookmarked and short.
      */
-    private final int stateIdle = 0;
-    private final int stateAdd = 1;
+    private final int stateAdd = 0;
+    private final int stateIdle = 1;
     private final int stateRemove = 2;
     private final int stateKeep = 3;
     private int dragState = 0;
@@ -193,14 +193,14 @@ public class PullBookmarkView extends View {
             ArrayList<TextLine> lines = this.activity.getReadState().getCurrentPage().getLines();
             // Regular pages get their lines, the page view's overlay and the footer drawn into
             // pageBitmap.
-            if (lines.size() != 1 || ((TextLine) lines.get(0)).getRunCount() != 1 || !(((TextLine) lines.get(0)).getRun(0) instanceof ImageRun)) {
+            if (lines.size() != 1 || lines.get(0).getRunCount() != 1 || !(lines.get(0).getRun(0) instanceof ImageRun)) {
                 drawBookmarks(canvas, this.activity.getReadState().getCurrentPage());
                 this.activity.getPageView().drawChapterTitle(canvas, this.activity.getReadState().getCurrentPage());
-                drawHeader(canvas, this.activity.getReadState().getCurrentPage());
+                drawFooter(canvas, this.activity.getReadState().getCurrentPage());
                 refresh();
             } else {
                 // A page holding a single full-page element draws itself over the whole page
-                ((ImageRun) ((TextLine) lines.get(0)).getRun(0)).draw(canvas, this.activity.getPageParams().width, this.activity.getPageParams().height);
+                ((ImageRun) lines.get(0).getRun(0)).draw(canvas, this.activity.getPageParams().width, this.activity.getPageParams().height);
                 refresh();
             }
         } catch (Exception e) {
@@ -215,8 +215,8 @@ public class PullBookmarkView extends View {
         if (!this.releasing) {
             try {
                 switch (event.getAction()) {
-                    case 1:
-                    case 2:
+                    case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_MOVE:
                         this.activity.getPageView().onTouchEvent(event);
                         break;
                     default:
@@ -239,7 +239,7 @@ public class PullBookmarkView extends View {
         try {
             float step;
             switch (event.getAction()) {
-                case 0:
+                case MotionEvent.ACTION_DOWN:
                     // The origin is set only when unset, and nothing in this class resets it.
                     if (-1.0f == this.touchDownY) {
                         this.touchDownY = event.getY();
@@ -247,7 +247,7 @@ public class PullBookmarkView extends View {
                         break;
                     }
                     break;
-                case 1:
+                case MotionEvent.ACTION_UP:
                     // Finger travel is damped by 3: a 300 px drag gives step 100.
                     step = (event.getY() - this.touchDownY) / 3.0f;
                     this.releasing = true;
@@ -260,7 +260,7 @@ public class PullBookmarkView extends View {
                     // fade and turn in onDraw stop once releasing is set.
                     if (this.isBookmarked) {
                         if (step <= this.pullThreshold) {
-                            this.dragState = 3;
+                            this.dragState = stateKeep;
                             this.angleState = 0;
                             this.arrowAngle = 0.0f;
                             this.alphaState = 0;
@@ -268,7 +268,7 @@ public class PullBookmarkView extends View {
                             this.shadowPaint.setAlpha(this.shadowAlpha);
                             break;
                         }
-                        this.dragState = 2;
+                        this.dragState = stateRemove;
                         this.angleState = 0;
                         this.arrowAngle = 180.0f;
                         this.alphaState = 0;
@@ -277,7 +277,7 @@ public class PullBookmarkView extends View {
                         break;
                     }
                     if (step <= this.pullThreshold) {
-                        this.dragState = 1;
+                        this.dragState = stateIdle;
                         this.angleState = 0;
                         this.arrowAngle = 0.0f;
                         this.alphaState = 0;
@@ -285,14 +285,14 @@ public class PullBookmarkView extends View {
                         this.shadowPaint.setAlpha(this.shadowAlpha);
                         break;
                     }
-                    this.dragState = 0;
+                    this.dragState = stateAdd;
                     this.angleState = 0;
                     this.arrowAngle = 180.0f;
                     this.alphaState = 0;
                     this.shadowAlpha = 255;
                     this.shadowPaint.setAlpha(this.shadowAlpha);
                     break;
-                case 2:
+                case MotionEvent.ACTION_MOVE:
                     // A move with no recorded origin only sets the origin.
                     if (-1.0f == this.touchDownY) {
                         this.touchDownY = event.getY();
@@ -470,13 +470,13 @@ public class PullBookmarkView extends View {
      * result.
      */
     private void updateDrag() {
-        int sleep = ((double) this.pageOffsetY) > 0.0d ? 0 : 1;
-        if (sleep == 0) {
+        int settled = ((double) this.pageOffsetY) > 0.0d ? 0 : 1;
+        if (settled == 0) {
             // For 0 and 3 the bookmark stays put, being added or kept. For 1 and 2 it slides up
             // with the page. Arrow and bookmark y are not clamped.
             switch (this.dragState) {
-                case 0:
-                case 3:
+                case stateAdd:
+                case stateKeep:
                     this.arrowY -= this.dragStep;
                     this.pageOffsetY -= this.dragStep;
                     if (this.pageOffsetY < 0.0f) {
@@ -484,8 +484,8 @@ public class PullBookmarkView extends View {
                         break;
                     }
                     break;
-                case 1:
-                case 2:
+                case stateIdle:
+                case stateRemove:
                     this.bookmarkY -= this.dragStep;
                     this.arrowY -= this.dragStep;
                     this.pageOffsetY -= this.dragStep;
@@ -505,9 +505,9 @@ public class PullBookmarkView extends View {
             if (t - this.lastRefreshTime >= 300) {
                 this.lastRefreshTime = t;
                 // true when the pull went past the threshold
-                boolean isBookmarked = this.dragState == 0 ? true : 2 == this.dragState;
+                boolean isBookmarked = this.dragState == stateAdd ? true : stateRemove == this.dragState;
                 // Posted to the main looper instead of running inside onDraw.
-                new Handler(this.activity.getMainLooper()).post(new BooleanCallTask(this, isBookmarked));
+                new Handler(this.activity.getMainLooper()).post(new BookmarkUpdateTask(this, isBookmarked));
             }
         }
     }
@@ -552,17 +552,17 @@ public class PullBookmarkView extends View {
                 }
             }
             for (int j = 0; j < titleList.size(); j++) {
-                canvas.drawText((String) titleList.get((titleList.size() - j) - 1), this.activity.getPageParams().leftMargin, (this.activity.getPageParams().titleTopMargin + ((((float) page.getLine(0).getHeight()) * 3.0f) / 4.0f)) - (((float) j) * (((float) page.getLine(0).getHeight()) / 4.0f)), this.activity.getPageParams().titlePaint);
+                canvas.drawText(titleList.get((titleList.size() - j) - 1), this.activity.getPageParams().leftMargin, (this.activity.getPageParams().titleTopMargin + ((((float) page.getLine(0).getHeight()) * 3.0f) / 4.0f)) - (((float) j) * (((float) page.getLine(0).getHeight()) / 4.0f)), this.activity.getPageParams().titlePaint);
             }
             this.activity.getPageParams().titlePaint.setStrokeWidth(AppUtils.dip2px(2.0f));
             canvas.drawLine(this.activity.getPageParams().leftMargin, (this.activity.getPageParams().titleTopMargin + this.activity.getPageParams().lineSpacing) + ((((float) page.getLine(0).getHeight()) * 3.0f) / 4.0f), this.activity.getPageParams().width - this.activity.getPageParams().rightMargin, (this.activity.getPageParams().titleTopMargin + this.activity.getPageParams().lineSpacing) + ((((float) page.getLine(0).getHeight()) * 3.0f) / 4.0f), this.activity.getPageParams().titlePaint);
         }
-        String chapterName1 = page.getChapter().getChapterName();
-        if (chapterName1.length() > (this.activity.getPageParams().width - this.activity.getPageParams().horizontalPadding) / this.activity.getPageParams().charWidth) {
-            chapterName1 = chapterName1.substring(0, (int) ((this.activity.getPageParams().width - this.activity.getPageParams().horizontalPadding) / this.activity.getPageParams().charWidth)) + "...";
+        String runningName = page.getChapter().getChapterName();
+        if (runningName.length() > (this.activity.getPageParams().width - this.activity.getPageParams().horizontalPadding) / this.activity.getPageParams().charWidth) {
+            runningName = runningName.substring(0, (int) ((this.activity.getPageParams().width - this.activity.getPageParams().horizontalPadding) / this.activity.getPageParams().charWidth)) + "...";
         }
         this.activity.getPageParams().chapterNamePaint.setTextAlign(Paint.Align.LEFT);
-        canvas.drawText(chapterName1, this.activity.getPageParams().leftMargin, this.activity.getPageParams().titleTopMargin + this.activity.getPageParams().titleBaseline, this.activity.getPageParams().chapterNamePaint);
+        canvas.drawText(runningName, this.activity.getPageParams().leftMargin, this.activity.getPageParams().titleTopMargin + this.activity.getPageParams().titleBaseline, this.activity.getPageParams().chapterNamePaint);
     }
 
     /**
@@ -570,7 +570,7 @@ public class PullBookmarkView extends View {
      * left of the right margin. It changes the shared footerPaint's align, style, stroke width and
      * anti-alias, leaving it right-aligned and filled.
      */
-    private void drawHeader(Canvas canvas, ReaderPage page) {
+    private void drawFooter(Canvas canvas, ReaderPage page) {
         this.activity.getPageParams().footerPaint.setTextAlign(Paint.Align.LEFT);
         canvas.drawText(page.pageIndex + "/" + page.pageCount, this.activity.getPageParams().leftMargin, this.activity.getPageParams().height - this.activity.getPageParams().footerBottom, this.activity.getPageParams().footerPaint);
         this.activity.getPageParams().footerPaint.setTextAlign(Paint.Align.RIGHT);
@@ -579,8 +579,8 @@ public class PullBookmarkView extends View {
         int batteryHeight = AppUtils.dip2px(8.0f);
         int battery_x = (int) ((this.activity.getPageParams().width - this.activity.getPageParams().rightMargin) - ((float) AppUtils.dip2px(52.0f)));
         int battery_y = ((int) (this.activity.getPageParams().height - this.activity.getPageParams().footerBottom)) - batteryHeight;
-        int batteryHB = AppUtils.dip2px(2.0f);
-        int batteryIH = AppUtils.dip2px(3.0f);
+        int terminalWidth = AppUtils.dip2px(2.0f);
+        int terminalHeight = AppUtils.dip2px(3.0f);
         int battery_padding = AppUtils.dip2px(1.0f);
         this.activity.getPageParams().footerPaint.setStrokeWidth(1.0f);
         this.activity.getPageParams().footerPaint.setAntiAlias(true);
@@ -595,7 +595,7 @@ public class PullBookmarkView extends View {
             canvas.drawRect(new Rect(battery_x + battery_padding, battery_y + battery_padding, ((int) (((float) batteryWidth) * percent)) + ((battery_x + battery_padding) - (battery_padding * 2)), ((battery_y + battery_padding) + batteryHeight) - (battery_padding * 2)), this.activity.getPageParams().footerPaint);
         }
         // The terminal is 2 dp wide and 3 dp tall, centred on the box's right edge.
-        canvas.drawRect(new Rect(battery_x + batteryWidth, ((batteryHeight / 2) + battery_y) - (batteryIH / 2), (battery_x + batteryWidth) + batteryHB, (((batteryHeight / 2) + battery_y) - (batteryIH / 2)) + batteryIH), this.activity.getPageParams().footerPaint);
+        canvas.drawRect(new Rect(battery_x + batteryWidth, ((batteryHeight / 2) + battery_y) - (terminalHeight / 2), (battery_x + batteryWidth) + terminalWidth, (((batteryHeight / 2) + battery_y) - (terminalHeight / 2)) + terminalHeight), this.activity.getPageParams().footerPaint);
     }
 
     public void refresh() {

@@ -4,6 +4,7 @@ import android.os.Binder;
 import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Parcel;
+import android.os.Parcelable;
 import android.os.RemoteException;
 
 import com.telranex.android.model.BookSettingInfo;
@@ -146,7 +147,7 @@ public interface ReaderInterface extends IInterface {
 					reply.writeInt(1);
 					// Flag 1 is Parcelable.PARCELABLE_WRITE_RETURN_VALUE, marking the object as a
 					// return value.
-					resultLine.writeToParcel(reply, 1);
+					resultLine.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
 				}
 
 				return true;
@@ -160,15 +161,15 @@ public interface ReaderInterface extends IInterface {
 				return true;
 			case TRANSACTION_getLinesAround:
 				data.enforceInterface(DESCRIPTOR);
-				Line tmpLine1 = null;
+				Line tmpLine = null;
 
 				if (0 != data.readInt()) {
-					tmpLine1 = Line.CREATOR.createFromParcel(data);
+					tmpLine = Line.CREATOR.createFromParcel(data);
 				}
 
 				// The boolean arrives as an int; any nonzero value reads as true.
 				boolean tmpBool = 0 != data.readInt();
-				List<Line> lineList = this.getLinesAround(tmpLine1, tmpBool);
+				List<Line> lineList = this.getLinesAround(tmpLine, tmpBool);
 				reply.writeNoException();
 				// A null list is written as length -1 and comes back as null from
 				// createTypedArrayList in the Proxy.
@@ -178,13 +179,13 @@ public interface ReaderInterface extends IInterface {
 				
 			case TRANSACTION_getLinesFrom:
 				data.enforceInterface(DESCRIPTOR);
-				tmpLine1 = null;
+				tmpLine = null;
 
 				if (0 != data.readInt()) {
-					tmpLine1 = Line.CREATOR.createFromParcel(data);
+					tmpLine = Line.CREATOR.createFromParcel(data);
 				}
 
-				lineList = this.getLinesFrom(tmpLine1);
+				lineList = this.getLinesFrom(tmpLine);
 				reply.writeNoException();
 				reply.writeTypedList(lineList);
 
@@ -214,7 +215,7 @@ public interface ReaderInterface extends IInterface {
 					reply.writeInt(0);
 				} else {
 					reply.writeInt(1);
-					tempBookSettings.writeToParcel(reply, 1);
+					tempBookSettings.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
 				}
 
 				return true;
@@ -362,14 +363,14 @@ public interface ReaderInterface extends IInterface {
 			}
 
 			@Override
-			public Line getLine(int paramInt1, int paramInt2)
+			public Line getLine(int pageIndex, int offsetInPage)
 					throws RemoteException {
 				Parcel data = Parcel.obtain();
 				Parcel reply = Parcel.obtain();
 				try {
 					data.writeInterfaceToken(DESCRIPTOR);
-					data.writeInt(paramInt1);
-					data.writeInt(paramInt2);
+					data.writeInt(pageIndex);
+					data.writeInt(offsetInPage);
 					remote.transact(TRANSACTION_getLine, data, reply, 0);
 					reply.readException();
 					Line localLine;
@@ -388,14 +389,14 @@ public interface ReaderInterface extends IInterface {
 			}
 
 			@Override
-			public int getOffsetAt(int paramInt1, int paramInt2)
+			public int getOffsetAt(int pageIdx, int lineOffset)
 					throws RemoteException {
 				Parcel data = Parcel.obtain();
 				Parcel reply = Parcel.obtain();
 				try {
 					data.writeInterfaceToken(DESCRIPTOR);
-					data.writeInt(paramInt1);
-					data.writeInt(paramInt2);
+					data.writeInt(pageIdx);
+					data.writeInt(lineOffset);
 					remote.transact(TRANSACTION_getOffsetAt, data, reply, 0);
 					reply.readException();
 					return reply.readInt();

@@ -18,7 +18,6 @@ public class ReaderSettings {
 
     private static ReaderSettings instance = new ReaderSettings(PrefUtils.getReadSettings());
 
-    private static final int antiAliasFlag = 1;
     public int pageWidth;
     public int pageHeight;
     public int fontSize;
@@ -38,7 +37,7 @@ public class ReaderSettings {
             3.5f };
 
     private ReaderSettings(BookSettingInfo settings) {
-        textPaint = new Paint(antiAliasFlag);
+        textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         applySettings(settings);
     }
 
@@ -64,8 +63,8 @@ public class ReaderSettings {
             } else {
                 try {
                     textPaint.setTypeface(Typeface.createFromFile(AppUtils.getStoragePath() + AppConstants.FONT_DIR + settings.getFontStyle() + ".ttf"));
-                } catch (Exception ex2) {
-                    ex2.printStackTrace();
+                } catch (Exception fontException) {
+                    fontException.printStackTrace();
                     // If the font file fails to load, the style is reset to default and saved.
                     // This call keeps the previous typeface.
                     settings.setFontStyle("default");

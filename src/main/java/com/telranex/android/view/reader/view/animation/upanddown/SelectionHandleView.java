@@ -12,6 +12,7 @@ import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -318,8 +319,7 @@ public class SelectionHandleView extends View {
 			if (endIndex > startIndex + 1) {
 				for (int i = startIndex + 1; i < endIndex; i++) {
 					Line l = lines.get(i);
-					String text = l.toString();
-					selectedText.append(text);
+					selectedText.append(l.toString());
 				}
 			}
 			selectedText.append(endLine.getTextBetween(0, endPoint.x));
@@ -346,12 +346,12 @@ public class SelectionHandleView extends View {
 
 		View contentView = View.inflate(getContext(), R.layout.dialog_selecttext_layout,null);
 		// -2 is LayoutParams.WRAP_CONTENT for width and height.
-		popupWindow = new PopupWindow(contentView, -2, -2);
+		popupWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
-		TextView btn1 = (TextView) contentView.findViewById(R.id.dialog_selecttext_layout_btn_1);
-		btn1.setOnClickListener(new SelectTextFirstClickListener(this));
-		TextView btn2 = (TextView) contentView.findViewById(R.id.dialog_selecttext_layout_btn_2);
-		btn2.setOnClickListener(new SelectTextSecondClickListener(this));
+		TextView shareButton = (TextView) contentView.findViewById(R.id.dialog_selecttext_layout_btn_1);
+		shareButton.setOnClickListener(new SelectTextShareClickListener(this));
+		TextView copyButton = (TextView) contentView.findViewById(R.id.dialog_selecttext_layout_btn_2);
+		copyButton.setOnClickListener(new SelectTextCopyClickListener(this));
 		
 
 		View upon = contentView.findViewById(R.id.dialog_selecttext_layout_upon);
@@ -362,7 +362,7 @@ public class SelectionHandleView extends View {
 		}
 		upon.getBackground().setAlpha(250);
 		popupWindow.showAtLocation(listView, Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, y);
-		if (Build.VERSION.SDK_INT < 24) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
 			popupWindow.update();
 		}
 	}

@@ -72,7 +72,7 @@ public interface TtsCallback extends IInterface {
 
                 // For this code the stub replies with the descriptor string only and enforces no
                 // token.
-                case 1598968902: {
+                case INTERFACE_TRANSACTION: {
                     reply
                             .writeString("com.telranex.android.view.reader.view.animation.upanddown.ITtsCallback");
                     break;
@@ -92,8 +92,8 @@ public interface TtsCallback extends IInterface {
         private static class TtsCallbackProxy implements TtsCallback {
             private IBinder remote;
 
-            TtsCallbackProxy(IBinder remote1) {
-                this.remote = remote1;
+            TtsCallbackProxy(IBinder remote) {
+                this.remote = remote;
             }
 
             public IBinder asBinder() {
