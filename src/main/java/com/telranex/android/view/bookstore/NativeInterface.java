@@ -60,14 +60,14 @@ public abstract class NativeInterface {
     /** Asks the user to subscribe the book from the chapter on; subscribeChapter once confirmed. */
     @JavascriptInterface
     public void subscribe(String bookId, String chapterId) {
-        activity.runOnUiThread(new SubscribeConfirmTask(this, "订阅后将自动购买本书后续章节，确定订阅吗？", "订阅",
+        activity.runOnUiThread(new ConfirmDialogTask(this, "订阅后将自动购买本书后续章节，确定订阅吗？", "订阅",
                 new SubscribeCallback(this, bookId, chapterId)));
     }
 
     /** Asks the page's question; once the user agrees, the pop browser opens at POP_BROWSER_PATH. */
     @JavascriptInterface
     public void openPopBrowser(String question) {
-        activity.runOnUiThread(new SubscribeConfirmTask(this, question, "确定", new OpenBrowserCallback(this)));
+        activity.runOnUiThread(new ConfirmDialogTask(this, question, "确定", new OpenBrowserCallback(this)));
     }
 
     /**

@@ -7,13 +7,13 @@ import com.telranex.android.model.CallBackInterface;
  * Asks the user to confirm (a subscription, or the page's question); the callback gets true for
  * yes, false for no.
  */
-class SubscribeConfirmTask implements Runnable {
+class ConfirmDialogTask implements Runnable {
     final NativeInterface nativeInterface;
     final String question;
     final String okText;
     final CallBackInterface callback;
 
-    SubscribeConfirmTask(NativeInterface nativeInterface, String question, String okText, CallBackInterface callback) {
+    ConfirmDialogTask(NativeInterface nativeInterface, String question, String okText, CallBackInterface callback) {
         this.nativeInterface = nativeInterface;
         this.question = question;
         this.okText = okText;
