@@ -78,7 +78,7 @@ public class BookInfoActivity extends BaseActivity implements View.OnClickListen
         commentPanel = findViewById(R.id.book_info_comment_panel);
         shelfButton = (TextView) findViewById(R.id.book_info_shelf);
         statusView = (TDStatusView) findViewById(R.id.book_info_status);
-        statusView.setStatusActionListener(new ShelfStatusListener(this));
+        statusView.setStatusActionListener(new BookInfoStatusListener(this));
         ((ScrollableLayout) findViewById(R.id.book_info_scroll)).setScrollChangeListener(new BookInfoScrollListener(this));
         ListView commentList = (ListView) findViewById(R.id.book_info_comments);
         commentAdapter = new CommentListAdapter(this, bookId, comments);

@@ -2,10 +2,10 @@ package com.telranex.android.view.bookstore;
 
 import com.telranex.android.view.customControls.TDStatusView;
 
-class ShelfStatusListener implements TDStatusView.StatusActionListener {
+class BookInfoStatusListener implements TDStatusView.StatusActionListener {
     final BookInfoActivity activity;
 
-    ShelfStatusListener(BookInfoActivity activity) {
+    BookInfoStatusListener(BookInfoActivity activity) {
         this.activity = activity;
     }
 
