@@ -5,11 +5,11 @@ import com.telranex.android.model.CallBackInterface;
 /**
  * A null result from UrlActionHandler triggers a category refresh.
  */
-class UrlLoadCallback implements CallBackInterface {
+class CategoryRefreshCallback implements CallBackInterface {
 
     final CategoryWebViewClient webViewClient;
 
-    UrlLoadCallback(CategoryWebViewClient webViewClient) {
+    CategoryRefreshCallback(CategoryWebViewClient webViewClient) {
         this.webViewClient = webViewClient;
     }
 
