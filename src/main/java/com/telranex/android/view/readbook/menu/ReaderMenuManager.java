@@ -392,7 +392,7 @@ public class ReaderMenuManager implements View.OnClickListener {
             int currentTheme = this.bookActivity.getReadSetting().getTheme();
             if (this.bookActivity.getReadSetting().isNightMode() || currentTheme < 6) {
             }
-            settingsButton.setOnClickListener(new MenuBarClickListener(this, backgroundButton));
+            settingsButton.setOnClickListener(new SettingsClickListener(this, backgroundButton));
             backgroundButton.setOnClickListener(new MenuBackgroundListener(this));
             this.contentView.setOnClickListener(new MenuRootListener(this));
             this.menuDialog = new MenuDialog(this, this.bookActivity, R.style.dialog_full_title);

@@ -6,11 +6,11 @@ import android.view.View;
  * The menu's settings button opens the reading settings dialog; the other bottom button is
  * no longer selected.
  */
-class MenuBarClickListener implements View.OnClickListener {
+class SettingsClickListener implements View.OnClickListener {
     final ReaderMenuManager manager;
     final View backgroundButton;
 
-    MenuBarClickListener(ReaderMenuManager manager, View backgroundButton) {
+    SettingsClickListener(ReaderMenuManager manager, View backgroundButton) {
         this.manager = manager;
         this.backgroundButton = backgroundButton;
     }
