@@ -15,6 +15,6 @@ class BookmarkClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         manager.dismissAll(false);
-        manager.animateOut(manager.bookActivity.markView);
+        manager.toggleBookmark(manager.bookActivity.markView);
     }
 }

@@ -271,7 +271,7 @@ public class ReaderMenuManager implements View.OnClickListener {
      * slides up, and an unmarked page gets a mark and the view slides down. Nothing runs while
      * bookActivity.isMenuAnimating is set.
      */
-    void animateOut(View view) {
+    void toggleBookmark(View view) {
         try {
             if (!this.bookActivity.isMenuAnimating) {
                 if (this.bookActivity.getPageController().isBookmarked()) {
@@ -742,7 +742,7 @@ public class ReaderMenuManager implements View.OnClickListener {
 
     /**
      * Closes the theme, page, timer and cover popups and the menu dialog. It also clears the lock
-     * and animation flags so animateOut is not blocked afterwards. The settings dialog, text popup
+     * and animation flags so toggleBookmark is not blocked afterwards. The settings dialog, text popup
      * and guide popup stay open. Exceptions are printed and swallowed.
      */
     public void dismissAll(boolean success) {
