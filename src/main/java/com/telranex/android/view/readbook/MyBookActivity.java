@@ -324,7 +324,7 @@ public class MyBookActivity extends BaseActivity {
     /** The first local book opened shows the reading guide, until it is closed. */
     void showReadGuide() {
         if (!PrefUtils.getBoolean(READ_GUIDE_KEY, false)) {
-            menuManager.showBgPopup(this);
+            menuManager.showGuidePopup(this);
         }
     }
 

@@ -62,11 +62,11 @@ import java.util.List;
 public class ReaderMenuManager implements View.OnClickListener {
     public static boolean isFirstRun = true;
     Dialog menuDialog;
-    private PopupWindow pagePopup;
+    private PopupWindow brightnessPopup;
     PopupWindow timerPopup;
-    private PopupWindow showPopup;
+    private PopupWindow textPopup;
     PopupWindow coverPopup;
-    private PopupWindow bgPopup;
+    private PopupWindow guidePopup;
     public PopupWindow themePopup;
     private View contentView;
     View topBar;
@@ -255,13 +255,13 @@ public class ReaderMenuManager implements View.OnClickListener {
     }
 
     /**
-     * Counts only the menu dialog and the timer, page and cover popups. The theme, text and guide
+     * Counts only the menu dialog and the timer, brightness and cover popups. The theme, text and guide
      * popups and the settings dialog are not considered.
      */
     public boolean isAnyPopupShowing() {
         return (this.menuDialog != null && this.menuDialog.isShowing()) ||
                (this.timerPopup != null && this.timerPopup.isShowing()) ||
-               (this.pagePopup != null && this.pagePopup.isShowing()) ||
+               (this.brightnessPopup != null && this.brightnessPopup.isShowing()) ||
                (this.coverPopup != null && this.coverPopup.isShowing());
     }
 
@@ -514,7 +514,7 @@ public class ReaderMenuManager implements View.OnClickListener {
     }
 
     /**
-     * Closes the theme, page and menu views and any showing timer bar before building a new bar,
+     * Closes the theme, brightness and menu views and any showing timer bar before building a new bar,
      * so only one bar is on screen. Exceptions while closing are ignored, so the new bar is still
      * shown.
      */
@@ -522,8 +522,8 @@ public class ReaderMenuManager implements View.OnClickListener {
         try {
             this.menuLocked = false;
             this.bookActivity.isMenuAnimating = false;
-            dismissMenuPopup();
-            dismissPagePopup();
+            dismissThemePopup();
+            dismissBrightnessPopup();
             if (this.menuDialog != null) {
                 this.menuDialog.dismiss();
                 this.menuDialog = null;
@@ -639,8 +639,8 @@ public class ReaderMenuManager implements View.OnClickListener {
         applyBrightness(Boolean.valueOf(isFollowSys), followSysToggle, themeIndex, brightnessSeekBar);
         followSysToggle.setOnClickListener(new BrightnessToggleListener(this, followSysToggle, brightnessSeekBar));
         brightnessSeekBar.setOnSeekBarChangeListener(new BrightnessSeekListener(this, brightnessSeekBar, followSysToggle));
-        this.pagePopup = new PopupWindow(brightnessView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        this.pagePopup.showAtLocation((View) this.bookActivity.findViewById(android.R.id.content), Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, 0);
+        this.brightnessPopup = new PopupWindow(brightnessView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        this.brightnessPopup.showAtLocation((View) this.bookActivity.findViewById(android.R.id.content), Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
     /**
@@ -685,21 +685,21 @@ public class ReaderMenuManager implements View.OnClickListener {
         this.showText.setSingleLine(false);
         ((TextView) contentView.findViewById(R.id.dialog_show_layout_percent_tv)).setVisibility(View.GONE);
         this.showText.setText(content);
-        this.showPopup = new PopupWindow(contentView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        this.showPopup.setFocusable(false);
-        this.showPopup.setAnimationStyle(R.style.menubar_anim);
+        this.textPopup = new PopupWindow(contentView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        this.textPopup.setFocusable(false);
+        this.textPopup.setAnimationStyle(R.style.menubar_anim);
         // BOTTOM | RIGHT, so positionX and positionY are offsets from the
         // bottom-right corner.
-        this.showPopup.showAtLocation((View) bookActivity.findViewById(android.R.id.content), Gravity.BOTTOM | Gravity.RIGHT, positionX, positionY);
+        this.textPopup.showAtLocation((View) bookActivity.findViewById(android.R.id.content), Gravity.BOTTOM | Gravity.RIGHT, positionX, positionY);
         if (Build.VERSION.SDK_INT < 24) {
-            this.showPopup.update();
+            this.textPopup.update();
         }
     }
 
-    final void dismissShowPopup() {
-        if (this.showPopup != null) {
-            this.showPopup.dismiss();
-            this.showPopup = null;
+    final void dismissTextPopup() {
+        if (this.textPopup != null) {
+            this.textPopup.dismiss();
+            this.textPopup = null;
         }
     }
 
@@ -741,7 +741,7 @@ public class ReaderMenuManager implements View.OnClickListener {
     }
 
     /**
-     * Closes the theme, page, timer and cover popups and the menu dialog. It also clears the lock
+     * Closes the theme, brightness, timer and cover popups and the menu dialog. It also clears the lock
      * and animation flags so toggleBookmark is not blocked afterwards. The settings dialog, text popup
      * and guide popup stay open. Exceptions are printed and swallowed.
      */
@@ -749,8 +749,8 @@ public class ReaderMenuManager implements View.OnClickListener {
         try {
             this.menuLocked = false;
             this.bookActivity.isMenuAnimating = false;
-            dismissMenuPopup();
-            dismissPagePopup();
+            dismissThemePopup();
+            dismissBrightnessPopup();
             if (this.isTimerRunning && this.menuDialog != null) {
                 this.menuDialog.dismiss();
                 this.menuDialog = null;
@@ -778,17 +778,17 @@ public class ReaderMenuManager implements View.OnClickListener {
         }
     }
 
-    private void dismissMenuPopup() {
+    private void dismissThemePopup() {
         if (this.themePopup != null) {
             this.themePopup.dismiss();
             this.themePopup = null;
         }
     }
 
-    private void dismissPagePopup() {
-        if (this.pagePopup != null) {
-            this.pagePopup.dismiss();
-            this.pagePopup = null;
+    private void dismissBrightnessPopup() {
+        if (this.brightnessPopup != null) {
+            this.brightnessPopup.dismiss();
+            this.brightnessPopup = null;
         }
     }
 
@@ -828,11 +828,11 @@ public class ReaderMenuManager implements View.OnClickListener {
         return this.settingsDialog != null && this.settingsDialog.isShowing();
     }
 
-    public void showBgPopup(MyBookActivity activity) {
+    public void showGuidePopup(MyBookActivity activity) {
         // A new guide popup is created only when none is showing.
-        if (this.bgPopup == null || !this.bgPopup.isShowing()) {
-            this.bgPopup = new ReadGuidePopup(activity, false);
-            this.bgPopup.showAtLocation((View) activity.findViewById(android.R.id.content), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        if (this.guidePopup == null || !this.guidePopup.isShowing()) {
+            this.guidePopup = new ReadGuidePopup(activity, false);
+            this.guidePopup.showAtLocation((View) activity.findViewById(android.R.id.content), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         }
     }
 

@@ -19,7 +19,7 @@ class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         if (fromUser) {
-            manager.dismissShowPopup();
+            manager.dismissTextPopup();
             manager.showTextPopup(progress / 100 + "." + progress / 10 % 10 + progress % 10 + "%", menuX, menuY);
         }
     }
@@ -30,7 +30,7 @@ class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
 
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
-        manager.dismissShowPopup();
+        manager.dismissTextPopup();
         manager.bookActivity.getPageController().jumpToPercent(seekBar.getProgress() / 100.0F);
     }
 }
