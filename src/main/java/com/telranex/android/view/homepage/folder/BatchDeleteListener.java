@@ -28,7 +28,7 @@ class BatchDeleteListener implements View.OnClickListener {
                 AppUtils.showToastRes(R.string.plase_select_delete_book, false);
             } else {
                 StatisticsUtils.onEvent("bookshelf_suspend_edit_delete");
-                this.page.deleteSelectedBooks(this.page.bookshelfManager.getBookshelfPage().getHostActivity(), this.page.bookshelfManager.getSelectedBooks().size());
+                this.page.showDeleteConfirmDialog(this.page.bookshelfManager.getBookshelfPage().getHostActivity(), this.page.bookshelfManager.getSelectedBooks().size());
             }
         }
         NBSEventTraceEngine.onClickEventExit();

@@ -26,7 +26,7 @@ class BatchMoveListener implements View.OnClickListener {
         NBSEventTraceEngine.onClickEventEnter(view, this);
         StatisticsUtils.onEvent("bookshelf_suspend_edit_move");
         this.page.clearTitleFocus();
-        this.page.moveSelectedBooks((Activity) this.anchorView.getContext(), this.page.bookshelfManager.getFolders());
+        this.page.showFolderChooser((Activity) this.anchorView.getContext(), this.page.bookshelfManager.getFolders());
         NBSEventTraceEngine.onClickEventExit();
     }
 }

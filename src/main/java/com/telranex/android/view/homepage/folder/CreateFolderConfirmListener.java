@@ -42,7 +42,7 @@ class CreateFolderConfirmListener implements View.OnClickListener {
             // The order is create, update the list, reload, redraw, leave edit mode, then persist
             // the shelf. The success toast comes only after the save.
             this.page.bookshelfManager.createFolder(name);
-            this.page.addFolderToList();
+            this.page.fillFolderChooser();
             this.page.reloadFolders();
             this.page.refreshFolderGrid();
             this.page.refreshSummary();

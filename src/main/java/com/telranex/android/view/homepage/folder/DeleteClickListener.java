@@ -30,7 +30,7 @@ class DeleteClickListener implements View.OnClickListener {
             } else {
                 StatisticsUtils.onEvent("bookshelf_holddown_delete");
                 // The bookshelf page's host activity serves as the dialog context.
-                this.page.deleteSelectedBooks(this.page.bookshelfManager.getBookshelfPage().getHostActivity(), this.page.bookshelfManager.getSelectedBooks().size());
+                this.page.showDeleteConfirmDialog(this.page.bookshelfManager.getBookshelfPage().getHostActivity(), this.page.bookshelfManager.getSelectedBooks().size());
             }
         }
         NBSEventTraceEngine.onClickEventExit();

@@ -166,13 +166,13 @@ public class FolderPage {
     }
 
     /** The folder chooser for the selected books: a folder to move them into, or a new folder. */
-    void moveSelectedBooks(Activity activity, List folders) {
+    void showFolderChooser(Activity activity, List folders) {
         if (batchDialog != null && batchDialog.isShowing()) {
             batchDialog.dismiss();
         }
         folderChoices = folders;
         chooserAdapter = new ArrayAdapter<String>(activity, android.R.layout.simple_list_item_1);
-        addFolderToList();
+        fillFolderChooser();
         ListView list = new ListView(activity);
         list.setAdapter(chooserAdapter);
         CustomAlertDialog chooser = new CustomAlertDialog(activity, list, true, true, true);
@@ -181,11 +181,11 @@ public class FolderPage {
     }
 
     void showMoveFolderDialog(Activity activity) {
-        moveSelectedBooks(activity, bookshelfManager.getFolders());
+        showFolderChooser(activity, bookshelfManager.getFolders());
     }
 
     /** The chooser lists the folders again, a new one with them, and the create dialog closes. */
-    void addFolderToList() {
+    void fillFolderChooser() {
         if (createFolderDialog != null) {
             createFolderDialog.dismiss();
         }
@@ -206,7 +206,7 @@ public class FolderPage {
     }
 
     /** Asks before the selected books are deleted. */
-    void deleteSelectedBooks(Activity activity, int count) {
+    void showDeleteConfirmDialog(Activity activity, int count) {
         View view = View.inflate(activity, R.layout.dialog_exit_layout, null);
         ((TextView) view.findViewById(R.id.content)).setText(activity.getString(R.string.shelf_delete_confirm, count));
         CustomAlertDialog dialog = new CustomAlertDialog(activity, view, true, true, true);

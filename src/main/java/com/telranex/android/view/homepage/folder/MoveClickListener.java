@@ -25,7 +25,7 @@ class MoveClickListener implements View.OnClickListener {
     public void onClick(View view) {
         NBSEventTraceEngine.onClickEventEnter(view, this);
         StatisticsUtils.onEvent("bookshelf_holddown_move");
-        this.page.moveSelectedBooks(this.activity, this.page.bookshelfManager.getFolders());
+        this.page.showFolderChooser(this.activity, this.page.bookshelfManager.getFolders());
         NBSEventTraceEngine.onClickEventExit();
     }
 }
