@@ -5,7 +5,7 @@ import com.telranex.android.common.utils.AppUtils;
 
 /**
  * Main-thread completion of the delete. It closes the progress dialog, clears the selection and
- * closes the batch dialog if there is one.
+ * closes the book menu if there is one.
  */
 class DeleteDoneTask implements Runnable {
     final DeleteTask parent;
@@ -18,8 +18,8 @@ class DeleteDoneTask implements Runnable {
     public void run() {
         AppUtils.dismissProgressDialog();
         this.parent.parent.page.bookshelfManager.resetSelection();
-        if (this.parent.parent.page.batchDialog != null) {
-            this.parent.parent.page.batchDialog.dismiss();
+        if (this.parent.parent.page.bookMenuDialog != null) {
+            this.parent.parent.page.bookMenuDialog.dismiss();
         }
         AppUtils.showToastRes(R.string.book_favorites_delete_success, true);
     }

@@ -23,7 +23,7 @@ class EditTitleListener implements View.OnClickListener {
         // savedTitle is what FolderRenameListener restores if the field is left blank.
         this.page.savedTitle = this.page.titleText.getText().toString().trim();
         this.page.titleText.setVisibility(View.GONE);
-        this.page.titleEditIcon.setVisibility(View.VISIBLE);
+        this.page.titleClearIcon.setVisibility(View.VISIBLE);
         // Places the cursor at the end of the copied title.
         this.page.titleInput.setSelection(this.page.titleText.getText().toString().trim().length());
         this.page.titleInput.setVisibility(View.VISIBLE);

@@ -30,11 +30,11 @@ public class FolderPage {
     final TextView titleText;
     final EditText titleInput;
     /** Empties the title field; shown while the title is edited. */
-    final View titleEditIcon;
+    final View titleClearIcon;
     String savedTitle;
     final TextView selectAllButton;
     CustomAlertDialog createFolderDialog;
-    CustomAlertDialog batchDialog;
+    CustomAlertDialog bookMenuDialog;
     private final BottomSheetLayout sheet;
     private final GridView grid;
     private final View bottomBar;
@@ -48,13 +48,13 @@ public class FolderPage {
         sheet = (BottomSheetLayout) shelf.findViewById(R.id.folder_sheet);
         titleText = (TextView) shelf.findViewById(R.id.folder_title);
         titleInput = (EditText) shelf.findViewById(R.id.folder_title_input);
-        titleEditIcon = shelf.findViewById(R.id.folder_title_clear);
+        titleClearIcon = shelf.findViewById(R.id.folder_title_clear);
         selectAllButton = (TextView) shelf.findViewById(R.id.folder_select_all);
         grid = (GridView) shelf.findViewById(R.id.folder_grid);
         bottomBar = shelf.findViewById(R.id.folder_edit_bar);
         summaryText = (TextView) shelf.findViewById(R.id.folder_summary);
         titleText.setOnClickListener(new EditTitleListener(this));
-        titleEditIcon.setOnClickListener(new ClearTextListener(this));
+        titleClearIcon.setOnClickListener(new ClearTextListener(this));
         titleInput.setOnFocusChangeListener(new InputFocusListener(this));
         titleInput.setOnEditorActionListener(new TitleEditorActionListener(this));
         shelf.findViewById(R.id.folder_move).setOnClickListener(new BatchMoveListener(this, shelf));
@@ -160,15 +160,15 @@ public class FolderPage {
         menu.findViewById(R.id.shelf_menu_share).setOnClickListener(new ShareClickListener(this, host));
         menu.findViewById(R.id.shelf_menu_return).setOnClickListener(new ReturnBookClickListener(this, host, book));
         dialog.setOnDismissListener(new DismissListener(this));
-        batchDialog = dialog;
+        bookMenuDialog = dialog;
         bookshelfManager.setMenuShowing(true);
         dialog.show();
     }
 
     /** The folder chooser for the selected books: a folder to move them into, or a new folder. */
     void showFolderChooser(Activity activity, List folders) {
-        if (batchDialog != null && batchDialog.isShowing()) {
-            batchDialog.dismiss();
+        if (bookMenuDialog != null && bookMenuDialog.isShowing()) {
+            bookMenuDialog.dismiss();
         }
         folderChoices = folders;
         chooserAdapter = new ArrayAdapter<String>(activity, android.R.layout.simple_list_item_1);

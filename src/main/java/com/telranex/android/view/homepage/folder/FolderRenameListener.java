@@ -39,7 +39,7 @@ class FolderRenameListener implements BottomSheetLayout.SheetCallback {
             if (!TextUtils.isEmpty(newName)) {
                 this.page.titleText.setText(newName);
                 this.page.titleInput.setVisibility(View.GONE);
-                this.page.titleEditIcon.setVisibility(View.GONE);
+                this.page.titleClearIcon.setVisibility(View.GONE);
                 this.page.titleText.setVisibility(View.VISIBLE);
                 // An unchanged name needs neither the duplicate check nor a rename.
                 if (!newName.equals(this.originalName)) {
@@ -55,7 +55,7 @@ class FolderRenameListener implements BottomSheetLayout.SheetCallback {
                 // Blank input falls back to the title that was saved when editing began.
                 this.page.titleText.setText(this.page.savedTitle);
                 this.page.titleInput.setVisibility(View.GONE);
-                this.page.titleEditIcon.setVisibility(View.GONE);
+                this.page.titleClearIcon.setVisibility(View.GONE);
                 this.page.titleText.setVisibility(View.VISIBLE);
             } else {
                 // With neither typed nor saved text, the sheet stays open and asks for a name.

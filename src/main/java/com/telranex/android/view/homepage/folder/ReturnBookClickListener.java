@@ -11,7 +11,7 @@ import com.telranex.android.view.bookshelf.manager.BookshelfManager;
 
 /**
  * Long-press menu action that returns one book through the shared BookshelfManager, then closes
- * the batch dialog.
+ * the book menu.
  */
 @NBSInstrumented
 class ReturnBookClickListener implements View.OnClickListener {
@@ -31,7 +31,7 @@ class ReturnBookClickListener implements View.OnClickListener {
         NBSEventTraceEngine.onClickEventEnter(view, this);
         StatisticsUtils.onEvent("bookshelf_holddown_returnbook");
         BookshelfManager.getInstance().returnBook(this.activity, this.bookInfo, null);
-        this.page.batchDialog.dismiss();
+        this.page.bookMenuDialog.dismiss();
         NBSEventTraceEngine.onClickEventExit();
     }
 }

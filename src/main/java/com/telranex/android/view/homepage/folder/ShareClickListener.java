@@ -32,12 +32,12 @@ class ShareClickListener implements View.OnClickListener {
         // With zero or several books selected nothing is shared, but the dialog is still dismissed
         // below.
         if (this.page.bookshelfManager.getSelectedBooks() != null && books.size() == 1) {
-            this.page.batchDialog.dismiss();
+            this.page.bookMenuDialog.dismiss();
             AppUtils.shareBook(books.get(0), this.activity, null, null, 1);
         }
         // The single-book path has already dismissed the dialog, so this checks isShowing first.
-        if (this.page.batchDialog.isShowing()) {
-            this.page.batchDialog.dismiss();
+        if (this.page.bookMenuDialog.isShowing()) {
+            this.page.bookMenuDialog.dismiss();
         }
         NBSEventTraceEngine.onClickEventExit();
     }
