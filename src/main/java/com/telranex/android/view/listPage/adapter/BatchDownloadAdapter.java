@@ -38,9 +38,9 @@ public class BatchDownloadAdapter extends BaseExpandableListAdapter {
      * caching.
      */
     public static final int STATE_CHECKED = 1;
-    private static final int STATE_UNCHECKED = 0;
-    private static final int STATE_CACHED = 2;
-    private static final int STATE_CACHING = 3;
+    static final int STATE_UNCHECKED = 0;
+    static final int STATE_CACHED = 2;
+    static final int STATE_CACHING = 3;
     private final int colorTextPrimary = Color.parseColor("#222222");
     private final int colorTextDisabled = Color.parseColor("#b2b2b2");
     private final int colorTextSecondary = Color.parseColor("#666666");

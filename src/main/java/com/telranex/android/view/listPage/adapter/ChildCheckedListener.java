@@ -19,13 +19,13 @@ class ChildCheckedListener implements CompoundButton.OnCheckedChangeListener {
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        adapter.childStates.put(key, isChecked ? BatchDownloadAdapter.STATE_CHECKED : 0);
+        adapter.childStates.put(key, isChecked ? BatchDownloadAdapter.STATE_CHECKED : BatchDownloadAdapter.STATE_UNCHECKED);
         boolean all = true;
         for (int i = 0; i < adapter.getChildrenCount(groupPosition); i++) {
-            all &= adapter.childStates.get(groupPosition + "_" + i) != 0;
+            all &= adapter.childStates.get(groupPosition + "_" + i) != BatchDownloadAdapter.STATE_UNCHECKED;
         }
-        if (adapter.groupStates.get(groupPosition) < 2) {
-            adapter.groupStates.put(groupPosition, all ? BatchDownloadAdapter.STATE_CHECKED : 0);
+        if (adapter.groupStates.get(groupPosition) < BatchDownloadAdapter.STATE_CACHED) {
+            adapter.groupStates.put(groupPosition, all ? BatchDownloadAdapter.STATE_CHECKED : BatchDownloadAdapter.STATE_UNCHECKED);
         }
         adapter.sendAllGroupsCompleteMessage();
         adapter.notifyDataSetChanged();

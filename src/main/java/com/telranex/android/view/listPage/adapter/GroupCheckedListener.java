@@ -29,18 +29,18 @@ class GroupCheckedListener implements CompoundButton.OnCheckedChangeListener {
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         int count = 0;
         // Cached or caching groups ignore the toggle and change no state.
-        if (adapter.groupStates.get(groupPosition).intValue() == 2 || adapter.groupStates.get(groupPosition).intValue() == 3) {
+        if (adapter.groupStates.get(groupPosition).intValue() == BatchDownloadAdapter.STATE_CACHED || adapter.groupStates.get(groupPosition).intValue() == BatchDownloadAdapter.STATE_CACHING) {
             return;
         } else {
-            int groupState = (isChecked ? BatchDownloadAdapter.STATE_CHECKED : 0);
+            int groupState = (isChecked ? BatchDownloadAdapter.STATE_CHECKED : BatchDownloadAdapter.STATE_UNCHECKED);
             adapter.groupStates.put(groupPosition, groupState);//更改单个Group的点击状态
             for (int i = 0; i < adapter.getChildrenCount(groupIndex); ++i) {
                 try {
                     String key = groupIndex + "_" + i;
                     // Children with chapter status 2 or child state 2 or 3 keep their state. All
                     // others follow the group.
-                    if (chapters.get(i).getStatus() != 2 && adapter.childStates.get(key).intValue() != 2 && adapter.childStates.get(key).intValue() != 3) {
-                        if (isChecked && adapter.childStates.get(key).intValue() == 0)
+                    if (chapters.get(i).getStatus() != 2 && adapter.childStates.get(key).intValue() != BatchDownloadAdapter.STATE_CACHED && adapter.childStates.get(key).intValue() != BatchDownloadAdapter.STATE_CACHING) {
+                        if (isChecked && adapter.childStates.get(key).intValue() == BatchDownloadAdapter.STATE_UNCHECKED)
                             ++count;
                         adapter.childStates.put(groupIndex + "_" + i, groupState);//更改子项的点击状态
 
