@@ -211,8 +211,7 @@ public class BookEndTabFragment extends BaseTabFragment implements AdapterView.O
 		// Each call replaces request, so onDestroy only sees the latest one. bookId, tabIndex,
 		// page and statsTag must already be set.
 		request = new RequestBuilder().setBean(null).create(ApiServices.BookEndApi.class).getBookEndBooks(bookId, tabIndex, page, statsTag);
-        BookEndDataCallback callback = new BookEndDataCallback(this);
-        request.enqueue(callback);
+        request.enqueue(new BookEndDataCallback(this));
 	}
 
 	@Override
