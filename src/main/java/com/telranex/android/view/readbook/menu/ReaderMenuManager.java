@@ -79,7 +79,7 @@ public class ReaderMenuManager implements View.OnClickListener {
     private ImageView iconImage;
     TextView titleText;
     boolean loading;
-    TextView showText;
+    TextView popupText;
     SeekBar progressBar;
     private ImageView coverImage;
     private RelativeLayout headerLayout;
@@ -681,10 +681,10 @@ public class ReaderMenuManager implements View.OnClickListener {
 
     final void showTextPopup(String content, int positionX, int positionY) {
         View contentView = View.inflate(bookActivity, R.layout.dialog_show_layout, null);
-        this.showText = (TextView) contentView.findViewById(R.id.dialog_show_layout_tv);
-        this.showText.setSingleLine(false);
+        this.popupText = (TextView) contentView.findViewById(R.id.dialog_show_layout_tv);
+        this.popupText.setSingleLine(false);
         ((TextView) contentView.findViewById(R.id.dialog_show_layout_percent_tv)).setVisibility(View.GONE);
-        this.showText.setText(content);
+        this.popupText.setText(content);
         this.textPopup = new PopupWindow(contentView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         this.textPopup.setFocusable(false);
         this.textPopup.setAnimationStyle(R.style.menubar_anim);
