@@ -75,8 +75,8 @@ public class BookBarView extends BaseTabFragment {
     webView.getWebView().setWebViewClient(new BookStoreWebViewClient(this));
     webView.getWebView().setWebChromeClient(new BookStoreChromeClient(this));
     webView.getWebView().addJavascriptInterface(new BookStoreJsInterface(this, activity), "CompanyNative"); // 添加JS接口
-    // Hides the progress UI 800ms after setup, independent of page load.
-    rootView.postDelayed(new HideProgressRunnable(this), 800L);
+    // Hides the loading view 800ms after setup, independent of page load.
+    rootView.postDelayed(new HideLoadingRunnable(this), 800L);
   }
 
   /**

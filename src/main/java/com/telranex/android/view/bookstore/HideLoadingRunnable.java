@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Uses GONE rather than INVISIBLE, so the loading view also stops taking layout space.
  */
-class HideProgressRunnable implements Runnable {
+class HideLoadingRunnable implements Runnable {
     final BookBarView owner;
 
-	HideProgressRunnable(BookBarView owner) {
+	HideLoadingRunnable(BookBarView owner) {
         this.owner = owner;
 	}
 
