@@ -79,7 +79,7 @@ public class UserTaskManager {
      * to start activities. On status 100 the task stores the session.
      */
     public void login(Activity activity, String username, String password, String loginFrom, DataCallback dataCallback) {
-        new BindLoginTask(this, activity, api, "登录中，请稍候...", true, true, false, username, password, loginFrom, activity, dataCallback).execute();
+        new LoginTask(this, activity, api, "登录中，请稍候...", true, true, false, username, password, loginFrom, activity, dataCallback).execute();
     }
 
 
@@ -131,7 +131,7 @@ public class UserTaskManager {
     }
 
     /**
-     * Always marks the user as logged in. It does not write isShowRegisterInfo. BindLoginTask
+     * Always marks the user as logged in. It does not write isShowRegisterInfo. LoginTask
      * calls this after a status 100 login.
      */
     void applyRegisterInfo(RegisterLoginInfo registerLoginInfo) {

@@ -13,7 +13,7 @@ import org.greenrobot.eventbus.EventBus;
 /**
  * Logs in with account and password. Only a status 100 response changes local session state.
  */
-class BindLoginTask extends BaseTask {
+class LoginTask extends BaseTask {
     final UserTaskManager manager;
     final String account;
     final String password;
@@ -21,7 +21,7 @@ class BindLoginTask extends BaseTask {
     final Activity activity;
     final DataCallback callback;
 
-    BindLoginTask(UserTaskManager manager, Activity activity, ApiService api, String message,
+    LoginTask(UserTaskManager manager, Activity activity, ApiService api, String message,
             boolean showProgress, boolean onlyLogin, boolean showError, String account,
             String password, String extra, Activity targetActivity,
             DataCallback callback) {
@@ -41,7 +41,7 @@ class BindLoginTask extends BaseTask {
 
     @Override
     public Object doInBackground() throws Exception {
-        return bindLogin();
+        return login();
     }
 
     /**
@@ -49,7 +49,7 @@ class BindLoginTask extends BaseTask {
      * "unlogin_open_profile", copy the password into the user info, store the session, reset the
      * bookshelf, then send the refresh event. Any other status is returned unchanged.
      */
-    public RegisterLoginInfo bindLogin() throws Exception {
+    public RegisterLoginInfo login() throws Exception {
         RegisterLoginInfo loginInfo = manager.api.login(this.account, this.password, this.extra);
         if (loginInfo.getResponseInfo().getStatus() == 100) {
             DialogPushHelper.bindPushAlias(loginInfo.getUserInfo().getUsername());
