@@ -259,7 +259,7 @@ public class UserTaskManager {
     }
 
     public void loadDataWithHandler(Activity activity, String bookId, Handler handler) {
-        new LoadDataWithHandlerTask(this, activity, api, "获取数据中...", true, true, false, bookId, activity, handler).execute();
+        new LoadBookInfoWithHandlerTask(this, activity, api, "获取数据中...", true, true, false, bookId, activity, handler).execute();
     }
 
 
@@ -469,7 +469,7 @@ public class UserTaskManager {
 
     public void loadData(Activity activity, String bookId, String chapterId, boolean saveProgress, boolean firstLoad, boolean refreshing, CallBackInterface callback) {
         // firstLoad goes into the third BaseTask flag position.
-        new LoadDataTask(this, activity, api, "获取数据中...", true, true, firstLoad, bookId, chapterId, saveProgress, callback, refreshing).execute();
+        new LoadChapterByIdTask(this, activity, api, "获取数据中...", true, true, firstLoad, bookId, chapterId, saveProgress, callback, refreshing).execute();
     }
 
 
@@ -495,7 +495,7 @@ public class UserTaskManager {
     }
 
     public void loadDataWithFlag(Activity activity, String bookId, boolean showError, boolean canCancel, CallBackInterface callBackInterface) {
-        new LoadDataWithFlagTask(this, activity, api, "获取数据中...", true, true, showError, bookId, callBackInterface, canCancel).execute();
+        new LoadBookInfoTask(this, activity, api, "获取数据中...", true, true, showError, bookId, callBackInterface, canCancel).execute();
     }
 
     void uploadReadingStatus(String bookId, String chapterId) {

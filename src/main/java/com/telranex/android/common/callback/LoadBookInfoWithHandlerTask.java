@@ -8,12 +8,12 @@ import com.telranex.android.model.BookInfo;
 /**
  * Fetches a book's details and hands them to the handler (what: the server's status, obj: the book).
  */
-class LoadDataWithHandlerTask extends BaseTask {
+class LoadBookInfoWithHandlerTask extends BaseTask {
     final UserTaskManager manager;
     final String bookId;
     final Handler handler;
 
-    LoadDataWithHandlerTask(UserTaskManager manager, Activity activity, ApiService api, String message, boolean showProgress,
+    LoadBookInfoWithHandlerTask(UserTaskManager manager, Activity activity, ApiService api, String message, boolean showProgress,
             boolean onlyLogin, boolean showError, String bookId, Activity target, Handler handler) {
         super(activity, api, message, showProgress, onlyLogin, showError);
         this.manager = manager;
@@ -23,7 +23,7 @@ class LoadDataWithHandlerTask extends BaseTask {
 
     @Override
     public Object doInBackground() throws Exception {
-        return LoadDataWithFlagTask.fetch(manager, bookId);
+        return LoadBookInfoTask.fetch(manager, bookId);
     }
 
     @Override

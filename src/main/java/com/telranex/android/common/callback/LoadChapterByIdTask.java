@@ -10,13 +10,13 @@ import com.telranex.android.model.ChapterInfo;
  * Loads the chapter of a book that the reader asks for by its id (the first chapter when the id is
  * not in the book's list); the callback gets it, or null when the book has no such chapter.
  */
-class LoadDataTask extends BaseTask {
+class LoadChapterByIdTask extends BaseTask {
     final UserTaskManager manager;
     final String bookId;
     final String chapterId;
     final CallBackInterface callback;
 
-    LoadDataTask(UserTaskManager manager, Activity activity, ApiService api, String message, boolean showProgress,
+    LoadChapterByIdTask(UserTaskManager manager, Activity activity, ApiService api, String message, boolean showProgress,
             boolean onlyLogin, boolean firstLoad, String bookId, String chapterId, boolean saveProgress,
             CallBackInterface callback, boolean refreshing) {
         super(activity, api, message, showProgress, onlyLogin, firstLoad);

@@ -8,12 +8,12 @@ import com.telranex.android.model.CallBackInterface;
 /**
  * Fetches a book's details; the callback gets them.
  */
-class LoadDataWithFlagTask extends BaseTask {
+class LoadBookInfoTask extends BaseTask {
     final UserTaskManager manager;
     final String bookId;
     final CallBackInterface callback;
 
-    LoadDataWithFlagTask(UserTaskManager manager, Activity activity, ApiService api, String message, boolean showProgress,
+    LoadBookInfoTask(UserTaskManager manager, Activity activity, ApiService api, String message, boolean showProgress,
             boolean onlyLogin, boolean showError, String bookId, CallBackInterface callback, boolean canCancel) {
         super(activity, api, message, showProgress, onlyLogin, showError);
         this.manager = manager;
