@@ -232,7 +232,7 @@ public class UserTaskManager {
     }
 
     public void loadWithCallbacks(Activity activity, CallBackInterface firstCallBack, CallBackInterface secondCallBack) {
-        new LoadWithCallbacksTask(this, activity, firstCallBack, secondCallBack).execute();
+        new LoadUserInfoTask(this, activity, firstCallBack, secondCallBack).execute();
     }
 
     /**

@@ -9,12 +9,12 @@ import com.telranex.android.model.RegisterLoginInfo;
  * Loads the user's account from the server: the first callback gets it when the server answers
  * with it, the second gets the answer otherwise.
  */
-class LoadWithCallbacksTask extends BaseTask {
+class LoadUserInfoTask extends BaseTask {
     final UserTaskManager manager;
     final CallBackInterface onLoaded;
     final CallBackInterface onFailed;
 
-    LoadWithCallbacksTask(UserTaskManager manager, Activity activity, CallBackInterface onLoaded, CallBackInterface onFailed) {
+    LoadUserInfoTask(UserTaskManager manager, Activity activity, CallBackInterface onLoaded, CallBackInterface onFailed) {
         super(activity, manager.api, "", false, true, false);
         this.manager = manager;
         this.onLoaded = onLoaded;
