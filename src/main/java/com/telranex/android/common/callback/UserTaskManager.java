@@ -190,7 +190,7 @@ public class UserTaskManager {
     }
 
     public void startSyncTask() {
-        new SyncTaskThread(this).start();
+        new SyncBookShelfThread(this).start();
     }
 
     /**

@@ -3,10 +3,10 @@ package com.telranex.android.common.callback;
 /**
  * Syncs the shelf with the server off the main thread.
  */
-class SyncTaskThread extends Thread {
+class SyncBookShelfThread extends Thread {
     final UserTaskManager manager;
 
-    SyncTaskThread(UserTaskManager manager) {
+    SyncBookShelfThread(UserTaskManager manager) {
         this.manager = manager;
     }
 
