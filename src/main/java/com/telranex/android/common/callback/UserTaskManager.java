@@ -276,8 +276,8 @@ public class UserTaskManager {
         new PostCommentTask(this, activity, api, activity.getString(R.string.menu_book_comment_ing2), true, true, false, bookId, content, activity, callBack).execute();
     }
 
-    public void postReply(Activity activity, String bookId, String content, String replyContent, CallBackInterface callBack) {
-        new PostReplyTask(this, activity, api, activity.getString(R.string.menu_book_comment_ing2), true, true, false, bookId, content, replyContent, activity, callBack).execute();
+    public void postReply(Activity activity, String bookId, String commentId, String replyContent, CallBackInterface callBack) {
+        new PostReplyTask(this, activity, api, activity.getString(R.string.menu_book_comment_ing2), true, true, false, bookId, commentId, replyContent, activity, callBack).execute();
     }
 
     public void submitRecharge(Activity activity, String payId, String payType, String description, String accountId, CallBackInterface callBack) {
