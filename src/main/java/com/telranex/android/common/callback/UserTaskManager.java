@@ -332,8 +332,8 @@ public class UserTaskManager {
     }
 
 
-    public void verifyCode(CallBackInterface callBack, Activity activity, String bookId) {
-        new VerifyCodeTask(this, activity, api, "验证中...", true, true, false, bookId, callBack).execute();
+    public void verifyCode(CallBackInterface callBack, Activity activity, String code) {
+        new VerifyCodeTask(this, activity, api, "验证中...", true, true, false, code, callBack).execute();
     }
 
     public void saveSettings(CallBackInterface callBack, Activity activity, String bookId, String sectionNum, String sectionTitle) {
