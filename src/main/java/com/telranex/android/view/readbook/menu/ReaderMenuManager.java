@@ -880,7 +880,7 @@ public class ReaderMenuManager implements View.OnClickListener {
             openPicPath = downloadRequest.isDownloaded() ? downloadRequest.getFile().getAbsolutePath() : null;
         }
         // The link row is shown only for a cached model that reports a URL.
-        if (paperModel == null || !paperModel.haseUrl()) {
+        if (paperModel == null || !paperModel.hasUrl()) {
             moreLink.setVisibility(View.GONE);
         } else {
             moreLink.setVisibility(View.VISIBLE);

@@ -781,7 +781,7 @@ public class BookDialogManager implements View.OnClickListener {
             }
         }
 
-        if (redPaperImageCategory != null && redPaperImageCategory.haseUrl()) {
+        if (redPaperImageCategory != null && redPaperImageCategory.hasUrl()) {
             tvMore.setVisibility(View.VISIBLE);
             tvMore.setText(redPaperImageCategory.getHrefText());
             // 点击详情点击监听事件

@@ -28,7 +28,7 @@ public class RedPaperBitmapModel {
     }
 
     /** Whether the packet carries a link. */
-    public boolean haseUrl() {
+    public boolean hasUrl() {
         return !TextUtils.isEmpty(href);
     }
 }
