@@ -222,11 +222,11 @@ public class ServerIpManager {
         return "";
     }
 
-    public synchronized ArrayList<String> getIpList(String url) {
+    public synchronized ArrayList<String> getIpList(String host) {
         if (ipListMap == null) {
             return null;
         } else {
-            return ipListMap.get(url);
+            return ipListMap.get(host);
         }
     }
 
