@@ -43,7 +43,7 @@ public enum StatsReporter {
     }
 
     /** The log file that uploadClientLog writes the content to, as it is uploaded. */
-    public String getUploadData() {
+    public String getLogFilePath() {
         return new File(ApplicationData.context.getFilesDir(), AppConstants.LOG_CACHE_DIR + "logCache").getAbsolutePath();
     }
 

@@ -166,7 +166,7 @@ public class UserTaskManager {
             if (log == null || "".equals(log))
                 return;
             ChapterCacheUtils.writeFile(log.getBytes(), AppConstants.LOG_CACHE_DIR, "logCache", true, false);
-            api.uploadClientLog(StatsReporter.INSTANCE.getUploadData());
+            api.uploadClientLog(StatsReporter.INSTANCE.getLogFilePath());
             PrefUtils.putLong("uploadClientLogTime", AppUtils.getCurrentTime());
             StatsReporter.INSTANCE.clear();
         } catch (Exception e) {

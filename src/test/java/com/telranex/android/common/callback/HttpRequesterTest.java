@@ -121,7 +121,7 @@ public class HttpRequesterTest {
         assertTrue(log.contains("book/1001\t200"));
 
         ChapterCacheUtils.writeFile(log.getBytes(), AppConstants.LOG_CACHE_DIR, "logCache", true, false);
-        new ApiService().uploadClientLog(StatsReporter.INSTANCE.getUploadData());
+        new ApiService().uploadClientLog(StatsReporter.INSTANCE.getLogFilePath());
         assertTrue(server.getUploadedLogs().contains(log));
     }
 }
