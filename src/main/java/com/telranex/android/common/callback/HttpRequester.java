@@ -88,9 +88,9 @@ public class HttpRequester {
     }
 
     private Header[] buildHeaders(List<NameValuePair> params) {
-        Header clientHeader = new BasicHeader("COOKIE", "sessionid=" + ApplicationData.instance.getUserInfo().getSessionId());
+        Header cookieHeader = new BasicHeader("COOKIE", "sessionid=" + ApplicationData.instance.getUserInfo().getSessionId());
         Header xclientHeader = new BasicHeader("X-Client", buildClientInfo(params));
-        return new Header[]{clientHeader, xclientHeader};
+        return new Header[]{cookieHeader, xclientHeader};
     }
 
     public static Map<String, String> buildRefererHeaders(String refererUrl) {
