@@ -378,7 +378,6 @@ public class UserTaskManager {
         boolean isPushBookShelfUpdateOnKey_18_20;
         boolean isPushCheckInOnKey;
         boolean isPushCoinBDueOnKey;
-        UpdatePushSettingsCallback callback;
         UploadBookUpdateInfo uploadBookUpdateInfo = new UploadBookUpdateInfo();
         isPushOnKey = PrefUtils.getBoolean("isPushOnKey", PrefUtils.DEFAULT_PUSH_ON);
         isPushActivityOnKey = PrefUtils.getBoolean("isPushActivityOnKey", PrefUtils.DEFAULT_PUSH_ACTIVITY_ON);
@@ -431,9 +430,8 @@ public class UserTaskManager {
             uploadBookUpdateInfo.setJinquanExpireFlag(0);
         }
 
-        callback = new UpdatePushSettingsCallback(this);
         // No message, all display flags false, and forceRefresh true.
-        executeBeenWithFlag(callback, uploadBookUpdateInfo, activity, null, false, false, false, false, true);
+        executeBeenWithFlag(new UpdatePushSettingsCallback(this), uploadBookUpdateInfo, activity, null, false, false, false, false, true);
     }
 
 
