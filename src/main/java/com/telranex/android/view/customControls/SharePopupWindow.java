@@ -25,7 +25,7 @@ import com.umeng.socialize.media.UMWeb;
 import com.telranex.android.common.application.ApplicationData;
 import com.telranex.android.common.callback.UserTaskManager;
 import com.telranex.android.common.callback.retrofit.RequestBuilder;
-import com.telranex.android.common.callback.retrofit.api.ShareRequest;
+import com.telranex.android.common.callback.retrofit.api.ShareBookApi;
 import com.telranex.android.common.listener.ShareErrorListener;
 import com.telranex.android.common.utils.AppUtils;
 import com.telranex.android.common.utils.PrefUtils;
@@ -752,7 +752,7 @@ public class SharePopupWindow  extends PopupWindow implements View.OnClickListen
     void requestBookInfo(CallBackInterface callback) {
         new RequestBuilder()
                 .setBean(null)
-                .setApi(ShareRequest.class)
+                .setApi(ShareBookApi.class)
                 .setParams(bookInfo.getBookId())
                 .enqueue(new BookInfoCallback(this, callback));
     }

@@ -10,7 +10,7 @@ import retrofit2.http.Path;
 /**
  * The book as a share shows it (name, author, cover).
  */
-public interface ShareRequest {
+public interface ShareBookApi {
     @GET("share/book/{bookId}")
     Call<RetrofitResult<BookInfo>> getShareBook(@Path("bookId") String bookId);
 }
