@@ -79,7 +79,7 @@ public class UserTaskManager {
      * to start activities. On status 100 the task stores the session.
      */
     public void login(Activity activity, String username, String password, String loginFrom, DataCallback dataCallback) {
-        new BindLoginTask(this, activity, api, "登录中，请稍候...", true, true, false, username, password, loginFrom, activity, dataCallback).execute();
+        new LoginTask(this, activity, api, "登录中，请稍候...", true, true, false, username, password, loginFrom, activity, dataCallback).execute();
     }
 
 
@@ -131,7 +131,7 @@ public class UserTaskManager {
     }
 
     /**
-     * Always marks the user as logged in. It does not write isShowRegisterInfo. BindLoginTask
+     * Always marks the user as logged in. It does not write isShowRegisterInfo. LoginTask
      * calls this after a status 100 login.
      */
     void applyRegisterInfo(RegisterLoginInfo registerLoginInfo) {
@@ -166,7 +166,7 @@ public class UserTaskManager {
             if (log == null || "".equals(log))
                 return;
             ChapterCacheUtils.writeFile(log.getBytes(), AppConstants.LOG_CACHE_DIR, "logCache", true, false);
-            api.uploadClientLog(StatsReporter.INSTANCE.getUploadData());
+            api.uploadClientLog(StatsReporter.INSTANCE.getLogFilePath());
             PrefUtils.putLong("uploadClientLogTime", AppUtils.getCurrentTime());
             StatsReporter.INSTANCE.clear();
         } catch (Exception e) {
@@ -190,7 +190,7 @@ public class UserTaskManager {
     }
 
     public void startSyncTask() {
-        new SyncTaskThread(this).start();
+        new SyncBookShelfThread(this).start();
     }
 
     /**
@@ -232,7 +232,7 @@ public class UserTaskManager {
     }
 
     public void loadWithCallbacks(Activity activity, CallBackInterface firstCallBack, CallBackInterface secondCallBack) {
-        new LoadWithCallbacksTask(this, activity, firstCallBack, secondCallBack).execute();
+        new LoadUserInfoTask(this, activity, firstCallBack, secondCallBack).execute();
     }
 
     /**
@@ -259,7 +259,7 @@ public class UserTaskManager {
     }
 
     public void loadDataWithHandler(Activity activity, String bookId, Handler handler) {
-        new LoadDataWithHandlerTask(this, activity, api, "获取数据中...", true, true, false, bookId, activity, handler).execute();
+        new LoadBookInfoWithHandlerTask(this, activity, api, "获取数据中...", true, true, false, bookId, activity, handler).execute();
     }
 
 
@@ -276,8 +276,8 @@ public class UserTaskManager {
         new PostCommentTask(this, activity, api, activity.getString(R.string.menu_book_comment_ing2), true, true, false, bookId, content, activity, callBack).execute();
     }
 
-    public void postReply(Activity activity, String bookId, String content, String replyContent, CallBackInterface callBack) {
-        new PostReplyTask(this, activity, api, activity.getString(R.string.menu_book_comment_ing2), true, true, false, bookId, content, replyContent, activity, callBack).execute();
+    public void postReply(Activity activity, String bookId, String commentId, String replyContent, CallBackInterface callBack) {
+        new PostReplyTask(this, activity, api, activity.getString(R.string.menu_book_comment_ing2), true, true, false, bookId, commentId, replyContent, activity, callBack).execute();
     }
 
     public void submitRecharge(Activity activity, String payId, String payType, String description, String accountId, CallBackInterface callBack) {
@@ -332,8 +332,8 @@ public class UserTaskManager {
     }
 
 
-    public void verifyCode(CallBackInterface callBack, Activity activity, String bookId) {
-        new VerifyCodeTask(this, activity, api, "验证中...", true, true, false, bookId, callBack).execute();
+    public void verifyCode(CallBackInterface callBack, Activity activity, String code) {
+        new VerifyCodeTask(this, activity, api, "验证中...", true, true, false, code, callBack).execute();
     }
 
     public void saveSettings(CallBackInterface callBack, Activity activity, String bookId, String sectionNum, String sectionTitle) {
@@ -378,7 +378,6 @@ public class UserTaskManager {
         boolean isPushBookShelfUpdateOnKey_18_20;
         boolean isPushCheckInOnKey;
         boolean isPushCoinBDueOnKey;
-        UpdatePushSettingsCallback callback;
         UploadBookUpdateInfo uploadBookUpdateInfo = new UploadBookUpdateInfo();
         isPushOnKey = PrefUtils.getBoolean("isPushOnKey", PrefUtils.DEFAULT_PUSH_ON);
         isPushActivityOnKey = PrefUtils.getBoolean("isPushActivityOnKey", PrefUtils.DEFAULT_PUSH_ACTIVITY_ON);
@@ -431,9 +430,8 @@ public class UserTaskManager {
             uploadBookUpdateInfo.setJinquanExpireFlag(0);
         }
 
-        callback = new UpdatePushSettingsCallback(this);
         // No message, all display flags false, and forceRefresh true.
-        executeBeenWithFlag(callback, uploadBookUpdateInfo, activity, null, false, false, false, false, true);
+        executeBeenWithFlag(new UpdatePushSettingsCallback(this), uploadBookUpdateInfo, activity, null, false, false, false, false, true);
     }
 
 
@@ -469,7 +467,7 @@ public class UserTaskManager {
 
     public void loadData(Activity activity, String bookId, String chapterId, boolean saveProgress, boolean firstLoad, boolean refreshing, CallBackInterface callback) {
         // firstLoad goes into the third BaseTask flag position.
-        new LoadDataTask(this, activity, api, "获取数据中...", true, true, firstLoad, bookId, chapterId, saveProgress, callback, refreshing).execute();
+        new LoadChapterByIdTask(this, activity, api, "获取数据中...", true, true, firstLoad, bookId, chapterId, saveProgress, callback, refreshing).execute();
     }
 
 
@@ -495,7 +493,7 @@ public class UserTaskManager {
     }
 
     public void loadDataWithFlag(Activity activity, String bookId, boolean showError, boolean canCancel, CallBackInterface callBackInterface) {
-        new LoadDataWithFlagTask(this, activity, api, "获取数据中...", true, true, showError, bookId, callBackInterface, canCancel).execute();
+        new LoadBookInfoTask(this, activity, api, "获取数据中...", true, true, showError, bookId, callBackInterface, canCancel).execute();
     }
 
     void uploadReadingStatus(String bookId, String chapterId) {
