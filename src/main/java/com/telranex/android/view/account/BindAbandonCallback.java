@@ -15,9 +15,9 @@ class BindAbandonCallback implements CallBackInterface {
         return null;
     }
 
-    BindAbandonCallback(BindPhoneResponseCallback phoneCallback) {
+    BindAbandonCallback(BindCodeRequestCallback phoneCallback) {
         this.phoneCallback = phoneCallback;
     }
 
-    final BindPhoneResponseCallback phoneCallback;
+    final BindCodeRequestCallback phoneCallback;
 }

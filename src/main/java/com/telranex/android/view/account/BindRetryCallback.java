@@ -17,9 +17,9 @@ class BindRetryCallback implements CallBackInterface {
         return null;
     }
 
-    BindRetryCallback(BindPhoneResponseCallback phoneCallback) {
+    BindRetryCallback(BindCodeRequestCallback phoneCallback) {
         this.phoneCallback = phoneCallback;
     }
 
-    final BindPhoneResponseCallback phoneCallback;
+    final BindCodeRequestCallback phoneCallback;
 }

@@ -54,12 +54,12 @@ public class BoundPhoneActivity extends BaseActivity implements View.OnClickList
         if (!phone.matches("1\\d{10}")) {
             AppUtils.showToast("请输入正确的手机号码", false);
         } else if (v.getId() == R.id.bound_phone_get_code) {
-            new UserTaskManager().sendMessage(new BindPhoneResponseCallback(this), this, phone, "bind", null);
+            new UserTaskManager().sendMessage(new BindCodeRequestCallback(this), this, phone, "bind", null);
         } else if (TextUtils.isEmpty(codeInput.getText())) {
             AppUtils.showToast("请输入验证码", false);
         } else {
             new RequestBuilder().create(AccountApi.class).bindPhone(phone, codeInput.getText().toString().trim())
-                    .enqueue(new BindPhoneSuccessCallback(this));
+                    .enqueue(new BindPhoneResultCallback(this));
         }
     }
 

@@ -12,7 +12,7 @@ import retrofit2.Response;
 /**
  * Result of submitting the phone binding.
  */
-class BindPhoneSuccessCallback extends RetrofitCallback<UserInfo> {
+class BindPhoneResultCallback extends RetrofitCallback<UserInfo> {
 
     @Override
     public void onSuccess(RetrofitResult<UserInfo> result) {
@@ -33,7 +33,7 @@ class BindPhoneSuccessCallback extends RetrofitCallback<UserInfo> {
         AppUtils.showToast("绑定失败，请重试", false);
     }
 
-    BindPhoneSuccessCallback(BoundPhoneActivity activity) {
+    BindPhoneResultCallback(BoundPhoneActivity activity) {
         this.activity = activity;
     }
 

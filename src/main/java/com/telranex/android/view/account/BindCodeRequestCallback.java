@@ -8,7 +8,7 @@ import com.telranex.android.model.ResponseInfo;
 /**
  * Handles the reply to a verification code request, branching on the server status.
  */
-class BindPhoneResponseCallback implements CallBackInterface {
+class BindCodeRequestCallback implements CallBackInterface {
 
     @Override
     public Object callBack(Object params) {
@@ -50,7 +50,7 @@ class BindPhoneResponseCallback implements CallBackInterface {
         return null;
     }
 
-    BindPhoneResponseCallback(BoundPhoneActivity activity) {
+    BindCodeRequestCallback(BoundPhoneActivity activity) {
         this.activity = activity;
     }
 
