@@ -8,7 +8,7 @@ import com.telranex.android.model.RegisterLoginInfo;
 /**
  * The answer to a login from the login screen, which keeps the account and password tried: 100
  * logs the user in; 171 (another account is logged in here) asks whether to switch, and the
- * answer goes to ClearInputsCallback; anything else shows the server's message.
+ * answer goes to LoginSwitchAccountCallback; anything else shows the server's message.
  */
 class PendingLoginCallback implements DataCallback {
     final LoginActivity activity;
@@ -29,7 +29,7 @@ class PendingLoginCallback implements DataCallback {
                 activity.onLoggedIn(info);
                 break;
             case 171:
-                DialogPushHelper.showSwitchAccountDialog(activity, info.getResponseInfo().getMessage(), new ClearInputsCallback(this));
+                DialogPushHelper.showSwitchAccountDialog(activity, info.getResponseInfo().getMessage(), new LoginSwitchAccountCallback(this));
                 break;
             default:
                 AppUtils.showToast(info.getResponseInfo().getMessage(), false);

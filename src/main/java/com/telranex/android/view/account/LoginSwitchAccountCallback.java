@@ -2,10 +2,10 @@ package com.telranex.android.view.account;
 
 import com.telranex.android.model.CallBackInterface;
 
-class ClearInputsCallback implements CallBackInterface {
+class LoginSwitchAccountCallback implements CallBackInterface {
     private final PendingLoginCallback owner;
 
-    ClearInputsCallback(PendingLoginCallback owner) {
+    LoginSwitchAccountCallback(PendingLoginCallback owner) {
         this.owner = owner;
     }
 
