@@ -94,10 +94,10 @@ public class CheckInActivity extends BaseActivity implements View.OnClickListene
         CheckInOperationData operation = result.getOperation();
         TextView link1 = (TextView) findViewById(R.id.checkin_link1);
         link1.setText(operation.getLinkTitle1());
-        link1.setOnClickListener(new CheckInLinkClickListener(this, operation));
+        link1.setOnClickListener(new CheckInFirstLinkClickListener(this, operation));
         TextView link2 = (TextView) findViewById(R.id.checkin_link2);
         link2.setText(operation.getLinkTitle2());
-        link2.setOnClickListener(new CheckInLinkClickListenerSecond(this, operation));
+        link2.setOnClickListener(new CheckInSecondLinkClickListener(this, operation));
         if (result.isCheckedIn()) {
             EventBus.getDefault().post("event_refresh_check_in_flag");
         }

@@ -10,7 +10,7 @@ import com.telranex.android.model.json.result.CheckInOperationData;
  * Opens the first link of the check-in data captured when this listener was built.
  */
 @NBSInstrumented
-class CheckInLinkClickListener implements View.OnClickListener {
+class CheckInFirstLinkClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
@@ -19,7 +19,7 @@ class CheckInLinkClickListener implements View.OnClickListener {
         NBSEventTraceEngine.onClickEventExit();
 	}
 	
-	CheckInLinkClickListener(CheckInActivity activity, CheckInOperationData data) {
+	CheckInFirstLinkClickListener(CheckInActivity activity, CheckInOperationData data) {
         this.activity = activity;
         this.data = data;
     }

@@ -7,11 +7,11 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.telranex.android.model.json.result.CheckInOperationData;
 
 /**
- * Same as CheckInLinkClickListener, but opens the second link.
+ * Same as CheckInFirstLinkClickListener, but opens the second link.
  */
 @NBSInstrumented
 
-class CheckInLinkClickListenerSecond implements View.OnClickListener {
+class CheckInSecondLinkClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
@@ -20,7 +20,7 @@ class CheckInLinkClickListenerSecond implements View.OnClickListener {
         NBSEventTraceEngine.onClickEventExit();
 	}
 	
-	CheckInLinkClickListenerSecond(CheckInActivity activity, CheckInOperationData data) {
+	CheckInSecondLinkClickListener(CheckInActivity activity, CheckInOperationData data) {
         this.activity = activity;
         this.data = data;
     }
