@@ -167,8 +167,8 @@ public class UserProfileActivity extends BaseActivity implements View.OnClickLis
         Button cancel = (Button) view.findViewById(R.id.button_cancel);
         confirm.setText("保存");
         cancel.setText("不保存");
-        confirm.setOnClickListener(new ConfirmClickListener(this, dialog));
-        cancel.setOnClickListener(new CancelClickListener(this, dialog));
+        confirm.setOnClickListener(new ProfileExitSaveClickListener(this, dialog));
+        cancel.setOnClickListener(new ProfileExitDiscardClickListener(this, dialog));
         dialog.show();
     }
 

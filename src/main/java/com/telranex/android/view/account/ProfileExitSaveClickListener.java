@@ -7,21 +7,21 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.telranex.android.view.dialog.CustomAlertDialog;
 
 /**
- * Cancel button of the profile dialog: closes the dialog and then the whole activity, not only the
- * dialog.
+ * Confirm button of the profile dialog.
  */
 @NBSInstrumented
-class CancelClickListener implements View.OnClickListener {
+class ProfileExitSaveClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
         NBSEventTraceEngine.onClickEventEnter(view, this);
+        // The activity's confirm action runs before the dialog is dismissed.
+        activity.onConfirm();
         dialog.dismiss();
-        activity.finish();
         NBSEventTraceEngine.onClickEventExit();
     }
 
-    CancelClickListener(UserProfileActivity activity, CustomAlertDialog dialog) {
+    ProfileExitSaveClickListener(UserProfileActivity activity, CustomAlertDialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }

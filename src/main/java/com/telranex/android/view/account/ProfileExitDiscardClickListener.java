@@ -7,21 +7,21 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.telranex.android.view.dialog.CustomAlertDialog;
 
 /**
- * Confirm button of the profile dialog.
+ * Cancel button of the profile dialog: closes the dialog and then the whole activity, not only the
+ * dialog.
  */
 @NBSInstrumented
-class ConfirmClickListener implements View.OnClickListener {
+class ProfileExitDiscardClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
         NBSEventTraceEngine.onClickEventEnter(view, this);
-        // The activity's confirm action runs before the dialog is dismissed.
-        activity.onConfirm();
         dialog.dismiss();
+        activity.finish();
         NBSEventTraceEngine.onClickEventExit();
     }
 
-    ConfirmClickListener(UserProfileActivity activity, CustomAlertDialog dialog) {
+    ProfileExitDiscardClickListener(UserProfileActivity activity, CustomAlertDialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }
