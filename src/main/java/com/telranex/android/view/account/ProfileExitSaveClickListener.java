@@ -15,8 +15,8 @@ class ProfileExitSaveClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         NBSEventTraceEngine.onClickEventEnter(view, this);
-        // The activity's confirm action runs before the dialog is dismissed.
-        activity.onConfirm();
+        // The profile is saved before the dialog is dismissed.
+        activity.saveProfile();
         dialog.dismiss();
         NBSEventTraceEngine.onClickEventExit();
     }

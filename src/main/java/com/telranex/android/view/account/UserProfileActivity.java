@@ -116,7 +116,7 @@ public class UserProfileActivity extends BaseActivity implements View.OnClickLis
             Calendar c = Calendar.getInstance();
             new DatePickerDialog(this, new UserProfileDateSetListener(this), c.get(Calendar.YEAR) - 20, 0, 1).show();
         } else if (id == R.id.user_profile_save) {
-            onConfirm();
+            saveProfile();
         } else if (id == R.id.user_profile_change_password) {
             startActivity(new Intent(this, ChangePasswordActivity.class));
         } else if (id == R.id.user_profile_bind_phone) {
@@ -147,7 +147,7 @@ public class UserProfileActivity extends BaseActivity implements View.OnClickLis
     }
 
     /** Saves the profile as edited. */
-    void onConfirm() {
+    void saveProfile() {
         editedProfile.setNickName(nickNameEdit.getText().toString().trim());
         editedProfile.setEmail(emailEdit.getText().toString().trim());
         new RequestBuilder().create(AccountApi.class).saveUserProfile(editedProfile.getNickName(), editedProfile.getEmail(),
