@@ -55,7 +55,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             if (!phone.matches("1\\d{10}")) {
                 AppUtils.showToast("请输入正确的手机号码", false);
             } else {
-                new UserTaskManager().checkPhone(new RegisterPhoneExistsCallback(this), this, phone);
+                new UserTaskManager().checkPhone(new RegisterPhoneCheckCallback(this), this, phone);
             }
         } else if (id == R.id.register_next) {
             String code = codeInput.getText().toString().trim();

@@ -5,9 +5,9 @@ import android.content.Intent;
 import com.telranex.android.model.CallBackInterface;
 
 class RegisterPhoneExistsConfirmCallback implements CallBackInterface {
-    private final RegisterPhoneExistsCallback parent;
+    private final RegisterPhoneCheckCallback parent;
 
-    RegisterPhoneExistsConfirmCallback(RegisterPhoneExistsCallback parent) {
+    RegisterPhoneExistsConfirmCallback(RegisterPhoneCheckCallback parent) {
         this.parent = parent;
     }
 

@@ -6,10 +6,10 @@ import com.telranex.android.common.utils.DialogPushHelper;
 import com.telranex.android.model.CallBackInterface;
 import com.telranex.android.model.ResponseInfo;
 
-class RegisterPhoneExistsCallback implements CallBackInterface {
+class RegisterPhoneCheckCallback implements CallBackInterface {
     final RegisterActivity activity;
 
-    RegisterPhoneExistsCallback(RegisterActivity activity) {
+    RegisterPhoneCheckCallback(RegisterActivity activity) {
         this.activity = activity;
     }
 
