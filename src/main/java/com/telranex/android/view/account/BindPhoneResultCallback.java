@@ -17,7 +17,7 @@ class BindPhoneResultCallback extends RetrofitCallback<UserInfo> {
     @Override
     public void onSuccess(RetrofitResult<UserInfo> result) {
         AppUtils.showToast("绑定成功", false);
-        activity.bindUserInfo(result.getData());
+        activity.saveUserInfo(result.getData());
         // Refresh events are posted before this screen closes.
         EventBus.getDefault().post("event_bind_login_refresh");
         EventBus.getDefault().post("event_td_main_refresh");

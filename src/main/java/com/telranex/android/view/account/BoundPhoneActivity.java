@@ -90,7 +90,7 @@ public class BoundPhoneActivity extends BaseActivity implements View.OnClickList
     }
 
     /** The account as the server has it now, with the phone bound. */
-    void bindUserInfo(UserInfo userInfo) {
+    void saveUserInfo(UserInfo userInfo) {
         ApplicationData.instance.getUserManager().saveUserInfo(userInfo);
     }
 
