@@ -28,7 +28,7 @@ class SmsSendResultCallback implements SMSSender.SendCallback {
             Handler handler = new Handler(owner.activity.getMainLooper());
             // For example, success after 1200 ms waits another 3800 ms. The runnable is posted to
             // the main looper, so the dialog is built on the UI thread.
-            handler.postDelayed(new DelayedPayRetryRunnable(this), 5000 - (endTime - startTime));
+            handler.postDelayed(new DelayedSmsConfirmRunnable(this), 5000 - (endTime - startTime));
         } else {
             AppUtils.dismissLoading();
             UrlActionHandler.showSmsConfirmDialog(owner.activity,

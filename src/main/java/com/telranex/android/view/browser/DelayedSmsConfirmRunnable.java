@@ -6,11 +6,11 @@ import com.telranex.android.common.utils.AppUtils;
  * Deferred success branch of SmsSendResultCallback. It does the same as the immediate branch,
  * after the 5 second minimum.
  */
-class DelayedPayRetryRunnable implements Runnable {
+class DelayedSmsConfirmRunnable implements Runnable {
 
     final SmsSendResultCallback owner;
 
-    DelayedPayRetryRunnable(SmsSendResultCallback callback) {
+    DelayedSmsConfirmRunnable(SmsSendResultCallback callback) {
         this.owner = callback;
     }
 
