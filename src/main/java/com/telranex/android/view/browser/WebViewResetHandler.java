@@ -5,7 +5,7 @@ import android.os.Looper;
 
 /**
  * The pop browser's handler on the main thread: a refresh pulled while the page still loads is not
- * made, so the panel's loading sign is taken down a moment later (DelayedWebViewReset).
+ * made, so the panel's loading sign is taken down a moment later (DelayedHideLoadingRunnable).
  */
 class WebViewResetHandler extends Handler {
     static final long RESET_DELAY = 500;
@@ -18,6 +18,6 @@ class WebViewResetHandler extends Handler {
     }
 
     void resetLater() {
-        postDelayed(new DelayedWebViewReset(this), RESET_DELAY);
+        postDelayed(new DelayedHideLoadingRunnable(this), RESET_DELAY);
     }
 }

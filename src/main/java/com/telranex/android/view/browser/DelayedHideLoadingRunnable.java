@@ -1,10 +1,10 @@
 package com.telranex.android.view.browser;
 
-class DelayedWebViewReset implements Runnable {
+class DelayedHideLoadingRunnable implements Runnable {
 
     final WebViewResetHandler handler;
 
-    DelayedWebViewReset(WebViewResetHandler handler) {
+    DelayedHideLoadingRunnable(WebViewResetHandler handler) {
         this.handler = handler;
     }
 
