@@ -107,7 +107,7 @@ public class PopBrowser {
         String pageUrl = index < 0 ? url : url.substring(0, index);
         String para = index < 0 ? "" : url.substring(index + 1, url.length());
         this.webView.getWebView().postUrl(pageUrl, EncodingUtils.getBytes(para, "utf-8"));
-        this.webView.setPanelStateListener(new WebViewStateListener(this));
+        this.webView.setPanelStateListener(new PopBrowserPanelListener(this));
         this.webView.getWebView().setWebViewClient(new PopWebViewClient(this));
         this.webView.getWebView().setWebChromeClient(new PopChromeClient(this));
     }

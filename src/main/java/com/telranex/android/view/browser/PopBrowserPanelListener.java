@@ -3,11 +3,11 @@ package com.telranex.android.view.browser;
 import com.telranex.android.view.browser.customControls.PanelStateListener;
 
 //webview刷新按钮
-class WebViewStateListener implements PanelStateListener {
+class PopBrowserPanelListener implements PanelStateListener {
 
     final PopBrowser popBrowser;
 
-    WebViewStateListener(PopBrowser popBrowser) {
+    PopBrowserPanelListener(PopBrowser popBrowser) {
         this.popBrowser = popBrowser;
     }
 
