@@ -137,7 +137,7 @@ public class StartupManager implements PopupObserver.OnFinishListener {
             //增加旧版本用户的标识
             PrefUtils.putValue(PrefUtils.buildKey("oldUser"),true);
 
-            new UserTaskManager().checkLoginState(activity, new PushDialogCallback(this));
+            new UserTaskManager().checkLoginState(activity, new LoginStateCallback(this));
             // Stamping "6.10" here sends later launches into the first branch, so the migration
             // runs once.
             AppInfo.putString("version_name", "6.10");

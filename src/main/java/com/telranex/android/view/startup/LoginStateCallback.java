@@ -6,10 +6,10 @@ import com.android.xiusebook.R;
 import com.telranex.android.common.callback.DataCallback;
 import com.telranex.android.view.account.LoginActivity;
 
-class PushDialogCallback implements DataCallback {
+class LoginStateCallback implements DataCallback {
     final StartupManager manager;
 
-    PushDialogCallback(StartupManager manager) {
+    LoginStateCallback(StartupManager manager) {
         this.manager = manager;
     }
 
