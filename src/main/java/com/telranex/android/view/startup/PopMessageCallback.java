@@ -29,8 +29,8 @@ class PopMessageCallback extends RetrofitCallback<PopMessageListModel> {
 
     @Override
     public void onSuccess(RetrofitResult<PopMessageListModel> result) {
-        PopMessageListModel massageListModel = result.getData();
-        List<PopMessageModel> models = massageListModel.getTableScreens();
+        PopMessageListModel messageListModel = result.getData();
+        List<PopMessageModel> models = messageListModel.getTableScreens();
         if (models != null && !models.isEmpty()) {
             for (PopMessageModel model : models) {
                 // true means no record is stored yet, so the counters start at zero. Otherwise the
@@ -51,7 +51,7 @@ class PopMessageCallback extends RetrofitCallback<PopMessageListModel> {
             }
         }
         // Runs PopMessageEmitter after the loop. This happens even when the list is null or empty.
-        Observable.create(new PopMessageEmitter(this, massageListModel)).subscribeOn(Schedulers.io()).subscribe();
+        Observable.create(new PopMessageEmitter(this, messageListModel)).subscribeOn(Schedulers.io()).subscribe();
     }
 
     @Override
