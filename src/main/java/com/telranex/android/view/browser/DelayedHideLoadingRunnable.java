@@ -2,9 +2,9 @@ package com.telranex.android.view.browser;
 
 class DelayedHideLoadingRunnable implements Runnable {
 
-    final WebViewResetHandler handler;
+    final HideLoadingHandler handler;
 
-    DelayedHideLoadingRunnable(WebViewResetHandler handler) {
+    DelayedHideLoadingRunnable(HideLoadingHandler handler) {
         this.handler = handler;
     }
 

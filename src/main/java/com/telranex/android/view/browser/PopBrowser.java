@@ -29,7 +29,7 @@ public class PopBrowser {
     public static final String URL_KEY = "rdourl";
     TDWebView webView;
     boolean loading;
-    final WebViewResetHandler resetHandler = new WebViewResetHandler(this);
+    final HideLoadingHandler hideLoadingHandler = new HideLoadingHandler(this);
     View rootView;
     private String url = "";
     private String title = "";

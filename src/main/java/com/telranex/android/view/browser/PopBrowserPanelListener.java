@@ -20,7 +20,7 @@ class PopBrowserPanelListener implements PanelStateListener {
         if (!this.popBrowser.loading) {
             this.popBrowser.reload();
         } else {
-            this.popBrowser.resetHandler.resetLater();
+            this.popBrowser.hideLoadingHandler.hideLoadingLater();
         }
     }
 
