@@ -75,7 +75,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
     /** The number has no account yet: its SMS code is sent. */
     void continueRegister() {
-        new UserTaskManager().sendMessage(new CodeSentCallback(), this, phoneInput.getText().toString().trim(), "register", null);
+        new UserTaskManager().sendMessage(new CodeRequestCallback(), this, phoneInput.getText().toString().trim(), "register", null);
     }
 
     /** Logs in through the platform ("tecent_qq", "tecent_wx" or "sina_weibo"). */

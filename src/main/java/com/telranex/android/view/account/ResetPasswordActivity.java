@@ -37,7 +37,7 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
         if (!phone.matches("1\\d{10}")) {
             AppUtils.showToast("请输入正确的手机号码", false);
         } else if (v.getId() == R.id.reset_get_code) {
-            new UserTaskManager().sendMessage(new CodeSentCallback(), this, phone, "reset", null);
+            new UserTaskManager().sendMessage(new CodeRequestCallback(), this, phone, "reset", null);
         } else if (TextUtils.isEmpty(codeInput.getText())) {
             AppUtils.showToast("请输入验证码", false);
         } else if (password.length() < 6) {

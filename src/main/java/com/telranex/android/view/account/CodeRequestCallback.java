@@ -7,7 +7,7 @@ import com.telranex.android.model.ResponseInfo;
 /**
  * The answer to an SMS code request for registering or resetting: shows the server's message.
  */
-class CodeSentCallback implements CallBackInterface {
+class CodeRequestCallback implements CallBackInterface {
 
     @Override
     public Object callBack(Object object) {
