@@ -55,7 +55,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             if (!phone.matches("1\\d{10}")) {
                 AppUtils.showToast("请输入正确的手机号码", false);
             } else {
-                new UserTaskManager().checkPhone(new RegisterPhoneExistsCallback(this), this, phone);
+                new UserTaskManager().checkPhone(new RegisterPhoneCheckCallback(this), this, phone);
             }
         } else if (id == R.id.register_next) {
             String code = codeInput.getText().toString().trim();
@@ -75,7 +75,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
     /** The number has no account yet: its SMS code is sent. */
     void continueRegister() {
-        new UserTaskManager().sendMessage(new CodeSentCallback(), this, phoneInput.getText().toString().trim(), "register", null);
+        new UserTaskManager().sendMessage(new CodeRequestCallback(), this, phoneInput.getText().toString().trim(), "register", null);
     }
 
     /** Logs in through the platform ("tecent_qq", "tecent_wx" or "sina_weibo"). */

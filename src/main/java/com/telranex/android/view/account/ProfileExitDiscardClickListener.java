@@ -11,7 +11,7 @@ import com.telranex.android.view.dialog.CustomAlertDialog;
  * dialog.
  */
 @NBSInstrumented
-class CancelClickListener implements View.OnClickListener {
+class ProfileExitDiscardClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
@@ -21,7 +21,7 @@ class CancelClickListener implements View.OnClickListener {
         NBSEventTraceEngine.onClickEventExit();
     }
 
-    CancelClickListener(UserProfileActivity activity, CustomAlertDialog dialog) {
+    ProfileExitDiscardClickListener(UserProfileActivity activity, CustomAlertDialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }

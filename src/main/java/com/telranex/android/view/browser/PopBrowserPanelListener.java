@@ -3,11 +3,11 @@ package com.telranex.android.view.browser;
 import com.telranex.android.view.browser.customControls.PanelStateListener;
 
 //webview刷新按钮
-class WebViewStateListener implements PanelStateListener {
+class PopBrowserPanelListener implements PanelStateListener {
 
     final PopBrowser popBrowser;
 
-    WebViewStateListener(PopBrowser popBrowser) {
+    PopBrowserPanelListener(PopBrowser popBrowser) {
         this.popBrowser = popBrowser;
     }
 
@@ -20,7 +20,7 @@ class WebViewStateListener implements PanelStateListener {
         if (!this.popBrowser.loading) {
             this.popBrowser.reload();
         } else {
-            this.popBrowser.resetHandler.resetLater();
+            this.popBrowser.hideLoadingHandler.hideLoadingLater();
         }
     }
 

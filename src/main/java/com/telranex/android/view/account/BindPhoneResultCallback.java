@@ -12,12 +12,12 @@ import retrofit2.Response;
 /**
  * Result of submitting the phone binding.
  */
-class BindPhoneSuccessCallback extends RetrofitCallback<UserInfo> {
+class BindPhoneResultCallback extends RetrofitCallback<UserInfo> {
 
     @Override
     public void onSuccess(RetrofitResult<UserInfo> result) {
         AppUtils.showToast("绑定成功", false);
-        activity.bindUserInfo(result.getData());
+        activity.saveUserInfo(result.getData());
         // Refresh events are posted before this screen closes.
         EventBus.getDefault().post("event_bind_login_refresh");
         EventBus.getDefault().post("event_td_main_refresh");
@@ -33,7 +33,7 @@ class BindPhoneSuccessCallback extends RetrofitCallback<UserInfo> {
         AppUtils.showToast("绑定失败，请重试", false);
     }
 
-    BindPhoneSuccessCallback(BoundPhoneActivity activity) {
+    BindPhoneResultCallback(BoundPhoneActivity activity) {
         this.activity = activity;
     }
 

@@ -10,18 +10,18 @@ import com.telranex.android.view.dialog.CustomAlertDialog;
  * Confirm button of the profile dialog.
  */
 @NBSInstrumented
-class ConfirmClickListener implements View.OnClickListener {
+class ProfileExitSaveClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
         NBSEventTraceEngine.onClickEventEnter(view, this);
-        // The activity's confirm action runs before the dialog is dismissed.
-        activity.onConfirm();
+        // The profile is saved before the dialog is dismissed.
+        activity.saveProfile();
         dialog.dismiss();
         NBSEventTraceEngine.onClickEventExit();
     }
 
-    ConfirmClickListener(UserProfileActivity activity, CustomAlertDialog dialog) {
+    ProfileExitSaveClickListener(UserProfileActivity activity, CustomAlertDialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }
