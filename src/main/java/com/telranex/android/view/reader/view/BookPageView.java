@@ -1303,7 +1303,7 @@ public abstract class BookPageView extends GLSurfaceView {
                                                 buyDialog = null;
                                             }
                                             buyDialog = new ChapterBuyDialog(activity,
-                                                    1, new SmsConfirmListener(
+                                                    1, new ChapterBuyReloadCallback(
                                                             BookPageView.this));
                                             buyDialog.show();
                                         }
@@ -1331,7 +1331,7 @@ public abstract class BookPageView extends GLSurfaceView {
                                         batchBuyDialog = null;
                                     }
                                     batchBuyDialog = new BatchBuyDialog(activity, activity.getReadState()
-                                            .getBookInfo(), currentChapter, new SmsCancelListener(
+                                            .getBookInfo(), currentChapter, new BatchBuyReloadCallback(
                                             BookPageView.this));
                                     batchBuyDialog.show();
                                     batchBuyPressed = false;
@@ -1341,7 +1341,7 @@ public abstract class BookPageView extends GLSurfaceView {
                                     StatisticsUtils.onEvent("LlibraryCard_purchasechapter_click");
                                     BookshelfManager.getInstance().borrowBook(activity,
                                             activity.getReadState().getBookInfo(),
-                                            new SmsKeyListener(BookPageView.this));
+                                            new BorrowReloadCallback(BookPageView.this));
                                     borrowPressed = false;
                                     pressed = false;
                                     loadPages(false);

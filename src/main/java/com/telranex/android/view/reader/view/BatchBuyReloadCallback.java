@@ -5,10 +5,10 @@ import com.telranex.android.model.CallBackInterface;
 /**
  * After chapters bought in the batch dialog, the page loads the chapter again.
  */
-class SmsCancelListener implements CallBackInterface {
+class BatchBuyReloadCallback implements CallBackInterface {
     final BookPageView host;
 
-    SmsCancelListener(BookPageView host) {
+    BatchBuyReloadCallback(BookPageView host) {
         this.host = host;
     }
 

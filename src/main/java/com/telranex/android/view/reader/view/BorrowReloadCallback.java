@@ -3,12 +3,12 @@ package com.telranex.android.view.reader.view;
 import com.telranex.android.model.CallBackInterface;
 
 /**
- * After a chapter bought in the buy dialog, the page loads the chapter again.
+ * After a book borrowed with the library card, the page loads the chapter again.
  */
-class SmsConfirmListener implements CallBackInterface {
+class BorrowReloadCallback implements CallBackInterface {
     final BookPageView host;
 
-    SmsConfirmListener(BookPageView host) {
+    BorrowReloadCallback(BookPageView host) {
         this.host = host;
     }
 

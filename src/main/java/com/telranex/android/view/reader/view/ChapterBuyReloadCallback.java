@@ -3,12 +3,12 @@ package com.telranex.android.view.reader.view;
 import com.telranex.android.model.CallBackInterface;
 
 /**
- * After a book borrowed with the library card, the page loads the chapter again.
+ * After a chapter bought in the buy dialog, the page loads the chapter again.
  */
-class SmsKeyListener implements CallBackInterface {
+class ChapterBuyReloadCallback implements CallBackInterface {
     final BookPageView host;
 
-    SmsKeyListener(BookPageView host) {
+    ChapterBuyReloadCallback(BookPageView host) {
         this.host = host;
     }
 
