@@ -2119,7 +2119,7 @@ public abstract class BookPageView extends GLSurfaceView {
      * 显示长按面板
      */
     public void showSelectPopup() {
-        this.selectPanel = new TextSelectView(activity, this, new ReaderCallbackAdapter(
+        this.selectPanel = new TextSelectView(activity, this, new SelectPopupCloseListener(
                 BookPageView.this));
         // The popup appears only when the panel reports a selection.
         if (this.selectPanel.hasSelection) {

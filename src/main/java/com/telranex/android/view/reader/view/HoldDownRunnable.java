@@ -15,7 +15,7 @@ class HoldDownRunnable implements Runnable {
             return;
         }
 
-        // Only chapters of type 0 log the event and show the buy popup.
+        // Only chapters of type 0 log the event and show the long-press popup.
         if (view.activity.getReadState().getCurrentPage().getChapter().getChapterType() == 0) {
             StatisticsUtils.onEvent("reader_holddown");
             view.showSelectPopup();

@@ -37,7 +37,7 @@ public class TextSelectView extends View {
     private Paint selectPaint = null;
     private Paint bgPaint = null;
     private Paint handlePaint = null;
-    ReaderStyleListener listener;
+    TextSelectListener listener;
     private float handleOffset = AppUtils.dip2px(5.0f);
     private int handleWidth;
     private Bitmap handleBitmap;
@@ -68,7 +68,7 @@ public class TextSelectView extends View {
     private int touchDownX = -1;
     public boolean hasSelection = true;
 
-    public TextSelectView(BookActivity activity, BookPageView view, ReaderStyleListener listener) {
+    public TextSelectView(BookActivity activity, BookPageView view, TextSelectListener listener) {
         super(activity);
         this.activity = activity;
         this.setWillNotDraw(false);

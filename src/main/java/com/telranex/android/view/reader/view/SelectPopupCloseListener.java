@@ -1,12 +1,12 @@
 package com.telranex.android.view.reader.view;
 
 /**
- * Maps the style refresh callback to dismissing the host's buy popup.
+ * Maps the long-press panel's refresh callback to dismissing the host's long-press popup.
  */
-class ReaderCallbackAdapter implements ReaderStyleListener {
+class SelectPopupCloseListener implements TextSelectListener {
     final BookPageView host;
 
-    ReaderCallbackAdapter(BookPageView host) {
+    SelectPopupCloseListener(BookPageView host) {
         this.host = host;
     }
 

@@ -4,6 +4,6 @@ package com.telranex.android.view.reader.view;
 /**
  * One callback: implementers decide what refresh() redraws.
  */
-public interface ReaderStyleListener {
+public interface TextSelectListener {
     void refresh();
 }
