@@ -445,7 +445,7 @@ public class BookExpandableAdapter extends ReaderLineRenderer {
                     holder.rightButton.setBackgroundResource(R.drawable.bookorder_selector_button_border);
                 }
 
-                holder.rightButton.setOnClickListener(new ChapterListClickListener(
+                holder.rightButton.setOnClickListener(new BatchBuyClickListener(
                         BookExpandableAdapter.this, line));
             } else{
                 holder.rightLayout.setVisibility(View.GONE);

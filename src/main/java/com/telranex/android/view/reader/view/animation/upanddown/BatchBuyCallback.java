@@ -5,10 +5,10 @@ import com.telranex.android.model.CallBackInterface;
 /**
  * Result handler for the batch purchase dialog. It ignores the result and always returns null.
  */
-class ChapterListCallback implements CallBackInterface {
-    final ChapterListClickListener parent;
+class BatchBuyCallback implements CallBackInterface {
+    final BatchBuyClickListener parent;
 
-    ChapterListCallback(ChapterListClickListener parent) {
+    BatchBuyCallback(BatchBuyClickListener parent) {
         this.parent = parent;
     }
 

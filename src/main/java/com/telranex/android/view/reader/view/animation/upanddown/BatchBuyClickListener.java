@@ -14,11 +14,11 @@ import com.telranex.android.view.reader.BookActivity;
  * buttons, it does no login check.
  */
 @NBSInstrumented
-class ChapterListClickListener implements View.OnClickListener {
+class BatchBuyClickListener implements View.OnClickListener {
     final ReaderLineRenderer owner;
     final Line line;
 
-    ChapterListClickListener(ReaderLineRenderer owner, Line line) {
+    BatchBuyClickListener(ReaderLineRenderer owner, Line line) {
         this.owner = owner;
         this.line = line;
     }
@@ -40,7 +40,7 @@ class ChapterListClickListener implements View.OnClickListener {
         chapterInfo.setChapterNum(line.getChapter().getChapterNum());
         chapterInfo.setChapterId(line.getChapter().getChapterId());
         this.owner.batchPurchaseDialog = new BatchBuyDialog((BookActivity) owner.context, owner.getBookInfo(),
-                chapterInfo, new ChapterListCallback(this));
+                chapterInfo, new BatchBuyCallback(this));
         this.owner.batchPurchaseDialog.show();
 
         NBSEventTraceEngine.onClickEventExit();
