@@ -561,7 +561,7 @@ public class BookActivity extends BaseActivity implements ReaderContract.BookAct
 
     /** Shows or hides the panel over a chapter that may no longer be read. */
     void showChapterLock(boolean locked) {
-        new ChapterLoadTask(this, locked).run();
+        new ChapterLockTask(this, locked).run();
     }
 
     /**

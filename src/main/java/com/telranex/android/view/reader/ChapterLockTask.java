@@ -8,12 +8,12 @@ import com.telranex.android.common.database.ChapterDao;
 import com.telranex.android.common.utils.ChapterCacheUtils;
 import com.telranex.android.common.utils.PrefUtils;
 
-class ChapterLoadTask implements Runnable
+class ChapterLockTask implements Runnable
 {
 	final BookActivity activity;
 	final boolean show;
 
-	ChapterLoadTask( BookActivity activity, boolean show )
+	ChapterLockTask( BookActivity activity, boolean show )
 	{
 		this.activity = activity;
 		this.show = show;
