@@ -203,7 +203,7 @@ public class BookActivity extends BaseActivity implements ReaderContract.BookAct
         Bundle bundle = getIntent().getBundleExtra("BookActivity");
         if (bundle != null && findOnShelf(bundle.getString("bookId")) == null) {
             // a book the shelf does not hold: its details and chapter list are fetched first
-            new AddToShelfTask(this, this, getString(R.string.reader_book_syncing), true, bundle, null).execute();
+            new BookSyncTask(this, this, getString(R.string.reader_book_syncing), true, bundle, null).execute();
         } else {
             openBook(bundle);
         }

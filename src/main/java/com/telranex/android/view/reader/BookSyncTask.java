@@ -7,14 +7,14 @@ import com.telranex.android.common.account.BookSyncer;
 import com.telranex.android.common.database.BookDao;
 import com.telranex.android.common.utils.LoadingTask;
 
-class AddToShelfTask
+class BookSyncTask
 	extends LoadingTask
 {
 	final BookActivity activity;
 	final Bundle extras;
 	final Bundle nextExtras;
 
-	AddToShelfTask( BookActivity activity, Activity ctx, String cancelMessage, boolean showProgress, Bundle bundle, Bundle nextBundle )
+	BookSyncTask( BookActivity activity, Activity ctx, String cancelMessage, boolean showProgress, Bundle bundle, Bundle nextBundle )
 	{
 		super(ctx, cancelMessage, showProgress);
 		this.activity = activity;
