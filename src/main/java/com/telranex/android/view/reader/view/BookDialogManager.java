@@ -465,7 +465,7 @@ public class BookDialogManager implements View.OnClickListener {
             retryDialog.setPositiveButton(R.string.retry, new ChapterDownloadClickListener(this, book, chapter,
                     autoPlay, retryDialog));
             retryDialog.setNegativeButton(R.string.cancel, new RetryCancelClickListener(this, retryDialog));
-            retryDialog.setOnKeyListener(new DialogKeyListener(this, retryDialog));
+            retryDialog.setOnKeyListener(new RetryKeyListener(this, retryDialog));
             retryDialog.show();
         }
     }

@@ -82,7 +82,7 @@ class SettingPanelClickListener implements View.OnClickListener {
         panel.findViewById(R.id.reader_setting_more).setOnClickListener(new OpenSettingListener(this));
         panel.findViewById(R.id.reader_setting_font).setOnClickListener(new OpenFontSettingListener(this));
         panel.findViewById(R.id.reader_setting_autoflip).setOnClickListener(new AutoFlipClickListener(this));
-        panel.findViewById(R.id.reader_setting_close).setOnClickListener(new DialogDismissListener(this));
+        panel.findViewById(R.id.reader_setting_close).setOnClickListener(new SettingPanelCloseListener(this));
 
         dialogManager.menuPopup = new PopupWindow(panel, ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);

@@ -5,13 +5,13 @@ import android.view.KeyEvent;
 
 import com.telranex.android.view.dialog.MessageDialog;
 
-class DialogKeyListener implements DialogInterface.OnKeyListener {
+class RetryKeyListener implements DialogInterface.OnKeyListener {
 
     final BookDialogManager manager;
 
     final MessageDialog dialog;
 
-    DialogKeyListener(BookDialogManager manager, MessageDialog dialog) {
+    RetryKeyListener(BookDialogManager manager, MessageDialog dialog) {
         this.manager = manager;
         this.dialog = dialog;
     }

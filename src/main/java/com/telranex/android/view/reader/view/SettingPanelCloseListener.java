@@ -10,10 +10,10 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
  * more.
  */
 @NBSInstrumented
-class DialogDismissListener implements View.OnClickListener {
+class SettingPanelCloseListener implements View.OnClickListener {
     final SettingPanelClickListener owner;
 
-    DialogDismissListener(SettingPanelClickListener owner) {
+    SettingPanelCloseListener(SettingPanelClickListener owner) {
         this.owner = owner;
     }
 
