@@ -149,7 +149,7 @@ public class BookActivity extends BaseActivity implements ReaderContract.BookAct
     final RedPaperStore redPaperStore = new RedPaperStore();
     private final Runnable redPaperCheck = new RedPaperCheckTask(this);
     /** Hears the system's brightness setting while the reader is open. */
-    private ContentChangeObserver brightnessObserver;
+    private BrightnessObserver brightnessObserver;
 
     /** Holds the reader for its message handler (ReaderMessageHandler). */
     static class HandlerHolder {
@@ -196,7 +196,7 @@ public class BookActivity extends BaseActivity implements ReaderContract.BookAct
         filter.addAction(Intent.ACTION_TIME_TICK);
         filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
         registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
-        brightnessObserver = new ContentChangeObserver(this, handler);
+        brightnessObserver = new BrightnessObserver(this, handler);
         getContentResolver().registerContentObserver(Settings.System.getUriFor(Settings.System.SCREEN_BRIGHTNESS), false,
                 brightnessObserver);
         findViewById(R.id.reader_free_expired_continue).setOnClickListener(new ContinueReadClickListener(this));

@@ -3,11 +3,11 @@ package com.telranex.android.view.reader;
 import android.database.ContentObserver;
 import android.os.Handler;
 
-class ContentChangeObserver extends ContentObserver
+class BrightnessObserver extends ContentObserver
 {
 	final BookActivity activity;
 
-	ContentChangeObserver( BookActivity activity, Handler handler )
+	BrightnessObserver( BookActivity activity, Handler handler )
 	{
 		super(handler);
 		this.activity = activity;
