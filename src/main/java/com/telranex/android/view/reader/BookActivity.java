@@ -78,7 +78,7 @@ public class BookActivity extends BaseActivity implements ReaderContract.BookAct
     /** Set while the pull-down bookmark holds the page still. */
     public boolean flipLocked;
     /** The panel over a chapter that may no longer be read; while it shows, the page takes no touches. */
-    public View menuView;
+    public View lockPanel;
     PageFlipView pageView;
     BookDialogManager readerController;
     BookDirectoryList directoryList = new BookDirectoryList();
@@ -176,8 +176,8 @@ public class BookActivity extends BaseActivity implements ReaderContract.BookAct
         pageView = new PageFlipView(this);
         ((FrameLayout) findViewById(R.id.reader_page)).addView(pageView, 0, new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        menuView = findViewById(R.id.reader_lock);
-        lockLayout = menuView;
+        lockPanel = findViewById(R.id.reader_lock);
+        lockLayout = lockPanel;
         chapterOrderLayout = findViewById(R.id.reader_lock_order);
         freeExpiredLayout = findViewById(R.id.reader_free_expired);
         freeExpiredText = (TextView) findViewById(R.id.reader_free_expired_text);

@@ -1177,11 +1177,11 @@ public abstract class BookPageView extends GLSurfaceView {
         try {
             boolean handled = false;
             lastEvent = ev;
-            // Touches are ignored while menuView is visible, while a flip animation runs, or while
+            // Touches are ignored while lockPanel is visible, while a flip animation runs, or while
             // flipLocked is set. flipLocked is set by a pull-down and cleared in onPullPopupDismissed.
             // Returning true in every case keeps the MOVE and UP events of each gesture coming to
             // this view.
-            if (activity.menuView.getVisibility() != View.VISIBLE && !this.flipActive
+            if (activity.lockPanel.getVisibility() != View.VISIBLE && !this.flipActive
                     && !this.activity.flipLocked) {
                 // While speaking, only DOWN counts: it starts the speaking menu when the menu is
                 // hidden and hides the menu when it is shown.
@@ -1871,11 +1871,11 @@ public abstract class BookPageView extends GLSurfaceView {
 
     public boolean handleKey(int keyCode, KeyEvent event) {
         boolean result = true;
-        // With the menu view shown, keys other than BACK are consumed and only logged.
-        if (activity.menuView.getVisibility() == View.VISIBLE && keyCode != KeyEvent.KEYCODE_BACK) {
+        // With the lock panel shown, keys other than BACK are consumed and only logged.
+        if (activity.lockPanel.getVisibility() == View.VISIBLE && keyCode != KeyEvent.KEYCODE_BACK) {
             StatisticsUtils.onEvent("reader_freeend_back");
         } else {
-            activity.menuView.getVisibility();
+            activity.lockPanel.getVisibility();
             try {
                 // Keys are ignored, but consumed, while a touch is in progress.
                 if (!pressed) {
@@ -1935,8 +1935,8 @@ public abstract class BookPageView extends GLSurfaceView {
                                         // 如果菜单显示，按下该按钮隐藏
                                         if (activity.getMenuController().isAnyShowing()) {
                                             activity.getMenuController().dismissAll(true);
-                                        } else if (activity.menuView.getVisibility() == View.VISIBLE) {
-                                            activity.menuView.setVisibility(View.GONE);
+                                        } else if (activity.lockPanel.getVisibility() == View.VISIBLE) {
+                                            activity.lockPanel.setVisibility(View.GONE);
                                             activity.getMenuController().dismissAll(true);
                                         } else {
                                             activity.exitReader();
