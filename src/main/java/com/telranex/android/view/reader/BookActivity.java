@@ -661,7 +661,7 @@ public class BookActivity extends BaseActivity implements ReaderContract.BookAct
             speakPage();
         }
         if (!PrefUtils.getBoolean("readGuideShown", false)) {
-            readerController.showLightPopup(this);
+            readerController.showGuidePopup(this);
         }
     }
 

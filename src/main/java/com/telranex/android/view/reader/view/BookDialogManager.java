@@ -84,7 +84,7 @@ public class BookDialogManager implements View.OnClickListener {
     ViewOptions viewOptions = new ViewOptions();
     Handler uiHandler = new MenuHandler(this);
     ChapterListDialog chapterListDialog;
-    private ReadGuidePopup lightPopup;
+    private ReadGuidePopup guidePopup;
     private boolean isUpdatingProgress = false;
     private boolean speakerBarShown = false;
     private int speakerBarHeight = 0;
@@ -707,10 +707,10 @@ public class BookDialogManager implements View.OnClickListener {
      * A new popup is created only when none exists or the previous one is hidden, so repeated
      * calls do not stack popups.
      */
-    public void showLightPopup(BookActivity activity) {
-        if (lightPopup == null || !lightPopup.isShowing()) {
-            lightPopup = new ReadGuidePopup(activity, true);
-            lightPopup.showAtLocation(activity.getContentRoot(), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+    public void showGuidePopup(BookActivity activity) {
+        if (guidePopup == null || !guidePopup.isShowing()) {
+            guidePopup = new ReadGuidePopup(activity, true);
+            guidePopup.showAtLocation(activity.getContentRoot(), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         }
 
     }
@@ -718,10 +718,10 @@ public class BookDialogManager implements View.OnClickListener {
     /**
      * Returns true only when a visible popup was actually dismissed.
      */
-    public boolean dismissLightPopup() {
+    public boolean dismissGuidePopup() {
         boolean dismissed = false;
-        if (lightPopup != null && lightPopup.isShowing()) {
-            lightPopup.dismiss();
+        if (guidePopup != null && guidePopup.isShowing()) {
+            guidePopup.dismiss();
             dismissed = true;
         }
         return dismissed;
