@@ -19,7 +19,7 @@ import java.util.List;
 public class ChapterLayout {
     Book book;
     Chapter chapter;
-    public boolean laidOut;
+    public boolean needsLayout;
     int lastIndex;
     char[] text;
 
@@ -71,7 +71,7 @@ public class ChapterLayout {
      */
     public void layout() throws ChapterLoadException {
         this.lines.clear();
-        this.laidOut = false;
+        this.needsLayout = false;
 
         if (this.chapter.getType() == 2) {
             Line line = new Line(this.book, this.chapter, 6);

@@ -125,9 +125,9 @@ class ReaderBinder extends ReaderInterface.ReaderStub {
             }
         }
 
-        // A layout that has lines but is not marked laidOut broadcasts status 0 and skips the
+        // A layout that has lines and is not marked needsLayout broadcasts status 0 and skips the
         // preloader. Every other case goes to the preloader on a new thread.
-        if (layout != null && !layout.laidOut && layout.lineCount() != 0) {
+        if (layout != null && !layout.needsLayout && layout.lineCount() != 0) {
             this.service.broadcastStatus(0);
             return;
         }

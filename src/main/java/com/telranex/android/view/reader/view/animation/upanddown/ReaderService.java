@@ -69,13 +69,13 @@ public class ReaderService extends Service implements Thread.UncaughtExceptionHa
 			pages = new ChapterLayoutCache(this,6,0.75f, true,ReaderService.this,size);
 		}
 		/**
-		 * Setting laidOut makes getOrLoadPage call layout() again on the next access to each
+		 * Setting needsLayout makes getOrLoadPage call layout() again on the next access to each
 		 * cached page.
 		 */
 		synchronized void invalidateAll(){
 			Iterator<Map.Entry<Integer, ChapterLayout>> i = pages.entrySet().iterator();
 			while(i.hasNext()){
-				i.next().getValue().laidOut = true;
+				i.next().getValue().needsLayout = true;
 			}
 		}
 		synchronized void setBook(Book book){
@@ -112,7 +112,7 @@ public class ReaderService extends Service implements Thread.UncaughtExceptionHa
 					e.printStackTrace();
 				}
 			}else{
-				if(page.getText() == null || page.laidOut){
+				if(page.getText() == null || page.needsLayout){
 					// Pages whose chapter status is 2 or 3 are never laid out here.
 					if(page.chapter.getType() != 2 && page.chapter.getType() != 3){
 						try {
