@@ -1,5 +1,6 @@
 package com.telranex.android.view.reader;
 
+import com.telranex.android.view.customControls.TDStatusView;
 import com.telranex.android.view.customControls.TDStatusView.StatusActionListener;
 
 class EndInfoStatusListener implements StatusActionListener {
@@ -13,8 +14,8 @@ class EndInfoStatusListener implements StatusActionListener {
 
     @Override
     public void onAction(int status, boolean isCheck) {
-        // Only status 32 reloads: data loads with argument 2 and the loading view is shown.
-        if (status == 32) {
+        // Only the retry action reloads: data loads with argument 2 and the loading view is shown.
+        if (status == TDStatusView.ACTION_RETRY) {
             this.activity.loadData(2);
             this.activity.loadingView.show();
         }
