@@ -89,7 +89,7 @@ public class PluginActivity extends BaseActivity {
 
     /** Installs the downloaded plugin's voices; the listener hears once they are ready. */
     void initSpeaker(SpeakerInfo speaker) {
-        app.executor.execute(new PluginInstallTask(speaker, new ReaderPluginCallback(this)));
+        app.executor.execute(new PluginInstallTask(speaker, new PluginInstallCallback(this)));
     }
 
     @Override

@@ -1,11 +1,11 @@
 package com.telranex.android.view.reader;
 
-class PluginCallbackTask
+class PluginReadyTask
 	implements Runnable
 {
-	final ReaderPluginCallback owner;
+	final PluginInstallCallback owner;
 
-	PluginCallbackTask( ReaderPluginCallback owner )
+	PluginReadyTask( PluginInstallCallback owner )
 	{
 		this.owner = owner;
 	}

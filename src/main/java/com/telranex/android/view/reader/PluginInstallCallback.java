@@ -2,18 +2,18 @@ package com.telranex.android.view.reader;
 
 import com.telranex.android.model.CallBackInterface;
 
-class ReaderPluginCallback implements CallBackInterface
+class PluginInstallCallback implements CallBackInterface
 {
 	final PluginActivity activity;
 
-	ReaderPluginCallback( PluginActivity activity )
+	PluginInstallCallback( PluginActivity activity )
 	{
 		this.activity = activity;
 	}
 
 	public Object callBack(Object object) {
 		try {
-			this.activity.runOnUiThread( new PluginCallbackTask(this) );
+			this.activity.runOnUiThread( new PluginReadyTask(this) );
 		} catch (Exception exc) {
 			exc.printStackTrace();
 		}
