@@ -260,13 +260,12 @@ public class ChapterLayout {
      * index 1.
      */
     public int findLineIndex(int offset) {
-        ArrayList lineList = this.lines;
-        int i = lineList.size() - 1;
-        if (AppUtils.isEmpty(lineList)) {
+        int i = this.lines.size() - 1;
+        if (AppUtils.isEmpty(this.lines)) {
             return 0;
         } else {
             while ((i >= 0) &&
-                    (offset < ((Line) lineList.get(i)).getStartOffset())) {
+                    (offset < this.lines.get(i).getStartOffset())) {
                 i--;
             }
 
