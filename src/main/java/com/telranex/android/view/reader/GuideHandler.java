@@ -15,10 +15,10 @@ class GuideHandler
 
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
-			case ReadGuidePopup.MSG_WAVE_1:
+			case ReadGuidePopup.MSG_WAVE_2:
 				guide.wave2Image.startAnimation(guide.wave2Animation);
 				break;
-			case ReadGuidePopup.MSG_WAVE_2:
+			case ReadGuidePopup.MSG_WAVE_3:
 				guide.wave3Image.startAnimation(guide.wave3Animation);
 				break;
 		}

@@ -34,8 +34,8 @@ public class ReadGuidePopup extends  PopupWindow {
     AnimationSet wave2Animation;
     AnimationSet wave3Animation;
 
-    static final int MSG_WAVE_1 = 0x02;
-    static final int MSG_WAVE_2 = 0x03;
+    static final int MSG_WAVE_2 = 0x02;
+    static final int MSG_WAVE_3 = 0x03;
 
     private static final int WAVE_DELAY_SHORT = 600;
     private static final int GUIDE_DURATION = 1000;
@@ -94,8 +94,8 @@ public class ReadGuidePopup extends  PopupWindow {
 
     final void startWaveAnimation() {
         wave1Image.startAnimation(wave1Animation);
-        guideHandler.sendEmptyMessageDelayed(MSG_WAVE_1, WAVE_DELAY_SHORT);
-        guideHandler.sendEmptyMessageDelayed(MSG_WAVE_2, 1200L);
+        guideHandler.sendEmptyMessageDelayed(MSG_WAVE_2, WAVE_DELAY_SHORT);
+        guideHandler.sendEmptyMessageDelayed(MSG_WAVE_3, 1200L);
     }
 
     final void animateHand() {
