@@ -111,7 +111,7 @@ public class ReadGuidePopup extends  PopupWindow {
         int offsetY = 5 + (handLocation[1] - centerY);
         // moves the hand onto the centre of the button; the waves start when it arrives
         AnimatorSet animatorSet = new AnimatorSet();
-        animatorSet.playTogether(ObjectAnimator.ofFloat(this.handImage, "translationY", new float[]{-offsetY}).setDuration(1000L), ObjectAnimator.ofFloat(this.handImage, "translationX", new float[]{-offsetX}).setDuration(1000L));
+        animatorSet.playTogether(ObjectAnimator.ofFloat(this.handImage, "translationY", new float[]{-offsetY}).setDuration(GUIDE_DURATION), ObjectAnimator.ofFloat(this.handImage, "translationX", new float[]{-offsetX}).setDuration(GUIDE_DURATION));
         animatorSet.addListener(new GuideAnimatorListener(this));
         animatorSet.setInterpolator(new AccelerateDecelerateInterpolator());
         animatorSet.start();
