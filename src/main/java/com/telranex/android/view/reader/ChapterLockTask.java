@@ -36,11 +36,11 @@ class ChapterLockTask implements Runnable
 			this.activity.readerController.showMenu(false);
 
 			if ( this.activity.getReadSettings().isNightMode() ) {
-				this.activity.freeExpiredLayout.setBackgroundColor(-16777216);
+				this.activity.freeExpiredLayout.setBackgroundColor(Color.BLACK);
 				this.activity.freeExpiredText.setTextColor( Color.parseColor("#999999") );
 				this.activity.freeExpiredButton.setBackgroundResource( R.drawable.btn_free_out_of_date_night );
 			} else {
-				this.activity.freeExpiredLayout.setBackgroundColor(-1);
+				this.activity.freeExpiredLayout.setBackgroundColor(Color.WHITE);
 				this.activity.freeExpiredText.setTextColor( Color.parseColor("#333333") );
 			}
 
