@@ -83,7 +83,7 @@ public class UpAndDownExpandableListView extends ExpandableListView implements A
     }
 
     private void onEdge(Edge edge) {
-        switch (AnimationSwitchMap.$SwitchMap$com$telranex$android$view$reader$view$animation$upanddown$UpAndDownExpandableListView$Edge[edge.ordinal()]) {
+        switch (EdgeSwitchMap.$SwitchMap$com$telranex$android$view$reader$view$animation$upanddown$UpAndDownExpandableListView$Edge[edge.ordinal()]) {
             case 2:
                 if (onBottomListener != null) {
                     onBottomListener.onBottom();

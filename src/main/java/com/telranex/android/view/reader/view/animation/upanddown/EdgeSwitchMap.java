@@ -3,7 +3,7 @@ package com.telranex.android.view.reader.view.animation.upanddown;
 /**
  * Maps Edge ordinals to case numbers: TOP is 1, BOTTOM is 2, any other constant stays 0.
  */
-class AnimationSwitchMap {
+class EdgeSwitchMap {
 
     static final int[] $SwitchMap$com$telranex$android$view$reader$view$animation$upanddown$UpAndDownExpandableListView$Edge = new int[UpAndDownExpandableListView.Edge.values().length];
 
