@@ -39,7 +39,7 @@ public class BookExpandableAdapter extends ReaderLineRenderer {
     ReaderInterface service;
     Thread loader;
     ErrorListener errorListener;
-    com.telranex.android.view.dialog.LoadingDialog popup;
+    com.telranex.android.view.dialog.LoadingDialog loadingDialog;
     ReaderContract.BookActivityBean activityCallback;
 
     private final int typeHeader = 1;
@@ -553,13 +553,13 @@ public class BookExpandableAdapter extends ReaderLineRenderer {
     }
 
     /**
-     * Clears popup after cancelling it, so a second call skips that step. The loader is stopped
+     * Clears loadingDialog after cancelling it, so a second call skips that step. The loader is stopped
      * every time.
      */
     public void cancelLoad() {
-        if (null != popup) {
-            popup.cancel();
-            popup = null;
+        if (null != loadingDialog) {
+            loadingDialog.cancel();
+            loadingDialog = null;
         }
         release();
     }
