@@ -78,7 +78,7 @@ public class BookActivity extends BaseActivity implements ReaderContract.BookAct
     /** Set while the pull-down bookmark holds the page still. */
     public boolean flipLocked;
     /** The panel over a chapter that may no longer be read; while it shows, the page takes no touches. */
-    public View menuView;
+    public View lockPanel;
     PageFlipView pageView;
     BookDialogManager readerController;
     BookDirectoryList directoryList = new BookDirectoryList();
@@ -149,7 +149,7 @@ public class BookActivity extends BaseActivity implements ReaderContract.BookAct
     final RedPaperStore redPaperStore = new RedPaperStore();
     private final Runnable redPaperCheck = new RedPaperCheckTask(this);
     /** Hears the system's brightness setting while the reader is open. */
-    private ContentChangeObserver brightnessObserver;
+    private BrightnessObserver brightnessObserver;
 
     /** Holds the reader for its message handler (ReaderMessageHandler). */
     static class HandlerHolder {
@@ -176,8 +176,8 @@ public class BookActivity extends BaseActivity implements ReaderContract.BookAct
         pageView = new PageFlipView(this);
         ((FrameLayout) findViewById(R.id.reader_page)).addView(pageView, 0, new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        menuView = findViewById(R.id.reader_lock);
-        lockLayout = menuView;
+        lockPanel = findViewById(R.id.reader_lock);
+        lockLayout = lockPanel;
         chapterOrderLayout = findViewById(R.id.reader_lock_order);
         freeExpiredLayout = findViewById(R.id.reader_free_expired);
         freeExpiredText = (TextView) findViewById(R.id.reader_free_expired_text);
@@ -196,14 +196,14 @@ public class BookActivity extends BaseActivity implements ReaderContract.BookAct
         filter.addAction(Intent.ACTION_TIME_TICK);
         filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
         registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
-        brightnessObserver = new ContentChangeObserver(this, handler);
+        brightnessObserver = new BrightnessObserver(this, handler);
         getContentResolver().registerContentObserver(Settings.System.getUriFor(Settings.System.SCREEN_BRIGHTNESS), false,
                 brightnessObserver);
         findViewById(R.id.reader_free_expired_continue).setOnClickListener(new ContinueReadClickListener(this));
         Bundle bundle = getIntent().getBundleExtra("BookActivity");
         if (bundle != null && findOnShelf(bundle.getString("bookId")) == null) {
             // a book the shelf does not hold: its details and chapter list are fetched first
-            new AddToShelfTask(this, this, getString(R.string.reader_book_syncing), true, bundle, null).execute();
+            new BookSyncTask(this, this, getString(R.string.reader_book_syncing), true, bundle, null).execute();
         } else {
             openBook(bundle);
         }
@@ -561,7 +561,7 @@ public class BookActivity extends BaseActivity implements ReaderContract.BookAct
 
     /** Shows or hides the panel over a chapter that may no longer be read. */
     void showChapterLock(boolean locked) {
-        new ChapterLoadTask(this, locked).run();
+        new ChapterLockTask(this, locked).run();
     }
 
     /**
@@ -661,7 +661,7 @@ public class BookActivity extends BaseActivity implements ReaderContract.BookAct
             speakPage();
         }
         if (!PrefUtils.getBoolean("readGuideShown", false)) {
-            readerController.showLightPopup(this);
+            readerController.showGuidePopup(this);
         }
     }
 

@@ -39,7 +39,7 @@ public class BookExpandableAdapter extends ReaderLineRenderer {
     ReaderInterface service;
     Thread loader;
     ErrorListener errorListener;
-    com.telranex.android.view.dialog.LoadingDialog popup;
+    com.telranex.android.view.dialog.LoadingDialog loadingDialog;
     ReaderContract.BookActivityBean activityCallback;
 
     private final int typeHeader = 1;
@@ -445,7 +445,7 @@ public class BookExpandableAdapter extends ReaderLineRenderer {
                     holder.rightButton.setBackgroundResource(R.drawable.bookorder_selector_button_border);
                 }
 
-                holder.rightButton.setOnClickListener(new ChapterListClickListener(
+                holder.rightButton.setOnClickListener(new BatchBuyClickListener(
                         BookExpandableAdapter.this, line));
             } else{
                 holder.rightLayout.setVisibility(View.GONE);
@@ -553,13 +553,13 @@ public class BookExpandableAdapter extends ReaderLineRenderer {
     }
 
     /**
-     * Clears popup after cancelling it, so a second call skips that step. The loader is stopped
+     * Clears loadingDialog after cancelling it, so a second call skips that step. The loader is stopped
      * every time.
      */
     public void cancelLoad() {
-        if (null != popup) {
-            popup.cancel();
-            popup = null;
+        if (null != loadingDialog) {
+            loadingDialog.cancel();
+            loadingDialog = null;
         }
         release();
     }

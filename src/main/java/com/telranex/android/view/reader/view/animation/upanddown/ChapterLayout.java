@@ -19,7 +19,7 @@ import java.util.List;
 public class ChapterLayout {
     Book book;
     Chapter chapter;
-    public boolean laidOut;
+    public boolean needsLayout;
     int lastIndex;
     char[] text;
 
@@ -71,7 +71,7 @@ public class ChapterLayout {
      */
     public void layout() throws ChapterLoadException {
         this.lines.clear();
-        this.laidOut = false;
+        this.needsLayout = false;
 
         if (this.chapter.getType() == 2) {
             Line line = new Line(this.book, this.chapter, 6);
@@ -260,13 +260,12 @@ public class ChapterLayout {
      * index 1.
      */
     public int findLineIndex(int offset) {
-        ArrayList lineList = this.lines;
-        int i = lineList.size() - 1;
-        if (AppUtils.isEmpty(lineList)) {
+        int i = this.lines.size() - 1;
+        if (AppUtils.isEmpty(this.lines)) {
             return 0;
         } else {
             while ((i >= 0) &&
-                    (offset < ((Line) lineList.get(i)).getStartOffset())) {
+                    (offset < this.lines.get(i).getStartOffset())) {
                 i--;
             }
 
