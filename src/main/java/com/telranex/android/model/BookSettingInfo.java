@@ -90,11 +90,11 @@ public class BookSettingInfo implements Parcelable {
         this.statebar = statebar;
     }
 
-    public boolean isFilpVolume() {
+    public boolean isFlipVolume() {
         return filpVolume;
     }
 
-    public void setFilpVolume(boolean filpVolume) {
+    public void setFlipVolume(boolean filpVolume) {
         this.filpVolume = filpVolume;
     }
 
@@ -102,19 +102,19 @@ public class BookSettingInfo implements Parcelable {
         this.checkFollowSystem = checkFollowSystem;
     }
 
-    public int getSpeakeSpeed() {
+    public int getSpeakSpeed() {
         return speakeSpeed;
     }
 
-    public void setSpeakeSpeed(int speakeSpeed) {
+    public void setSpeakSpeed(int speakeSpeed) {
         this.speakeSpeed = speakeSpeed;
     }
 
-    public String getSpearkerStyle() {
+    public String getSpeakerStyle() {
         return spearkerStyle;
     }
 
-    public void setSpearkerStyle(String spearkerStyle) {
+    public void setSpeakerStyle(String spearkerStyle) {
         this.spearkerStyle = spearkerStyle;
     }
 

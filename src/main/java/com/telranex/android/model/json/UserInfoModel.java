@@ -78,7 +78,7 @@ public class UserInfoModel implements Serializable {
     }
 
     /** The privilege page for the reader's preference (the reading-preference setting). */
-    public String getPrivelegeUrlWithParam(int preference) {
+    public String getPrivilegeUrlWithParam(int preference) {
         return privelegeUrl + (privelegeUrl.contains("?") ? "&" : "?") + "preference=" + preference;
     }
 

@@ -555,7 +555,7 @@ public class HomeUserInfoCard implements View.OnClickListener {
                     NBSEventTraceEngine.onClickEventExit();
                     return;
                 }
-                openUrl(userInfo.getPrivelegeUrlWithParam(PrefUtils.getInt("isReadingPreference")));
+                openUrl(userInfo.getPrivilegeUrlWithParam(PrefUtils.getInt("isReadingPreference")));
                 break;
             }
             case R.id.item_score_web_shop: {

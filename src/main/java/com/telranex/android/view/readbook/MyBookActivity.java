@@ -212,11 +212,11 @@ public class MyBookActivity extends BaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (readSetting.isFilpVolume() && keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) {
+        if (readSetting.isFlipVolume() && keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) {
             pageController.nextPage();
             return true;
         }
-        if (readSetting.isFilpVolume() && keyCode == KeyEvent.KEYCODE_VOLUME_UP) {
+        if (readSetting.isFlipVolume() && keyCode == KeyEvent.KEYCODE_VOLUME_UP) {
             pageController.previousPage();
             return true;
         }
@@ -253,7 +253,7 @@ public class MyBookActivity extends BaseActivity {
     /** Speaks the page shown; PageSpeechListener hears when it is done. */
     void speakPage() {
         speakingText = pageView.getText().toString();
-        synthesizer.setParameter(SpeechConstant.SPEED, String.valueOf(readSetting.getSpeakeSpeed()));
+        synthesizer.setParameter(SpeechConstant.SPEED, String.valueOf(readSetting.getSpeakSpeed()));
         synthesizer.startSpeaking(speakingText, new PageSpeechListener(this));
     }
 

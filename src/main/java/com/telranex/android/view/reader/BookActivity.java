@@ -843,8 +843,8 @@ public class BookActivity extends BaseActivity implements ReaderContract.BookAct
             }
         }
         speakingText = text.toString();
-        synthesizer.setParameter(SpeechConstant.VOICE_NAME, VOICES[Integer.parseInt(settings.getSpearkerStyle())]);
-        synthesizer.setParameter(SpeechConstant.SPEED, String.valueOf(settings.getSpeakeSpeed()));
+        synthesizer.setParameter(SpeechConstant.VOICE_NAME, VOICES[Integer.parseInt(settings.getSpeakerStyle())]);
+        synthesizer.setParameter(SpeechConstant.SPEED, String.valueOf(settings.getSpeakSpeed()));
         synthesizer.startSpeaking(speakingText, new SpeechSynthesizerListener(this));
     }
 
@@ -862,7 +862,7 @@ public class BookActivity extends BaseActivity implements ReaderContract.BookAct
 
     /** The speed of reading aloud (0 to 100), kept for the next time; reading goes on at it. */
     public void setSpeakSpeed(int speed) {
-        settings.setSpeakeSpeed(speed);
+        settings.setSpeakSpeed(speed);
         PrefUtils.saveReadSettings(settings);
         if (isSpeaking) {
             speakPage();
@@ -900,7 +900,7 @@ public class BookActivity extends BaseActivity implements ReaderContract.BookAct
             }
             return;
         }
-        settings.setSpearkerStyle(speaker);
+        settings.setSpeakerStyle(speaker);
         PrefUtils.saveReadSettings(settings);
         if (isSpeaking) {
             speakPage();

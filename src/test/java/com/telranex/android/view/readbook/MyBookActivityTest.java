@@ -249,14 +249,14 @@ public class MyBookActivityTest {
         tap(reader, 5);
         assertTrue(offset(reader) > end);
         BookSettingInfo kept = PrefUtils.getReadSettings();
-        assertTrue(kept.isStatebar() && kept.isFilpVolume() && kept.isLeftFlipPageMode());
+        assertTrue(kept.isStatebar() && kept.isFlipVolume() && kept.isLeftFlipPageMode());
         assertEquals(3, kept.getTheme());
         assertEquals(50, kept.getBrightness());
         assertFalse(kept.isCheckFollowSystem());
 
         settings.findViewById(R.id.dialog_setting_layout_btn_reset).performClick();
         kept = PrefUtils.getReadSettings();
-        assertFalse(kept.isStatebar() || kept.isFilpVolume() || kept.isLeftFlipPageMode());
+        assertFalse(kept.isStatebar() || kept.isFlipVolume() || kept.isLeftFlipPageMode());
     }
 
     private static void network(int type) {
@@ -292,7 +292,7 @@ public class MyBookActivityTest {
     @Test
     public void theSleepTimerStopsListeningWhenItRunsOut() throws Exception {
         BookSettingInfo settings = PrefUtils.getReadSettings();
-        settings.setSpeakeSpeed(1);
+        settings.setSpeakSpeed(1);
         PrefUtils.saveReadSettings(settings);
         MyBookActivity reader = open();
         menu(reader, R.id.book_menubar_top_layout_speaker).performClick();

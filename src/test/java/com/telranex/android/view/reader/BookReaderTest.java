@@ -178,7 +178,7 @@ public class BookReaderTest {
 
         assertFalse(reader.getPageView().handleKey(KeyEvent.KEYCODE_VOLUME_DOWN,
                 new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_VOLUME_DOWN)));
-        reader.getReadSettings().setFilpVolume(true);
+        reader.getReadSettings().setFlipVolume(true);
         key(reader, KeyEvent.KEYCODE_VOLUME_DOWN);
         await(showing(reader, 1, 2));
         tap(reader, 300, 400);

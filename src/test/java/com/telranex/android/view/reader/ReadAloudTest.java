@@ -108,7 +108,7 @@ public class ReadAloudTest {
     public void aVoiceAndSpeedGoOnReadingAndTheSleepTimerStopsItUnlessClosed() throws Exception {
         View bar = speakerBar();
         ((RadioGroup) bar.findViewById(R.id.book_speakbar_speaker_rg)).check(R.id.book_speakbar_speaker_xiaofeng);
-        assertEquals("1", PrefUtils.getReadSettings().getSpearkerStyle());
+        assertEquals("1", PrefUtils.getReadSettings().getSpeakerStyle());
         assertTrue(reader.isSpeaking());
         assertFalse(reader.speakingText.isEmpty());
 
@@ -116,7 +116,7 @@ public class ReadAloudTest {
         SeekBar speed = bar.findViewById(R.id.book_speakbar_speak_speed);
         speed.setProgress(1);
         shadowOf(speed).getOnSeekBarChangeListener().onStopTrackingTouch(speed);
-        assertEquals(1, PrefUtils.getReadSettings().getSpeakeSpeed());
+        assertEquals(1, PrefUtils.getReadSettings().getSpeakSpeed());
         assertTrue(reader.isSpeaking());
         bar = speakerBar();
         bar.findViewById(R.id.book_speakbar_speak_remain_time).performClick();
@@ -147,7 +147,7 @@ public class ReadAloudTest {
     public void aVoiceOfThePluginIsDownloadedAgainAfterAFailureThenInstalledAndRead() throws Exception {
         View bar = speakerBar();
         ((RadioGroup) bar.findViewById(R.id.book_speakbar_speaker_rg)).check(R.id.book_speakbar_speaker_xiaomeng);
-        assertEquals("0", PrefUtils.getReadSettings().getSpearkerStyle());
+        assertEquals("0", PrefUtils.getReadSettings().getSpeakerStyle());
         PluginActivity plugins = (PluginActivity) AppHost.start(shadowOf(reader).getNextStartedActivity());
         ListView list = plugins.findViewById(R.id.plugin_list);
         ConnectivityManager network = (ConnectivityManager) reader.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -160,7 +160,7 @@ public class ReadAloudTest {
 
         shadowOf(network).setActiveNetworkInfo(online);
         list.performItemClick(null, 0, 0);
-        await(() -> "2".equals(PrefUtils.getReadSettings().getSpearkerStyle()));
+        await(() -> "2".equals(PrefUtils.getReadSettings().getSpeakerStyle()));
         assertTrue(PluginActivity.isInstalled("xiaomeng"));
         assertTrue(reader.isSpeaking());
         assertFalse(reader.speakingText.isEmpty());
@@ -179,7 +179,7 @@ public class ReadAloudTest {
             assertTrue(voice.getPaint().measureText(voice.getText().toString()) <= room);
         }
         voices.getChildAt(1).performClick();
-        assertEquals("1", PrefUtils.getReadSettings().getSpearkerStyle());
+        assertEquals("1", PrefUtils.getReadSettings().getSpeakerStyle());
         assertTrue(reader.isSpeaking());
         assertFalse(reader.speakingText.isEmpty());
     }
@@ -187,7 +187,7 @@ public class ReadAloudTest {
     @Test
     public void theSleepTimerShowsItsTimeAtOnceAndStopsReadingWhenItIsUpByTheClock() throws Exception {
         BookSettingInfo settings = PrefUtils.getReadSettings();
-        settings.setSpeakeSpeed(2);
+        settings.setSpeakSpeed(2);
         PrefUtils.saveReadSettings(settings);
         reader = AppHost.openShelfBook("1004");
         speakerBar().findViewById(R.id.book_speakbar_speak_remain_time).performClick();

@@ -722,7 +722,7 @@ public class ReaderMenuManager implements View.OnClickListener {
         setToggleIcon(fullScreenBtn, this.bookActivity.getReadSetting().isStatebar());
         fullScreenBtn.setOnClickListener(new FullscreenToggleListener(this, fullScreenBtn));
         ImageButton volumeBtn = (ImageButton)view.findViewById(R.id.dialog_setting_layout_btn_volume);
-        setToggleIcon(volumeBtn, this.bookActivity.getReadSetting().isFilpVolume());
+        setToggleIcon(volumeBtn, this.bookActivity.getReadSetting().isFlipVolume());
         volumeBtn.setOnClickListener(new VolumeToggleListener(this, volumeBtn));
         ImageButton leftFlipBtn = (ImageButton)view.findViewById(R.id.dialog_setting_layout_btn_left_flippage_mode);
         setToggleIcon(leftFlipBtn, this.bookActivity.getReadSetting().isLeftFlipPageMode());

@@ -27,7 +27,7 @@ class ResetSettingsListener implements View.OnClickListener {
     public void onClick(View view) {
         BookSettingInfo setting = manager.bookActivity.getReadSetting();
         setting.setStatebar(false);
-        setting.setFilpVolume(false);
+        setting.setFlipVolume(false);
         setting.setLeftFlipPageMode(false);
         PrefUtils.saveReadSettings(setting);
         manager.setToggleIcon(fullScreenButton, false);

@@ -21,9 +21,9 @@ class VolumeToggleListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         BookSettingInfo setting = manager.bookActivity.getReadSetting();
-        setting.setFilpVolume(!setting.isFilpVolume());
+        setting.setFlipVolume(!setting.isFlipVolume());
         PrefUtils.saveReadSettings(setting);
-        manager.setToggleIcon(button, setting.isFilpVolume());
+        manager.setToggleIcon(button, setting.isFlipVolume());
         manager.bookActivity.applySettings();
     }
 }

@@ -525,7 +525,7 @@ public class BookDialogManager implements View.OnClickListener {
 
             final TextView time = (TextView) menuBarView.findViewById(R.id.book_speakbar_speak_remain_time);
             final SeekBar speakSeekBar = (SeekBar) menuBarView.findViewById(R.id.book_speakbar_speak_speed);
-            speakSeekBar.setProgress(this.activity.getReadSettings().getSpeakeSpeed());
+            speakSeekBar.setProgress(this.activity.getReadSettings().getSpeakSpeed());
 
             final RadioGroup speaker = (RadioGroup) menuBarView.findViewById(R.id.book_speakbar_speaker_rg);
             final RadioButton xiaofeng = (RadioButton) menuBarView.findViewById(R.id.book_speakbar_speaker_xiaofeng);
@@ -535,7 +535,7 @@ public class BookDialogManager implements View.OnClickListener {
             final RadioButton xiaorong = (RadioButton) menuBarView.findViewById(R.id.book_speakbar_speaker_xiaorong);
             final RadioButton xiaoqian = (RadioButton) menuBarView.findViewById(R.id.book_speakbar_speaker_xiaoqian);
 
-            String currentStyle = this.activity.getReadSettings().getSpearkerStyle();
+            String currentStyle = this.activity.getReadSettings().getSpeakerStyle();
             // Maps the stored speaker style "0" to "5" onto a radio button. Any other value leaves
             // none of them checked.
             if ("0".equals(currentStyle)) {

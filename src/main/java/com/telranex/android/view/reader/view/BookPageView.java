@@ -1895,12 +1895,12 @@ public abstract class BookPageView extends GLSurfaceView {
                             case KeyEvent.KEYCODE_VOLUME_UP:
                                 // Volume keys are passed on to the system when volume flipping is
                                 // off.
-                                if (!activity.getReadSettings().isFilpVolume()) {
+                                if (!activity.getReadSettings().isFlipVolume()) {
                                     result = false;
                                 }//没有在设置中打开音量翻页
                                 break;
                             case KeyEvent.KEYCODE_VOLUME_DOWN:
-                                if (!activity.getReadSettings().isFilpVolume()) {
+                                if (!activity.getReadSettings().isFlipVolume()) {
                                     result = false;
                                 }
                                 break;
@@ -1952,7 +1952,7 @@ public abstract class BookPageView extends GLSurfaceView {
                                 backKeyDown = false;
                                 break;
                             case KeyEvent.KEYCODE_VOLUME_UP:
-                                if (activity.getReadSettings().isFilpVolume()) {
+                                if (activity.getReadSettings().isFlipVolume()) {
                                     if (!flipActive && !activity.getMenuController().isAnyShowing()
                                             && !activity.getMenuController().isLoading) {
                                         // Volume up goes back and volume down goes forward, and
@@ -1964,7 +1964,7 @@ public abstract class BookPageView extends GLSurfaceView {
                                 result = false;
                                 break;
                             case KeyEvent.KEYCODE_VOLUME_DOWN:
-                                if (activity.getReadSettings().isFilpVolume()) {
+                                if (activity.getReadSettings().isFlipVolume()) {
                                     if (!flipActive && !activity.getMenuController().isAnyShowing()
                                             && !activity.getMenuController().isLoading) {
                                         flipPage(true);

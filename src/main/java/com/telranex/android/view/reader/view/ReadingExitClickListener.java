@@ -19,11 +19,11 @@ class ReadingExitClickListener implements View.OnClickListener {
     public void onClick(View view) {
         NBSEventTraceEngine.onClickEventEnter(view, this);
         StatisticsUtils.onEvent("reader_menu_reading_exit");
-        // Leaving reading mode stops speech, closes all panels, then sets setFilpVolume back to
+        // Leaving reading mode stops speech, closes all panels, then sets setFlipVolume back to
         // true.
         this.manager.activity.stopSpeech(true);
         this.manager.dismissAll(true);
-        this.manager.activity.getReadSettings().setFilpVolume(true);
+        this.manager.activity.getReadSettings().setFlipVolume(true);
         NBSEventTraceEngine.onClickEventExit();
     }
 }
